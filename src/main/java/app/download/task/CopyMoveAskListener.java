@@ -1,0 +1,26 @@
+package app.download.task;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+/**
+ * Keeps the static flag and the stored "copy_move_ask" value in step: 1 when checked, 0 otherwise.
+ */
+public final class CopyMoveAskListener implements CompoundButton.OnCheckedChangeListener {
+
+	public final FolderActivity1 activity;
+
+	public CopyMoveAskListener(FolderActivity1 context) {
+		activity = context;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean checked) {
+		FolderActivity1.savedCopyMoveAsk = checked ? 1 : 0;
+		mY.a((Context) activity, "copy_move_ask", checked ? 1 : 0);
+	}
+}

@@ -1,0 +1,29 @@
+package app.download.task;
+
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+public final class DeleteDialogShowListener implements DialogInterface.OnShowListener {
+    public final FolderAdapter listState;
+    public final FolderActivity1 activity;
+    public final a.b.j.a.l dialog;
+
+    public DeleteDialogShowListener(a.b.j.a.l dialog, FolderActivity1 activity,
+                                    FolderAdapter listState) {
+        this.dialog = dialog;
+        this.activity = activity;
+        this.listState = listState;
+    }
+
+    /**
+     * The positive button gets its own listener after show, so a failed delete check does not
+     * close the dialog.
+     */
+    @Override
+    public void onShow(DialogInterface di) {
+        Button positive = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        positive.setOnClickListener(new DeleteConfirmListener(this, di));
+    }
+}

@@ -1,0 +1,23 @@
+package app.download.task;
+
+import android.content.DialogInterface;
+import android.widget.Button;
+
+/**
+ * Attached when the dialog is shown, so the negative button can be looked up and given an
+ * AbortClickListener.
+ */
+public class DialogShowListener implements DialogInterface.OnShowListener {
+    public final CommandDialog dialog;
+    public final FolderState callback;
+
+    public DialogShowListener(CommandDialog dialog, FolderState callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        Button button = dialog.alertDialog.a(DialogInterface.BUTTON_NEGATIVE);
+        button.setOnClickListener(new AbortClickListener(this));
+    }
+}

@@ -1,0 +1,45 @@
+package app.download.task;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.CheckBox;
+
+import a.b.j.a.l;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+import java.io.File;
+
+/**
+ * Attaches Confirm's handler once the dialog is shown. The handler dismisses the dialog itself
+ * only after an option is checked.
+ */
+public final class DialogShowListener2 implements DialogInterface.OnShowListener {
+
+	public final l dialog;
+	public final CheckBox[] boxes;
+	public final FolderActivity1 activity;
+	public final File file;
+	public final FolderAdapter state;
+	public final String type;
+	public final Uri uri;
+
+	public DialogShowListener2(l dialog, CheckBox[] boxes,
+		FolderActivity1 activity, File file, FolderAdapter state,
+		String type, Uri treeUri) {
+		this.dialog = dialog;
+		this.boxes = boxes;
+		this.activity = activity;
+		this.file = file;
+		this.state = state;
+		this.type = type;
+		this.uri = treeUri;
+	}
+
+	@Override
+	public void onShow(DialogInterface dia) {
+		final l dialog = this.dialog;
+		dialog.a(DialogInterface.BUTTON_POSITIVE)
+			.setOnClickListener(new ConfirmClickListener(this, dia));
+	}
+}

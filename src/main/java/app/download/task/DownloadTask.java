@@ -1,0 +1,476 @@
+package app.download.task;
+
+import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract;
+import android.text.format.Formatter;
+
+import app.files.ops.FileOps;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.regex.Pattern;
+
+/**
+ * Background copy, move or delete of FileItems into targetFolder. It uses plain File calls or SAF
+ * when treeUri is set, and reports the outcome on the UI thread.
+ */
+public class DownloadTask implements Runnable  {
+
+    public FolderActivity1 activity;
+    public FolderAdapter session;
+    public File targetFolder;
+    public boolean copy;
+    public boolean move;
+    public boolean deleteOnly;
+    public Uri treeUri;
+    public CommandDialog logger;
+    public FolderState state;
+
+    public int mode = -1;
+    public boolean fromSelection;
+    public ArrayList<FileItem> files;
+    public ArrayList<File> createdFolders;
+    public ArrayList<FileItem> retained;
+
+    public DownloadTask(FolderAdapter session, CommandDialog logger, FolderState state) {
+        this.activity = session.activity;
+        this.session = session;
+        this.logger = logger;
+        this.state = state;
+    }
+
+    @Override
+    public void run()
+    {
+        // Background priority keeps the UI thread responsive during long transfers.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        final String path = activity.getValidPath();
+
+        // With fromSelection, items come from session.backupItems, the stored selection. Otherwise
+        // they come from the current selection.
+        if(fromSelection) {
+            ArrayList<FileItem> pasteList = new ArrayList<>();
+            if(move)
+            {
+                // Moving into the folder the items already sit in transfers nothing; the items
+                // only go back into the list. This needs backupItems to be non-empty.
+                if(session.backupItems.get(0).cacheFile.getParent().equals(targetFolder.getAbsolutePath()))
+                {
+                    pasteList.addAll(session.backupItems);
+                    files = new ArrayList<>();
+                }
+            }
+
+            if(files == null)
+            {
+                ArrayList<FileItem> selection = session.backupItems;
+                File folder = targetFolder;
+                // Mode 2 skips names that already exist in the target: those items leave the
+                // transfer and return to the list. The loop runs backwards so remove(i) does not
+                // shift indexes not yet visited.
+                if(mode == 2)
+                {
+                    for (int i = selection.size() - 1; i > -1; i--) {
+                        FileItem fileItem = selection.get(i);
+                        File rightFile = fileItem.cacheFile;
+                        File tarFile = new File(folder, rightFile.getName());
+                        if(tarFile.exists())
+                        {
+                            selection.remove(i);
+                            pasteList.add(fileItem);
+                        }
+                    }
+                }
+                files = selection;
+            }
+            // The stored selection is used up here, whether or not anything gets transferred.
+            session.backupItems = null;
+
+            // The list is refreshed only if it has not been reloaded since the cut, i.e. loadCount
+            // still equals cutIndex.
+            if(move && pasteList.size() > 0 && session.loadCount == activity.cutIndex) {
+                activity.runOnUiThread(new ListUpdateRunnable(this, pasteList));
+            }
+        } else {
+            // A move into the folder being shown is a no-op, so an empty list is used.
+            files = (move && path != null && path.equals(targetFolder.getAbsolutePath())) ? new ArrayList<FileItem>()
+                    : FileOps.getSelectedItems(session, targetFolder, mode);
+        }
+
+        final int filesCount = files.size();
+        // Returns before the progress timer exists, so there is nothing to cancel.
+        if(filesCount < 1)
+        {
+            activity.runOnUiThread(new DismissRunnable(this));
+            return;
+        }
+
+        // retained collects items whose source no longer exists after their step.
+        if(deleteOnly) retained = new ArrayList<>();
+
+        //-------- This section is for both copy and move ------
+        if(copy || move)
+        {
+            // createdFolders is kept only when pasting a selection, or when the target is the
+            // folder being shown.
+            if(!fromSelection)
+            {
+                if(targetFolder.getAbsolutePath().equals(activity.getCurrentPath()))
+                {
+                    createdFolders = new ArrayList<>();
+                }
+                if(move) retained = new ArrayList<>();
+            }
+            else
+            {
+                createdFolders = new ArrayList<>();
+            }
+        }
+
+        // Chooses the storage mode for deletes and moves. state.path caches whether source and
+        // target share a storage root ("yes"/"no"); "check" means decide per item. state.selected
+        // means plain File calls are enough.
+        if(deleteOnly || move)
+        {
+            if(path != null)
+            {
+                File src = files.get(0).cacheFile;
+                String qPath = src.getParent();
+
+                if(move)
+                {
+                    state.path = FileOps.isInStorageRoot(qPath, targetFolder.getAbsolutePath()) ? "yes" : "no";
+                }
+
+                // A source that is writable directly, outside a SAF move, needs no per-root
+                // lookup.
+                if(SafUtils.isWritable(qPath) && !(move && treeUri != null)) state.selected = true;
+            }
+            else
+            {
+                if(move) state.path = "check";
+            }
+
+            if(!state.selected)
+            {
+                // Maps each SAF root to "normal", its tree uri string, or "no_write". Before
+                // Lollipop there are no tree uris.
+                for(String root : SafUtils.safRoots)
+                {
+                    String value = "normal";
+                    if(state.extras == null) state.extras = new HashMap<>();
+                    if(!SafUtils.isWritable(root))
+                    {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                        {
+                            Uri safUri = SafUtils.getSafUri(activity, root, true, false);
+                            value = safUri != null ? safUri.toString() : "no_write";
+                        }
+                        else value = "no_write";
+                    }
+                    state.extras.put(root, value);
+                }
+
+                if(state.extras != null)
+                {
+                    state.selected = true;
+
+                    // stays selected only when every root is writable the normal way
+                    for (String value : state.extras.values()) {
+                        if(!value.equals("normal"))
+                        {
+                            state.selected = false;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+
+        final FileInfo info = new FileInfo(false, true, true);
+
+        // Totals the item count and bytes for progress. Folders are scanned recursively.
+        for (FileItem anItem : files) {
+            File file = anItem.cacheFile;
+            if(file.isDirectory()) FileOps.scanFolder(file, null, info);
+            else
+            {
+                info.selectedCount++;
+                if(info.hidden) info.totalBytes += file.length();
+            }
+        }
+
+        state.info = info;
+
+        // Clamped to at least 1 byte; a selection of only empty files shows "1 B" rather than 0.
+        if(info.totalBytes < 1)
+        {
+            info.totalBytes = 1;
+        }
+        final String size = Formatter.formatFileSize(activity, info.totalBytes);
+
+        // Ticks every second after an initial one-second delay, until it is cancelled after the
+        // loop.
+        Timer timer = new Timer();
+        timer.schedule(new ProgressTimerTask(this, info, size), 1000, 1000);
+
+        ArrayList<File> itemsHasError = new ArrayList<>();
+        String error = null;
+        File tarFile;
+        File srcFile;
+        boolean folderExists = true;
+
+        // Local final copies of the fields are used throughout the loop.
+        final CommandDialog dialog = logger;
+        final FolderState state = this.state;
+        final File tarFolder = targetFolder;
+        final boolean usingSaf = (treeUri != null);
+        final boolean isCopy = copy;
+        final boolean isMove = move;
+        final boolean del = deleteOnly;
+        final FolderActivity1 act = activity;
+
+        main_loop:
+        for (FileItem anItem : files)
+        {
+            // Setting state.visible stops the task before the next item.
+            if(state.visible) break main_loop;
+
+            srcFile = anItem.cacheFile;
+            tarFile = targetFolder != null ? new File(tarFolder, srcFile.getName()) : null;
+            folderExists = true;
+
+            // Name clash: mode 1 takes the next free name. Mode 0 on Oreo+ without SAF keeps the
+            // name and marks folderExists false, so the target is not recorded as created;
+            // otherwise it also takes the next free name.
+            if(tarFile != null && tarFile.exists())
+            {
+                if(mode == 1) // rename
+                {
+                    tarFile = FolderUtils.nextAvailableFile(targetFolder, srcFile.getName());
+                }
+                else if(mode == 0)
+                {
+
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && treeUri == null)
+                    {
+                        folderExists = false;
+                    }
+                    else
+                    {
+                        tarFile = FolderUtils.nextAvailableFile(targetFolder, srcFile.getName());
+                    }
+                }
+            }
+
+            if(usingSaf)
+            {
+                final String action;
+                final boolean isSamePath;
+                if(isMove)
+                {
+                    // Whether source and target share a storage root, taken from the cache or
+                    // computed per item when state.path is "check".
+                    isSamePath = state.path.equals("yes") ? true : state.path.equals("no") ? false : FileOps.isInStorageRoot(srcFile.getAbsolutePath(), tarFolder.getAbsolutePath());
+                    action = "Move";
+                }
+                else
+                {
+                    action = "Copy";
+                    isSamePath = false;
+                }
+
+                if(srcFile.isDirectory())
+                {
+                    ArrayList<File> children = new ArrayList<>();
+                    FileOps.scanFolder(srcFile, children, null);
+
+                    if(isCopy || isMove)
+                    {
+                        String name = tarFile.getName();
+                        if(isMove) Collections.reverse(children);
+                        error = null;
+                        for (File child : children)
+                        {
+                            if(state.visible) break;
+
+                            // Rebases the child onto the target folder name; the prefix match
+                            // ignores case. E.g. source /a/Src, child /a/Src/x.txt, name "Src (1)"
+                            // gives "Src (1)/x.txt" under tarFolder.
+                            String relative = child.getAbsolutePath().replaceFirst("(?i)^" + Pattern.quote(srcFile.getAbsolutePath()), name);
+                            File tarChild = new File(tarFolder, relative);
+                            Uri curChildUri;
+                            // Each missing ancestor is created as a directory document, outermost
+                            // first, because each needs its parent's uri. Creation stops at the
+                            // first failure.
+                            if(!tarChild.exists())
+                            {
+                                // create the missing folders as documents, outermost first
+                                ArrayList<File> newFiles = new ArrayList<>();
+                                newFiles.add(tarChild);
+                                for (File lastFoldr = tarChild.getParentFile(); lastFoldr != null && !lastFoldr.exists(); lastFoldr = lastFoldr.getParentFile()) {
+                                    newFiles.add(lastFoldr);
+                                }
+                                if(newFiles.size() > 1) Collections.reverse(newFiles);
+
+                                curChildUri = null;
+                                for (File folder : newFiles) {
+                                    File curChildFolderSelected = folder.getParentFile();
+                                    String curChildFolderName = folder.getName();
+                                    Uri curChildFolderUri = FileOps.toDocumentUri(treeUri, curChildFolderSelected);
+                                    if (curChildFolderUri != null) {
+                                        try {
+                                            curChildUri = DocumentsContract.createDocument(act.getContentResolver(), curChildFolderUri, "vnd.android.document/directory", curChildFolderName);
+                                        } catch (FileNotFoundException e) {
+                                            curChildUri = null;
+                                        }
+                                    } else {
+                                        curChildUri = null;
+                                    }
+                                    if(curChildUri == null) break;
+                                }
+                            }
+                            else
+                            {
+                                curChildUri = FileOps.toDocumentUri(treeUri, tarChild);
+                            }
+
+                            // A null uri falls through to the uri creation error for this child,
+                            // and the loop continues with the next child.
+                            if(curChildUri != null)
+                            {
+                                if(isCopy)
+                                {
+                                    error = FileOps.transferToSaf(act, child, tarFolder, tarChild, treeUri, curChildUri, itemsHasError, dialog, state, false, false);
+                                    if(state.visible) break;
+                                }
+                                else
+                                {
+                                    error = FileOps.transferToSaf(act, child, tarFolder, tarChild, treeUri, curChildUri, itemsHasError, dialog, state, true, isSamePath);
+                                    if(state.visible) break;
+                                    // In a move, a source child is deleted only after its transfer
+                                    // succeeded.
+                                    if(error == null) FileOps.deleteByStorageMode(act, child, state.extras);
+                                }
+
+                                // Only a missing target or full storage stops the folder. Other
+                                // errors move on to the next child.
+                                if(error == null || (!error.equals("Target Folder Not Found") && !error.equals("Insufficient Storage"))) continue;
+                                break;
+                            }
+
+                            error = "Error: [SAF CM]" + action + " child folder uri creation failure";
+                            itemsHasError.add(child);
+                        }
+                    }
+                    else if(del)
+                    {
+                        // With false, longer paths sort first, so nested folders are emptied and
+                        // removed before their parents.
+                        Collections.sort(children, new PathLengthComparator(false));
+                        error = null;
+                        delete_loop:
+                        for (File child : children)
+                        {
+                            if(state.visible) break;
+
+                            // A folder's files are deleted before the folder itself. The first
+                            // failure stops the whole deletion.
+                            File[] entries = child.listFiles();
+                            if(entries != null)
+                            {
+                                for (File entry : entries) {
+                                    if(state.visible) break delete_loop;
+                                    if(!entry.isDirectory())
+                                    {
+                                        FileOps.logTransfer(act, dialog, entry, tarFile, state.info);
+                                        error = FileOps.deleteSaf(act, entry, treeUri, null);
+                                        if(error != null)
+                                        {
+                                            itemsHasError.add(entry);
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+
+                            if(error == null)
+                            {
+                                error = FileOps.deleteSaf(act, child, treeUri, null);
+                                if(error == null) continue;
+                            }
+                            itemsHasError.add(child);
+                            break;
+                        }
+                    }
+                    else
+                    {
+                        error = null;
+                    }
+                }
+                else
+                {
+                    FileOps.logTransfer(act, dialog, srcFile, tarFile, state.info);
+                    if(isCopy) error = FileOps.copyToSaf(act, srcFile, tarFolder, treeUri, null, tarFile.getName());
+                    else if(del) error = FileOps.deleteSaf(act, srcFile, treeUri, null);
+                    else if(isMove) error = FileOps.moveOrCopyToSaf(act, srcFile, tarFolder, isSamePath, treeUri, null, tarFile.getName(), state);
+                    else error = null;
+
+                    if(error != null)
+                    {
+                        itemsHasError.add(srcFile);
+                        if(isCopy || isMove)
+                        {
+                            // A failed copy or move is relabelled with one of the two reasons that
+                            // end the task, when the target is gone or space is short.
+                            if(!tarFolder.exists()) error = "Target Folder Not Found";
+                            if(!error.equals("Target Folder Not Found") && FolderUtils.hasInsufficientSpace(tarFolder.getAbsolutePath(), srcFile)) error = "Insufficient Storage";
+                        }
+                    }
+                }
+            }
+            else
+            {
+                if(del)
+                {
+                    // When not every root is plain-writable, each deletion follows the per-root
+                    // mode in state.extras.
+                    if(!state.selected)
+                    {
+                        FileOps.deleteByStorageMode(activity, srcFile, state.extras);
+                    }
+                    else
+                    {
+                        error = FileOps.transferEntry(srcFile, tarFile, tarFolder, itemsHasError, isCopy, isMove, del, act, dialog, state);
+                    }
+                }
+                else error = FileOps.transferEntry(srcFile, tarFile, tarFolder, itemsHasError, isCopy, isMove, del, act, dialog, state);
+            }
+
+            // items that are gone from their source
+            if(retained != null && !srcFile.exists()) retained.add(anItem);
+
+            // targets that now exist
+            if(createdFolders != null && folderExists && tarFile.exists()) createdFolders.add(tarFile);
+
+            // These two errors end the whole task. Any other error only marks the item as failed.
+            if(error != null && (isCopy || isMove))
+            {
+                if(error.equals("Target Folder Not Found") || error.equals("Insufficient Storage")) break main_loop;
+            }
+        }
+
+        // Progress ticks stop before completion is reported with the failed items and the last
+        // error.
+        timer.purge();
+        timer.cancel();
+        activity.runOnUiThread(new CompletionRunnable(this, itemsHasError, error));
+    }
+}

@@ -1,0 +1,24 @@
+package app.download.task;
+
+import android.graphics.drawable.Drawable;
+
+import app.files.ops.FileOps;
+
+/**
+ * Load callback that passes the drawable and the item's position to FileOps.bindThumbnail.
+ */
+public class DrawableRequestListener implements c.b.a.h.e_2<Drawable> {
+    public final FolderAdapter host;
+    public final FolderAdapter.FolderViewHolder holder;
+    public final FileItem item;
+    @Override
+    public boolean a(Drawable resource, Object model, c.b.a.h.a.h target, c.b.a.d.a_2 dataSource, boolean isFirstResource) {
+        // The boolean from bindThumbnail is returned unchanged.
+        return FileOps.bindThumbnail(host, holder, resource, model, item.position);
+    }
+    public DrawableRequestListener(FolderAdapter host, FolderAdapter.FolderViewHolder holder, FileItem item) {
+        this.host = host;
+        this.holder = holder;
+        this.item = item;
+    }
+}

@@ -1,0 +1,153 @@
+package app.download.task;
+
+import android.animation.ValueAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import app.files.ops.mY;
+
+/**
+ * Dragging the thumb scrolls the list in proportion to its position on the track.
+ */
+public class FastScroller implements View.OnTouchListener {
+
+    public RecyclerView recyclerView;
+    public LinearLayout thumb;
+    public boolean shown;
+    public boolean canShow = true;
+    public boolean autoHide;
+    public boolean touching;
+    public boolean pendingHide;
+    public float touchStartY = 0.0f;
+    public int minY;
+    public int maxY;
+    public int trackHeight;
+    public int thumbOffset;
+    public int marginDp = mY.b(6);
+
+    public Runnable hideRunnable = new ScrollbarHideRunnable(this);
+
+    public FastScroller(RecyclerView recyclerView, LinearLayout thumb) {
+        this.recyclerView = recyclerView;
+        this.thumb = thumb;
+        recyclerView.a(new ScrollbarScrollListener(this));
+        recyclerView.setOnFlingListener(new ScrollbarRecyclerListener(this));
+    }
+
+    @Override
+    public boolean onTouch(View p_view, MotionEvent p_event) {
+        switch (p_event.getActionMasked()) {
+            // ACTION_DOWN: a pending hide is cancelled while the thumb is held.
+            case 0:
+                this.touching = true;
+                this.touchStartY = p_event.getY();
+                this.thumb.removeCallbacks(this.hideRunnable);
+                return true;
+            case 1:
+                this.touching = false;
+                // ACTION_UP: the hide is scheduled 2000 ms after release.
+                this.thumb.postDelayed(this.hideRunnable, 2000);
+                return true;
+            case 2:
+                float dy = p_event.getY() - this.touchStartY;
+                float newY = p_view.getY() + dy;
+                // Keeps the thumb inside [minY, maxY].
+                if (newY < ((float) this.minY)) {
+                    newY = (float) this.minY;
+                } else if (newY > ((float) this.maxY)) {
+                    newY = (float) this.maxY;
+                }
+
+                // No move, so no redundant scroll call.
+                if (newY == p_view.getY()) {
+                    return true;
+                }
+                p_view.setY(newY);
+                float relativeY = newY - ((float) this.minY);
+                int itemCount = this.recyclerView.getAdapter().getItemCount();
+                // Example: minY 100, trackHeight 400, newY 300 with 50 items gives 200 / 400 * 50
+                // = 25.
+                int targetPosition = (int) ((relativeY / ((float) this.trackHeight)) * ((float) itemCount));
+                this.recyclerView.i(targetPosition);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isShown(FastScroller p_fastScroller) {
+        return p_fastScroller.shown;
+    }
+
+    public static boolean setAutoHide(FastScroller p_fastScroller, boolean p_autoHide) {
+        p_fastScroller.autoHide = p_autoHide;
+        return p_fastScroller.autoHide;
+    }
+
+    public static void setShownAnimated(FastScroller p_fastScroller, boolean p_shown) {
+        p_fastScroller.moveThumb(p_shown);
+    }
+
+    public static boolean isPendingHide(FastScroller p_fastScroller) {
+        return p_fastScroller.pendingHide;
+    }
+
+    public static boolean canShow(FastScroller p_fastScroller) {
+        return p_fastScroller.canShow;
+    }
+
+    public static boolean setShown(FastScroller p_fastScroller, boolean p_shown) {
+        p_fastScroller.shown = p_shown;
+        return p_fastScroller.shown;
+    }
+
+    public static LinearLayout getThumb(FastScroller p_fastScroller) {
+        return p_fastScroller.thumb;
+    }
+
+    public static boolean setCanShow(FastScroller p_fastScroller, boolean p_canShow) {
+        p_fastScroller.canShow = p_canShow;
+        return p_fastScroller.canShow;
+    }
+
+    /**
+     * autoHide picks 15, else 60. Hide sets the margin to minus the mY.b value of that at once.
+     * Show animates from the mY.b value of the other number to this one.
+     */
+    public final void moveThumb(boolean show) {
+        int initialMarginDp = this.autoHide ? 15 : 60;
+        if (!show) {
+            // set the margin directly, without animation
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.thumb.getLayoutParams();
+            layoutParams.rightMargin = -mY.b(initialMarginDp);
+            this.thumb.setLayoutParams(layoutParams);
+            return;
+        }
+
+        // For example, with autoHide on, show animates the margin from -mY.b(60) to -mY.b(15).
+        int endValue = mY.b( initialMarginDp == 15 ? 60 : 15);
+        int startValue = mY.b(initialMarginDp);
+
+        ValueAnimator animator = ValueAnimator.ofInt(endValue, startValue);
+        animator.setDuration(500);
+        animator.addUpdateListener(new MarginAnimatorListener(this));
+        animator.start();
+    }
+
+    /**
+     * Clears autoHide before moveThumb(true), so the thumb animates from -mY.b(15) to -mY.b(60).
+     */
+    public void reset() {
+        this.shown = false;
+        this.canShow = true;
+        this.pendingHide = false;
+        if (this.autoHide) {
+            this.autoHide = false;
+            this.moveThumb(true);
+        }
+        this.thumb.removeCallbacks(this.hideRunnable);
+    }
+}

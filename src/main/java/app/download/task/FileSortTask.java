@@ -1,0 +1,65 @@
+package app.download.task;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+import fb.downloader.bitmatic.axfm.FolderActivitySearch;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Prepares the list that FileSearchTask scans, sorted by name length, then enables searching.
+ */
+public final class FileSortTask extends AsyncTask {
+    public final FolderActivity1.FolderState state;
+    public final FolderActivitySearch search;
+
+    public FileSortTask(FolderActivity1.FolderState state, FolderActivitySearch search) {
+        this.state = state;
+        this.search = search;
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        Void[] nothing = (Void[]) params;
+        Comparator comparator;
+        ArrayList files = state.dbList;
+
+        // dbList is sorted in place when present; otherwise the listing of initialPath becomes
+        // searchFiles.
+        if (files != null) {
+            comparator = new NameLengthComparator(this);
+        } else {
+            File fileSearchFolder = new File(search.initialPath);
+
+            if (fileSearchFolder.exists() && fileSearchFolder.canRead()) {
+                File[] targetFiles = fileSearchFolder.listFiles();
+                // listFiles returns null when the path is not a directory or cannot be read;
+                // nothing is sorted then.
+                if (targetFiles == null) return null;
+                search.searchFiles = new ArrayList<>(Arrays.asList(targetFiles));
+                files = search.searchFiles;
+                comparator = new NameLengthOrderComparator(this);
+            } else {
+                return null;
+            }
+        }
+
+        Collections.sort(files, comparator);
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        // This runs even after an early return, so searchActive becomes true while searchFiles may
+        // still be null; FileSearchTask checks for null.
+        super.onPostExecute((Void) result);
+        search.progressBar.setVisibility(View.GONE);
+        search.searchActive = true;
+    }
+}

@@ -1,0 +1,178 @@
+package app.download.task;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import app.download.ui.ImageRequestManager;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+/**
+ * Builds the adapter for a folder or an explicit file list off the main thread, loading the
+ * duration entries first when FolderActivity1.durationsLoaded is still false.
+ */
+public final class FolderOpenTask extends AsyncTask {
+    public final FolderActivity1 activity;
+    public final String folderPath;
+    public final ArrayList files;
+    public int savedCount = 0;
+    /**
+     * When more than this many entries are read from dur_tmp.txt, the file is deleted here and
+     * SaveDurationTask is started in onPostExecute.
+     */
+    public int threshold = 150;
+    
+    public FolderOpenTask(FolderActivity1 activity, String folderPath, ArrayList files) {
+        this.activity = activity;
+        this.folderPath = folderPath;
+        this.files = files;
+    }
+    
+    @Override
+    public Object doInBackground(Object[] params) {
+        Void[] nothing = (Void[]) params;
+
+        if(!FolderActivity1.durationsLoaded) {
+            // The flag is set before reading, so a failed or partial read is never retried.
+            FolderActivity1.durationsLoaded = true;
+            // Load cached durations, then saved durations; a read error skips the rest
+            FileInputStream durFile = null;
+            FileInputStream savedDurFile = null;
+            int savedDurCount = 0;
+
+            try {
+                if (activity.getFileStreamPath("dur_file.txt").exists()) durFile = activity.openFileInput("dur_file.txt");
+                StringBuilder strBuild = new StringBuilder();
+                int token;
+
+                // Each byte is cast to one char, so a multi-byte character turns into several
+                // chars.
+                while (durFile != null && (token = durFile.read()) != -1) {
+                    strBuild.append((char) token);
+                }
+
+                // An empty file yields one empty line; it and any line with no "=" or more than
+                // one "=" (e.g. "a=b=c" splits into 3 parts) are skipped.
+                String[] strData = strBuild.toString().trim().split("\n");
+
+                for (String durData : strData) {
+                    String[] durInfo = durData.split(Pattern.quote("="));
+
+                    if (durInfo.length == 2) {
+                        FolderActivity1.durations.put(durInfo[0], durInfo[1]);
+                    }
+                }
+
+                // Entries from dur_tmp.txt are put after dur_file.txt, so they replace values for
+                // the same key.
+                if (activity.getFileStreamPath("dur_tmp.txt").exists()) savedDurFile = activity.openFileInput("dur_tmp.txt");
+                strBuild = new StringBuilder();
+
+                while (savedDurFile != null && (token = savedDurFile.read()) != -1) {
+                    strBuild.append((char) token);
+                }
+
+                strData = strBuild.toString().trim().split("\n");
+
+                for (String durData : strData) {
+                    String[] durInfo = durData.split(Pattern.quote("="));
+
+                    if (durInfo.length == 2) {
+                        savedDurCount++;
+                        FolderActivity1.durations.put(durInfo[0], durInfo[1]);
+                    }
+                }
+            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
+            } finally {
+                try {
+                    if (durFile != null) durFile.close();
+                    if (savedDurFile != null) savedDurFile.close();
+                } catch (IOException ex2) {
+                }
+            }
+
+            // Only entries from dur_tmp.txt count here.
+            savedCount = savedDurCount;
+
+            // For example, 151 entries with the threshold of 150 delete dur_tmp.txt; the entries
+            // stay in FolderActivity1.durations.
+            if (savedCount > threshold) {
+                File durTempFile = activity.getFileStreamPath("dur_tmp.txt");
+
+                if (durTempFile.exists()) {
+                    durTempFile.delete();
+                }
+            }
+        }
+
+        int sortOrder = activity.sortOrder;
+
+        // The storage root is always listed with sort order -1 instead of the activity's order.
+        if (folderPath != null && folderPath.equals(FolderActivity1.storageRoot)) {
+            sortOrder = -1;
+        }
+
+        ArrayList<FileItem> items;
+
+        if (files != null) {
+            items = mY.a(activity, files, sortOrder);
+        } else {
+            items = mY.a(activity, folderPath, sortOrder);
+        }
+
+        ImageRequestManager imageManager = mY.a((a.b.i.a.k) activity);
+        activity.fileState = new FolderAdapter(activity, items, imageManager);
+        c.b.a.j.h config = new c.b.a.j.h<>(FolderActivity1.previewWidth, FolderActivity1.previewHeight);
+
+        return new c.b.a.c.a.b_2<>(imageManager, activity.fileState, config, 15);
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        c.b.a.c.a.b_2 current = (c.b.a.c.a.b_2) result;
+        super.onPostExecute(current);
+
+        // This runs before the destroyed check, so the save task starts even when the activity is
+        // gone.
+        if (savedCount > threshold) {
+            new SaveDurationTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+
+        if (activity.destroyed) return;
+
+        // The empty view is only ever made visible here, never hidden.
+        if (activity.emptyView != null && activity.fileState.itemCount == 0) {
+            activity.emptyView.setVisibility(View.VISIBLE);
+        }
+
+        if (current != null) {
+            activity.recyclerView.a(current);
+        }
+
+        boolean showProgress = true;
+
+        // keepProgress is a one-shot flag: it is cleared here and leaves the progress bar visible
+        // once.
+        if (activity.extraState != null && activity.extraState.keepProgress) {
+            activity.extraState.keepProgress = false;
+            showProgress = false;
+        }
+
+        if (showProgress) activity.progressBar.setVisibility(View.GONE);
+        activity.recyclerView.setAdapter(activity.fileState);
+        FolderUtils.showItemCount(activity.fileState);
+        mY.a(activity, folderPath);
+        activity.pathScroll.setTag(folderPath);
+        activity.updateWarningVisibility();
+    }
+}

@@ -1,0 +1,402 @@
+package app.download.task;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import a.b.j.a.l;
+import a.b.j.f.a_2;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+import fb.downloader.bitmatic.axfm.FolderActivityExo;
+import fb.downloader.bitmatic.axfm.FolderActivityImageViewer;
+import fb.downloader.bitmatic.axfm.FolderActivitySearch;
+
+import java.io.File;
+
+/**
+ * Static helpers for the folder adapter: selection, opening items, copy/move and file naming.
+ */
+public class FolderUtils {
+
+	/**
+	 * Opens selection mode if needed and toggles the item at pos. At the root path it returns
+	 * false and selects nothing. Callers may pass a null holder, since onItemClick reads it only
+	 * when no mode is open.
+	 */
+	public static boolean beginSelection(FolderAdapter folder, int pos, FolderAdapter.FolderViewHolder holder) {
+		FolderActivity1 activity = folder.activity;
+		String path = activity.getCurrentPath();
+		if (path.equals(FolderActivity1.rootPath)) {
+			return false;
+		}
+
+		// The mode is created once; later calls only toggle the item.
+		if (folder.touchHelper == null) {
+			// Clear the backup items
+			folder.backupItems = null;
+			// Clear search view focus
+			FolderActivity1 folAct = folder.activity;
+			if (folAct instanceof FolderActivitySearch)
+				((FolderActivitySearch) folAct).searchView.clearFocus();
+			else {
+				path = activity.getValidPath();
+				if (path != null) {
+					activity.resetCopyPanel();
+				}
+			}
+			// Capture the owner object
+			SelectionCallback cb = new SelectionCallback(folder);
+			folder.touchHelper = folder.activity.b(cb);
+		}
+		onItemClick(folder, pos, holder);
+		return true;
+	}
+
+	/**
+	 * Item 0 is left unselected here and then toggled on through beginSelection, which also opens
+	 * the mode. Example: 4 items give selectedPositions [1, 2, 3, 0].
+	 */
+	public static void selectAllItems(FolderAdapter folder) {
+		// Return if everything is already selected
+		if (folder.selectedPositions.size() == folder.itemCount)
+			return;
+
+		// Rebuilt from scratch so no position is added twice.
+		folder.selectedPositions.clear();
+		// To use later
+		int first = -1;
+
+		for (int i = 0;i < folder.itemCount;i++) {
+			FileItem item = folder.items.get(i);
+			// The first item is selected through beginSelection below
+			if (i == 0) {
+				first = i;
+				// -1 makes the toggle in onItemClick select it rather than deselect it.
+				item.sortOrder = -1;
+				continue;
+			}
+
+			item.sortOrder = i;
+			folder.selectedPositions.add(i);
+		}
+		// Update views
+		folder.notifier.a();
+
+		// first stays -1 only when itemCount is 0.
+		if (first != -1)
+			FolderUtils.beginSelection(folder, first, null);
+	}
+
+	public static void updateSelection(a_2 mode, FolderAdapter folder) {
+		int selected = folder.selectedPositions.size();
+
+		// Update the mode title
+		if (selected > 0) {
+			// Example: 1 gives "1 item selected", 3 gives "3 items selected".
+			mode.b(selected + " item" + ((selected > 1) ? "s" : "") + " selected");
+
+			MenuItem item = mode.c().findItem(R.id.lxfm_fol_act_info_menu);
+			MenuItem share = mode.c().findItem(R.id.lxfm_fol_act_share_menu);
+			MenuItem rename = mode.c().findItem(R.id.lxfm_fol_act_ctx_rename);
+
+			if (selected == 1) {
+				// Show single-item options
+				item.setVisible(true);
+				rename.setVisible(true);
+
+				int pos = folder.selectedPositions.get(0);
+				FileItem fi = folder.items.get(pos);
+				// Disable 'share' option on folders
+				if (fi.loaded)
+					share.setVisible(false);
+				else share.setVisible(true);
+			} else if (item.isVisible()) {
+				item.setVisible(false);
+				share.setVisible(false);
+				rename.setVisible(false);
+			}
+		} else mode.a();
+	}
+
+	/**
+	 * In selection mode it toggles the item. Otherwise it opens the item and moves the focus mark
+	 * to it.
+	 */
+	public static void onItemClick(FolderAdapter folder, int pos, 
+		FolderAdapter.FolderViewHolder holder) {
+		FolderActivity1 activity = folder.activity;
+		a_2 mode = folder.touchHelper;
+		// True if selection mode is opened
+		if (mode != null) {
+			FileItem item = folder.items.get(pos);
+			// Normal item
+			if (item.sortOrder == -1) {
+				item.sortOrder = pos;
+				folder.selectedPositions.add(pos);
+			// Selected item
+			} else {
+				item.sortOrder = -1;
+				// The cast to Integer makes List.remove drop the value pos, not the element at
+				// index pos.
+				folder.selectedPositions.remove((Integer) pos);
+			}
+
+			updateSelection(mode, folder);
+		// Selection mode is closed
+		} else {
+			FileItem item = folder.items.get(pos);
+			File file = item.cacheFile;
+			// Remember this position
+			folder.rememberPosition(pos, file);
+			// Used to check for unknown file
+			boolean dontOpenInternally = false;
+			// True if this is a folder
+			if (item.loaded) {
+				FolderActivity1.FolderState extraState = activity.extraState;
+				if (extraState == null) {
+					// Returns early, so the focus mark and the row refresh below are skipped.
+					mY.a(folder, file.getAbsolutePath(), activity.getCurrentPath(), false, null);
+					return;
+				} else if (extraState.cache == null) {
+					if (activity instanceof FolderActivitySearch) {
+						FolderActivitySearch search = (FolderActivitySearch) activity;
+						// Stores the clicked folder in clickedResult and finishes the search
+						// activity.
+						if (search.getValidPath() != null) {
+							search.clickedResult = file.getAbsolutePath();
+							search.finish();
+
+							return;
+						}
+					}
+
+					Intent intent = new Intent(activity, FolderActivity1.class);
+					intent.putExtra("dir_path", file.getAbsolutePath());
+					activity.startActivity(intent);
+				}
+
+			// If the item is a file
+			} else {
+				// Check if this is a media file
+				String cat = mY.a(item.mimeType);
+				// If option is enabled
+				if (cat != null && FolderActivity1.savedSpMediaAuto == 1) {
+					Intent media = null;
+
+					if (mY.b(cat, "video", true) || 
+						mY.b(cat, "audio", true))
+					{
+						media = new Intent(activity, FolderActivityExo.class);
+					} else if (mY.b(cat, "image", true)) {
+						media = new Intent(activity, FolderActivityImageViewer.class);
+					} else dontOpenInternally = true;
+					// Send the existing file
+					if (!dontOpenInternally) {
+						media.putExtra("intent_media_file", file.getAbsolutePath());
+						media.putExtra("intent_media_mime", cat);
+						activity.startActivity(media);
+					}
+				} else dontOpenInternally = true;
+
+				// Don't show dialog for media files
+				if (dontOpenInternally) {
+					// holder.itemView is read here, so this path needs a non-null holder.
+					mY.a(activity, file, false, holder.itemView, cat);
+				}
+			}
+
+			// Clear the previously focused item
+			final int oldPos = folder.focusedPosition;
+			// Bounds check, so a focused position from a longer list is ignored.
+			if (oldPos != -1 && oldPos < folder.itemCount) {
+				FileItem oldItem = folder.items.get(oldPos);
+				if (oldItem.hidden) {
+					oldItem.hidden = false;
+					folder.refreshItem(oldPos);
+				}
+			}
+			folder.focusedPosition = pos;
+			// Mark the clicked item as focused
+			item.hidden = true;
+		}
+		folder.notifier.a(pos, 1);
+	}
+
+	/**
+	 * The options dialog appears when the saved mode is outside 0..2 or exists is 1.
+	 * ConfirmClickListener saves a valid mode and calls back with exists 0, which then starts the
+	 * transfer.
+	 */
+	public static void transferFile(File folder, FolderAdapter folAdp, String type, int exists, Uri uri) {
+		FolderActivity1 activity = folAdp.activity;
+		// Use copy/move dialog if no valid option is saved or the caller asks for it
+		boolean copyMoveDia = (FolderActivity1.savedCopyMove != 0 && 
+			FolderActivity1.savedCopyMove != 1 && 
+			FolderActivity1.savedCopyMove != 2) || exists == 1;
+
+		if (copyMoveDia) {
+			// Copy move dialog
+			String title = (type.endsWith("copy") ? "Copy" : "Move") + " Options";
+			View layout = LayoutInflater.from(activity)
+				.inflate(R.layout.lxfm_cm_dia, null);
+			// Set the dialog title
+			((TextView) layout.findViewById(R.id.lxfm_fol_act_cm_title))
+				.setText(title);
+			// Initialize the checkboxes
+			CheckBox replace = (CheckBox) layout.findViewById(R.id.lxfm_fol_act_cm_replace);
+			CheckBox keepBoth = (CheckBox) layout.findViewById(R.id.lxfm_fol_act_cm_keep);
+			CheckBox none = (CheckBox) layout.findViewById(R.id.lxfm_fol_act_cm_none);
+			CheckBox ask = (CheckBox) layout.findViewById(R.id.lxfm_fol_act_cm_ask);
+			// ask is left out, so only the three conflict options exclude each other.
+			CheckBox[] boxes = new CheckBox[] { replace, keepBoth, none };
+			// Recover the previous states
+			switch (FolderActivity1.savedCopyMove) {
+				case 0: {
+					replace.setChecked(true);
+					break;
+				}
+				case 1: {
+					keepBoth.setChecked(true);
+					break;
+				}
+				case 2: {
+					none.setChecked(true);
+					break;
+				}
+			}
+			if (FolderActivity1.savedCopyMoveAsk == 1) {
+				ask.setChecked(true);
+			}
+			// Create the dialog
+			l.a_2 builder = new l.a_2(activity);
+			builder.a_5.z = layout;
+			builder.a_5.y = 0;
+			builder.a_5.E = false;
+
+			builder.a_5.l = "Cancel";
+			builder.a_5.n = new CancelClickListener2();
+			builder.a_5.i = "Confirm";
+			builder.a_5.k = null;
+			l dialog = builder.a();
+			// Set the listeners
+			for (CheckBox box : boxes)
+				box.setOnClickListener(new CheckBoxGroupClickListener(boxes, activity, box));
+			ask.setOnCheckedChangeListener(new CopyMoveAskListener(activity));
+			// The Confirm handler is attached on show and dismisses the dialog itself only once an
+			// option is checked.
+			dialog.setOnShowListener(new DialogShowListener2(dialog, boxes, activity, folder, folAdp, type, uri));
+			dialog.show();
+			// Don't continue further
+			return;
+		}
+
+		TransferState state = new TransferState();
+		CommandDialog cmdDia = new CommandDialog(activity, folder, type, state);
+		DownloadTask task = new DownloadTask(folAdp, cmdDia, state);
+		// Get the previous selection
+		int copyMove = FolderActivity1.savedCopyMove;
+		// Check the type of operation
+		boolean selection = type.equals("cp_copy") || type.equals("cp_move");
+		// Check for move or copy
+		if (type.endsWith("copy")) {
+			task.fromSelection = selection;
+			task.treeUri = uri;
+			task.copy = true;
+			task.targetFolder = folder;
+			task.mode = copyMove;
+		} else {
+			task.fromSelection = selection;
+			task.treeUri = uri;
+			task.move = true;
+			task.targetFolder = folder;
+			task.mode = copyMove;
+		}
+		// Run the transfer on a background thread
+		new Thread(task).start();
+	}
+
+	public static void showItemCount(FolderAdapter folder) {
+		// The item count
+		final int items = folder.itemCount;
+		// Set the count and appropriate suffix
+		String info = items + " item" + ((items > 1) ? "s" : "");
+		// Show the item count
+		folder.activity.i()
+			.a(info);
+	}
+
+	/**
+	 * Example: screen 1080 and width 400 give 2.7, which truncates to 2. A width wider than the
+	 * screen gives 0.
+	 */
+	public static int computeColumnCount(Context ctx, int width) {
+		// The screen width
+		int screen = ctx.getResources().getDisplayMetrics().widthPixels;
+		// Return the column count, at most 3
+		return Math.min((int) ((float) screen / width), 3);
+	}
+
+	/**
+	 * Returns the first free "name(n).ext" in dir, counting from 1. The plain name itself is never
+	 * tried. Example: "photo(2).jpg" becomes "photo", and photo(1).jpg is tried first.
+	 */
+	public static File nextAvailableFile(File dir, String file) {
+		// The file extension
+		String ext = "";
+		// Fall back to a default name
+		if (file == null || (file = file.trim()).equals(""))
+			file = "file";
+		// Check for extension
+		int pos = file.lastIndexOf(".");
+		// Split the name and the extension
+		if (pos != -1) {
+			ext = file.substring(pos);
+			file = file.substring(0, pos);
+		}
+		// Remove any previously attached numbers (if in case: file(num))
+		file = file.replaceAll("\\(\\d*\\)$", "");
+
+		int num = 1;
+		// The first candidate name
+		File f = new File(dir, file + "(" + num + ")" + ext);
+		// If the file name exists
+		while (f.exists()) {
+			++num;
+		 	// Create a file with the same name and incremented number
+			f = new File(dir, file + "(" + num + ")" + ext);
+		}
+		return f;
+	}
+
+	/**
+	 * Only targets under a SAF root are checked, and the first matching root wins. Any other path
+	 * reports not full.
+	 */
+	public static boolean isStorageFull(final String tgtPath, final File srcFile) {
+		// Find out the SAF path if available
+		File safDir = null;
+		String root;
+
+		for (String safRoot : SafUtils.safRoots) {
+			if (!tgtPath.startsWith(safRoot)) {
+				continue;
+			}
+
+			root = safRoot;
+			safDir = new File(root);
+			break;
+		}
+
+		return safDir != null && safDir.getUsableSpace() < srcFile.length();
+	}
+
+}

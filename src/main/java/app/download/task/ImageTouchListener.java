@@ -1,0 +1,22 @@
+package app.download.task;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import fb.downloader.bitmatic.axfm.FolderActivityImageViewer;
+
+public class ImageTouchListener implements View.OnTouchListener {
+    public final FolderActivityImageViewer viewer;
+    public final a.b.i.j.f gestures;
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Every event goes to gestures first. The viewer's own touch handling then decides whether
+        // the event is consumed.
+        gestures.a.a(motionEvent);
+        return FolderActivityImageViewer.callSuperOnTouchEvent(viewer, motionEvent);
+    }
+    public ImageTouchListener(FolderActivityImageViewer viewer, a.b.i.j.f gestures) {
+        this.viewer = viewer;
+        this.gestures = gestures;
+    }
+}

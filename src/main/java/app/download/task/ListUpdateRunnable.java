@@ -1,0 +1,23 @@
+package app.download.task;
+
+import app.files.ops.FileOps;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the items to FileOps.reinsertItems for the owner's session.
+ */
+public class ListUpdateRunnable implements Runnable {
+	public final DownloadTask owner;
+	public final ArrayList items;
+
+	public ListUpdateRunnable(DownloadTask owner, ArrayList items) {
+		this.owner = owner;
+		this.items = items;
+	}
+
+	@Override
+	public void run() {
+		FileOps.reinsertItems(owner.session, items);
+	}
+}

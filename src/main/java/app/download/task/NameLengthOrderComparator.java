@@ -1,0 +1,30 @@
+package app.download.task;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Same ordering as NameLengthComparator: name length, shortest first, equal lengths compare as 0.
+ */
+public class NameLengthOrderComparator implements Comparator {
+    public NameLengthOrderComparator(FileSortTask task) {}
+
+    @Override
+    public int compare(Object object1, Object object2) {
+        File file1 = (File) object1;
+        File file2 = (File) object2;
+        int result = 0;
+        int nameLength1 = file1.getName().length();
+        int nameLength2 = file2.getName().length();
+
+        if (nameLength1 == nameLength2) {
+            result = 0;
+        } else if (nameLength1 < nameLength2) {
+            result = -1;
+        } else {
+            result = 1;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,36 @@
+package app.download.task;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+import java.io.File;
+
+public final class OpenFolderClickListener implements View.OnClickListener {
+    public final File folder;
+    public final a.b.j.a.l dialog;
+    public final FolderActivity1 activity;
+
+    public OpenFolderClickListener(a.b.j.a.l d, File c, FolderActivity1 act) {
+        this.dialog = d;
+        this.folder = c;
+        this.activity = act;
+    }
+
+    @Override
+    public void onClick(View button) {
+        dialog.dismiss();
+        String newPath = folder.getAbsolutePath();
+        if(activity.extraState != null) {
+            Intent i = new Intent(activity, FolderActivity1.class);
+            i.putExtra("dir_path", newPath);
+            activity.startActivity(i);
+        } else {
+            mY.a(activity.folderAdapter, newPath,
+                activity.getCurrentPath(), false, null);
+        }
+    }
+}

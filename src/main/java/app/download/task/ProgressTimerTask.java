@@ -1,0 +1,38 @@
+package app.download.task;
+
+import android.text.format.Formatter;
+
+import java.util.TimerTask;
+
+/**
+ * Timer tick that works out copy progress off the UI thread and posts the result to it.
+ */
+public class ProgressTimerTask extends TimerTask {
+    public final DownloadTask owner;
+    public final FileInfo fileInfo;
+    public final String totalText;
+
+    public ProgressTimerTask(DownloadTask owner, FileInfo fileInfo, String totalText) {
+        this.owner = owner;
+        this.fileInfo = fileInfo;
+        this.totalText = totalText;
+    }
+
+    @Override
+    public void run() {
+        if (owner.state.canceled) return; // if we're canceled, do not run this timer //
+
+        if (fileInfo.file != null) {
+            // Example: 300 bytes in the file plus usedBytes 700, with totalBytes 2000, gives
+            // copied 1000 and 50%.
+            final long copied = fileInfo.file.length() + fileInfo.usedBytes;
+            // Capped at 100. When totalBytes is 0, the float division gives Infinity, which rounds
+            // high and is then capped.
+            int progress = Math.min(Math.round(copied / (fileInfo.totalBytes * 1.0f) * 100), 100);
+            final String formatted = progress + "% | " + Formatter.formatFileSize(
+                    owner.activity, copied) + "/" + totalText;
+
+            owner.activity.runOnUiThread(new ProgressRunnable(this, formatted, progress));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.download.task;
+
+import android.view.View;
+
+import app.files.ops.FileOps;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+/**
+ * Jumps to the root list. A null header already counts as the root, so nothing happens then.
+ */
+public class RootClickListener implements View.OnClickListener {
+    public final FolderBrowserDialog fragment;
+
+    public RootClickListener(FolderBrowserDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String currentPath = fragment.getHeaderText();
+        if (currentPath == null) return;
+        FileOps.navigateTo(fragment, FolderActivity1.rootPath, currentPath, -1);
+    }
+}

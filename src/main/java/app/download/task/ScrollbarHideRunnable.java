@@ -1,0 +1,17 @@
+package app.download.task;
+
+/**
+ * Run after the delay posted by ScrollbarScrollListener, so the thumb hides 2 s after scrolling
+ * stops.
+ */
+public class ScrollbarHideRunnable implements Runnable {
+    public final FastScroller owner;
+    @Override
+    public void run() {
+        FastScroller.setShown(owner, false);
+        FastScroller.hide(owner, true);
+    }
+    public ScrollbarHideRunnable(FastScroller owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,187 @@
+package app.download.task;
+
+import android.os.AsyncTask;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import a.b.j.a.l;
+import a.b.j.f.a_2;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+import java.io.File;
+
+/**
+ * Action-mode callback for an adapter's multi-selection. Closing the mode unselects every item and
+ * drops the adapter's mode handle.
+ */
+public final class SelectionCallback implements a_2.a_3 {
+
+	@Override
+	public boolean a(a_2 mode, Menu menu) {
+		mode.d().inflate(R.menu.lxfm_context, menu);
+
+		return true;
+	}
+
+	@Override
+	public boolean b(a_2 mode, Menu menu) {
+		return false;
+	}
+
+	@Override
+	public boolean a(a_2 mode, MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.lxfm_fol_act_ctx_all: {
+				// With every item already selected, the click is reported as not handled.
+				if (owner.selectedPositions.size() == owner.itemCount)
+					return false;
+
+				FolderUtils.selectAllItems(owner);
+				break;
+			}
+
+			case R.id.lxfm_fol_act_ctx_copy: {
+				mY.a(owner, false);
+				break;
+			}
+			case R.id.lxfm_fol_act_ctx_move: {
+				mY.a(owner, true);
+				break;
+			}
+			case R.id.lxfm_fol_act_ctx_rename: {
+				if (owner.selectedPositions.size() <= 0)
+					break;
+
+				// Only the first selected position is used. A selected item stores its own
+				// position in sortOrder, and -1 when it is not selected.
+				final int pos = owner.selectedPositions.get(0);
+				final FileItem f = owner.items.get(pos);
+				// Skip if the item isn't marked as selected
+				if (f.sortOrder != pos)
+					break;
+				// Rename only 1 file at a time
+				FolderActivity1.FolderState state = owner.activity.extraState;
+				// When the activity's state holds a cache, only a message dialog is shown instead
+				// of the rename dialog.
+				if (state != null && state.cache != null) {
+					mY.b(owner.activity, "GROUP RENAME DIA", "Commented");
+				} else {
+					FolderBrowserDialog.showCreateOrRenameDialog(owner.activity, null, owner.activity.getCurrentPath(), f);
+				}
+
+				break;
+			}
+			case R.id.lxfm_fol_act_share_menu: {
+				if (owner.selectedPositions.size() <= 0)
+					break;
+
+				int pos = owner.selectedPositions.get(0);
+				FileItem item1 = owner.items.get(pos);
+
+				// Skip if the item isn't marked as selected
+				if (item1.sortOrder != pos)
+					break;
+
+				File file = item1.cacheFile;
+				String cat = mY.a(item1.mimeType);
+
+				mY.a(owner.activity, file, true, null, cat);
+				break;
+			}
+			case R.id.lxfm_fol_act_delete_menu: {
+				FolderAdapter folder = owner;
+				FolderActivity1 activity = owner.activity;
+				l.a_2 builder = new l.a_2(activity);
+				// Set title and message
+				builder.a_5.f = "DELETE";
+				builder.a("Selected item/s will be deleted.");
+
+				// Set buttons
+				builder.a_5.l = "Cancel";
+				builder.a_5.n = new CancelDialogListener();
+				builder.a_5.i = "Confirm";
+				builder.a_5.k = null;
+				// Create the dialog and show
+				l dialog = builder.a();
+				// The show listener gets the dialog, activity and adapter. Confirm has no listener
+				// of its own here.
+				dialog.setOnShowListener(new DeleteDialogShowListener(dialog, activity, folder));
+				dialog.show();
+				break;
+			}
+			case R.id.lxfm_fol_act_info_menu: {
+				if (owner.selectedPositions.size() <= 0)
+					break;
+
+				int pos = owner.selectedPositions.get(0);
+				FileItem item1 = owner.items.get(pos);
+
+				// Skip if the item isn't marked as selected
+				if (item1.sortOrder != pos)
+					break;
+
+				FolderAdapter folder = owner;
+
+				String title = "File=" + item1.mimeType;
+				String cat = mY.a(item1.mimeType);
+				// loaded is true for folders, which turns the title prefix into "Folder=".
+				boolean isLong = item1.loaded;
+
+				if (isLong) {
+					title = title.replaceAll("File", "Folder");
+				}
+				// Folders and audio/video files are processed in the background
+				else {
+					isLong = cat != null &&
+						(cat.startsWith("audio") || cat.startsWith("video"));
+				}
+				// Process the information accordingly
+				if (isLong) {
+					// The progress view is shown before the background task starts.
+					folder.activity.progressView.setVisibility(View.VISIBLE);
+					new InfoTask(title, folder, item1)
+						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				} else {
+					title = mY.a(title, folder, item1);
+					mY.c(folder.activity, "Info", title);
+				}
+				break;
+			}
+			default:
+				return false;
+		}
+		// Every handled id returns true, even when its case exits early without doing anything.
+		return true;
+	}
+
+	@Override
+	public void a(a_2 mode) {
+		// Resets each selected item to -1 and refreshes its row, then empties the list.
+		for (int i : owner.selectedPositions) {
+			FileItem item = owner.items.get(i);
+			// Skip items that aren't selected
+			if (item.sortOrder == -1)
+				continue;
+			item.sortOrder = -1;
+			owner.refreshItem(i);
+		}
+		owner.selectedPositions.clear();
+		// onSelectionCleared runs only when no backup items are kept.
+		if (owner.backupItems == null)
+			owner.activity.onSelectionCleared();
+		// A null handle lets beginSelection open a new mode next time.
+		owner.touchHelper = null;
+	}
+
+	public final FolderAdapter owner;
+
+	public SelectionCallback(FolderAdapter owner) {
+		this.owner = owner;
+	}
+
+}

@@ -1,0 +1,195 @@
+package app.download.task;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.AppSettingsActivity;
+import fb.downloader.bitmatic.MainActivity;
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+
+import java.io.File;
+
+/**
+ * Click handler for the folder browser's Confirm button. It runs copy, move or the settings
+ * save-location action, and dismisses the dialog only when no error remains.
+ */
+public class TransferConfirmListener implements View.OnClickListener
+{
+    public final DialogInterface dialog;
+    public final TransferDialogShowListener host;
+
+    public TransferConfirmListener(TransferDialogShowListener dialogShowListener, DialogInterface dia)
+    {
+        this.host = dialogShowListener;
+        this.dialog = dia;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Without a path tag on the header there is nothing chosen to act on, so the dialog just
+        // closes.
+        if(host.browser.getHeaderText() == null) {
+            dialog.dismiss();
+            return;
+        }
+
+        // This starts as an error so that any branch that does not explicitly succeed still
+        // reports something. Success paths set it to null.
+        String errorMsg = "Error - Opps! Some errors occured...";
+        StorageAdapter listState = host.browser.listState;
+        // -1 means no row is selected. The upper bound rejects a selection left over after the
+        // list shrank.
+        if(listState.selectedPosition != -1 && listState.selectedPosition < listState.itemCount) {
+            File pathFile = listState.files.get(listState.selectedPosition);
+            if(pathFile.exists()) {
+                if(host.browser.context instanceof FolderActivity1) {
+                    FolderActivity1 activity = (FolderActivity1) host.browser.context;
+
+                    boolean isCopy = false;
+                    boolean isMove = false;
+                    // Any other value of path leaves both flags false, so the generic errorMsg is
+                    // kept.
+                    if(host.path.equals("copy")) {
+                        isCopy = true;
+                    } else if(host.path.equals("move")) {
+                        isMove = true;
+                    }
+
+                    if(isCopy || isMove) {
+                        String copyMovePath;
+                        Uri treeUri;
+                        int optionsMode = FolderActivity1.savedCopyMoveAsk;
+                        FolderAdapter adapter = activity.folderAdapter;
+                        if(isCopy) {
+                            // A directly writable target needs no tree Uri, so the transfer uses
+                            // plain file access.
+                            if(SafUtils.isWritable(pathFile.getAbsolutePath())) {
+
+                                copyMovePath = null;
+                                treeUri = null;
+
+                            } else {
+
+                                // Tree Uris need API 21. On older versions a folder that is not
+                                // directly writable cannot be used.
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    copyMovePath = null;
+                                    treeUri = SafUtils.getSafUri(activity, pathFile.getAbsolutePath(),
+                                            false, false);
+                                    if(treeUri == null) {
+                                        // "error_perm" is a marker, not user text. The final block
+                                        // shows nothing for it and leaves the dialog open.
+                                        copyMovePath = "error_perm";
+                                    }
+
+                                } else {
+                                    copyMovePath = "Error: You can't write to this directory";
+                                    treeUri = null;
+                                }
+                            }
+
+                            if(copyMovePath == null) {
+                                FolderUtils.transferFile(pathFile, adapter, "copy",
+                                        optionsMode, treeUri);
+                                errorMsg = null;
+                            } else {
+                                errorMsg = copyMovePath;
+                            }
+                        } else if(isMove) {
+                            if(SafUtils.isWritable(pathFile.getAbsolutePath())) {
+
+                                // A move also checks the activity's valid path. It must be
+                                // directly writable or have a tree Uri, otherwise the marker is
+                                // set.
+                                String validPath = activity.getValidPath();
+                                treeUri = null;
+                                if(validPath != null && !SafUtils.isWritable(validPath)
+                                        && SafUtils.getSafUri(activity, validPath, false, false) == null) {
+                                    copyMovePath = "error_perm";
+                                } else {
+                                    copyMovePath = null;
+                                }
+
+                            } else {
+
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    copyMovePath = null;
+                                    treeUri = SafUtils.getSafUri(activity, pathFile.getAbsolutePath(),
+                                            false, false);
+                                    if (treeUri == null) {
+                                        copyMovePath = "error_perm";
+                                    }
+
+                                } else {
+                                    copyMovePath = "Error: You can't write to this folder";
+                                    treeUri = null;
+                                }
+                            }
+
+                            if (copyMovePath == null) {
+                                FolderUtils.transferFile(pathFile, adapter, "move",
+                                        optionsMode, treeUri);
+                                errorMsg = null;
+                            } else {
+                                errorMsg = copyMovePath;
+                            }
+                        }
+                    }
+                } else {
+                    if(!host.browser.settingsMode) {
+                        errorMsg = "Not from FolderActivity (For debugging purpose only)";
+                    } else {
+                        String currentPath = pathFile.getAbsolutePath();
+                        String finalPath;
+                        if(SafUtils.isWritable(currentPath)
+                                || currentPath.matches("(?i).+Android/data/fb.downloader.bitmatic/.+")) {
+                            finalPath = currentPath;
+                        } else {
+                            // Otherwise the target becomes
+                            // <chosen>/Android/data/<package>/Download. If mkdirs fails, finalPath
+                            // stays at the folder without Download.
+                            finalPath = currentPath + "/Android/data/" + "fb.downloader.bitmatic";
+                            File myDownloadsDir = new File(finalPath, "Download");
+                            if (myDownloadsDir.exists() || myDownloadsDir.mkdirs()) {
+                                finalPath = myDownloadsDir.getAbsolutePath();
+                            }
+                        }
+
+                        // settingsMode is only true for an AppSettingsActivity context, so this
+                        // cast holds.
+                        AppSettingsActivity activity = (AppSettingsActivity) host.browser.context;
+                        // The chosen path goes to three places: the static savePath, mY.e under
+                        // "sp_save_loc", and the settings row.
+                        MainActivity.savePath = finalPath;
+                        mY.e(host.browser.context, "sp_save_loc", finalPath);
+                        activity.saveLocationSetting.setLocation(finalPath, 2);
+
+                        errorMsg = null;
+                    }
+                }
+            } else {
+                errorMsg = "Error - Selected directory does not exists.\n\n" +
+                        "Please dismiss the dialog and reopen again.";
+            }
+        }
+        if(errorMsg != null) {
+            // For the permission marker no message is shown and the dialog stays open.
+            if(!errorMsg.equals("error_perm")) {
+                // With no selection, the clearer "No Folder selected" text replaces whatever error
+                // was set.
+                if(host.browser.listState.selectedPosition == -1) {
+                    errorMsg = "No Folder selected. " +
+                            "Please select one to proceed further.";
+                }
+                mY.b(host.browser.context, "ERROR", errorMsg);
+            }
+        } else {
+            dialog.dismiss();
+        }
+    }
+}

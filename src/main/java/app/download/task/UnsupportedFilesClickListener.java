@@ -1,0 +1,42 @@
+package app.download.task;
+
+import android.content.Intent;
+import android.view.View;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+import fb.downloader.bitmatic.axfm.FolderActivity1CustAct;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a list of files the named operation could not handle. For example, reason "moved" gives
+ * the title "File(s) that cannot be moved".
+ */
+public final class UnsupportedFilesClickListener implements View.OnClickListener {
+    public final a.b.j.a.l dialog;
+    public final FolderActivity1 activity;
+    public final ArrayList files;
+    public final String reason;
+
+    public UnsupportedFilesClickListener(a.b.j.a.l dia, FolderActivity1 act, ArrayList arr,
+                                         String reason) {
+        this.dialog = dia;
+        this.activity = act;
+        this.files = arr;
+        this.reason = reason;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+
+        Intent i = new Intent(activity, FolderActivity1CustAct.class);
+        // The list goes through the static arrayCache keyed by a random double. Only that token is
+        // put in the Intent, under "array_token".
+        double token = Math.random();
+        i.putExtra("array_token", token);
+        FolderActivity1.arrayCache.put(token, files);
+        i.putExtra("dir_path", "File(s) that cannot be " + reason);
+        activity.startActivity(i);
+    }
+}

@@ -1,0 +1,13 @@
+package app.download.task2;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only closes the dialog, whichever button was pressed.
+ */
+public final class DismissClickListener3 implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

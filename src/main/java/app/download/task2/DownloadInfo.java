@@ -1,0 +1,17 @@
+package app.download.task2;
+
+import android.text.Spanned;
+
+import fb.downloader.bitmatic.R;
+
+/**
+ * Row display fields. A value of -1 in downloadId, progress or total means unset.
+ */
+public class DownloadInfo {
+    public boolean running, hidden, paused, multiFile;
+    public long downloadId = -1;
+    public int progress = -1, total = -1, icon = R.drawable.fxdl_ic_file_d;
+    public String timeLeft, progressText, speed, error;
+
+    public Spanned statusText;
+}

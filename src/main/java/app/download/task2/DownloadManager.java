@@ -1,0 +1,101 @@
+package app.download.task2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import fb.downloader.bitmatic.MainActivity;
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.bxdl.DlActivity;
+import fb.downloader.bitmatic.bxdl.DlService;
+
+import java.util.HashMap;
+
+/**
+ * Shared static state: only one download runs at a time, and the rest wait ordered by totalBytes.
+ */
+public class DownloadManager {
+    public static long nextId() {
+        // The counter keeps ids distinct when two are requested within the same millisecond.
+        return System.currentTimeMillis() + ++idCounter;
+    }
+
+    public static long chunkSize = 15 * 1024 * 1024;
+
+    public static String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+    public static String threadsPrefKey = "sp_threads", sdcardPath = "/sdcard";
+    public static int defaultIndex = -1;
+
+    public static String colorHex, pathArray, labels[];
+
+    public static int idCounter = 0;
+    public static HashMap<Long, DownloadInfo2> downloads = null;
+    public static HashMap<Long, DownloadTask> activeTasks = new HashMap<>();
+
+    public static void enqueue(Context context, DownloadInfo2 d, boolean isServiceRunning) {
+        if (colorHex == null) {
+            // substring(2) drops the alpha byte of the ARGB hex string.
+            colorHex = Integer.toHexString(a.b.i.b.a_2.a(context, R.color.colorPrimary)).substring(2);
+        }
+        downloadDir = MainActivity.getSaveDirectory(context);
+        long running = findActiveId();
+
+        // When something is already active, d is only queued and gets a waiting stamp unless it is
+        // the running one. Otherwise it is reset and the service is started.
+        if (running != -1) {
+            if (d.startTime != running) {
+                // With the service running, the id itself is the stamp; otherwise a fresh nextId
+                // places it last.
+                d.totalBytes = isServiceRunning ? d.startTime : nextId();
+            }
+
+            if (isServiceRunning && DlActivity.handler != null) {
+                DlActivity.handler.obtainMessage(11, d).sendToTarget();
+            }
+        }
+        else {
+            d.fileName = null;
+            d.mimeType = null;
+            d.description = null;
+            d.cookies = null;
+            d.referer = null;
+            // -1 marks it as not waiting, so finishDownload's queue scan skips it.
+            d.totalBytes = -1;
+
+            d.paused = true;
+            d.state = 1;
+            d.retryCount = -1;
+
+            if (DlActivity.handler != null) {
+                if (!isServiceRunning) {
+                    DlActivity.handler.obtainMessage(10, d).sendToTarget();
+                } else {
+                    DlActivity.handler.obtainMessage(11, d).sendToTarget();
+                }
+            }
+
+            Intent intent = new Intent(context, DlService.class);
+            intent.setAction("action_download");
+            intent.putExtra("intent_dl_id", d.startTime);
+            context.startService(intent);
+        }
+    }
+
+    /**
+     * Returns the first download that is paused or has a task, or -1 when there is none or
+     * downloads is null. HashMap iteration order decides which comes first.
+     */
+    public static long findActiveId(){
+        long running = -1;
+        if (downloads != null) {
+            for (long key : downloads.keySet()) {
+                DownloadInfo2 di = downloads.get(key);
+                if (di != null && (di.paused || activeTasks.containsKey(di.startTime))) {
+                    running = di.startTime;
+                    break;
+                }
+            }
+        }
+        return running;
+    }
+}

@@ -1,0 +1,116 @@
+package app.download.task2;
+
+import a.b.i.a.V;
+import a.b.i.a.X;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.bxdl.DlNotiAct;
+import fb.downloader.bitmatic.bxdl.DlService;
+
+/**
+ * Builds a RemoteViews-based notification on the "DOWNLOAD_CHANNEL_ID" channel.
+ */
+public class DownloadNotification {
+
+    public RemoteViews remoteViews;
+    public V builder;
+    public Context context;
+    public boolean legacyNotif;
+
+    public DownloadNotification(Context context){
+        this.context = context;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            legacyNotif = true;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Notifications need a channel on Android 8.0 and above
+            String description = "Download notification";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            // Creating a channel that already exists is allowed, so this runs on every
+            // construction. Sound and vibration are off so progress updates stay silent.
+            NotificationChannel mChannel = new NotificationChannel("DOWNLOAD_CHANNEL_ID", "Download", importance);
+            mChannel.setDescription(description);
+            mChannel.setSound(null, null);
+            mChannel.enableVibration(false);
+
+            NotificationManager mNotificationManager = this.context.getSystemService(NotificationManager.class);
+            mNotificationManager.createNotificationChannel(mChannel);
+        }
+
+        remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.fxdl_rv_list_cv);
+        builder = new V(this.context, "DOWNLOAD_CHANNEL_ID");
+        builder.E = remoteViews;
+        builder.l = Notification.PRIORITY_DEFAULT;
+        builder.M.flags |= Notification.FLAG_AUTO_CANCEL;
+    }
+
+    public void showProgress(long downloadId){
+        // Using RemoteViews to bind custom layouts into Notification
+        DownloadInfo2 item = DownloadManager.downloads.get(downloadId);
+        // downloadId must be a key in DownloadManager.downloads, or item is null.
+        int icon = mY.a(mY.b(item.title), item.title);
+        remoteViews.setImageViewResource(R.id.fxdl_dl_icon, icon);
+
+        remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.GONE);
+        remoteViews.setTextViewText(R.id.fxdl_dl_title, item.title);
+        remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
+        // Indeterminate until the timer reports a percent.
+        remoteViews.setProgressBar(R.id.fxdl_dl_progress, 0, 0, true);
+        remoteViews.setTextViewText(R.id.fxdl_dl_percent, "Downloading...");
+
+        // Small icon while downloading
+        builder.M.icon = android.R.drawable.stat_sys_download;
+
+        // Create pending intent and wrap our intent
+        Intent intent = new Intent(context, DlNotiAct.class);
+        intent.putExtra("intent_dl_id", downloadId);
+
+        // A new request code per call keeps FLAG_UPDATE_CURRENT from overwriting another
+        // download's extras. It shares idCounter with nextId.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, ++DownloadManager.idCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.f = pendingIntent;
+
+        Intent closeIntent = new Intent(context, DlService.class);
+        closeIntent.setAction("action_close");
+        closeIntent.putExtra("intent_dl_id", downloadId);
+        // Request code 0 is shared by every download, so with FLAG_UPDATE_CURRENT the latest
+        // downloadId applies to all existing close buttons.
+        PendingIntent pendingCloseIntent = PendingIntent.getService(context, 0, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.fxdl_dl_close, pendingCloseIntent);
+    }
+
+    public static void cancelNotification(Context context, int id) {
+        new X(context).a(id);
+    }
+
+    public void cancel(int id){
+        X notificationManager = new X(context);
+        builder.a();
+        notificationManager.a(id);
+    }
+
+    public void showCompleted() {
+        X notificationManager = new X(context);
+        notificationManager.a(12, builder.a());
+    }
+
+    public static int toNotificationId(long dlId) {
+        //keeps at most the last nine digits so the id fits in an int
+        String downloadId = String.valueOf(dlId);
+        int length = downloadId.length();
+        // For example, 1234567890123 keeps "567890123", which fits in an int.
+        return Integer.valueOf(downloadId.substring(length > 9 ? length - 9 : 0));
+    }
+}

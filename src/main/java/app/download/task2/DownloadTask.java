@@ -1,0 +1,406 @@
+package app.download.task2;
+
+import a.b.i.a.X;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.format.Formatter;
+import android.view.View;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.bxdl.DlService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one download. It probes the URL, then does one of three things: finishes directly, merges
+ * parts already on disk, or splits the byte range across priority ChunkWorker threads.
+ */
+public class DownloadTask implements Runnable {
+
+    public DownloadInfo2 info;
+    public Context context;
+
+    public ProgressTimer timer;
+    public DownloadNotification notification;
+
+    public HashSet<String> activeKeys = new HashSet<>();
+    public boolean localOnly = false;
+    public boolean cancelled;
+
+    public String sourceTag;
+
+    public DownloadTask(Context context, long downloadId) {
+        this.context = context;
+        // downloadId must already be a key in DownloadManager.downloads, or info is null.
+        info = DownloadManager.downloads.get(downloadId);
+    }
+
+    public void run() {
+
+        // A non-null extra path switches this run to the extra source: it becomes the URL, and
+        // sourceTag "extra" prefixes the target file name.
+        String extraPath = FfmpegMerge.readExtraState(context, info.startTime);
+        if (extraPath != null) {
+            sourceTag = "extra";
+
+            info.userAgent = extraPath;
+            info.url = extraPath;
+
+            String logFile = mY.g(context, String.valueOf(info.startTime), null);
+            if (logFile != null) {
+                try {
+                    JSONObject jo = new JSONObject(logFile);
+                    // A malformed record leaves errorMessage as it was.
+                    info.errorMessage = jo.getString("dl_url");
+                } catch (JSONException e) {
+                }
+            }
+        }
+        else {
+            info.errorMessage = info.url;
+            // The stored value may be null when no extra entry was saved.
+            info.userAgent = mY.g(context, FfmpegMerge.extraKey(info.startTime), null);
+        }
+        startDownload();
+    }
+
+    public void startDownload(){
+        // A small 0..50 range probe comes first. Its result picks the path below. Cancellation is
+        // checked after every blocking fetch.
+        FetchResult fetchResult = mY.b(new RangeRequest(info.url, 0, 50), this, null);
+        if(cancelled){
+            stop();
+            return ;
+        }
+        final String redirectUrl = fetchResult.redirectUrl;
+        // A non-null redirectUrl is recorded as the error text, not followed.
+        if (redirectUrl != null) {
+            setError(redirectUrl);
+            stop();
+            return ;
+        }
+        // An invalid probe skips chunking and finishes with whatever sits at filePath.
+        if(!fetchResult.valid) {
+            finishDownload(filePath(info.startTime, sourceTag));
+            return ;
+        }
+
+        // A lastModified of -1 means the length is unknown, so the whole resource is fetched in
+        // one -1..-1 request instead of being split.
+        if(info.lastModified == -1){
+            fetchResult = mY.b(new RangeRequest(fetchResult.source, -1, -1), this, null);
+            if(cancelled){
+                stop();
+                return ;
+            }
+            final String red = fetchResult.redirectUrl;
+            if(red != null){
+                setError(red);
+                stop();
+                return ;
+            }
+            finishDownload(filePath(info.startTime, sourceTag));
+            return ;
+        }
+        // With more than one thread and the target file already present, the parts are merged
+        // instead of downloaded again. State 3 is what the timer reports as building.
+        if(info.priority > 1 && (new File(filePath(info.startTime, sourceTag)).exists())){
+            info.state = 3;
+            info.fileName = "Building...";
+            mY.a(this, 3, true);
+
+            final String error = ChunkWorker.merge(this);
+            if(error != null){
+                setError(error);
+                stop();
+                return ;
+            }
+            finishDownload(filePath(info.startTime, sourceTag));
+            return;
+        }
+
+        // Part files go under hiddenPath, so that folder must exist before any worker starts.
+        final String err = ensureFolder();
+        if(err != null){
+            setError(err);
+            stop();
+            return;
+        }
+        // An existing timer is reused so a resumed run does not tick twice.
+        if(timer == null) {
+            timer = new ProgressTimer(context, this);
+            timer.start();
+        }
+        // notification must already be assigned by whoever created this task.
+        notification.remoteViews.setImageViewResource(R.id.fxdl_dl_close, R.drawable.fxdl_ic_pause_d);
+        ChunkWorker[] chunkWorkers = new ChunkWorker[info.priority];
+        // lastModified is split as the total size, for example 1000 bytes over priority 3 gives an
+        // interval of 333. The ranges are 0-332, 333-665 and 666-999, with the last worker taking
+        // the remainder. priority must be at least 1.
+        long byteInterval = info.lastModified / info.priority;
+        for (int j = 0; j < info.priority; j++) {
+            int i = j + 1;
+            long end = i * byteInterval;
+            long start = end - byteInterval;
+            ChunkWorker chunkWorker = new ChunkWorker(this, fetchResult.source, start, i == info.priority ? info.lastModified - 1 : end - 1);
+            // All keys are registered before any thread starts, so the count setActive returns
+            // covers every worker from the outset.
+            setActive(chunkWorker.key, true);
+            chunkWorkers[j] = chunkWorker;
+        }
+        for (ChunkWorker worker: chunkWorkers){
+            new Thread(worker).start();
+        }
+    }
+
+    public static String hiddenPath(long downloadId){
+        // Hidden folder ".<id>" inside the download directory that holds the part files.
+        return DownloadManager.downloadDir + File.separator + "." + downloadId;
+    }
+
+    public static String filePath(long downloadId, String tag){
+        // A null tag gives "<id>.fxdl"; "extra" gives "extra<id>.fxdl".
+        return DownloadManager.downloadDir + File.separator + (tag == null ? "" : tag) + downloadId + ".fxdl";
+    }
+
+    public static void removePrefs(Context context, String id) {
+        mY.g(context, id, "[fxdl_sp_remove]");
+        mY.g(context, FfmpegMerge.extraKey(id), "[fxdl_sp_remove]");
+
+        mY.a(context, mY.a((Object) id), -2930L);
+
+        String key = "sp_dl_ids";
+        // The set is modified on a copy and the copy is stored back.
+        Set<String> set = mY.a(context, key, (HashSet<String>) null);
+        if(set != null){
+            set.remove(id);
+            mY.a(context, key, new HashSet<String>(set));
+        }
+    }
+
+    /**
+     * Synchronized because worker threads call it concurrently. It returns how many keys remain.
+     */
+    public synchronized int setActive(String key, boolean active) {
+        if(active){
+            activeKeys.add(key);
+        }
+        else {
+            activeKeys.remove(key);
+        }
+        return activeKeys.size();
+    }
+
+    public void setStopping(){
+        info.state = 2;
+        info.description = mY.h("Stopping");
+        info.retryCount = -1;
+
+        info.fileName = null;
+        info.mimeType = null;
+    }
+
+    public String ensureFolder(){
+        File f = new File(hiddenPath(info.startTime));
+        if (!f.exists() && !f.mkdirs()) {
+            return "Resumeable downloads folder creation failure";
+        }
+        return null;
+    }
+
+    public synchronized void setError(String message){
+        if(!cancelled){
+            cancelled = true;
+        }
+        // Only the first error is kept in referer; later messages are dropped. When mY.c reports
+        // true for the download folder, the text becomes "OUT OF MEMORY".
+        if(info.referer == null) {
+            if(!message.equals("OUT OF MEMORY") && mY.c(DownloadManager.downloadDir)){
+                message = "OUT OF MEMORY";
+            }
+            info.referer = message;
+        }
+    }
+
+    public String partPath(String key){
+        // Parts live at hiddenPath/<key>.fxdl.
+        return hiddenPath(info.startTime) + File.separator + key + ".fxdl";
+    }
+
+    public void finishDownload(String file){
+        // A true result defers finishing: FfmpegCallback.c calls back here later with the merged
+        // output.
+        if (FfmpegMerge.runMerge(this)) {
+            return;
+        }
+        cancelTimer();
+        info.paused = false;
+        info.state = -1;
+
+        File fDest = new File(file), fDown;
+        long sizeInBytes = fDest.length();
+        String size = Formatter.formatFileSize(context, sizeInBytes);
+        info.description = mY.d(size);
+
+        // The file is renamed to info.title. If that name is taken, mY.c supplies another File.
+        fDown = new File(DownloadManager.downloadDir, info.title);
+        if(fDown.exists()){
+            fDown = mY.c(DownloadManager.downloadDir, info.title);
+        }
+        boolean rn = fDest.renameTo(fDown);
+        // Fallback name: the id-based file name plus the title's extension. For example,
+        // "12345.fxdl" with title "clip.mp4" gives "12345.mp4".
+        if(!rn){
+            String name = fDest.getName().replaceAll(Pattern.quote(".fxdl"), "");
+
+            int indexOfExt = info.title.lastIndexOf(".");
+            if(indexOfExt != -1){
+                name += info.title.substring(indexOfExt);
+            }
+            fDown = new File(DownloadManager.downloadDir, name);
+            if(fDown.exists()){
+                fDown = mY.c(DownloadManager.downloadDir, name);
+            }
+            rn = fDest.renameTo(fDown);
+        }
+        // cookies ends up holding the final path. If both renames fail, it still points at the
+        // .fxdl file.
+        if(rn){
+            info.cookies = fDown.getAbsolutePath();
+            info.title = fDown.getName();
+        }
+        else {
+            info.cookies = fDest.getAbsolutePath();
+            info.title = fDest.getName();
+        }
+        final String id = String.valueOf(info.startTime);
+
+        removePrefs(context, id);
+        DownloadManager.activeTasks.remove(info.startTime);
+
+        mY.a(DownloadTask.this, 0, true);
+
+        //perform queue
+        ArrayList<DownloadInfo2> list = new ArrayList<>();
+        // Entries whose totalBytes is not -1 are waiting. enqueue sets -1 on the one it starts, so
+        // this download is excluded. The smallest stamp goes next.
+        for(Long key: DownloadManager.downloads.keySet()){
+            DownloadInfo2 di = DownloadManager.downloads.get(key);
+            if(di != null && di.totalBytes != -1){
+                list.add(di);
+            }
+        }
+        int size1 = list.size();
+        if(size1 > 0){
+            if(size1 > 1) {
+                Collections.sort(list, new StartTimeComparator(this));
+            }
+            this.showNotification(false, size);
+            DownloadManager.enqueue(context, list.get(0), false);
+        }
+        else {
+            this.showNotification(false, size);
+
+            // Nothing left to start, so the service stops and progress notification 12 is removed.
+            Intent intent = new Intent(context, DlService.class);
+            context.stopService(intent);
+            notification.cancel(12);
+        }
+    }
+
+    public void stop(){
+        cancelTimer();
+
+        info.paused = false;
+        info.state = -1;
+
+        String message = null;
+        // With localOnly set, no status text is built and no notification is shown.
+        if(localOnly){
+            mY.a(info.startTime, info.cookies);
+        }
+        else {
+            message = mY.a(context, info);
+            info.description = (info.referer != null) ? mY.e(message) : mY.f(message);
+            mY.a(DownloadTask.this, 0, true);
+        }
+        DownloadManager.activeTasks.remove(info.startTime);
+
+        // A notification appears only when an error was recorded.
+        boolean showNotice = (!localOnly && info.referer != null);
+        boolean errored = info.referer != null;
+        if(showNotice){
+            showNotification(errored, message);
+        }
+        Intent intent = new Intent(context, DlService.class);
+        context.stopService(intent);
+        notification.cancel(12);
+    }
+
+    public void showNotification(boolean errored, String message){
+        // This is posted under the id from toNotificationId, separate from id 12, so it stays
+        // after cancel(12).
+        DownloadNotification notification = new DownloadNotification(context);
+        notification.showProgress(info.startTime);
+        long d = info.startTime;
+        notification.remoteViews.setViewVisibility(R.id.fxdl_dl_progress, View.GONE);
+        notification.remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
+
+        Spanned span;
+        if (errored) {
+            span = mY.e(message);
+            notification.builder.M.icon = android.R.drawable.stat_notify_error;
+        }
+        else {
+            String text = "<b>&#" +
+                    "10004; Download finished" +
+                    "</b>";
+            if (message != null) {
+                text += " &#9679; <b>" + message + "</b>";
+            }
+            span = mY.h(text);
+            notification.builder.M.icon = android.R.drawable.stat_sys_download_done;
+        }
+        notification.remoteViews.setTextViewText(R.id.fxdl_dl_percent, span);
+
+        Notification m = notification.builder.a();
+        X notificationManager = new X(notification.context);
+        notificationManager.a(DownloadNotification.toNotificationId(d), m);
+    }
+
+    public void startTimer(){
+        if(timer == null){
+            timer = new ProgressTimer(context, this);
+            timer.start();
+        }
+    }
+    public void cancelTimer(){
+        // This is callable when no timer exists. Clearing timer lets startTimer or startDownload
+        // create a new one next time.
+        if(timer != null){
+            if(timer.timerTask != null){
+                timer.timerTask.cancel();
+                timer.timerTask = null;
+            }
+            if(timer.timer != null){
+                timer.timer.cancel();
+                timer.timer.purge();
+                timer.timer = null;
+            }
+            timer = null;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.download.task2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.bxdl.DlActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Builds the list in the background and binds the adapter, swipe handling and update handler on
+ * the main thread.
+ */
+public final class LoadListTask extends AsyncTask<Void, Void, Object> {
+
+    public final DlActivity activity;
+    public int scrollPosition = -1;
+    public final long targetId;
+
+    @Override
+    public Object doInBackground(Void... voids) {
+        // downloads may not be loaded yet when the screen opens.
+        if (DownloadManager.downloads == null) {
+            // init download manager
+            mY.b(activity);
+        }
+        ArrayList<DownloadInfo> list = new ArrayList<>();
+        Iterator<Map.Entry<Long, DownloadInfo2>>
+                it = DownloadManager.downloads.entrySet().iterator();
+        while (it.hasNext()) {
+            DownloadInfo2 info;
+            info = it.next().getValue();
+            DownloadInfo item = mY.a(info);
+            list.add(item);
+        }
+        // order the list by desc id
+        int x, size = list.size();
+        if (size > 1) {
+            Collections.sort(list, new IdDescComparator(LoadListTask.this));
+        }
+        // targetId of -1 means fall back to the active download. If that is also -1, nothing is
+        // marked and there is no scroll.
+        long currentActive = targetId != -1L ? targetId : DownloadManager.findActiveId();
+        if (currentActive != -1L) {
+            for (x = 0, size = list.size(); x < size; x += 1) {
+                DownloadInfo preExist = list.get(x);
+                if (preExist.downloadId == currentActive) {
+                    // Only the first matching item is marked and scrolled to.
+                    preExist.hidden = true;
+                    scrollPosition = x;
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onPostExecute(Object result) {
+        ArrayList<? extends DownloadInfo> items = (ArrayList) result;
+        super.onPostExecute(items);
+        // The activity may have closed while loading, so nothing is bound then.
+        if (!activity.alive) {
+            return;
+        }
+        if (items.size() == 0) {
+            View view = activity.findViewById(R.id.fxdl_dl_info);
+            view.setVisibility(View.VISIBLE);
+        }
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        activity.recyclerView.setLayoutManager(layoutManager);
+
+        activity.adapter = new DownloadAdapter(activity, items);
+        activity.recyclerView.setAdapter(activity.adapter);
+
+        DownloadAdapter adapter = activity.adapter;
+        SwipeDeleteCallback swipeDelete = new SwipeDeleteCallback(0, 12, adapter);
+        // attach the touch helper to the list
+        a.b.j.g.a.h touchHelper;
+        touchHelper = new a.b.j.g.a.h(swipeDelete);
+        RecyclerView recyclerView = activity.recyclerView;
+        RecyclerView attached = touchHelper.r;
+        // This runs only when touchHelper.r is not already this list. Any previous list is
+        // detached first, then the helper is bound to recyclerView.
+        if (attached != recyclerView) {
+            if (attached != null) {
+                attached.b((RecyclerView.h) touchHelper);
+                touchHelper.r.b(touchHelper.B);
+                touchHelper.r.b((RecyclerView.k) touchHelper);
+                for (int index = touchHelper.p.size() - 1; index >= 0; index--) {
+                    a.b.j.g.a.h.c_2 recover = touchHelper.p.get(0);
+                    touchHelper.m.a(touchHelper.r, recover.e);
+                }
+                touchHelper.p.clear();
+                touchHelper.x = null;
+                touchHelper.y = -1;
+                touchHelper.a();
+                a.b.j.g.a.h.b_2 gesture = touchHelper.A;
+                if (gesture != null) {
+                    gesture.a_5 = false;
+                    touchHelper.A = null;
+                }
+                if (touchHelper.z != null) {
+                    touchHelper.z = null;
+                }
+            }
+            touchHelper.r = recyclerView;
+            if (recyclerView != null) {
+                Resources resources = recyclerView.getResources();
+                touchHelper.f = resources.getDimension(a.b.j.e.a_2.item_touch_helper_swipe_escape_velocity);
+                touchHelper.g = resources.getDimension(a.b.j.e.a_2.item_touch_helper_swipe_escape_max_velocity);
+                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
+                touchHelper.r.a((RecyclerView.h) touchHelper);
+                touchHelper.r.a(touchHelper.B);
+                touchHelper.r.a((RecyclerView.k) touchHelper);
+                touchHelper.A = touchHelper.new b_2();
+                Context context = touchHelper.r.getContext();
+                a.b.j.g.a.h.b_2 gesture = touchHelper.A;
+                touchHelper.z = new a.b.i.j.f(context, gesture);
+            }
+        }
+        activity.progressBar.setVisibility(View.GONE);
+        if (scrollPosition != -1) {
+            // The 500 ms delay lets the new adapter lay out before the scroll.
+            activity.recyclerView.postDelayed(new ScrollRunnable(LoadListTask.this), 500);
+        }
+        // create activity's notify handler
+        Looper mainLooper = Looper.getMainLooper();
+        // Created last, so update messages always find the new adapter in place.
+        DlActivity.handler = new UpdateHandler(LoadListTask.this, mainLooper);
+
+    }
+
+    public LoadListTask(DlActivity activity, long id) {
+        this.activity = activity;
+        this.targetId = id;
+    }
+}

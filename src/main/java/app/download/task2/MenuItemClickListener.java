@@ -1,0 +1,39 @@
+package app.download.task2;
+
+import android.content.DialogInterface;
+import android.view.MenuItem;
+
+/**
+ * Confirm handler. With a menu item, it forwards that item to the host. Without one, it cancels
+ * the download at the position.
+ */
+public final class MenuItemClickListener implements DialogInterface.OnClickListener {
+    public final MenuItem menuItem;
+    public final DownloadAdapter downloads;
+    public final int position;
+
+    public MenuItemClickListener(MenuItem menuItem, DownloadAdapter adapter, int position) {
+        this.menuItem = menuItem;
+        this.downloads = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (this.menuItem == null) {
+            // An entry whose progress is 3 is left alone, though the dialog still closes.
+            if (this.downloads.entries.get(this.position).progress != 3) {
+                // The entry is captured first so its downloadId is still at hand after the row is
+                // cancelled.
+                DownloadInfo entry = this.downloads.entries.get(this.position);
+                this.downloads.cancelItemAt(null, this.position, null);
+                this.downloads.a_5.c(this.position, 1);
+                DownloadAdapter.cancelById(this.downloads.host, entry.downloadId, true);
+                return;
+            }
+            return;
+        }
+        this.downloads.host.handleMenuItem(this.menuItem);
+    }
+}

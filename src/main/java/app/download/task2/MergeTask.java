@@ -1,0 +1,34 @@
+package app.download.task2;
+
+import android.os.AsyncTask;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.bxdl.DlActivity;
+
+public final class MergeTask extends AsyncTask<Void, Void, Void> {
+    public final DlActivity activity;
+    public final DownloadInfo2 item;
+
+    @Override
+    public Void doInBackground(Void... voids) {
+
+        // Both calls run off the main thread and before the enqueue.
+        mY.a(item.startTime, null);
+        FfmpegMerge.resetItem(activity, item);
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        // enqueue item for downloading
+        DownloadManager.enqueue(activity, item, false);
+    }
+
+    public MergeTask(DownloadInfo2 item, DlActivity activity) {
+        this.item = item;
+        this.activity = activity;
+    }
+}

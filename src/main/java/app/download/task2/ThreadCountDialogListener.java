@@ -1,0 +1,35 @@
+package app.download.task2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import app.download.ui.LibraryAdapter;
+
+import a.b.j.a.l;
+
+/**
+ * Installs the confirm handler when the dialog appears, so an invalid count can keep the dialog
+ * open.
+ */
+public final class ThreadCountDialogListener implements DialogInterface.OnShowListener {
+    public final Context context;
+
+    public final l alertDialog;
+    public final LibraryAdapter manager;
+    public final SeekBar threadSeekBar;
+
+    public ThreadCountDialogListener(l dialog, SeekBar seekBar, Context context, LibraryAdapter manager) {
+        this.alertDialog = dialog;
+        this.threadSeekBar = seekBar;
+        this.context = context;
+        this.manager = manager;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        // The view returned by a(-1) gets the confirm handler, replacing any click listener it
+        // had.
+        this.alertDialog.a(-1).setOnClickListener(new ThreadCountConfirmListener(this, dialog));
+    }
+}

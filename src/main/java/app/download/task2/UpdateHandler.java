@@ -1,0 +1,60 @@
+package app.download.task2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+
+import java.util.ArrayList;
+
+/**
+ * Runs on the looper it is given, the main one in LoadListTask. message.obj must be a
+ * DownloadInfo2.
+ */
+public class UpdateHandler extends Handler {
+    public final LoadListTask task;
+
+    @Override
+    public void handleMessage(Message message) {
+        DownloadInfo2 info = (DownloadInfo2) message.obj;
+        DownloadInfo item = mY.a(info);
+
+        // 10 updates an existing item, 11 inserts a new one at the top
+        if (message.what == 10) {
+            long currentId = item.downloadId;
+            ArrayList<DownloadInfo> items = task.activity.adapter.items;
+            int x, count = items.size();
+            for (x = 0; x < count; x += 1) {
+                DownloadInfo preExist = items.get(x);
+                if (preExist.downloadId == currentId) {
+                    // Without this the replacement would lose the hidden flag set by LoadListTask.
+                    item.hidden = preExist.hidden; // keep flag of the existing item
+                    items.set(x, item);
+                    task.activity.adapter.notifyChanged(x);
+                    return;
+                }
+            }
+        } else if (message.what == 11) {
+            // The empty-list view is hidden before the first insert.
+            if (task.activity.adapter.count() == 0) {
+                View progress = task.activity.findViewById(R.id.fxdl_dl_info);
+                progress.setVisibility(View.GONE);
+            }
+            // Inserting at 0 keeps the newest-first order.
+            task.activity.adapter.insertItem(item, 0, null);
+            task.activity.adapter.notifyInserted(0);
+        } else {
+            super.handleMessage(message);
+        }
+    }
+
+    public UpdateHandler(LoadListTask task, Looper looper) {
+        super(looper);
+        this.task = task;
+    }
+
+}

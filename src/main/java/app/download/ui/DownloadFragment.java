@@ -1,0 +1,132 @@
+package app.download.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.c.b.b.a.f_2;
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.bxdl.DlDia;
+import fb.downloader.bitmatic.cxwbv.ActivityWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Shows one video's thumbnail and duration, a play button, an optional second button and an
+ * optional rectangle banner.
+ */
+public class DownloadFragment extends a.b.i.a.i {
+
+    public static String KEY_NO_VID_LIST = "bundle_no_vid_list";
+    public VideoInfo videoInfo = new VideoInfo();
+    public f_2 adBanner;
+    public RelativeLayout adContainer;
+    public Button playButton, openButton;
+    public ImageView thumbView;
+    public TextView durationView;
+
+    @Override
+    public void a(Bundle bn) {
+        I = true;
+        AdManager adManager = mY.g;
+        // With no ad manager no banner is made, and the lifecycle hooks below skip it.
+        if (adManager != null) {
+            adBanner = AdManager.createBanner(i(), "rectangle", adManager.adUnitId);
+            if (adBanner != null) AdManager.showBanner(i(), adContainer, "rectangle", adBanner);
+            adManager.bindActivity(e());
+        }
+        Bundle extras = i_3;
+        // The host layout is adjusted only when the arguments set KEY_NO_VID_LIST; the host must
+        // then be an ActivityWebView or the cast fails.
+        if (extras != null && extras.getBoolean(KEY_NO_VID_LIST, false))
+            JsBridge.adjustWebLayout((ActivityWebView) e());
+        // The listeners capture this JSON now, so bindVideoInfo must run before this method.
+        final JSONObject jsonObject = videoInfo.json;
+        playButton.setOnClickListener(new DownloadClickListener(this, jsonObject));
+        ExtraAction extraAction = mY.d_4;
+        // Without an extra action the second button keeps its layout visibility and has no
+        // listener.
+        if (extraAction != null) {
+            openButton.setText(extraAction.title);
+            openButton.setVisibility(View.VISIBLE);
+            openButton.setOnClickListener(new ScriptInjectClickListener(this, jsonObject));
+        }
+        String imgUrl = videoInfo.label;
+        // bindVideoInfo stores an empty string, not null, when thumb is missing.
+        if (imgUrl != null) {
+            // The thumbnail is centre-cropped to a square of vlist_img_max pixels per side.
+            int res = p().getDimensionPixelSize(R.dimen.vlist_img_max);
+            c.b.a.n request = ((ImageRequestManager) c.b.a.e_2.a(this))
+                    .asDrawable().clone().centerCrop().override(res);
+            request.F = imgUrl;
+            request.L = true;
+            request.a(thumbView);
+        } else thumbView.setImageDrawable(null);
+        durationView.setText(videoInfo.tag);
+    }
+
+    /**
+     * Call before a(Bundle); later calls do not change the listeners already set.
+     */
+    public void bindVideoInfo(JSONObject info) {
+        videoInfo.json = info;
+        videoInfo.tag = info.optString("duration");
+        videoInfo.label = info.optString("thumb");
+        info.optString("videoID");
+        info.optString("videoURL");
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_download, container, false);
+        playButton = (Button) view.findViewById(R.id.act_dls_btn1);
+        openButton = (Button) view.findViewById(R.id.act_dls_btn2);
+        thumbView = (ImageView) view.findViewById(R.id.act_dls_thumb);
+        durationView = (TextView) view.findViewById(R.id.act_dls_duration);
+        adContainer = (RelativeLayout) view.findViewById(R.id.ads_container);
+        return view;
+    }
+
+    @Override
+    public void v() {
+        // Each lifecycle hook forwards to the banner only when one was created.
+        if (adBanner != null) adBanner.a();
+        super.v();
+    }
+
+    @Override
+    public void y() {
+        if (adBanner != null) adBanner.b();
+        I = true;
+    }
+
+    @Override
+    public void z() {
+        I = true;
+        if (adBanner != null) adBanner.c();
+    }
+
+    /**
+     * Opens DlDia with the url as the intent data; Uri.parse throws on a null url.
+     */
+    public static void startDownloadActivity(
+            Context context, String name, String url, String from, String extra) {
+        Intent intent = new Intent(context, DlDia.class);
+        intent.putExtra("intent_dl_name", name);
+        intent.putExtra("intent_dl_from", from);
+        intent.putExtra("extra", extra);
+        intent.setData(Uri.parse(url));
+        context.startActivity(intent);
+    }
+}

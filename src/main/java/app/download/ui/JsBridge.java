@@ -1,0 +1,89 @@
+package app.download.ui;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.widget.RelativeLayout;
+
+import app.download.task2.FfmpegMerge;
+import app.process.ProcessInfo;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.cxwbv.ActivityWebView;
+
+import java.util.HashMap;
+
+public class JsBridge {
+	public ActivityWebView webView;
+	public static HashMap<String, String> dataStore = new HashMap<>();
+
+	public JsBridge(ActivityWebView webView) {
+		this.webView = webView;
+	}
+
+	@JavascriptInterface
+	public void download(String dlId, String url, String title, String subTitle) {
+		DownloadFragment.startDownloadActivity(webView, dlId, url, title, subTitle);
+	}
+
+	/**
+	 * Checks once whether ffmpeg is supported on this device and caches the result.
+	 */
+
+	@JavascriptInterface
+	public boolean ffmpegSupport() {
+		if (FfmpegMerge.NONE == -1)
+			FfmpegMerge.NONE = ProcessInfo.get(webView).isSupported() ? FfmpegMerge.RUNNING : FfmpegMerge.mergeCount;
+		return FfmpegMerge.NONE == FfmpegMerge.RUNNING;
+	}
+
+	/**
+	 * Stores a custom ffmpeg command supplied by the page.
+	 */
+
+	@JavascriptInterface
+	public void ffmpegCmd(String cmd) {
+		FfmpegMerge.COPY_ARGS = cmd;
+	}
+
+	@JavascriptInterface
+	public void test(String arg) {
+		mY.a(webView, "Alert", arg);
+	}
+
+	/**
+	 * Key-value store shared with page scripts.
+	 */
+
+	@JavascriptInterface
+	public void setData(String dataId, String data) {
+		if (dataId != null && data != null) dataStore.put(dataId, data);
+	}
+
+	@JavascriptInterface
+	public String getData(String dataId, boolean overwrite) {
+		String data = dataStore.get(dataId);
+		if (data != null && overwrite) dataStore.remove(dataId);
+		return data;
+	}
+
+	@JavascriptInterface
+	public void interface_callback(String data) {
+		webView.runOnUiThread(new JsCallbackTask(this, data));
+	}
+
+	public static void adjustWebLayout(ActivityWebView web) {
+		Resources res = web.getResources();
+
+		web.fragmentContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+		web.fab.setVisibility(View.GONE);
+
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
+		web.bottomNav.getLayoutParams();
+		params.bottomMargin = -res.getDimensionPixelSize(R.dimen.cxwbv_actionBarSize);
+	}
+
+}

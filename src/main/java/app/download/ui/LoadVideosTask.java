@@ -1,0 +1,62 @@
+package app.download.ui;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns owner.videoArray into FormatInfo items on a worker thread, then fills the list on the main
+ * thread.
+ */
+public final class LoadVideosTask extends AsyncTask {
+    public final VideoListFragment owner;
+
+    public LoadVideosTask(VideoListFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        ArrayList arrayList = new ArrayList();
+        JSONArray array = owner.videoArray;
+        // A null array gives an empty list, shown as "Downloadable Videos: 0".
+        if (array != null) {
+            try {
+                int length = array.length();
+                int i = 0;
+                while (i < length) {
+                    FormatInfo formatInfo = new FormatInfo();
+                    JSONObject item = array.getJSONObject(i);
+                    formatInfo.json = item;
+                    formatInfo.tag = item.optString("duration");
+                    formatInfo.label = item.optString("thumb");
+                    arrayList.add(formatInfo);
+                    i++;
+                }
+            } catch (JSONException e) {
+                Log.i("=========ERROR===>", e.getMessage());
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        ArrayList arrayList = (ArrayList) obj;
+        super.onPostExecute(arrayList);
+        // Views are touched only while owner.D is false.
+        if (!owner.D) {
+            owner.progressBar.setVisibility(View.GONE);
+            owner.titleView.setText(c.a.b.a.a_2.a("Downloadable Videos: ").append(arrayList.size()).toString());
+            VideoListAdapter adapter = new VideoListAdapter(owner.i(), arrayList, owner.t);
+            owner.videoList.setAdapter(adapter);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.download.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.files.ops.mY;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import fb.downloader.bitmatic.R;
+
+import java.util.ArrayList;
+
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
+	public Context context;
+	public FragmentManager fragmentManager;
+	public ArrayList<VideoItem> items;
+	public ImageRequestBuilder<Drawable> glideRequest;
+	
+	public int thumbSize;
+
+	public VideoListAdapter(Context context, ArrayList<VideoItem> items, FragmentManager fragmentManager) {
+		this.context = context;
+		this.fragmentManager = fragmentManager;
+		this.items = items;
+		this.glideRequest = ((ImageRequestManager) Glide.with(this.context)).asDrawable();
+		this.thumbSize = this.context.getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
+	}
+
+	public static class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+		public ImageView thumb;
+		public TextView duration;
+		
+		public VideoListAdapter adapter;
+
+		public VideoViewHolder(View itemView, VideoListAdapter adapter) {
+			super(itemView);
+			this.adapter = adapter;
+
+			itemView.setOnClickListener(this);
+			thumb = (ImageView) itemView.findViewById(R.id.act_vlist_thumb);
+			duration = (TextView) itemView.findViewById(R.id.act_vlist_duration);
+		}
+
+		@Override
+		public void onClick(View view) {
+			int position = j();
+			VideoItem item = adapter.items.get(position);
+
+			DownloadFragment downloadFragment = new DownloadFragment();
+			downloadFragment.bindVideoInfo(item.json);
+
+			FragmentTransaction transaction = adapter.fragmentManager.beginTransaction();
+			transaction.a(R.id.fragment, downloadFragment);
+			transaction.a(null);
+			transaction.a();
+		}
+	}
+
+	@Override
+	public void onBindViewHolder(VideoViewHolder holder, int p2) {
+		VideoItem item = items.get(p2);
+		
+		holder.duration.setText(item.duration);
+		holder.thumb.setImageDrawable(null);
+
+		if (item.thumb != null) {
+			RequestBuilder<Drawable> downloadRequest = glideRequest.clone()
+				.centerCrop()
+				.override(thumbSize);
+			downloadRequest.load(item.thumb);
+			downloadRequest.into(holder.thumb);
+		} else
+			mY.e(context).a(holder.thumb);
+	}
+
+	@Override
+	public VideoViewHolder onCreateViewHolder(ViewGroup parent, int p) {
+		View inflate = LayoutInflater.from(parent.getContext()).inflate(
+			R.layout.activity_vlist_rv, parent, false);
+		return new VideoViewHolder(inflate, this);
+	}
+
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+}

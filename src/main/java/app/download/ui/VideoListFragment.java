@@ -1,0 +1,98 @@
+package app.download.ui;
+
+import android.animation.ValueAnimator;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.c.b.b.a.f_2;
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.cxwbv.ActivityWebView;
+
+import org.json.JSONArray;
+
+/**
+ * Lists the videos in videoArray in a grid, with an optional smart banner.
+ */
+public class VideoListFragment extends a.b.i.a.i {
+
+    public RecyclerView videoList;
+    public ProgressBar progressBar;
+    public TextView titleView;
+    public f_2 adBanner;
+    public RelativeLayout adContainer;
+    public JSONArray videoArray;
+
+    @Override
+    public void a(Bundle bn) {
+        I = true;
+        AdManager adManager = mY.g;
+        if (adManager != null) {
+            adBanner = AdManager.createBanner(i(), "smart", adManager.adUnitId);
+            if (adBanner != null) AdManager.showBanner(i(), adContainer, "smart", adBanner);
+            adManager.bindActivity(e());
+        }
+        // Unlike DownloadFragment, this always adjusts the host, which must be an ActivityWebView.
+        JsBridge.adjustWebLayout((ActivityWebView) e());
+        videoList.setHasFixedSize(true);
+        // long lists get three columns, shorter ones two
+        boolean manyVideos = videoArray != null && videoArray.length() > 59;
+        // For example, 59 videos get two columns and 60 get three; a null array gets two.
+        RecyclerView.LayoutManager lm = manyVideos ? new GridLayoutManager(i(), 3)
+                : new GridLayoutManager(i(), 2);
+        videoList.setLayoutManager(lm);
+        // The layout manager is set before the task starts; the thread pool lets several tasks run
+        // at once.
+        new LoadVideosTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_video_list, container, false);
+        videoList = (RecyclerView) view.findViewById(R.id.activity_vlist_rv);
+        progressBar = (ProgressBar) view.findViewById(R.id.activity_vlist_progress);
+        titleView = (TextView) view.findViewById(R.id.activity_vlist_title);
+        adContainer = (RelativeLayout) view.findViewById(R.id.ads_container);
+        return view;
+    }
+
+    @Override
+    public void v() {
+        if (adBanner != null) adBanner.a();
+        super.v();
+    }
+
+    @Override
+    public void y() {
+        if (adBanner != null) adBanner.b();
+        I = true;
+    }
+
+    @Override
+    public void z() {
+        I = true;
+        if (adBanner != null) adBanner.c();
+    }
+
+    /**
+     * Animates the bar's bottom margin from "from" to "to" pixels over 500 ms.
+     */
+    public static void animateBottomBar(int from, int to, BottomNavigationView bottomNav) {
+        //noinspection RedundantCast
+        ValueAnimator animator = ValueAnimator.ofInt((int) from, (int) to);
+        animator.setDuration(500);
+        animator.addUpdateListener(new BottomBarAnimListener(bottomNav));
+        animator.start();
+    }
+}

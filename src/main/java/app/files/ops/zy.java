@@ -1,0 +1,26 @@
+package app.files.ops;
+
+import java.util.Map;
+
+/**
+ * Hands the stored key and params to a target that must be a Tn; failures reach the empty
+ * a(Throwable).
+ */
+public final class zy implements Ik {
+    public final String a;
+    public final Map b;
+
+    public zy(ty owner, String key, Map params) {
+        this.a = key;
+        this.b = params;
+    }
+
+    @Override
+    public final void a(Object target) {
+        ((Tn) target).a(this.a, this.b);
+    }
+
+    @Override
+    public final void a(Throwable error) {
+    }
+}

@@ -1,0 +1,21 @@
+package d.a.a.webview;
+
+import android.content.DialogInterface;
+
+import fb.downloader.bitmatic.cxwbv.ActivityWebView;
+
+/**
+ * Calls the activity's onBackPressedSuper when clicked. No page reload happens here.
+ */
+public final class ReloadClickListener implements DialogInterface.OnClickListener {
+    public final ActivityWebView webView;
+
+    public ReloadClickListener(ActivityWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.webView.onBackPressedSuper();
+    }
+}

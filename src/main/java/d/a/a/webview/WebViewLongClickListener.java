@@ -1,0 +1,23 @@
+package d.a.a.webview;
+
+import android.view.View;
+
+import fb.downloader.bitmatic.cxwbv.ActivityWebView;
+
+/**
+ * A long press sets busy, which lets DragTouchListener move the view. Returning true consumes the
+ * press.
+ */
+public class WebViewLongClickListener implements View.OnLongClickListener {
+    public final ActivityWebView webView;
+
+    public WebViewLongClickListener(ActivityWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        this.webView.busy = true;
+        return true;
+    }
+}

@@ -1,0 +1,311 @@
+package fb.downloader.bitmatic;
+
+import a.b.i.a.ActivityCompat;
+import a.b.i.a.FragmentManager;
+import a.b.i.b.ContextCompat;
+import a.b.j.a.ActionBar;
+import a.b.j.a.AlertDialog;
+import a.b.j.a.AppCompatActivity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import c.a.a.a.Purchase;
+import c.a.a.a.PurchasesUpdatedListener;
+import c.b.a.Glide;
+import c.b.a.MemoryCategory;
+import c.c.b.b.a.AdView;
+import c.c.b.b.a.BaseAdView;
+import app.files.ops.mY;
+
+import app.download.ui.ActivityPermissionClickListener;
+import app.download.ui.PermissionClickListener;
+import app.download.ui.PurchaseClickListener;
+import app.download.ui.RestoreClickListener;
+import app.download.task2.DownloadDefaults;
+import app.download.task2.FfmpegMerge;
+
+import app.process.i;
+
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+import fb.downloader.bitmatic.bxdl.DlActivity;
+import fb.downloader.bitmatic.cxwbv.ActivityWebView;
+
+import java.io.File;
+import java.util.List;
+
+public class MainActivity extends AppCompatActivity implements PurchasesUpdatedListener {
+
+    public static String defaultSavePath="/sdcard/Facebook Video";
+    public static String savePath;
+
+    public ConstraintLayout mainLayout;
+    public AdView adView;
+    public MenuItem removeAdsItem;
+    public AlertDialog purchaseDialog;
+
+    
+    public static void fetchInitConfig(final Context context,final String s){
+        mY.b=null;
+        mY.g=null;
+        mY.f=null;
+        DownloadDefaults.defaultThreads=4;
+        DownloadDefaults.minChunk=5*1024;
+        DownloadDefaults.unlimited=-1;
+        DownloadDefaults.bufferSize=50*1024;
+        DownloadDefaults.minThreads=1;
+        mY.d_4=null;
+        mY.e_3=null;
+        mY.c_4=null;
+        mY.a(context, "https://downloader.example/static/init.json?t="+System.currentTimeMillis(), "http_cb_main", null, s);
+    }
+    
+    public static String getSaveDirectory(final Context context) {
+        if(savePath ==null){
+            File file=new File(defaultSavePath);
+            if(!file.getParentFile().canRead() || !file.getParentFile().canWrite())
+                defaultSavePath=Environment.getExternalStorageDirectory().getPath()+"/"+ "Facebook Video";
+            savePath =mY.e(context,"sp_save_loc",null);
+            if(savePath ==null) savePath =defaultSavePath;
+        }
+        File dir = new File(savePath);
+        if (!dir.exists() && !dir.mkdirs()) dir=new File(defaultSavePath);
+        if(!dir.exists())
+            dir.mkdirs();
+        savePath =dir.getAbsolutePath();
+        return savePath;
+    }
+
+    public boolean checkStoragePermission(final int requestCode){
+        boolean postpone=true;
+        if (ContextCompat.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            postpone=false;
+            if(ActivityCompat.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+                Snackbar snackbar=Snackbar.a(mainLayout, "Please grant access to \"STORAGE\" permission.", -2);
+                snackbar.a("Retry", new ActivityPermissionClickListener(this, "android.permission.WRITE_EXTERNAL_STORAGE", requestCode));
+                snackbar.f();
+            }else{
+                ActivityCompat.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+            }
+        }
+        return postpone;
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        mainLayout= findViewById(R.id.main_act_layout);
+        final Toolbar toolbar=findViewById(R.id.main_act_toolbar);
+        a(toolbar);
+        final ActionBar actionBar=i();
+        if (actionBar != null) {
+            actionBar.a((CharSequence)null);
+        }
+        
+        if(checkStoragePermission(1))
+            initWithMessage(null);
+        if(!FolderActivity1.initialized){
+            FolderActivity1.initialized=true;
+            Glide.b(this).a(MemoryCategory.HIGH);
+        }
+        if(FfmpegMerge.NONE==-1){
+            FfmpegMerge.NONE=(i.a(this).a())?FfmpegMerge.RUNNING:FfmpegMerge.mergeCount;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        if(!checkStoragePermission(2))return true;
+        final int itemId = menuItem.getItemId();
+        Intent intent;
+        if (itemId != R.id.main_act_folder) {
+            if(itemId==R.id.main_act_dl_stat){
+                intent = new Intent(MainActivity.this, DlActivity.class);
+            }
+            else if(itemId==R.id.main_act_settings){
+                intent = new Intent(MainActivity.this, AppSettingsActivity.class);
+            }
+            else if(itemId==R.id.main_act_remove_ads){
+                final View inflate = LayoutInflater.from(this).inflate(R.layout.ads_remove,null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+                builder.a(inflate);
+                final AlertDialog dlg = builder.a();
+                final Button newP = inflate.findViewById(R.id.ads_new_purchase);
+                final Button resP=inflate.findViewById(R.id.ads_restore_purchase);
+                newP.setOnClickListener(new PurchaseClickListener(dlg,this));
+                resP.setOnClickListener(new RestoreClickListener(dlg,this));
+                dlg.show();
+                return true;
+            }
+            else{
+                return true;
+            }
+        } else {
+            Intent intent2 = new Intent(MainActivity.this, FolderActivity1.class);
+            intent2.putExtra("dir_path", getSaveDirectory(MainActivity.this));
+            intent2.putExtra("intent_label_info", true);
+            intent = intent2;
+        }
+        startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        String opt=null;
+        final int result = grantResults[0];
+        boolean val =false;
+        if (result == 0){
+            if (requestCode == 1) {
+                val=true;
+            }
+            else if(requestCode==2){
+                opt = "Please click again to proceed";
+                val=true;
+            }
+            if(val)
+                initWithMessage(opt);
+        }
+        else {
+            String pr=null;
+            if (requestCode == 1) {
+                opt="Please grant access to \"STORAGE\" permission.";
+                pr="android.permission.WRITE_EXTERNAL_STORAGE";
+            }
+            if (opt != null) {
+                final Snackbar snackbar = Snackbar.a(mainLayout, opt, -2);
+                snackbar.a("Retry", new PermissionClickListener(this, pr, requestCode));
+                snackbar.f();
+            }
+        }
+        // Look up the fragment that issued the request, if any
+        c_4.c();
+        final int fragmentIndex = requestCode >> 16 & '\uffff';
+        if (fragmentIndex != 0) {
+            final int index = fragmentIndex - 1;
+            String who = l.a(index);
+            l.c(index);
+            if (who == null) {
+                who = "Activity result delivered for unknown Fragment.";
+            }
+            else {
+                if (c_4.a(who) != null) {
+                    return;
+                }
+                who="Activity result no fragment exists for who: " + who;
+            }
+            Log.w("FragmentActivity",who);
+        }
+    }
+
+    @Override
+    public void a(final int responseCode, final List<Purchase> list) {
+        final Dialog purchaseDialog = this.purchaseDialog;
+        if (purchaseDialog != null) {
+            purchaseDialog.dismiss();
+            this.purchaseDialog=null;
+        }
+        if((responseCode==0 && list!=null) || responseCode==7){
+            mY.e(this,"sp_ads_remove","ph_ads_removed_ok");
+            mY.d(this,"Purchase Successful","Please close the app and restart again to enjoy a seamless ads-free experiance :)");
+        }
+        else{
+            mY.d(this,"IN APP PURCHASE ERROR","Error Code - "+responseCode);
+        }
+    }
+
+    public void initWithMessage(String msg){
+        fetchInitConfig(this,msg);
+        getSaveDirectory(MainActivity.this);
+    }
+
+    
+    public void browse_fb(final View view) {
+        if(!checkStoragePermission(2))return;
+        if(mY.c_4==null){
+            fetchInitConfig(this,"Please click the BROWSER BUTTON again.");
+        }
+        else{
+            startActivity(new Intent((Context)this, ActivityWebView.class));
+        }
+    }
+
+    public void onBackPressedDefault() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        final FragmentManager fragmentManager = d();
+        if (fragmentManager.b() > 0) {
+            fragmentManager.e();
+            return;
+        }
+        if (mY.f != null) {
+            mY.a(this, mY.f);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(R.menu.main_act, menu);
+        removeAdsItem=menu.findItem(R.id.main_act_remove_ads);
+        Spanned fromHtml;
+        final String s="<b><font color='#"+"FEE145"+"'>Remove Ads</font></b>";
+        if (Build.VERSION.SDK_INT >= 24) {
+            fromHtml = Html.fromHtml(s, 0);
+        }
+        else {
+            fromHtml = Html.fromHtml(s);
+        }
+        removeAdsItem.setTitle(fromHtml);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        BaseAdView adView = this.adView;
+        if (adView != null) {
+            adView.a();
+        }
+        mY.g=null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        BaseAdView adView = this.adView;
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BaseAdView adView = this.adView;
+        if (adView != null) {
+            adView.c();
+        }
+    }
+}

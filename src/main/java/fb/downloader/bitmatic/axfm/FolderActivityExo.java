@@ -1,0 +1,378 @@
+package fb.downloader.bitmatic.axfm;
+
+import a.b.j.a.C;
+import a.b.j.a.m;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.Surface;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.download.task.FileInfoTask;
+import app.download.task.FullscreenHelper;
+import app.download.task.PlayerEventListener;
+import app.download.task.VisibilityListener;
+
+import c.c.b.a.K;
+import c.c.b.a.M;
+import c.c.b.a.g_2;
+import c.c.b.a.h.B;
+import c.c.b.a.h.k;
+import c.c.b.a.h.p;
+import c.c.b.a.i_2;
+import c.c.b.a.j.d_2;
+import c.c.b.a.l.e_2;
+import c.c.b.a.l.o;
+import c.c.b.a.l.q;
+import c.c.b.a.m.D;
+import c.c.b.a.n_2;
+import c.c.b.a.z;
+import app.files.ops.mY;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import fb.downloader.bitmatic.R;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Full-screen player for one local file, given by the "intent_media_file" path and
+ * "intent_media_mime" type extras. The orientation choice lives in a static field, so later
+ * instances reuse it.
+ */
+public class FolderActivityExo extends m {
+    public File mediaFile;
+    public String mediaMime;
+    
+    public LinearLayout controllerLayout;
+    public ProgressBar progressBar;
+    public RelativeLayout headerLayout;
+    
+    public K player;
+    public PlayerView playerView;
+    
+    public boolean keepPaused = false;
+    
+    /**
+     * Stays -1 when no navigation bar is found. Only values above 0 are ever used to pad the
+     * controls.
+     */
+    public int navBarInset = -1;
+    // 1 = portrait, 2 = landscape, -1 = not loaded yet
+    public static int screenOrientation = -1;
+    
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        
+        Intent intent = getIntent();
+        // new File throws NullPointerException if the "intent_media_file" extra is missing.
+        mediaFile = new File(intent.getStringExtra("intent_media_file"));
+        mediaMime = intent.getStringExtra("intent_media_mime");
+        Uri fileUri = Uri.fromFile(mediaFile);
+        
+        setContentView(R.layout.lxfm_activity_exo);
+        
+        // The saved preference is read only once per process. If nothing is stored, the screen
+        // defaults to portrait (1).
+        if (screenOrientation == -1) {
+            screenOrientation = mY.a(this, "SP_SCREEN_ORIEN", -1);
+            
+            if (screenOrientation == -1) {
+                screenOrientation = 1;
+            }
+        }
+        
+        // Any value other than 1 falls through to landscape and marks the rotate button as active,
+        // the same state rotate_btn sets.
+        switch (screenOrientation) {
+            case 1:
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                break;
+            case 2:
+            default:
+                ImageButton rotate = (ImageButton)findViewById(R.id.lxfm_exo_rotate_btn);
+                rotate.setBackground(a.b.i.b.a_2.c(this, R.drawable.lxfm_rounded_corner_accent));
+                
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        
+        controllerLayout = (LinearLayout)findViewById(R.id.lxfm_exo_controller);
+        progressBar = (ProgressBar)findViewById(R.id.lxfm_exo_progress);
+        headerLayout = (RelativeLayout)findViewById(R.id.lxfm_exo_header);
+        TextView title = (TextView)findViewById(R.id.lxfm_exo_title);
+        title.setText(fileUri.getLastPathSegment());
+        
+        d_2 trackSelector = new d_2();
+        i_2 renderersFactory = new i_2(this);
+        g_2 loadControl = new g_2();
+        Looper looper = D.a();
+        e_2 bandwidthMeter = C.e();
+        c.c.b.a.a.a_2.a_3 analyticsFactory = new c.c.b.a.a.a_2.a_3();
+        player = new K(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, looper);
+        
+        playerView = (PlayerView)findViewById(R.id.lxfm_exo_player_view);
+        playerView.requestFocus();
+        playerView.setPlayer(player);
+        playerView.setKeepScreenOn(true);
+        // A timeout of 0 keeps the controller from hiding on its own.
+        playerView.setControllerShowTimeoutMs(0);
+        
+        if (FullscreenHelper.hasNavigationBar(getResources())) {
+            int height = FullscreenHelper.getNavigationBarHeight(getResources());
+            // Stored before the SDK check, so rotate_btn can pad with it later.
+            navBarInset = height;
+            
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && height > 0) {
+                setControlPadding(height, screenOrientation);
+            }
+        }
+        
+        playerView.setControllerVisibilityListener(new VisibilityListener(this));
+
+        q dataSourceFactory = new q(this, D.a(this, "yourApplicationName"));
+        c.c.b.a.l.t errorPolicy = new c.c.b.a.l.t();
+        k mediaSource = new p(fileUri, dataSourceFactory, new c.c.b.a.e.e_2(), errorPolicy, null, 1048576, null, null);
+        
+        K exoPlayer = player;
+        PlayerEventListener eventListener = new PlayerEventListener(this);
+        // The listener is added before the source is prepared below, so it also receives the first
+        // state changes.
+        exoPlayer.d();
+        exoPlayer.c_4.h.add(eventListener);
+        
+        Drawable artwork = a.b.i.b.a_2.c(this, R.drawable.lxfm_ngaosa);
+        playerView.setDefaultArtwork(artwork);
+        // Play-when-ready is set before preparing, so playback starts as soon as the media is
+        // ready.
+        player.b(true);
+        
+        // Prepare the player with the media source
+        K preparedPlayer = player;
+        preparedPlayer.d();
+        c.c.b.a.h.r oldSource = preparedPlayer.w;
+        if (oldSource != null) {
+            ((k) oldSource).a(preparedPlayer.m);
+            preparedPlayer.m.g();
+        }
+        preparedPlayer.w = mediaSource;
+        mediaSource.b.a(preparedPlayer.d, preparedPlayer.m);
+        c.c.b.a.b.m focusManager = preparedPlayer.n_3;
+        boolean playWhenReady = preparedPlayer.z();
+        int focusResult = focusManager.a_5 == null ? 1 : playWhenReady ? focusManager.a() : -1;
+        preparedPlayer.a(preparedPlayer.z(), focusResult);
+        n_2 playerImpl = preparedPlayer.c_4;
+        playerImpl.s = null;
+        playerImpl.u = 0;
+        playerImpl.v = 0;
+        playerImpl.w = 0L;
+        c.c.b.a.h.r.a_2 periodId = playerImpl.t.a(playerImpl.n_3, playerImpl.a_5);
+        z playbackInfo = new z(M.a_5, null, periodId, 0L, -9223372036854775807L, 2, false, B.a, playerImpl.b,
+                periodId, 0L, 0L, 0L);
+        playerImpl.p = true;
+        playerImpl.o++;
+        playerImpl.f.g.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
+        playerImpl.a(playbackInfo, false, 4, 1, false, false);
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        
+        // Release the player and detach its listeners
+        if (player != null) {
+            c.c.b.a.b.m focusManager = player.n_3;
+            if (focusManager.a_5 != null) {
+                focusManager.a(true);
+            }
+            player.c_4.c();
+            player.c();
+            Surface surface = player.o;
+            if (surface != null) {
+                // player.p decides whether the surface is released here. The reference is cleared
+                // either way.
+                if (player.p) {
+                    surface.release();
+                }
+                player.o = null;
+            }
+            c.c.b.a.h.r mediaSource = player.w;
+            if (mediaSource != null) {
+                ((k) mediaSource).a(player.m);
+                player.w = null;
+            }
+            ((o) player.l).f.a(player.m);
+            player.x = Collections.emptyList();
+            // Both player and playerView are nulled, so onResume and onPause skip their work after
+            // destroy. updatePlayback itself does not null-check player.
+            player = null;
+        }
+        
+        playerView = null;
+    }
+    
+    /**
+     * keepPauseState true (pausing): a playing player is paused and keepPaused becomes false; an
+     * already paused one sets keepPaused to true, so onResume won't restart it. keepPauseState
+     * false resumes a paused player. Ended and idle players are left alone.
+     */
+    public final void updatePlayback(boolean keepPauseState) {
+        player.d();
+        int playbackState = player.c_4.t.g;
+        
+        // 4 = ended, 1 = idle
+        if (playbackState == 4 || playbackState == 1) {
+            return;
+        }
+        
+        if (keepPauseState) {
+            if (player.z()) {
+                keepPaused = false;
+                player.b(false);
+            } else {
+                keepPaused = true;
+            }
+        } else {
+            if (!player.z()) {
+                player.b(true);
+            }
+        }
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        
+        if (playerView != null) {
+            playerView.f();
+            
+            // Resume only if playback was running when the activity went to the background.
+            if (keepPaused == false) {
+                updatePlayback(false);
+            }
+        }
+    }
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+        
+        if (playerView != null) {
+            updatePlayback(true);
+            
+            playerView.e();
+        }
+    }
+    
+    public void back_btn(View view) {
+        finish();
+    }
+    
+    public void share_btn(View view) {
+        // The authority must match the FileProvider declared for the app. The read grant lets the
+        // receiving app open the content URI.
+        Uri fileUri = FileProvider.a(this, "fb.downloader.bitmatic", mediaFile);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType(mediaMime);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, "Send to"));
+    }
+    
+    public void repeat_btn(View view) {
+        if (player == null) {
+            return;
+        }
+        
+        ImageButton btn = (ImageButton)view;
+        player.d();
+        int mode = player.c_4.m;
+        
+        // 1 = repeat one, 0 = repeat off
+        if (mode == 1) {
+            player.a(0);
+            mode = 0;
+        } else {
+            player.a(1);
+            mode = 1;
+        }
+        
+        Drawable drawable;
+        if (mode == 0) {
+            drawable = null;
+        } else {
+            drawable = a.b.i.b.a_2.c(this, R.drawable.lxfm_rounded_corner_accent);
+        }
+        btn.setBackground(drawable);
+    }
+
+    public static void applyControlPadding(FolderActivityExo activity, int paddingPix, int orientation) {
+        activity.setControlPadding(paddingPix, orientation);
+    }
+    
+    /**
+     * Toggles only between portrait and landscape; any other requested orientation changes
+     * nothing. The choice goes to the static field and to the "SP_SCREEN_ORIEN" preference, so new
+     * instances start the same way.
+     */
+    public void rotate_btn(View view) {
+        ImageButton btn = (ImageButton)view;
+        int orientation = getRequestedOrientation();
+        int newOrientation = -1;
+        
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            newOrientation = 2;
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            btn.setBackground(a.b.i.b.a_2.c(this, R.drawable.lxfm_rounded_corner_accent));
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            newOrientation = 1;
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            btn.setBackground(null);
+        }
+        
+        if (newOrientation != -1) {
+            screenOrientation = newOrientation;
+            
+            if (navBarInset > 0) {
+                setControlPadding(navBarInset, newOrientation);
+            }
+            
+            mY.a(this, "SP_SCREEN_ORIEN", newOrientation);
+        }
+    }
+    
+    public void info_btn(View view) {
+        progressBar.setVisibility(view.VISIBLE);
+        
+        // Runs on the thread pool, so the file details are not gathered on the UI thread.
+        new FileInfoTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+    
+    /**
+     * Orientation 1 pads the controller at the bottom and clears the header padding. Anything else
+     * pads both on the right. For example, a 126 px bar in landscape gives both a right padding of
+     * 126.
+     */
+    public final void setControlPadding(int paddingPix, int orientation) {
+        if (orientation == 1) {
+            controllerLayout.setPadding(0, 0, 0, paddingPix);
+            headerLayout.setPadding(0, 0, 0, 0);
+        } else {
+            controllerLayout.setPadding(0, 0, paddingPix, 0);
+            headerLayout.setPadding(0, 0, paddingPix, 0);
+        }
+    }
+}

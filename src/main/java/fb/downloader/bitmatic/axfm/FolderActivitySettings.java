@@ -1,0 +1,200 @@
+package fb.downloader.bitmatic.axfm;
+
+import a.b.j.a.m;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.download.task.SettingsCheckedListener;
+import app.download.task.SettingsCheckedListener2;
+import app.download.task.SettingsCheckedListener3;
+import app.download.task.SettingsPressedCheckListener;
+
+import app.files.ops.mY;
+
+import fb.downloader.bitmatic.R;
+
+/**
+ * Settings screen for the folder browser. Every choice is kept in a static field of
+ * FolderActivity1 and also stored through mY.a under its own key.
+ */
+public class FolderActivitySettings extends m {
+	
+	public CheckBox showHiddenCheck, mediaAutoCheck, copyMoveChecks[];
+	public TextView showHiddenText, mediaAutoText;
+	/**
+	 * Stays false until the first onResume. onSettingToggled ignores changes before then, so state
+	 * the system restores into the boxes is not saved as a user choice.
+	 */
+	public boolean resumed;
+	@Override
+	public void onResume(){
+		super.onResume();
+		resumed = true;
+	}
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+		
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lxfm_activity_settings);
+ 
+        Toolbar toolbar = (Toolbar) findViewById(R.id.lxfm_fol_act_settings_toolbar);
+        a(toolbar);
+		i().c(true);
+		
+		((TextView) findViewById(R.id.lxfm_fol_act_cm_title)).setVisibility(View.GONE);
+		LinearLayout l = (LinearLayout) findViewById(R.id.lxfm_fol_act_cm_wrapper);
+		// The left padding is twice the shared margin, because the section title above is hidden.
+		l.setPadding(FolderActivity1.margin * 2, 0, FolderActivity1.margin, FolderActivity1.margin);
+		
+		showHiddenCheck = (CheckBox) findViewById(R.id.lxfm_fol_act_set_shchk);
+		mediaAutoCheck = (CheckBox) findViewById(R.id.lxfm_fol_act_set_clrchk);
+		showHiddenText = (TextView) findViewById(R.id.lxfm_fol_act_set_shtext2);
+		mediaAutoText = (TextView) findViewById(R.id.lxfm_fol_act_set_clrtext2);
+		
+		copyMoveChecks = new CheckBox [] {
+			(CheckBox) findViewById(R.id.lxfm_fol_act_cm_replace),
+			(CheckBox) findViewById(R.id.lxfm_fol_act_cm_keep),
+			(CheckBox) findViewById(R.id.lxfm_fol_act_cm_none)
+		};
+		CheckBox cm2 = (CheckBox) findViewById(R.id.lxfm_fol_act_cm_ask);
+		
+		// 10 means the value has not been loaded from the stored settings yet
+		if(FolderActivity1.savedCopyMoveAsk == 10) {
+			int c = mY.a(this, "copy_move_ask", -1);
+			// With no stored value, asking before copy or move defaults to on (1).
+			FolderActivity1.savedCopyMoveAsk = (c == -1) ? 1 : c;
+		}
+		if(FolderActivity1.savedCopyMove == 10) {
+			int c = mY.a(this, "copy_move", -1);
+			// With no stored value, savedCopyMove stays 10 and none of the three options is
+			// checked.
+			if(c != -1)
+				FolderActivity1.savedCopyMove = c;
+		}
+		if(FolderActivity1.savedCopyMoveAsk == 1) {
+			cm2.setChecked(true);
+		}
+		CheckBox cm1;
+		// Any value outside 0 to 2, such as 10, leaves all three copy/move boxes unchecked.
+		switch(FolderActivity1.savedCopyMove) {
+			case 0: cm1 = copyMoveChecks[0]; cm1.setChecked(true); break;
+			case 1: cm1 = copyMoveChecks[1]; cm1.setChecked(true); break;
+			case 2: cm1 = copyMoveChecks[2]; cm1.setChecked(true); break;
+		}
+		if(FolderActivity1.savedShowHidden == 1) {
+			showHiddenCheck.setChecked(true);
+			showHiddenText.setText("Yes");
+		}
+		if(FolderActivity1.savedSpMediaAuto == 1) {
+			mediaAutoCheck.setChecked(true);
+			mediaAutoText.setText("Yes");
+		}	
+		
+		showHiddenCheck.setOnCheckedChangeListener(new SettingsCheckedListener(this));
+		mediaAutoCheck.setOnCheckedChangeListener(new SettingsCheckedListener2(this));
+		cm2.setOnCheckedChangeListener(new SettingsCheckedListener3(this));
+		for(CheckBox cm: copyMoveChecks) 
+			cm.setOnCheckedChangeListener(new SettingsPressedCheckListener(this));
+    }
+	
+	public void onSettingToggled(CheckBox c, boolean isChecked){
+		if(!resumed) return;
+		switch(c.getId()) {
+			case R.id.lxfm_fol_act_set_clrchk: {
+				// Media auto-open is stored as 1 for on and 2 for off, never 0. Readers treat -1
+				// as not loaded yet.
+				int clrValue = 2;
+				if(isChecked) {
+				    mediaAutoText.setText("Yes");
+					clrValue = 1;
+				}
+				else {
+					mediaAutoText.setText("No");
+				}
+				FolderActivity1.savedSpMediaAuto = clrValue;
+				mY.a(this,"sp_media_auto", clrValue);
+				break;
+			}
+			case R.id.lxfm_fol_act_set_shchk:
+				int shValue = 1;
+				if(isChecked) {
+					showHiddenText.setText("Yes");
+				}
+				else {
+					showHiddenText.setText("No");
+					shValue = 0;
+				}
+				FolderActivity1.savedShowHidden = shValue;
+				mY.a(this, "show_hidden_key", shValue);
+				break;
+			case R.id.lxfm_fol_act_cm_replace:
+			case R.id.lxfm_fol_act_cm_keep:
+			case R.id.lxfm_fol_act_cm_none:
+				int resId = c.getId();
+				int cm = -1;
+				switch(resId) {
+					case R.id.lxfm_fol_act_cm_replace: if(isChecked) cm = 0; break;
+					case R.id.lxfm_fol_act_cm_keep: if(isChecked) cm = 1; break;
+					case R.id.lxfm_fol_act_cm_none: if(isChecked) cm = 2; break;
+				}
+				// Unchecking the current option stores 10. On the next load that reads back as a
+				// stored value, so no option is checked.
+				if(cm == -1) cm = 10;
+				FolderActivity1.savedCopyMove = cm;
+				mY.a(this, "copy_move", cm);
+				// uncheck every other copy/move option
+				for(CheckBox cb: copyMoveChecks) {
+					switch(cb.getId()) {
+						// The continue skips the box matching cm. Every other box gets unchecked;
+						// when cm is 10 that means all of them.
+						case R.id.lxfm_fol_act_cm_replace: if(cm != 0) break; else continue;
+ 						case R.id.lxfm_fol_act_cm_keep: if(cm != 1) break; else continue;
+  						case R.id.lxfm_fol_act_cm_none: if(cm != 2) break; else continue;
+						default: continue;
+					}
+					cb.setChecked(false);
+				}
+				break;
+			case R.id.lxfm_fol_act_cm_ask: 
+				int c2 = (isChecked) ? 1 : 0; 
+				FolderActivity1.savedCopyMoveAsk = c2;
+				mY.a(this, "copy_move_ask", c2);
+				break;
+		}
+	}
+	
+    @Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		switch(id) {
+			case android.R.id.home: finish(); break;
+		}
+		return super.onOptionsItemSelected(item);
+	}	
+	/**
+	 * Tapping a whole row flips its checkbox. The flip goes through the box's change listener,
+	 * just like a direct tap.
+	 */
+	public void set_list_click(View v) {
+		switch(v.getId()) {
+			case R.id.lxfm_fol_act_set_sh_wrapper: 
+				if(showHiddenCheck.isChecked())
+					showHiddenCheck.setChecked(false);
+				else
+					showHiddenCheck.setChecked(true);
+				break;
+			case R.id.lxfm_fol_act_set_clr_wrapper: 
+				if(mediaAutoCheck.isChecked())
+					mediaAutoCheck.setChecked(false);
+				else
+					mediaAutoCheck.setChecked(true);
+			break;
+		}
+	}
+}

@@ -1,0 +1,420 @@
+package fb.downloader.bitmatic.bxdl;
+
+import a.b.j.a.m;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.format.Formatter;
+import android.view.HapticFeedbackConstants;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.c.b.b.a.f_2;
+import app.files.ops.mY;
+
+import app.download.ui.AdManager;
+
+import app.download.task2.BatchDeleteTask;
+import app.download.task2.CancelClickListener;
+import app.download.task2.DownloadAdapter;
+import app.download.task2.DownloadInfo;
+import app.download.task2.DownloadManager;
+import app.download.task2.DownloadNotification;
+import app.download.core.downloads.DownloadRecord;
+import app.download.task2.IconEntry;
+import app.download.task2.InfoAdapter;
+import app.download.task2.LoadListTask;
+import app.download.task2.MergeTask;
+
+import fb.downloader.bitmatic.MainActivity;
+import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.axfm.FolderActivity1;
+import fb.downloader.bitmatic.axfm.FolderActivityExo;
+import fb.downloader.bitmatic.axfm.FolderActivityImageViewer;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+
+/**
+ * Screen that lists downloads and offers per-item actions through a popup dialog.
+ */
+public class DlActivity extends m {
+	
+	public static Handler handler;
+	public DownloadAdapter adapter;
+	public ProgressBar progressBar;
+	public RecyclerView recyclerView;
+	public f_2 adView;
+	public Menu menu;
+	public boolean alive;
+	public IconEntry popup;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+		
+		// Runs once per process. substring(2) drops the alpha byte of the ARGB hex, so "ff3f51b5"
+		// becomes "3f51b5".
+		if(DownloadManager.colorHex == null) {
+			int c = R.color.colorPrimary;
+			c = a.b.i.b.a_2.a(this, c);
+			DownloadManager.colorHex = Integer.toHexString(c).substring(2);
+		}
+		DownloadManager.downloadDir = MainActivity.savePath;
+		alive = true;
+		long targetNotifId;
+		Intent intent = getIntent();
+		// Stays -1 when the screen was not opened from a download notification.
+		targetNotifId = intent.getLongExtra("intent_dl_id", -1);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fxdl_activity);
+		AdManager adm = mY.g;
+		if(adm != null) {
+			adView = AdManager.createAdView(this, "smart", adm.bannerId);
+			if(adView != null) 
+				AdManager.showAdView(this, (RelativeLayout) findViewById(R.id.ads_container), "smart", adView);
+			adm.attach(this);
+		}
+		progressBar = (ProgressBar) findViewById(R.id.fxdl_dl_progress);
+		recyclerView = (RecyclerView) findViewById(R.id.fxdl_dl_rv);
+		recyclerView.getItemAnimator().f = 0;
+		
+		Toolbar t = (Toolbar) findViewById(R.id.fxdl_dl_toolbar);
+		a(t);
+		i().c(true);
+		
+		// The list loads on the thread pool, so it does not wait behind AsyncTasks running on the
+		// serial executor.
+		new LoadListTask(this, targetNotifId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu m) {
+		getMenuInflater().inflate(R.menu.fxdl_activity, m);
+		menu = m;
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		switch(id) {
+			case android.R.id.home: 
+				// The first press only clears an active selection. The screen closes only when
+				// nothing was selected.
+				if(!clearSelection())
+					finish();
+				break;
+			case R.id.fxdl_act_menu_clear:
+				// removes the entries of finished downloads from the list
+				for(int b = adapter.a() - 1; b > -1; b--) {
+					DownloadInfo d = adapter.getItem(b);
+					long dlId = d.id;
+					DownloadRecord dl = DownloadManager.downloads.get(dlId);
+					if(dl == null) continue;
+					String path = dl.filePath;
+					if(path == null) continue;
+					DownloadManager.downloads.remove(Long.valueOf(dlId));
+					adapter.a(null, b, null);
+					adapter.e(b);
+					DownloadNotification.cancelNotification(this, DownloadNotification.toNotificationId(dlId));
+				}
+				break;
+			case R.id.fxdl_act_menu_select: 
+			    adapter.selected.clear();
+				int size = adapter.a();
+				// Only unfinished items are selected. The adapter is notified only if at least one
+				// item was picked.
+				for(int c2 = 0; c2 < size; c2++) {
+					DownloadInfo d = (adapter.getItem(c2));
+					if(d.finished == false) {
+						adapter.selected.add(Integer.valueOf(c2));
+						d.checked = true;
+					}
+				}
+				if(adapter.selected.size() > 0){
+					adapter.a_5.a();
+					adapter.onSelectionChanged(); 
+				}
+				break;
+			case R.id.fxdl_act_menu_delete: DlDia.showDeleteDialog(adapter, -1, item); break;
+			default: break;
+		}
+		
+		return super.onOptionsItemSelected(item);
+	}
+	public void deleteSelected(MenuItem item) {
+		item.setVisible(false);
+		int selectedSize = adapter.selected.size();
+		if(selectedSize > 0) {
+			ArrayList<Long> al = new ArrayList<Long>();
+			// Sorting and then walking backwards removes higher positions first, so the lower
+			// positions still to be visited stay valid.
+			Collections.sort(adapter.selected);
+			for(int p = selectedSize -1; p > -1; p--) {
+				int position = adapter.selected.get(p).intValue();
+				long id = adapter.getItem(position).id;
+				DownloadInfo d = adapter.getItem(position);
+				// Finished items are only unchecked and kept in place. Unfinished ones are removed
+				// from the list, and their ids go to BatchDeleteTask.
+				if(d.finished) {
+					d.checked = false;
+					adapter.c(position);
+				}
+				else {
+					adapter.a(null, position, null);
+					adapter.e(position);
+					al.add(Long.valueOf(id));
+				}
+			}
+			adapter.selected.clear();
+			int size = al.size();
+				if(size > 0) 
+					new BatchDeleteTask(size, al, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			}
+		else {
+			adapter.clearSelection();
+		}		
+	}
+	
+	/**
+	 * Handles a click inside the item popup for popup.position. popup is cleared afterwards in
+	 * every case, so later clicks are ignored until a new popup is set. If the record is gone,
+	 * nothing runs and the dialog stays open.
+	 */
+	public void rv_popup(View v) {
+		if(popup != null) {
+			
+			DownloadAdapter adapter = this.adapter;
+			Dialog dia = popup.dialog;
+			int position = popup.position;
+			DownloadInfo d = adapter.items.get(position);
+			long dlId = d.id;
+			DownloadRecord dl = DownloadManager.downloads.get(dlId);
+			boolean dismiss = false;
+			if(dl != null) {
+				
+				dismiss = true;
+				Activity c = adapter.activity;
+				
+				switch (v.getId()) {
+
+					case R.id.fxdl_rv_popup_copy: 
+						ClipboardManager cbm = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
+						ClipData cd = ClipData.newUri(c.getContentResolver(), "Download Uri", Uri.parse(dl.url));
+						cbm.setPrimaryClip(cd);
+						v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+						Toast.makeText(c, "Download link coppied", Toast.LENGTH_SHORT).show();
+						break;
+					case R.id.fxdl_rv_popup_open: 
+						{
+							String path = dl.filePath;
+							if(path != null) {
+								String type = mY.b(path);
+								boolean useExternal = true;
+								// -1 means the setting was not loaded yet. A missing stored value
+								// means auto-open is on (1).
+								if(FolderActivity1.savedSpMediaAuto == -1) {
+									FolderActivity1.savedSpMediaAuto = mY.a(c, "sp_media_auto", -1);
+									if(FolderActivity1.savedSpMediaAuto == -1)
+										FolderActivity1.savedSpMediaAuto = 1;
+								} 
+								// The file opens in the app's player or image viewer only when one
+								// of them was chosen. Any other type goes to the external path.
+								if(type != null && FolderActivity1.savedSpMediaAuto == 1){
+									Intent i2 = null;
+									boolean video = mY.b(type, "video", true);
+									if(video || mY.b(type, "audio", true)) {
+										i2 = new Intent(c, FolderActivityExo.class);
+									}
+									else if(mY.b(type, "image", true)) {
+										i2 = new Intent(c, FolderActivityImageViewer.class);
+									}
+
+									if(i2 != null) {
+										i2.putExtra("intent_media_file", path);
+										i2.putExtra("intent_media_mime", type);
+										c.startActivity(i2);
+										useExternal = false;
+									}
+
+								}
+								if(useExternal) {
+									// the popup stays open when the file is handed to another app
+									dismiss = false;
+									mY.a(c, new File(path), false, v, type);
+								}
+							}
+						}
+						break;
+					case R.id.fxdl_rv_popup_restart: 
+						{
+							long a;
+							// Merging is refused while any download is active. The message depends
+							// on whether the active one is this item.
+							if((a = DownloadManager.findActiveId()) != -1) {
+								if(a != dlId) 
+									DlDia.showMessageDialog(adapter.activity, "Message", "Some downloads are still ongoing. Either pause/stop those downloads first");
+								else 
+									DlDia.showMessageDialog(adapter.activity, "Message", "Pause/stop the download first to proceed");
+							}
+							else new MergeTask(dl, adapter.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						}
+						break;
+					case R.id.fxdl_rv_popup_start: 
+						{
+							long a;
+							if((a = DownloadManager.findActiveId()) != -1) {
+								if(a != dlId) 
+									DlDia.showMessageDialog(adapter.activity, "Message", "Some downloads are still ongoing. Either pause/stop those downloads first");
+								else 
+									DlDia.showMessageDialog(adapter.activity, "Message", "Pause/stop the download first to proceed");
+							}
+							else DownloadManager.enqueue(adapter.activity, dl, false);
+						}
+						break;
+					case R.id.fxdl_rv_popup_queue: 
+						{
+							long a = DownloadManager.findActiveId();
+							// Queues only an item that is not queued yet and is not the active
+							// download. The row's item is then rebuilt from the updated record.
+							if(dl.queueOrder == -1 && a != dlId) {
+								dl.queueOrder = DownloadManager.nextId();
+								Spanned t = mY.g(mY.a(c, dl));
+								dl.statusText = t; 
+								d = mY.a(dl); 
+								adapter.items.set(position, d);
+								adapter.a_5.a(position, 1);
+							}
+						}
+						break;
+					case R.id.fxdl_rv_popup_unqueue: 
+						{
+							long a = DownloadManager.findActiveId();
+							// The active download cannot be unqueued. An item that is not queued
+							// (-1) is left as it is.
+							if(a != dl.id) {
+								if(dl.queueOrder != -1) {
+									dl.queueOrder = -1;
+									Spanned t = mY.f(mY.a(c, dl));
+									dl.statusText = t;
+									d = mY.a(dl); 
+									adapter.items.set(position, d);
+									adapter.a_5.a(position, 1);
+								}
+							}
+						}
+						break;		
+						
+					case R.id.fxdl_rv_popup_delete: DlDia.showDeleteDialog(adapter, position, null); break;
+						
+					case R.id.fxdl_rv_popup_details: 
+						{
+							// Fields are joined with "<|>" into one string, which is handed to
+							// InfoAdapter.
+							StringBuilder b = new StringBuilder("Name=" + dl.name + "<|>" + "URL=" + dl.url);
+							if(dl.source != null)
+								b.append("<|>From=" + dl.source);
+							if(d.type != null) {
+								b.append("<|>Type=" + d.type);
+							}
+							if(dl.size > 0) {
+								b.append("<|>Size=" + Formatter.formatFileSize(c, dl.size));
+							}
+							// the id of a download is the time it was added
+							Calendar cal = Calendar.getInstance();
+							cal.setTimeInMillis(dl.id);
+							Date time = cal.getTime();
+							// Pattern: two-digit day, short month name, year, then 24-hour time,
+							// in the default locale.
+							b.append("<|>Added=" + new SimpleDateFormat("dd MMM yyyy, HH:mm").format(time));
+							b.append("<|>Save to=" + DownloadManager.downloadDir);
+							LayoutInflater inflater = LayoutInflater.from(c);
+							View view = inflater.inflate(R.layout.fxdl_dia_info, null);
+							TextView infoTitle = (TextView) view.findViewById(R.id.fxdl_info_title);
+							infoTitle.setText("Details");
+							ListView lv = (ListView) view.findViewById(R.id.fxdl_info_lv);
+							lv.setAdapter(new InfoAdapter(b.toString()));
+							new AlertDialog.Builder(c)
+								.setView(view)
+								.setNegativeButton("Dismiss", new CancelClickListener())
+								.create()
+								.show();
+						}
+						break;
+						
+					case R.id.fxdl_rv_popup_error: 
+						{
+							String e;
+							if((e = dl.error) != null) {
+								// The note is added only when the record holds an error. Without
+								// one, no dialog is shown.
+								e = e.concat("\n\nNOTE: If you keeps on getting a MISMATCHED_ERROR even after so many retries, we recommend you to stop the ongoing download and initiate a fresh new download.");
+								DlDia.showMessageDialog(adapter.activity, "Error", e);
+							}
+						}
+						break;
+				}
+				// dismiss is false when the file went to another app. The dialog is also never
+				// dismissed when the record is missing.
+				if(dismiss) dia.dismiss();
+			}
+			popup = null;
+		}
+	}
+	@Override
+	public void onPause() {
+		if(adView != null) adView.b();
+		super.onPause();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(adView != null) adView.c();
+	}
+	@Override
+	public void onDestroy() {
+		if(adView != null) adView.a();
+		// alive turns false here, and the static handler is dropped together with this screen.
+		alive = false;
+		DlActivity.handler = null;
+		super.onDestroy();
+		
+	}
+	/**
+	 * Returns true only when a selection existed and was cleared.
+	 */
+	public boolean clearSelection() {
+		boolean a = adapter.selected.size() > 0;
+		if(a) adapter.clearSelection();
+		return a;
+	}
+	@Override
+	public void onBackPressed() {
+		if(clearSelection()) 
+			return;
+		
+		super.onBackPressed();
+	}
+}

@@ -1,0 +1,247 @@
+package fb.downloader.bitmatic.bxdl;
+
+import a.b.j.a.l;
+import a.b.j.a.m;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AlertController;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.files.ops.mY;
+
+import app.download.ui.LibraryAdapter;
+
+import app.download.task2.DismissClickListener2;
+import app.download.task2.DismissClickListener22;
+import app.download.task2.DismissClickListener3;
+import app.download.task2.DialogLoadTask;
+import app.download.task2.DownloadAdapter;
+import app.download.task2.DownloadDefaults;
+import app.download.task2.DownloadInfo2;
+import app.download.task2.DownloadManager;
+import app.download.task2.FfmpegMerge;
+import app.download.task2.MenuItemClickListener;
+import app.download.task2.ThreadCountChangeListener;
+import app.download.task2.ThreadCountDialogListener;
+
+import fb.downloader.bitmatic.MainActivity;
+import fb.downloader.bitmatic.R;
+
+/**
+ * Dialog-style activity that fills a URL and file name from the launching intent, lets the user
+ * edit them, and on confirm registers and starts the download.
+ */
+public class DlDia extends m
+{
+    public EditText urlInput, fileNameInput;
+    public ProgressBar loadingBar;
+    public boolean dataReady;
+    public String referer, extraData;
+    
+    /**
+     * Asks before deleting; the Confirm button is given a MenuItemClickListener built from the
+     * clicked item, the adapter and the index.
+     */
+    public static void showDeleteDialog(DownloadAdapter recyclerAdapter, int index, MenuItem item) {
+        final View v = LayoutInflater.from(recyclerAdapter.context).inflate(R.layout.fxdl_simple_custom_dia, null);
+        ((TextView) v.findViewById(R.id.fxdl_sc_title)).setText("Delete");
+        ((TextView) v.findViewById(R.id.fxdl_sc_text)).setText("Are you sure you want to delete selected item/s?");
+        final l.a_2 builder = new l.a_2(recyclerAdapter.context);
+        final AlertController.a_2 params = builder.a_5;
+        params.z = v;
+        params.y = 0;
+        params.E = false;
+        params.i = "Confirm";
+        params.k = new MenuItemClickListener(item, recyclerAdapter, index);
+        params.l = "Cancel";
+        params.n = new DismissClickListener22();
+        builder.a().show();
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        // Refreshed on every launch, before the "Save to" label below reads it.
+        DownloadManager.saveDirectory = MainActivity.getSaveDirectory(this);
+        Intent intent = getIntent();
+        Uri data = intent.getData();
+        String stringExtra = intent.getStringExtra("intent_dl_name");
+        referer = intent.getStringExtra("intent_dl_from");
+        extraData = intent.getStringExtra("extra");
+        // Without a URI there is nothing to download; the layout is never set, so the view fields
+        // stay null.
+        if (data == null) {
+            showMessageDialog(this, "Error", "Invalid URL detected.");
+            return;
+        }
+        if (stringExtra == null) {
+            stringExtra = data.getLastPathSegment();
+            if (stringExtra == null) {
+                showMessageDialog(this, "Error", "Invalid file name detected");
+                return;
+            }
+        }
+        // hide the title bar
+        (this).c(1);
+        ((m) this).setContentView(R.layout.fxdl_dl_dia);
+        ((TextView)this.findViewById(R.id.fxdl_dl_dia_save_loc)).setText(new StringBuilder().append("Save to: ").append(DownloadManager.saveDirectory).toString());
+        this.loadingBar = (ProgressBar) this.findViewById(R.id.fxdl_dl_dia_loading);
+        this.fileNameInput = (EditText) this.findViewById(R.id.fxdl_dl_dia_name);
+        this.urlInput = (EditText) this.findViewById(R.id.fxdl_dl_dia_url);
+        this.fileNameInput.setText((CharSequence)stringExtra);
+        this.urlInput.setText((CharSequence)data.toString());
+        // Only the confirm or cancel buttons close the dialog.
+        this.setFinishOnTouchOutside(false);
+        // The download list is not loaded yet, so the spinner is shown and confirm is refused
+        // until dataReady becomes true.
+        if (DownloadManager.downloads == null) {
+            this.loadingBar.setVisibility(0);
+            new DialogLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            return;
+        }
+        // The list is already in memory, so confirm can proceed at once.
+        this.dataReady = true;
+    }
+    
+    /**
+     * Validates both fields, closes the dialog, then registers and starts the download under a new
+     * id.
+     */
+    public void confirm(final View view) {
+        // Guards the put into DownloadManager.downloads below, which must not run before that map
+        // exists.
+        if (!this.dataReady) {
+            showMessageDialog(((Context)this), "Message", "Loading...\n\nPlease wait for a second or more...");
+            return;
+        }
+        String s = this.fileNameInput.getText().toString().trim();
+        final String s2 = this.urlInput.getText().toString().trim();
+        if (s.equals("") || s2.equals("")) {
+            showMessageDialog(this, "Error", "Invalid file name or url detected.");
+            return;
+        }
+        // append the extension taken from the url when the file name has none
+        int lastIndex = s.lastIndexOf(".");
+        // A name ending in a lone "." also counts as having no extension, e.g. "video" with URL
+        // ".../b.mp4" becomes "video.mp4". The endsWith check keeps an extension from being added
+        // twice.
+        if (lastIndex == -1 || s.substring(lastIndex).length() < 2) {
+        	String lastPathSegment = Uri.parse(s2).getLastPathSegment();
+        	if(lastPathSegment != null) {
+        		int i = lastPathSegment.lastIndexOf(".");
+        		if (i != -1) {
+        			String substring = lastPathSegment.substring(i);
+        			if (!s.endsWith(substring)) {
+        				s = s + substring;
+        			}
+        		}
+        	}
+        }
+        // keep only the file name part so the download stays in the save directory
+        s = new File(s).getName();
+        // getName returns "" for input made only of separators, and ".." for "x/..", neither of
+        // which names a file.
+        if (s.equals("") || s.equals(".") || s.equals("..")) {
+            showMessageDialog(this, "Error", "Invalid file name detected");
+            return;
+        }
+        // The dialog closes first; after this the activity is used only as a Context.
+        this.finish();
+        String referer = this.referer;
+        String extraData = this.extraData;
+        // -1 means not yet loaded. The stored value is read, and if that is also -1, the default
+        // is used. showSettingsDialog repeats the same steps.
+        if (DownloadManager.threadCount == -1) {
+            DownloadManager.threadCount = mY.b((Context)this, DownloadManager.threadCountKey, -1);
+            if (DownloadManager.threadCount == -1) {
+                DownloadManager.threadCount = DownloadDefaults.defaultThreadCount;
+            }
+        }
+        int loadThreadCount = DownloadManager.threadCount;
+        // The id is taken before extraData is handled, because its key is derived from this id.
+        long id = DownloadManager.newDownloadId();
+        DownloadInfo2 downloadInfo = new DownloadInfo2();
+        // Passed on only when present, keyed by FfmpegMerge.keyFor of this download's id.
+        if (extraData != null) {
+            mY.g((Context)this, FfmpegMerge.keyFor(Long.valueOf(id)), extraData);
+        }
+        downloadInfo.id = id;
+        downloadInfo.fileName = s;
+        downloadInfo.url = s2;
+        downloadInfo.referer = referer;
+        downloadInfo.threadCount = loadThreadCount;
+        // Put in the in-memory map before starting, so the download can be found by its id.
+        DownloadManager.downloads.put(id, downloadInfo);
+        mY.b((Context)this, downloadInfo);
+        DownloadManager.startDownload((Context)this, downloadInfo, true);
+    }
+    
+    /**
+     * Closes without queuing anything.
+     */
+    public void cancel(final View view) {
+        this.finish();
+    }
+    
+    /**
+     * Apply gets no click listener here. The shown dialog, the seek bar, the context and the
+     * adapter go to ThreadCountDialogListener, which runs when the dialog is shown.
+     */
+    public static void showSettingsDialog(Context context, final LibraryAdapter libraryAdapter) {
+        if (DownloadManager.threadCount == -1) {
+            DownloadManager.threadCount = mY.b(context, DownloadManager.threadCountKey, -1);
+            if (DownloadManager.threadCount == -1) {
+                DownloadManager.threadCount = DownloadDefaults.defaultThreadCount;
+            }
+        }
+        View inflate = LayoutInflater.from(context).inflate(R.layout.fxdl_settings_dia, null);
+        TextView text = (TextView) inflate.findViewById(R.id.dl_settings_text);
+        SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.fxdl_settings_progress);
+        text.setText(mY.h("No. of threads : <b>" + DownloadManager.threadCount + "</b>"));
+        // The slider starts at the current thread count, and ThreadCountChangeListener updates the
+        // label as it moves.
+        seekBar.setProgress(DownloadManager.threadCount);
+        seekBar.setOnSeekBarChangeListener(new ThreadCountChangeListener(text));
+        final l.a_2 builder = new l.a_2(context);
+        final AlertController.a_2 params = builder.a_5;
+        params.z = inflate;
+        params.y = 0;
+        params.E = false;
+        params.l = "Cancel";
+        params.n = new DismissClickListener3();
+        params.i = "Apply";
+        params.k = null;
+        final l show = builder.a();
+        show.setOnShowListener(new ThreadCountDialogListener(show, seekBar, context, libraryAdapter));
+        show.show();
+    }
+    
+    /**
+     * Message dialog with a single Ok button, used for every error and notice in this class.
+     */
+    public static void showMessageDialog(Context context, String title, String message) {
+        View d = LayoutInflater.from(context).inflate(R.layout.fxdl_simple_custom_dia, null);
+        ((TextView) d.findViewById(R.id.fxdl_sc_title)).setText(title);
+        ((TextView) d.findViewById(R.id.fxdl_sc_text)).setText(message);
+        final l.a_2 builder = new l.a_2(context);
+        final AlertController.a_2 params = builder.a_5;
+        params.z = d;
+        params.y = 0;
+        params.E = false;
+        params.i = "Ok";
+        params.k = new DismissClickListener2();
+        builder.a().show();
+    }
+}
