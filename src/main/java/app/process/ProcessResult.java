@@ -1,6 +1,6 @@
 package app.process;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 /**
  * Result of a finished process: whether it exited with code 0, plus the text read from it.
@@ -17,7 +17,7 @@ public class ProcessResult {
     public static ProcessResult fromProcess(Process process) {
         // Reads standard output on exit code 0 and standard error otherwise. exitValue throws
         // unless the process has already exited.
-        String output = mY.a(process.exitValue() == 0 ? process.getInputStream() : process.getErrorStream());
+        String output = FileOps.readStream(process.exitValue() == 0 ? process.getInputStream() : process.getErrorStream());
         return new ProcessResult(process.exitValue() == 0, output);
     }
 

@@ -10,12 +10,12 @@ public class AbortClickListener implements View.OnClickListener {
     }
 
     /**
-     * The click only sets callback.aborted and hides the progress views. Clicks after the first
+     * The click only sets callback.cancelled and hides the progress views. Clicks after the first
      * return early.
      */
     @Override
     public void onClick(View button) {
-        if (state.callback.aborted) {
+        if (state.callback.cancelled) {
             return;
         }
         state.dialog.statusText.setText("Aborting...");
@@ -24,6 +24,6 @@ public class AbortClickListener implements View.OnClickListener {
         state.dialog.percentText.setVisibility(View.GONE);
         state.dialog.totalText.setVisibility(View.GONE);
 
-        state.callback.aborted = true;
+        state.callback.cancelled = true;
     }
 }

@@ -51,7 +51,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
                         }
                     }
 
-                    FileOps.navigateTo(fragment, folder, currentPath, FolderBrowserDialog.noPosition);
+                    FileOps.openFolder(fragment, folder, currentPath, FolderBrowserDialog.noPosition);
 
                 }
             }

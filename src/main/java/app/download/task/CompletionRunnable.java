@@ -32,25 +32,25 @@ public class CompletionRunnable implements Runnable {
     @Override
     public void run() {
         // DESELECT RETAINED ITEMS //
-        if (owner.retained != null) FileOps.deselectItems(owner.session, owner.retained);
+        if (owner.retained != null) FileOps.removeItems(owner.session, owner.retained);
 
         if (owner.createdFolders != null) { // INSERT NEWLY CREATED FOLDERS TO LISTING AND REFRESH //
             // The visible count is taken once, so every new folder is inserted at that same start
             // index.
-            int start = FileOps.getVisibleItemCount(owner.activity);
+            int start = FileOps.lastVisibleCount(owner.activity);
             for (File path : owner.createdFolders) {
                 FileItem item = FileOps.createFileItem(owner.activity, path);
                 item.locked = true;
-                owner.session.insertItem(item, start, null);
+                owner.session.changeItem(item, start, null);
             }
             owner.session.a_5.b(start, owner.createdFolders.size());
         }
 
-        owner.logger.dialog.dismiss();// DISMISS ANY DIALOG //
-        if (owner.session.actionMode != null) owner.session.actionMode.a();
+        owner.logger.alertDialog.dismiss();// DISMISS ANY DIALOG //
+        if (owner.session.touchHelper != null) owner.session.touchHelper.a();
         FolderUtils.showItemCount(owner.session);// DISPLAY ITEM COUNT //
 
-        if (owner.state.canceled) return; // SO REFRESH OF LIST IS DONE EVEN IF CANCELED //
+        if (owner.state.cancelled) return; // SO REFRESH OF LIST IS DONE EVEN IF CANCELED //
 
         if (owner.deleteOnly && items.isEmpty()) return; // AVOID DIALOG IF DELETE WENT OK ONLY //
 

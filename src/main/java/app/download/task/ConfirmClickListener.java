@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
@@ -39,13 +39,13 @@ public class ConfirmClickListener implements View.OnClickListener {
 		}
 		// Return if no item is selected
 		if (index == -1) {
-			mY.b(showListener.activity, "ERROR", "Selct an option to proceed");
+			FileOps.showErrorDialog(showListener.activity, "ERROR", "Selct an option to proceed");
 		} else {
 			// Dismiss the dialog before performing operation
 			dialog.dismiss();
 			// Save the selected option
 			FolderActivity1.savedCopyMove = index;
-			mY.a((Context) showListener.activity, "copy_move", index);
+			FileOps.storedInt((Context) showListener.activity, "copy_move", index);
 			// Proceed with the operation
 			FolderUtils.transferFile(showListener.file, showListener.state, showListener.type, 0, showListener.uri);
 		}

@@ -3,7 +3,7 @@ package app.download.task;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
@@ -21,6 +21,6 @@ public final class CopyMoveAskListener implements CompoundButton.OnCheckedChange
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		FolderActivity1.savedCopyMoveAsk = checked ? 1 : 0;
-		mY.a((Context) activity, "copy_move_ask", checked ? 1 : 0);
+		FileOps.storedInt((Context) activity, "copy_move_ask", checked ? 1 : 0);
 	}
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 /**
  * Confirm handler for the delete dialog. The delete starts only when the activity's valid path is
@@ -34,7 +34,7 @@ public class DeleteConfirmListener implements View.OnClickListener {
                     // Below API 21 there is no tree Uri fallback, so the dialog closes and an
                     // error is shown.
                     this.dialog.dismiss();
-                    mY.b(state.activity, "Error", "Error : Can't delete files");
+                    FileOps.showErrorDialog(state.activity, "Error", "Error : Can't delete files");
                     return;
                 }
                 treeUri = SafUtils.getSafUri(state.activity, delPath, false, false);

@@ -12,8 +12,8 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.logger.dialog.dismiss();
-        if (owner.session.actionMode != null) owner.session.actionMode.a();
+        owner.logger.alertDialog.dismiss();
+        if (owner.session.touchHelper != null) owner.session.touchHelper.a();
         FolderUtils.showItemCount(owner.session);
     }
 }

@@ -61,7 +61,7 @@ public class DownloadTask implements Runnable  {
             {
                 // Moving into the folder the items already sit in transfers nothing; the items
                 // only go back into the list. This needs backupItems to be non-empty.
-                if(session.backupItems.get(0).cacheFile.getParent().equals(targetFolder.getAbsolutePath()))
+                if(session.backupItems.get(0).file.getParent().equals(targetFolder.getAbsolutePath()))
                 {
                     pasteList.addAll(session.backupItems);
                     files = new ArrayList<>();
@@ -79,7 +79,7 @@ public class DownloadTask implements Runnable  {
                 {
                     for (int i = selection.size() - 1; i > -1; i--) {
                         FileItem fileItem = selection.get(i);
-                        File rightFile = fileItem.cacheFile;
+                        File rightFile = fileItem.file;
                         File tarFile = new File(folder, rightFile.getName());
                         if(tarFile.exists())
                         {
@@ -101,7 +101,7 @@ public class DownloadTask implements Runnable  {
         } else {
             // A move into the folder being shown is a no-op, so an empty list is used.
             files = (move && path != null && path.equals(targetFolder.getAbsolutePath())) ? new ArrayList<FileItem>()
-                    : FileOps.getSelectedItems(session, targetFolder, mode);
+                    : FileOps.collectSelected(session, targetFolder, mode);
         }
 
         final int filesCount = files.size();
@@ -141,7 +141,7 @@ public class DownloadTask implements Runnable  {
         {
             if(path != null)
             {
-                File src = files.get(0).cacheFile;
+                File src = files.get(0).file;
                 String qPath = src.getParent();
 
                 if(move)
@@ -198,11 +198,11 @@ public class DownloadTask implements Runnable  {
 
         // Totals the item count and bytes for progress. Folders are scanned recursively.
         for (FileItem anItem : files) {
-            File file = anItem.cacheFile;
+            File file = anItem.file;
             if(file.isDirectory()) FileOps.scanFolder(file, null, info);
             else
             {
-                info.selectedCount++;
+                info.fileCount++;
                 if(info.hidden) info.totalBytes += file.length();
             }
         }
@@ -240,10 +240,10 @@ public class DownloadTask implements Runnable  {
         main_loop:
         for (FileItem anItem : files)
         {
-            // Setting state.visible stops the task before the next item.
-            if(state.visible) break main_loop;
+            // Setting state.cancelled stops the task before the next item.
+            if(state.cancelled) break main_loop;
 
-            srcFile = anItem.cacheFile;
+            srcFile = anItem.file;
             tarFile = targetFolder != null ? new File(tarFolder, srcFile.getName()) : null;
             folderExists = true;
 
@@ -299,7 +299,7 @@ public class DownloadTask implements Runnable  {
                         error = null;
                         for (File child : children)
                         {
-                            if(state.visible) break;
+                            if(state.cancelled) break;
 
                             // Rebases the child onto the target folder name; the prefix match
                             // ignores case. E.g. source /a/Src, child /a/Src/x.txt, name "Src (1)"
@@ -348,16 +348,16 @@ public class DownloadTask implements Runnable  {
                             {
                                 if(isCopy)
                                 {
-                                    error = FileOps.transferToSaf(act, child, tarFolder, tarChild, treeUri, curChildUri, itemsHasError, dialog, state, false, false);
-                                    if(state.visible) break;
+                                    error = FileOps.copyFolderSaf(act, child, tarFolder, tarChild, treeUri, curChildUri, itemsHasError, dialog, state, false, false);
+                                    if(state.cancelled) break;
                                 }
                                 else
                                 {
-                                    error = FileOps.transferToSaf(act, child, tarFolder, tarChild, treeUri, curChildUri, itemsHasError, dialog, state, true, isSamePath);
-                                    if(state.visible) break;
+                                    error = FileOps.copyFolderSaf(act, child, tarFolder, tarChild, treeUri, curChildUri, itemsHasError, dialog, state, true, isSamePath);
+                                    if(state.cancelled) break;
                                     // In a move, a source child is deleted only after its transfer
                                     // succeeded.
-                                    if(error == null) FileOps.deleteByStorageMode(act, child, state.extras);
+                                    if(error == null) FileOps.deleteSource(act, child, state.extras);
                                 }
 
                                 // Only a missing target or full storage stops the folder. Other
@@ -379,7 +379,7 @@ public class DownloadTask implements Runnable  {
                         delete_loop:
                         for (File child : children)
                         {
-                            if(state.visible) break;
+                            if(state.cancelled) break;
 
                             // A folder's files are deleted before the folder itself. The first
                             // failure stops the whole deletion.
@@ -387,10 +387,10 @@ public class DownloadTask implements Runnable  {
                             if(entries != null)
                             {
                                 for (File entry : entries) {
-                                    if(state.visible) break delete_loop;
+                                    if(state.cancelled) break delete_loop;
                                     if(!entry.isDirectory())
                                     {
-                                        FileOps.logTransfer(act, dialog, entry, tarFile, state.info);
+                                        FileOps.updateProgressLabel(act, dialog, entry, tarFile, state.info);
                                         error = FileOps.deleteSaf(act, entry, treeUri, null);
                                         if(error != null)
                                         {
@@ -417,10 +417,10 @@ public class DownloadTask implements Runnable  {
                 }
                 else
                 {
-                    FileOps.logTransfer(act, dialog, srcFile, tarFile, state.info);
-                    if(isCopy) error = FileOps.copyToSaf(act, srcFile, tarFolder, treeUri, null, tarFile.getName());
+                    FileOps.updateProgressLabel(act, dialog, srcFile, tarFile, state.info);
+                    if(isCopy) error = FileOps.copyToSafTarget(act, srcFile, tarFolder, treeUri, null, tarFile.getName());
                     else if(del) error = FileOps.deleteSaf(act, srcFile, treeUri, null);
-                    else if(isMove) error = FileOps.moveOrCopyToSaf(act, srcFile, tarFolder, isSamePath, treeUri, null, tarFile.getName(), state);
+                    else if(isMove) error = FileOps.moveOrCopyFileSaf(act, srcFile, tarFolder, isSamePath, treeUri, null, tarFile.getName(), state);
                     else error = null;
 
                     if(error != null)
@@ -431,7 +431,7 @@ public class DownloadTask implements Runnable  {
                             // A failed copy or move is relabelled with one of the two reasons that
                             // end the task, when the target is gone or space is short.
                             if(!tarFolder.exists()) error = "Target Folder Not Found";
-                            if(!error.equals("Target Folder Not Found") && FolderUtils.hasInsufficientSpace(tarFolder.getAbsolutePath(), srcFile)) error = "Insufficient Storage";
+                            if(!error.equals("Target Folder Not Found") && FolderUtils.lacksSpace(tarFolder.getAbsolutePath(), srcFile)) error = "Insufficient Storage";
                         }
                     }
                 }
@@ -444,14 +444,14 @@ public class DownloadTask implements Runnable  {
                     // mode in state.extras.
                     if(!state.selected)
                     {
-                        FileOps.deleteByStorageMode(activity, srcFile, state.extras);
+                        FileOps.deleteSource(activity, srcFile, state.extras);
                     }
                     else
                     {
-                        error = FileOps.transferEntry(srcFile, tarFile, tarFolder, itemsHasError, isCopy, isMove, del, act, dialog, state);
+                        error = FileOps.processFileOrFolder(srcFile, tarFile, tarFolder, itemsHasError, isCopy, isMove, del, act, dialog, state);
                     }
                 }
-                else error = FileOps.transferEntry(srcFile, tarFile, tarFolder, itemsHasError, isCopy, isMove, del, act, dialog, state);
+                else error = FileOps.processFileOrFolder(srcFile, tarFile, tarFolder, itemsHasError, isCopy, isMove, del, act, dialog, state);
             }
 
             // items that are gone from their source

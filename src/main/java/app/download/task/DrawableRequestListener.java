@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import app.files.ops.FileOps;
 
 /**
- * Load callback that passes the drawable and the item's position to FileOps.bindThumbnail.
+ * Load callback that passes the drawable and the item's id to FileOps.bindThumbnail.
  */
 public class DrawableRequestListener implements c.b.a.h.e_2<Drawable> {
     public final FolderAdapter host;
@@ -14,7 +14,7 @@ public class DrawableRequestListener implements c.b.a.h.e_2<Drawable> {
     @Override
     public boolean a(Drawable resource, Object model, c.b.a.h.a.h target, c.b.a.d.a_2 dataSource, boolean isFirstResource) {
         // The boolean from bindThumbnail is returned unchanged.
-        return FileOps.bindThumbnail(host, holder, resource, model, item.position);
+        return FileOps.bindThumbnail(host, holder, resource, model, item.id);
     }
     public DrawableRequestListener(FolderAdapter host, FolderAdapter.FolderViewHolder holder, FileItem item) {
         this.host = host;

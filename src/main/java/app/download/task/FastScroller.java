@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 /**
  * Dragging the thumb scrolls the list in proportion to its position on the track.
@@ -26,7 +26,7 @@ public class FastScroller implements View.OnTouchListener {
     public int maxY;
     public int trackHeight;
     public int thumbOffset;
-    public int marginDp = mY.b(6);
+    public int marginDp = FileOps.scaleDensity(6);
 
     public Runnable hideRunnable = new ScrollbarHideRunnable(this);
 
@@ -114,22 +114,22 @@ public class FastScroller implements View.OnTouchListener {
     }
 
     /**
-     * autoHide picks 15, else 60. Hide sets the margin to minus the mY.b value of that at once.
-     * Show animates from the mY.b value of the other number to this one.
+     * autoHide picks 15, else 60. Hide sets the margin to minus the FileOps.scaleDensity value of that at once.
+     * Show animates from the FileOps.scaleDensity value of the other number to this one.
      */
     public final void moveThumb(boolean show) {
         int initialMarginDp = this.autoHide ? 15 : 60;
         if (!show) {
             // set the margin directly, without animation
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.thumb.getLayoutParams();
-            layoutParams.rightMargin = -mY.b(initialMarginDp);
+            layoutParams.rightMargin = -FileOps.scaleDensity(initialMarginDp);
             this.thumb.setLayoutParams(layoutParams);
             return;
         }
 
-        // For example, with autoHide on, show animates the margin from -mY.b(60) to -mY.b(15).
-        int endValue = mY.b( initialMarginDp == 15 ? 60 : 15);
-        int startValue = mY.b(initialMarginDp);
+        // For example, with autoHide on, show animates the margin from -FileOps.scaleDensity(60) to -FileOps.scaleDensity(15).
+        int endValue = FileOps.scaleDensity( initialMarginDp == 15 ? 60 : 15);
+        int startValue = FileOps.scaleDensity(initialMarginDp);
 
         ValueAnimator animator = ValueAnimator.ofInt(endValue, startValue);
         animator.setDuration(500);
@@ -138,7 +138,7 @@ public class FastScroller implements View.OnTouchListener {
     }
 
     /**
-     * Clears autoHide before moveThumb(true), so the thumb animates from -mY.b(15) to -mY.b(60).
+     * Clears autoHide before moveThumb(true), so the thumb animates from -FileOps.scaleDensity(15) to -FileOps.scaleDensity(60).
      */
     public void reset() {
         this.shown = false;

@@ -21,10 +21,10 @@ public final class FileComparator2 implements Comparator<FileItem> {
                 else if (first.size < second.size) return 1;
                 else return -1;
             case 1 :
-                return first.mimeType.compareToIgnoreCase(second.mimeType);
+                return first.name.compareToIgnoreCase(second.name);
             case 0 :
-                if (first.timestamp == second.timestamp) return 0;
-                else if (first.timestamp < second.timestamp) return 1;
+                if (first.modified == second.modified) return 0;
+                else if (first.modified < second.modified) return 1;
                 else return -1;
         }
         return 0;

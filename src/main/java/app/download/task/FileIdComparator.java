@@ -14,8 +14,8 @@ public final class FileIdComparator implements Comparator {
         FileItem m1 = (FileItem) o1;
         FileItem m2 = (FileItem) o2;
 
-        long l1 = m1.key;
-        long l2 = m2.key;
+        long l1 = m1.position;
+        long l2 = m2.position;
         return l1 == l2 ? 0 : (l1 < l2 ? -1 : 1);
     }
 }

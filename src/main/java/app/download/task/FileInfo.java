@@ -7,12 +7,12 @@ import java.io.File;
  */
 public class FileInfo {
     public File file;
-    public int itemCount = 0;
-    public int selectedCount = 0;
-    public int position = 0;
+    public int folderCount = 0;
+    public int fileCount = 0;
+    public int processed = 0;
     public long totalBytes = 0;
     public long usedBytes = 0;
-    public long freeBytes = 0;
+    public long currentSize = 0;
     public boolean selectable;
     public boolean highlighted;
     public boolean hidden;

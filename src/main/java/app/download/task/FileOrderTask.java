@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import java.util.ArrayList;
 
@@ -27,25 +27,25 @@ public final class FileOrderTask extends AsyncTask {
         Void[] nothing = (Void[]) params;
 
         // Save order preference
-        mY.a((Context) adapter.activity, "file_order_key", this.sortOrder);
+        FileOps.storedInt((Context) adapter.activity, "file_order_key", this.sortOrder);
         
         // Sort cached items and not cached items separately
         ArrayList<FileItem> cachedItems = new ArrayList<>();
         ArrayList<FileItem> notCachedItems = new ArrayList<>();
         
         for (FileItem item : adapter.items) {
-            // Items whose cacheFile no longer exists are left out of the result.
-            if (!item.cacheFile.exists()) continue;
+            // Items whose file no longer exists are left out of the result.
+            if (!item.file.exists()) continue;
             
-            if (item.loaded) {
+            if (item.isFolder) {
                 cachedItems.add(item);
             } else {
                 notCachedItems.add(item);
             }
         }
 
-        mY.a(cachedItems, sortOrder);
-        mY.a(notCachedItems, sortOrder);
+        FileOps.sortItems(cachedItems, sortOrder);
+        FileOps.sortItems(notCachedItems, sortOrder);
         // Loaded items come first; each group is sorted on its own, so the order never mixes the
         // two.
         cachedItems.addAll(notCachedItems);
@@ -57,7 +57,7 @@ public final class FileOrderTask extends AsyncTask {
             FileItem item = cachedItems.get(i);
 
             // The first hidden item gives focusedPosition, as an index into the new order.
-            if (item.hidden) {
+            if (item.marked) {
                 adapter.focusedPosition = i;
                 break;
             }
@@ -82,6 +82,6 @@ public final class FileOrderTask extends AsyncTask {
 
         adapter.activity.progressBar.setVisibility(View.GONE);
         adapter.loadItems(newItems);
-        adapter.observer.a();
+        adapter.a_5.a();
     }
 }

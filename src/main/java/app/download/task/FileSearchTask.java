@@ -3,7 +3,7 @@ package app.download.task;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 import fb.downloader.bitmatic.axfm.FolderActivitySearch;
@@ -66,7 +66,7 @@ public final class FileSearchTask extends AsyncTask {
                 }
             }
 
-            searchResult = mY.a(activity, foundFiles, -1);
+            searchResult = FileOps.loadFileItems(activity, foundFiles, -1);
         }
 
         return searchResult;
@@ -81,7 +81,7 @@ public final class FileSearchTask extends AsyncTask {
         // untouched.
         if (!activity.destroyed && final_result != null && query.equals(activity.pendingQuery)) {
             activity.fileState.replaceItems(final_result);
-            activity.fileState.observer.a();
+            activity.fileState.a_5.a();
             activity.progressBar.setVisibility(View.GONE);
         }
     }

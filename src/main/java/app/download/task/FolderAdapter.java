@@ -89,14 +89,14 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
         if(item1!=null){
             if(position!=-1){
                 // Runs before the insert, so items.get(oldPos) still refers to the selected item.
-                // Selected entries at or after the insert point move up one, and their sortOrder
+                // Selected entries at or after the insert point move up one, and their position
                 // follows.
                 for (int i = 0, count = this.selectedPositions.size(); i < count; i++) {
                     int oldPos = this.selectedPositions.get(i);
                     if(position<=oldPos){
                         FileItem selectedItem = items.get(oldPos);
                         int newPos = oldPos +1;
-                        selectedItem.sortOrder = newPos;
+                        selectedItem.position = newPos;
                         selectedPositions.set(i, newPos);
                     }
                 }
@@ -130,7 +130,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
                         if(position<oldPos){
                             FileItem selectedItem = items.get(oldPos);
                             int newPos = oldPos -1;
-                            selectedItem.sortOrder = newPos;
+                            selectedItem.position = newPos;
                             selectedPositions.set(i, newPos);
                         }
                     }
@@ -147,7 +147,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
         }
 
         // Saved after all index shifts, so the stored index matches the new list.
-        if(focusedPosition!=-1) rememberPosition(focusedPosition,this.items.get(focusedPosition).cacheFile);
+        if(focusedPosition!=-1) rememberPosition(focusedPosition,this.items.get(focusedPosition).file);
 
         // Cached count; getItemCount reads this, not items.size().
         this.itemCount = this.items.size();
@@ -222,9 +222,9 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
 
         int bgRes = fileItem.backgroundRes;
         int iconRes = fileItem.iconRes;
-        String title = fileItem.mimeType;
-        String title1 = fileItem.sourcePath;
-        String title2 = fileItem.displayName;
+        String title = fileItem.name;
+        String title1 = fileItem.sizeText;
+        String title2 = fileItem.dateText;
 
         if(showingDrives)
         {
@@ -234,16 +234,16 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
             // Index 0 is internal storage; the rest are numbered by position, e.g. position 2
             // gives "External Storage2".
             title = position>0? externalLabel + position:"Internal Storage";
-            // Sizes come from the entry's cacheFile.
-            long freeSpace = fileItem.cacheFile.getUsableSpace();
-            long totalSpace = fileItem.cacheFile.getTotalSpace();
+            // Sizes come from the entry's file.
+            long freeSpace = fileItem.file.getUsableSpace();
+            long totalSpace = fileItem.file.getTotalSpace();
             String totalString = Formatter.formatFileSize(activity, totalSpace);
             title1 = "Free "  + Formatter.formatFileSize(activity, freeSpace) + ", Total " +totalString;
             title2 = null;
         }
 
-        // sortOrder other than -1 marks a selected entry.
-        holder.checkView.setVisibility(fileItem.sortOrder!=-1?View.VISIBLE:View.GONE);
+        // position other than -1 marks a selected entry.
+        holder.checkView.setVisibility(fileItem.position!=-1?View.VISIBLE:View.GONE);
         holder.contentView.setBackground(a.b.i.b.a_2.c(activity, bgRes));
         holder.thumbView.setImageResource(iconRes);
         holder.titleView.setText(title);
@@ -252,10 +252,10 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
 
         int bgColor = 0;
 
-        // Selection colour wins over the hidden/locked highlight. 0 clears any colour left on a
+        // Selection colour wins over the marked/locked highlight. 0 clears any colour left on a
         // recycled holder.
-        if(fileItem.sortOrder!=-1) bgColor = a.b.i.b.a_2.a(activity, R.color.lxfm_rv_select);
-        else if(fileItem.hidden||fileItem.locked) bgColor = a.b.i.b.a_2.a(activity, R.color.lxfm_rv_highlight);
+        if(fileItem.position!=-1) bgColor = a.b.i.b.a_2.a(activity, R.color.lxfm_rv_select);
+        else if(fileItem.marked||fileItem.locked) bgColor = a.b.i.b.a_2.a(activity, R.color.lxfm_rv_highlight);
 
         holder.itemView.setBackgroundColor(bgColor);
 
@@ -264,25 +264,25 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
         holder.durationView.setVisibility(View.GONE);
         holder.typeIcon.setVisibility(View.GONE);
 
-        if (fileItem.ready) {
-            Object model = fileItem.localFile!=null?fileItem.localFile:fileItem.cacheFile;
-            // The signature is built from fileItem.key, so cached thumbnails follow the key, not
+        if (fileItem.hasThumb) {
+            Object model = fileItem.thumbFile!=null?fileItem.thumbFile:fileItem.file;
+            // The signature is built from fileItem.mediaKey, so cached thumbnails follow the key, not
             // only the file.
-            c.b.a.i.b_2 signature = new c.b.a.i.b_2(fileItem.key);
+            c.b.a.i.b_2 signature = new c.b.a.i.b_2(fileItem.mediaKey);
 
-            // thumbHeight 4 takes the plain options call; any other value applies the two
+            // kind 4 takes the plain options call; any other value applies the two
             // transforms, the second built with cornerRadius.
-            c.b.a.h.f req = (c.b.a.h.f) (fileItem.thumbHeight == 4 ? new c.b.a.h.f().c()
+            c.b.a.h.f req = (c.b.a.h.f) (fileItem.kind == 4 ? new c.b.a.h.f().c()
                     : new c.b.a.h.f().a(new c.b.a.d.m[]{new c.b.a.d.d.a.g(), new c.b.a.d.d.a.v(cornerRadius)}));
 
-            ImageRequestBuilder<Drawable> builder = requestBuilder.clone().a_8(signature)
-                    .b_4(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
-                    .a_7(c.b.a.d.b.r.c_4)
-                    .a_9(req);
+            ImageRequestBuilder<Drawable> builder = requestBuilder.clone().signature(signature)
+                    .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
+                    .diskCacheStrategy(c.b.a.d.b.r.c_4)
+                    .apply(req);
 
-            // thumbHeight 1 loads the file itself; any other value passes the FileItem as the
+            // kind 1 loads the file itself; any other value passes the FileItem as the
             // model.
-            builder.b(fileItem.thumbHeight==1?model:fileItem);
+            builder.b(fileItem.kind==1?model:fileItem);
 
             c.b.a.n fbuilder = builder.a(iconRes);
             DrawableRequestListener listener = new DrawableRequestListener(this, holder, fileItem);
@@ -307,24 +307,24 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
      */
     @Override
     public c.b.a.n a(FileItem fileItem) {
-        if (!fileItem.ready) {
+        if (!fileItem.hasThumb) {
             return null;
         }
-        File cacheFile = fileItem.cacheFile;
-        File displayFile = fileItem.localFile !=null? fileItem.localFile :cacheFile;
+        File cacheFile = fileItem.file;
+        File displayFile = fileItem.thumbFile !=null? fileItem.thumbFile :cacheFile;
         Object model = displayFile;
 
-        c.b.a.i.b_2 signature = new c.b.a.i.b_2(fileItem.key);
+        c.b.a.i.b_2 signature = new c.b.a.i.b_2(fileItem.mediaKey);
 
         int radius = cornerRadius;
-        c.b.a.h.f req = (c.b.a.h.f) (fileItem.thumbHeight == 4 ? new c.b.a.h.f().c()
+        c.b.a.h.f req = (c.b.a.h.f) (fileItem.kind == 4 ? new c.b.a.h.f().c()
                 : new c.b.a.h.f().a(new c.b.a.d.m[]{new c.b.a.d.d.a.g(), new c.b.a.d.d.a.v(radius)}));
 
-        c.b.a.n builder = requestBuilder.clone().a_8(signature)
-                .b_4(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
-                .a_7(c.b.a.d.b.r.c_4)
-                .a_9(req);
-        builder.b(fileItem.thumbHeight==1?model:fileItem);
+        c.b.a.n builder = requestBuilder.clone().signature(signature)
+                .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
+                .diskCacheStrategy(c.b.a.d.b.r.c_4)
+                .apply(req);
+        builder.b(fileItem.kind==1?model:fileItem);
         return builder;
     }
 
@@ -333,7 +333,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
      */
     public List<FileItem> f(int p_position) {
         FileItem fileItem = this.items.get(p_position);
-        if (fileItem.ready) {
+        if (fileItem.hasThumb) {
             return Collections.singletonList(fileItem);
         }
 

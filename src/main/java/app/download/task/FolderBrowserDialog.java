@@ -141,14 +141,14 @@ public class FolderBrowserDialog {
         // listeners.
         builder.setView(view)
                 .setCancelable(false)
-                .setNegativeButton("Cancel", new BrowserNegativeClickListener(this))
-                .setOnCancelListener(new BrowserCancelListener(this))
-                .setOnKeyListener(new BrowserKeyListener(this))
+                .setNegativeButton("Cancel", new CancelClickListener3(this))
+                .setOnCancelListener(new NoOpCancelListener(this))
+                .setOnKeyListener(new BackKeyListener(this))
                 .setPositiveButton("Confirm", null);
 
-        homeBtn.setOnClickListener(new HomeClickListener(this));
-        reorderBtn.setOnClickListener(new ReorderClickListener(this));
-        folderBtn.setOnClickListener(new NewFolderClickListener(this));
+        homeBtn.setOnClickListener(new RootClickListener(this));
+        reorderBtn.setOnClickListener(new SortMenuClickListener(this));
+        folderBtn.setOnClickListener(new StorageClickListener(this));
 
         final AlertDialog dialog = builder.create();
         // The positive button has no listener here. TransferDialogShowListener adds one after show
@@ -156,7 +156,7 @@ public class FolderBrowserDialog {
         dialog.setOnShowListener(new TransferDialogShowListener(this, dialog, path));
         dialog.show();
         // The thread pool executor keeps the listing from queuing behind other serial AsyncTasks.
-        new FolderLoadTask(this, startPath)
+        new FolderLoader(this, startPath)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -172,7 +172,7 @@ public class FolderBrowserDialog {
 
         String resHint;
         if (rows != null) {
-            String fName = rows.cacheFile.getName();
+            String fName = rows.file.getName();
             nameInput.setText(fName);
 
             // The cursor goes before the extension so it is kept while typing, e.g. "clip.mp4"

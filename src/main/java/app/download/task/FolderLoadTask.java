@@ -7,7 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
@@ -46,11 +46,11 @@ public final class FolderLoadTask extends AsyncTask {
         ArrayList<FileItem> items;
 
         if (files != null) {
-            items = mY.a(activity, files, sortOrder);
-        } else if (folderPath.equalsIgnoreCase(FolderActivity1.storageRoot)) {
-            items = mY.a(adapter.activity, mY.a((Context) adapter.activity), -1);
+            items = FileOps.loadFileItems(activity, files, sortOrder);
+        } else if (folderPath.equalsIgnoreCase(FolderActivity1.rootPath)) {
+            items = FileOps.loadFileItems(adapter.activity, FileOps.getStorageRoots((Context) adapter.activity), -1);
         } else {
-            items = mY.a(adapter.activity, folderPath, sortOrder);
+            items = FileOps.loadFolderItems(adapter.activity, folderPath, sortOrder);
         }
 
         // Saved entries have the form "<path><|ph|><position>"
@@ -67,9 +67,9 @@ public final class FolderLoadTask extends AsyncTask {
             if (focusedPosition < items.size()) {
                 FileItem focusedItem = items.get(focusedPosition);
 
-                if (focusedItem.cacheFile.getPath().equals(focusedPath)) {
+                if (focusedItem.file.getPath().equals(focusedPath)) {
                     selectedIndex = focusedPosition;
-                    focusedItem.hidden = true;
+                    focusedItem.marked = true;
                 }
             }
 
@@ -113,15 +113,15 @@ public final class FolderLoadTask extends AsyncTask {
             }
         } else if (currentLayoutMode != adapter.activity.layoutMode) {
             adapter.activity.recyclerView.setLayoutManager(
-                new GridLayoutManager(adapter.activity, FolderUtils.computeColumnCount(adapter.activity, FolderActivity1.gridItemSize))
+                new GridLayoutManager(adapter.activity, FolderUtils.computeColumnCount(adapter.activity, FolderActivity1.gridWidth))
             );
         }
 
-        adapter.observer.a();
+        adapter.a_5.a();
         FolderUtils.showItemCount(adapter);
 
         if (showList) adapter.activity.recyclerView.setVisibility(View.VISIBLE);
-        if (previousPath != null && !folderPath.equals(previousPath)) mY.a(adapter.activity, folderPath);
+        if (previousPath != null && !folderPath.equals(previousPath)) FileOps.buildPathBar(adapter.activity, folderPath);
         Parcelable scrollState = adapter.scrollStates.get(positionKey);
 
         // Scroll state is restored per positionKey when one was saved.

@@ -29,7 +29,7 @@ public final class FolderLoader extends AsyncTask<Void,Void,StorageAdapter> {
         }
         // The root path is listed through FileOps instead of listSubfolders.
         if (tag.equals(FolderActivity1.rootPath))
-            files = FileOps.getVisibleItemCount(parent.context);
+            files = FileOps.getStorageRoots(parent.context);
         else
             files = FolderBrowserDialog.listSubfolders(tag, parent.files, FolderBrowserDialog.noPosition);
         // The adapter is stored on parent before returning, because ScrollRestoreTask later reads

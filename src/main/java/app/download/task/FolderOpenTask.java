@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.download.ui.ImageRequestManager;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
@@ -118,21 +118,21 @@ public final class FolderOpenTask extends AsyncTask {
         int sortOrder = activity.sortOrder;
 
         // The storage root is always listed with sort order -1 instead of the activity's order.
-        if (folderPath != null && folderPath.equals(FolderActivity1.storageRoot)) {
+        if (folderPath != null && folderPath.equals(FolderActivity1.rootPath)) {
             sortOrder = -1;
         }
 
         ArrayList<FileItem> items;
 
         if (files != null) {
-            items = mY.a(activity, files, sortOrder);
+            items = FileOps.loadFileItems(activity, files, sortOrder);
         } else {
-            items = mY.a(activity, folderPath, sortOrder);
+            items = FileOps.loadFolderItems(activity, folderPath, sortOrder);
         }
 
-        ImageRequestManager imageManager = mY.a((a.b.i.a.k) activity);
+        ImageRequestManager imageManager = FileOps.getRequests((a.b.i.a.k) activity);
         activity.fileState = new FolderAdapter(activity, items, imageManager);
-        c.b.a.j.h config = new c.b.a.j.h<>(FolderActivity1.previewWidth, FolderActivity1.previewHeight);
+        c.b.a.j.h config = new c.b.a.j.h<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
 
         return new c.b.a.c.a.b_2<>(imageManager, activity.fileState, config, 15);
     }
@@ -171,7 +171,7 @@ public final class FolderOpenTask extends AsyncTask {
         if (showProgress) activity.progressBar.setVisibility(View.GONE);
         activity.recyclerView.setAdapter(activity.fileState);
         FolderUtils.showItemCount(activity.fileState);
-        mY.a(activity, folderPath);
+        FileOps.buildPathBar(activity, folderPath);
         activity.pathScroll.setTag(folderPath);
         activity.updateWarningVisibility();
     }

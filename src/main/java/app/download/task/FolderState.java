@@ -9,7 +9,7 @@ public class FolderState
 {
     public FileInfo info;
     public boolean selected;
-    public boolean visible;
+    public boolean cancelled;
     public HashMap<String,String> extras;
     public String path;
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import a.b.j.a.l;
 import a.b.j.f.a_2;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.axfm.FolderActivity1;
@@ -81,15 +81,15 @@ public class FolderUtils {
 			if (i == 0) {
 				first = i;
 				// -1 makes the toggle in onItemClick select it rather than deselect it.
-				item.sortOrder = -1;
+				item.position = -1;
 				continue;
 			}
 
-			item.sortOrder = i;
+			item.position = i;
 			folder.selectedPositions.add(i);
 		}
 		// Update views
-		folder.notifier.a();
+		folder.a_5.a();
 
 		// first stays -1 only when itemCount is 0.
 		if (first != -1)
@@ -116,7 +116,7 @@ public class FolderUtils {
 				int pos = folder.selectedPositions.get(0);
 				FileItem fi = folder.items.get(pos);
 				// Disable 'share' option on folders
-				if (fi.loaded)
+				if (fi.isFolder)
 					share.setVisible(false);
 				else share.setVisible(true);
 			} else if (item.isVisible()) {
@@ -139,12 +139,12 @@ public class FolderUtils {
 		if (mode != null) {
 			FileItem item = folder.items.get(pos);
 			// Normal item
-			if (item.sortOrder == -1) {
-				item.sortOrder = pos;
+			if (item.position == -1) {
+				item.position = pos;
 				folder.selectedPositions.add(pos);
 			// Selected item
 			} else {
-				item.sortOrder = -1;
+				item.position = -1;
 				// The cast to Integer makes List.remove drop the value pos, not the element at
 				// index pos.
 				folder.selectedPositions.remove((Integer) pos);
@@ -154,17 +154,17 @@ public class FolderUtils {
 		// Selection mode is closed
 		} else {
 			FileItem item = folder.items.get(pos);
-			File file = item.cacheFile;
+			File file = item.file;
 			// Remember this position
 			folder.rememberPosition(pos, file);
 			// Used to check for unknown file
 			boolean dontOpenInternally = false;
 			// True if this is a folder
-			if (item.loaded) {
+			if (item.isFolder) {
 				FolderActivity1.FolderState extraState = activity.extraState;
 				if (extraState == null) {
 					// Returns early, so the focus mark and the row refresh below are skipped.
-					mY.a(folder, file.getAbsolutePath(), activity.getCurrentPath(), false, null);
+					FileOps.loadFolderAsync(folder, file.getAbsolutePath(), activity.getCurrentPath(), false, null);
 					return;
 				} else if (extraState.cache == null) {
 					if (activity instanceof FolderActivitySearch) {
@@ -187,16 +187,16 @@ public class FolderUtils {
 			// If the item is a file
 			} else {
 				// Check if this is a media file
-				String cat = mY.a(item.mimeType);
+				String cat = FileOps.getMimeType(item.name);
 				// If option is enabled
 				if (cat != null && FolderActivity1.savedSpMediaAuto == 1) {
 					Intent media = null;
 
-					if (mY.b(cat, "video", true) || 
-						mY.b(cat, "audio", true))
+					if (FileOps.matchesPrefix(cat, "video", true) || 
+						FileOps.matchesPrefix(cat, "audio", true))
 					{
 						media = new Intent(activity, FolderActivityExo.class);
-					} else if (mY.b(cat, "image", true)) {
+					} else if (FileOps.matchesPrefix(cat, "image", true)) {
 						media = new Intent(activity, FolderActivityImageViewer.class);
 					} else dontOpenInternally = true;
 					// Send the existing file
@@ -210,7 +210,7 @@ public class FolderUtils {
 				// Don't show dialog for media files
 				if (dontOpenInternally) {
 					// holder.itemView is read here, so this path needs a non-null holder.
-					mY.a(activity, file, false, holder.itemView, cat);
+					FileOps.openFile(activity, file, false, holder.itemView, cat);
 				}
 			}
 
@@ -219,16 +219,16 @@ public class FolderUtils {
 			// Bounds check, so a focused position from a longer list is ignored.
 			if (oldPos != -1 && oldPos < folder.itemCount) {
 				FileItem oldItem = folder.items.get(oldPos);
-				if (oldItem.hidden) {
-					oldItem.hidden = false;
-					folder.refreshItem(oldPos);
+				if (oldItem.marked) {
+					oldItem.marked = false;
+					folder.c(oldPos);
 				}
 			}
 			folder.focusedPosition = pos;
 			// Mark the clicked item as focused
-			item.hidden = true;
+			item.marked = true;
 		}
-		folder.notifier.a(pos, 1);
+		folder.a_5.a(pos, 1);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class FolderUtils {
 			return;
 		}
 
-		TransferState state = new TransferState();
+		FolderState state = new FolderState();
 		CommandDialog cmdDia = new CommandDialog(activity, folder, type, state);
 		DownloadTask task = new DownloadTask(folAdp, cmdDia, state);
 		// Get the previous selection
@@ -381,7 +381,7 @@ public class FolderUtils {
 	 * Only targets under a SAF root are checked, and the first matching root wins. Any other path
 	 * reports not full.
 	 */
-	public static boolean isStorageFull(final String tgtPath, final File srcFile) {
+	public static boolean lacksSpace(final String tgtPath, final File srcFile) {
 		// Find out the SAF path if available
 		File safDir = null;
 		String root;

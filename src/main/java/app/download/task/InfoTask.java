@@ -24,7 +24,7 @@ public final class InfoTask extends AsyncTask<Void,Void,String> {
         // as it is.
         if (!host.activity.destroyed) {
             host.activity.progressBar.setVisibility(View.GONE);
-            FileOps.showTextDialog(host.activity, "Info", markup);
+            FileOps.showInfoListDialog(host.activity, "Info", markup);
         }
     }
     public InfoTask(String path, FolderAdapter host, FileItem item) {

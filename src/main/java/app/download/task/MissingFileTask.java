@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Finds items whose cacheFile is gone, points those listed in searchData at their new path and
+ * Finds items whose file is gone, points those listed in searchData at their new path and
  * removes the rest.
  */
 public final class MissingFileTask extends AsyncTask {
@@ -57,7 +57,7 @@ public final class MissingFileTask extends AsyncTask {
             // removing 5 first keeps 2 valid.
             for (int i = items.size() - 1; i > -1; i--) {
                 FileItem item = items.get(i);
-                File cacheFile = item.cacheFile;
+                File cacheFile = item.file;
 
                 if (!cacheFile.exists()) {
                     String path = cacheFile.getAbsolutePath();
@@ -87,18 +87,18 @@ public final class MissingFileTask extends AsyncTask {
         // here.
         for (int position : foundFiles) {
             FileItem item = adapter.items.get(position);
-            File cacheFile = item.cacheFile;
+            File cacheFile = item.file;
             String path = cacheFile.getAbsolutePath();
             String newPath = foundFileMap.get(path);
             cacheFile = new File(newPath);
-            item.cacheFile = cacheFile;
-            item.mimeType = cacheFile.getName();
-            adapter.refreshItem(position);
+            item.file = cacheFile;
+            item.name = cacheFile.getName();
+            adapter.c(position);
         }
 
         for (int position : missingFiles) {
             adapter.changeItem(null, position, null);
-            adapter.removeItemAt(position);
+            adapter.e(position);
         }
 
         if (adapter.touchHelper != null) FolderUtils.updateSelection(adapter.touchHelper, adapter);

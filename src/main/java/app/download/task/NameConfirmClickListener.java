@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 import fb.downloader.bitmatic.axfm.FolderActivitySearch;
@@ -55,7 +55,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
 
         // The error is shown but the name dialog stays open for another try.
         if(error != null) {
-            mY.b(nameState.context, "ERROR", error);
+            FileOps.showErrorDialog(nameState.context, "ERROR", error);
             return;
         }
 
@@ -90,26 +90,26 @@ public class NameConfirmClickListener implements View.OnClickListener {
             if(rename)
             {
                 target = nameState.folder;
-                // Rename reads activity.folderAdapter, so it relies on a FolderActivity1 context.
-                adapter = activity.folderAdapter;
+                // Rename reads activity.fileState, so it relies on a FolderActivity1 context.
+                adapter = activity.fileState;
 
                 boolean invalidSelection = true;
                 // The first selected position must still equal the item's key. If the selection
                 // changed since the dialog opened, the rename is refused.
                 if (adapter.selectedPositions.size() > 0) {
                     int ip1 = adapter.selectedPositions.get(0);
-                    if (ip1 == target.key) {
+                    if (ip1 == target.position) {
                         invalidSelection = false;
                     }
                 }
 
                 if (invalidSelection) {
                     msg = "Error : Rename failed. Please dismiss the dialog and retry again.";
-                } else if (!target.cacheFile.exists()) {
+                } else if (!target.file.exists()) {
                     msg = "Error : The file you are trying to rename does not exist anymore.";
                 } else {
 
-                    File prevFile = target.cacheFile;
+                    File prevFile = target.file;
                     File renameFile = new File(prevFile.getParent(), nameInput);
                     // Overwriting is refused. Entering the unchanged name also lands here, because
                     // that file exists.
@@ -134,7 +134,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                                 // Uri comes from the old file.
                                 Uri treeUri = SafUtils.getSafUri(activity, renameFile.getAbsolutePath(), false, false);
                                 if (treeUri != null) {
-                                    Uri documentTreeUri = mY.a(treeUri, prevFile);
+                                    Uri documentTreeUri = FileOps.toDocumentUri(treeUri, prevFile);
                                     if (documentTreeUri == null) {
                                         documentsError = "Error: [RENAME SAF]Doc uri is null";
                                     } else {
@@ -166,7 +166,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                             // The activity's cached lists hold File objects, so the old entry is
                             // swapped for the renamed one to keep them in step.
                             if (isFolAct) {
-                                FolderActivity1.ExtraState s = activity.extraState;
+                                FolderActivity1.FolderState s = activity.extraState;
                                 if (s != null) {
                                     if (s.fileList != null) {
                                         s.fileList.remove(prevFile);
@@ -186,9 +186,9 @@ public class NameConfirmClickListener implements View.OnClickListener {
                                 }
                             }
 
-                            target.cacheFile = renameFile;
-                            target.mimeType = nameInput;
-                            adapter.c(target.key);
+                            target.file = renameFile;
+                            target.name = nameInput;
+                            adapter.c(target.position);
                             if (isFolAct) {
                                 Snackbar.a(activity.mainLayout, " \u2713 File successfully renamed.", Snackbar.LENGTH_SHORT).f();
                                 if (adapter.touchHelper != null) {
@@ -223,7 +223,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Uri treeUri = SafUtils.getSafUri(activity, newFile.getAbsolutePath(), false, false);
                         if(treeUri != null) {
-                            Uri documentTreeUri = mY.a(treeUri, parentFile);
+                            Uri documentTreeUri = FileOps.toDocumentUri(treeUri, parentFile);
                             if (documentTreeUri == null) {
                                 documentsError = "Error: [FOLDER CREATION SAF]Target folder uri is null";
                             } else {
@@ -271,7 +271,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         selection = listState.selectedPosition;
                         FastScroller scrollbar = listState.fragment.scrollbar;
                         if(scrollbar != null) {
-                            scrollbar.refresh();
+                            scrollbar.reset();
                         }
 
                         // A position of -1 appends at the end instead.
@@ -294,13 +294,13 @@ public class NameConfirmClickListener implements View.OnClickListener {
                     if(isFolAct) {
                         // refresh folderactivity
                         if(activity.getCurrentPath().equals(nameState.currentDir)) {
-                            FileItem newItem = mY.a(activity, newFile);
+                            FileItem newItem = FileOps.createFileItem(activity, newFile);
                             newItem.locked = true;
-                            int position = mY.a(activity);
-                            activity.folderAdapter.changeItem(newItem, position, null);
+                            int position = FileOps.lastVisibleCount(activity);
+                            activity.fileState.changeItem(newItem, position, null);
 
-                            activity.folderAdapter.d(position);
-                            FolderUtils.showItemCount(activity.folderAdapter);
+                            activity.fileState.d(position);
+                            FolderUtils.showItemCount(activity.fileState);
                         }
                     }
 
@@ -325,7 +325,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
         if(msg != null) {
             // The permission marker shows nothing and leaves the dialog open.
             if(msg != "error_perm") {
-                mY.b(nameState.context, "ERROR", msg);
+                FileOps.showErrorDialog(nameState.context, "ERROR", msg);
             }
         } else {
             // On success the keyboard is hidden before dismissing, since the dialog forced it

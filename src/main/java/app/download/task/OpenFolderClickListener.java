@@ -3,7 +3,7 @@ package app.download.task;
 import android.content.Intent;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
@@ -29,7 +29,7 @@ public final class OpenFolderClickListener implements View.OnClickListener {
             i.putExtra("dir_path", newPath);
             activity.startActivity(i);
         } else {
-            mY.a(activity.folderAdapter, newPath,
+            FileOps.loadFolderAsync(activity.fileState, newPath,
                 activity.getCurrentPath(), false, null);
         }
     }

@@ -37,7 +37,7 @@ public final class OpenWithMenuListener implements PopupMenu.OnMenuItemClickList
                 type = "text/*";
                 break;
         }
-        FileOps.openWithChooser(context, file, isFolder, anchorView, type);
+        FileOps.openFile(context, file, isFolder, anchorView, type);
         // Returns true so the click counts as handled.
         return true;
     }

@@ -20,7 +20,7 @@ public class ProgressTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        if (owner.state.canceled) return; // if we're canceled, do not run this timer //
+        if (owner.state.cancelled) return; // if we're canceled, do not run this timer //
 
         if (fileInfo.file != null) {
             // Example: 300 bytes in the file plus usedBytes 700, with totalBytes 2000, gives

@@ -20,6 +20,6 @@ public class RootClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String currentPath = fragment.getHeaderText();
         if (currentPath == null) return;
-        FileOps.navigateTo(fragment, FolderActivity1.rootPath, currentPath, -1);
+        FileOps.openFolder(fragment, FolderActivity1.rootPath, currentPath, -1);
     }
 }

@@ -36,7 +36,7 @@ public final class ScrollRestoreTask extends AsyncTask<Void,Void,ArrayList<File>
         // and targetPath is then used to check the header.
         if (folderPath != null) {
             if (folderPath.equals(FolderActivity1.rootPath))
-                files = FileOps.getVisibleItemCount(parent.context);
+                files = FileOps.getStorageRoots(parent.context);
             else
                 files = FolderBrowserDialog.listSubfolders(folderPath, parent.files, sortOrder);
             // Try to find out the new position of selected item
@@ -86,7 +86,7 @@ public final class ScrollRestoreTask extends AsyncTask<Void,Void,ArrayList<File>
         if (update) {
             parent.listState.setFiles(lists);
             if (position != -1) parent.listState.selectedPosition = position;
-            parent.listState.itemSource.a();
+            parent.listState.a_5.a();
             if (folderPath != null) {
                 parent.header.setText(folderPath);
                 LinearLayoutManager linearLayout = (LinearLayoutManager) parent.recyclerView.getLayoutManager();

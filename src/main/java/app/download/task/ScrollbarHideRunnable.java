@@ -9,7 +9,9 @@ public class ScrollbarHideRunnable implements Runnable {
     @Override
     public void run() {
         FastScroller.setShown(owner, false);
-        FastScroller.hide(owner, true);
+        // As in reset(): with autoHide cleared, the animation slides the thumb out.
+        FastScroller.setAutoHide(owner, false);
+        FastScroller.setShownAnimated(owner, true);
     }
     public ScrollbarHideRunnable(FastScroller owner) {
         this.owner = owner;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.SearchView;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.axfm.FolderActivitySearch;
 
@@ -29,7 +29,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     public boolean onQueryTextChange(String query) {
         // Until FileSortTask sets searchActive, changes only show an alert and return false.
         if (!activity.searchActive) {
-            mY.b(activity, "Alert", "Search not ready, please wait for a second or more...");
+            FileOps.showErrorDialog(activity, "Alert", "Search not ready, please wait for a second or more...");
             return false;
         }
 
@@ -40,7 +40,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // With pendingQuery null, any running FileSearchTask discards its result.
             activity.pendingQuery = null;
             activity.fileState.replaceItems(new ArrayList<FileItem>());
-            activity.fileState.observer.a();
+            activity.fileState.a_5.a();
         } else {
             // Every change overwrites pendingQuery; only a task whose query still equals it
             // publishes results.

@@ -8,7 +8,7 @@ import android.view.View;
 import a.b.j.a.l;
 import a.b.j.f.a_2;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.axfm.FolderActivity1;
@@ -46,11 +46,11 @@ public final class SelectionCallback implements a_2.a_3 {
 			}
 
 			case R.id.lxfm_fol_act_ctx_copy: {
-				mY.a(owner, false);
+				FileOps.showTargetPicker(owner, false);
 				break;
 			}
 			case R.id.lxfm_fol_act_ctx_move: {
-				mY.a(owner, true);
+				FileOps.showTargetPicker(owner, true);
 				break;
 			}
 			case R.id.lxfm_fol_act_ctx_rename: {
@@ -58,18 +58,18 @@ public final class SelectionCallback implements a_2.a_3 {
 					break;
 
 				// Only the first selected position is used. A selected item stores its own
-				// position in sortOrder, and -1 when it is not selected.
+				// position in position (FileItem.position), and -1 when it is not selected.
 				final int pos = owner.selectedPositions.get(0);
 				final FileItem f = owner.items.get(pos);
 				// Skip if the item isn't marked as selected
-				if (f.sortOrder != pos)
+				if (f.position != pos)
 					break;
 				// Rename only 1 file at a time
 				FolderActivity1.FolderState state = owner.activity.extraState;
 				// When the activity's state holds a cache, only a message dialog is shown instead
 				// of the rename dialog.
 				if (state != null && state.cache != null) {
-					mY.b(owner.activity, "GROUP RENAME DIA", "Commented");
+					FileOps.showErrorDialog(owner.activity, "GROUP RENAME DIA", "Commented");
 				} else {
 					FolderBrowserDialog.showCreateOrRenameDialog(owner.activity, null, owner.activity.getCurrentPath(), f);
 				}
@@ -84,13 +84,13 @@ public final class SelectionCallback implements a_2.a_3 {
 				FileItem item1 = owner.items.get(pos);
 
 				// Skip if the item isn't marked as selected
-				if (item1.sortOrder != pos)
+				if (item1.position != pos)
 					break;
 
-				File file = item1.cacheFile;
-				String cat = mY.a(item1.mimeType);
+				File file = item1.file;
+				String cat = FileOps.getMimeType(item1.name);
 
-				mY.a(owner.activity, file, true, null, cat);
+				FileOps.openFile(owner.activity, file, true, null, cat);
 				break;
 			}
 			case R.id.lxfm_fol_act_delete_menu: {
@@ -122,15 +122,15 @@ public final class SelectionCallback implements a_2.a_3 {
 				FileItem item1 = owner.items.get(pos);
 
 				// Skip if the item isn't marked as selected
-				if (item1.sortOrder != pos)
+				if (item1.position != pos)
 					break;
 
 				FolderAdapter folder = owner;
 
-				String title = "File=" + item1.mimeType;
-				String cat = mY.a(item1.mimeType);
+				String title = "File=" + item1.name;
+				String cat = FileOps.getMimeType(item1.name);
 				// loaded is true for folders, which turns the title prefix into "Folder=".
-				boolean isLong = item1.loaded;
+				boolean isLong = item1.isFolder;
 
 				if (isLong) {
 					title = title.replaceAll("File", "Folder");
@@ -143,12 +143,12 @@ public final class SelectionCallback implements a_2.a_3 {
 				// Process the information accordingly
 				if (isLong) {
 					// The progress view is shown before the background task starts.
-					folder.activity.progressView.setVisibility(View.VISIBLE);
+					folder.activity.progressBar.setVisibility(View.VISIBLE);
 					new InfoTask(title, folder, item1)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
-					title = mY.a(title, folder, item1);
-					mY.c(folder.activity, "Info", title);
+					title = FileOps.buildFileInfo(title, folder, item1);
+					FileOps.showInfoListDialog(folder.activity, "Info", title);
 				}
 				break;
 			}
@@ -165,15 +165,15 @@ public final class SelectionCallback implements a_2.a_3 {
 		for (int i : owner.selectedPositions) {
 			FileItem item = owner.items.get(i);
 			// Skip items that aren't selected
-			if (item.sortOrder == -1)
+			if (item.position == -1)
 				continue;
-			item.sortOrder = -1;
-			owner.refreshItem(i);
+			item.position = -1;
+			owner.c(i);
 		}
 		owner.selectedPositions.clear();
-		// onSelectionCleared runs only when no backup items are kept.
+		// hideCopyPanel runs only when no backup items are kept.
 		if (owner.backupItems == null)
-			owner.activity.onSelectionCleared();
+			owner.activity.hideCopyPanel();
 		// A null handle lets beginSelection open a new mode next time.
 		owner.touchHelper = null;
 	}

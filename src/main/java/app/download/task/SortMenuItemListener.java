@@ -38,7 +38,7 @@ public class SortMenuItemListener implements a.b.j.g.Ea.b_2 {
             // The static noPosition is passed as the sort type by later navigation in
             // StorageAdapter and BackKeyListener. Reload happens only on a change.
             FolderBrowserDialog.noPosition = type;
-            FileOps.navigateTo(owner.folderView, null, path, type);
+            FileOps.openFolder(owner.folderView, null, path, type);
         }
 
         return true;

@@ -147,7 +147,7 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
 
             // A folder that no longer exists makes the current folder reload instead of opening.
             if (!file.exists()) {
-                FileOps.navigateTo(owner, path, null, sortType);
+                FileOps.openFolder(owner, path, null, sortType);
                 return;
             }
 
@@ -170,7 +170,7 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
                 String appFolder = null;
                 // Only the first root that prefixes the folder is checked. The break runs even
                 // when the app folder is missing, which leaves appFolder null.
-                for (String root : SafUtils.storageRoots) {
+                for (String root : SafUtils.safRoots) {
                     if (!folder.startsWith(root)) continue;
                     String candidate = root + "/Android/data/" + "fb.downloader.bitmatic";
                     if (new File(candidate).exists()) appFolder = candidate;
@@ -178,20 +178,20 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
                 }
                 if (appFolder == null) {
                     FileOps.showAlert(view.getContext(), "Error",
-                            "Sorry, you can't choose this location==" + folder + SafUtils.storageRoots.length);
+                            "Sorry, you can't choose this location==" + folder + SafUtils.safRoots.length);
                     return;
                 }
                 folder = appFolder;
             }
 
-            FileOps.navigateTo(owner, folder, path, sortType);
+            FileOps.openFolder(owner, folder, path, sortType);
         }
 
         @Override
         public boolean onLongClick(View v) {
             int position = j();
             if (!owner.listState.files.get(position).exists()) {
-                FileOps.navigateTo(owner, owner.getHeaderText(), null, FolderBrowserDialog.noPosition);
+                FileOps.openFolder(owner, owner.getHeaderText(), null, FolderBrowserDialog.noPosition);
                 return true;
             }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.AppSettingsActivity;
 import fb.downloader.bitmatic.MainActivity;
@@ -64,7 +64,7 @@ public class TransferConfirmListener implements View.OnClickListener
                         String copyMovePath;
                         Uri treeUri;
                         int optionsMode = FolderActivity1.savedCopyMoveAsk;
-                        FolderAdapter adapter = activity.folderAdapter;
+                        FolderAdapter adapter = activity.fileState;
                         if(isCopy) {
                             // A directly writable target needs no tree Uri, so the transfer uses
                             // plain file access.
@@ -163,11 +163,11 @@ public class TransferConfirmListener implements View.OnClickListener
                         // settingsMode is only true for an AppSettingsActivity context, so this
                         // cast holds.
                         AppSettingsActivity activity = (AppSettingsActivity) host.browser.context;
-                        // The chosen path goes to three places: the static savePath, mY.e under
+                        // The chosen path goes to three places: the static savePath, FileOps.appPrefString under
                         // "sp_save_loc", and the settings row.
                         MainActivity.savePath = finalPath;
-                        mY.e(host.browser.context, "sp_save_loc", finalPath);
-                        activity.saveLocationSetting.setLocation(finalPath, 2);
+                        FileOps.appPrefString(host.browser.context, "sp_save_loc", finalPath);
+                        activity.adapter.setLocation(finalPath, 2);
 
                         errorMsg = null;
                     }
@@ -186,7 +186,7 @@ public class TransferConfirmListener implements View.OnClickListener
                     errorMsg = "No Folder selected. " +
                             "Please select one to proceed further.";
                 }
-                mY.b(host.browser.context, "ERROR", errorMsg);
+                FileOps.showErrorDialog(host.browser.context, "ERROR", errorMsg);
             }
         } else {
             dialog.dismiss();

@@ -3,12 +3,12 @@ package app.download.task2;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.bxdl.DlDia;
 
 /**
- * Runs mY.b on the dialog off the main thread. The dialog is flagged ready only after that call
+ * Runs FileOps.loadDownloads on the dialog off the main thread. The dialog is flagged ready only after that call
  * returns.
  */
 public final class DialogLoadTask extends AsyncTask<Void, Integer, Void> {
@@ -20,7 +20,7 @@ public final class DialogLoadTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        mY.b(this.dialog);
+        FileOps.loadDownloads(this.dialog);
         return null;
     }
 

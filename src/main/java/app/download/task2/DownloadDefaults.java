@@ -1,7 +1,7 @@
 package app.download.task2;
 
 public class DownloadDefaults {
-    public static int defaultThreads = 4;
+    public static int overlapSize = 4;
     /**
      * minChunk is 5 KB and bufferSize is 50 KB; unlimited holds -1.
      */

@@ -19,7 +19,7 @@ public class DownloadInfo2 {
     public String userAgent;
     public String errorMessage;
     public Spanned description;
-    public String filePath;
+    public String source;
     public String url;
     public String mimeType;
     public String title;

@@ -24,9 +24,9 @@ public class DownloadManager {
 
     public static String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
     public static String threadsPrefKey = "sp_threads", sdcardPath = "/sdcard";
-    public static int defaultIndex = -1;
+    public static int threadCount = -1;
 
-    public static String colorHex, pathArray, labels[];
+    public static String colorHex, storageDir, storageRoots[];
 
     public static int idCounter = 0;
     public static HashMap<Long, DownloadInfo2> downloads = null;

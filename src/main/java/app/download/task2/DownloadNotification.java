@@ -13,7 +13,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.bxdl.DlNotiAct;
@@ -28,6 +28,7 @@ public class DownloadNotification {
     public V builder;
     public Context context;
     public boolean legacyNotif;
+    public boolean speedShown;
 
     public DownloadNotification(Context context){
         this.context = context;
@@ -60,7 +61,7 @@ public class DownloadNotification {
         // Using RemoteViews to bind custom layouts into Notification
         DownloadInfo2 item = DownloadManager.downloads.get(downloadId);
         // downloadId must be a key in DownloadManager.downloads, or item is null.
-        int icon = mY.a(mY.b(item.title), item.title);
+        int icon = FileOps.getIconForType(FileOps.resolveMimeType(item.title), item.title);
         remoteViews.setImageViewResource(R.id.fxdl_dl_icon, icon);
 
         remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.GONE);
@@ -101,7 +102,7 @@ public class DownloadNotification {
         notificationManager.a(id);
     }
 
-    public void showCompleted() {
+    public void update() {
         X notificationManager = new X(context);
         notificationManager.a(12, builder.a());
     }

@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.text.format.Formatter;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.bxdl.DlService;
@@ -59,7 +59,7 @@ public class DownloadTask implements Runnable {
             info.userAgent = extraPath;
             info.url = extraPath;
 
-            String logFile = mY.g(context, String.valueOf(info.startTime), null);
+            String logFile = FileOps.storedPrefString(context, String.valueOf(info.startTime), null);
             if (logFile != null) {
                 try {
                     JSONObject jo = new JSONObject(logFile);
@@ -72,7 +72,7 @@ public class DownloadTask implements Runnable {
         else {
             info.errorMessage = info.url;
             // The stored value may be null when no extra entry was saved.
-            info.userAgent = mY.g(context, FfmpegMerge.extraKey(info.startTime), null);
+            info.userAgent = FileOps.storedPrefString(context, FfmpegMerge.extraKey(info.startTime), null);
         }
         startDownload();
     }
@@ -80,12 +80,12 @@ public class DownloadTask implements Runnable {
     public void startDownload(){
         // A small 0..50 range probe comes first. Its result picks the path below. Cancellation is
         // checked after every blocking fetch.
-        FetchResult fetchResult = mY.b(new RangeRequest(info.url, 0, 50), this, null);
+        FetchResult fetchResult = FileOps.downloadWithRedirects(new RangeRequest(info.url, 0, 50), this, null);
         if(cancelled){
             stop();
             return ;
         }
-        final String redirectUrl = fetchResult.redirectUrl;
+        final String redirectUrl = fetchResult.error;
         // A non-null redirectUrl is recorded as the error text, not followed.
         if (redirectUrl != null) {
             setError(redirectUrl);
@@ -101,12 +101,12 @@ public class DownloadTask implements Runnable {
         // A lastModified of -1 means the length is unknown, so the whole resource is fetched in
         // one -1..-1 request instead of being split.
         if(info.lastModified == -1){
-            fetchResult = mY.b(new RangeRequest(fetchResult.source, -1, -1), this, null);
+            fetchResult = FileOps.downloadWithRedirects(new RangeRequest(fetchResult.source, -1, -1), this, null);
             if(cancelled){
                 stop();
                 return ;
             }
-            final String red = fetchResult.redirectUrl;
+            final String red = fetchResult.error;
             if(red != null){
                 setError(red);
                 stop();
@@ -120,7 +120,7 @@ public class DownloadTask implements Runnable {
         if(info.priority > 1 && (new File(filePath(info.startTime, sourceTag)).exists())){
             info.state = 3;
             info.fileName = "Building...";
-            mY.a(this, 3, true);
+            FileOps.updateNotification(this, 3, true);
 
             final String error = ChunkWorker.merge(this);
             if(error != null){
@@ -177,17 +177,17 @@ public class DownloadTask implements Runnable {
     }
 
     public static void removePrefs(Context context, String id) {
-        mY.g(context, id, "[fxdl_sp_remove]");
-        mY.g(context, FfmpegMerge.extraKey(id), "[fxdl_sp_remove]");
+        FileOps.storedPrefString(context, id, "[fxdl_sp_remove]");
+        FileOps.storedPrefString(context, FfmpegMerge.extraKey(id), "[fxdl_sp_remove]");
 
-        mY.a(context, mY.a((Object) id), -2930L);
+        FileOps.storedLong(context, FileOps.cacheKey((Object) id), -2930L);
 
         String key = "sp_dl_ids";
         // The set is modified on a copy and the copy is stored back.
-        Set<String> set = mY.a(context, key, (HashSet<String>) null);
+        Set<String> set = FileOps.storedStringSet(context, key, (HashSet<String>) null);
         if(set != null){
             set.remove(id);
-            mY.a(context, key, new HashSet<String>(set));
+            FileOps.storedStringSet(context, key, new HashSet<String>(set));
         }
     }
 
@@ -206,7 +206,7 @@ public class DownloadTask implements Runnable {
 
     public void setStopping(){
         info.state = 2;
-        info.description = mY.h("Stopping");
+        info.description = FileOps.fromHtml("Stopping");
         info.retryCount = -1;
 
         info.fileName = null;
@@ -225,10 +225,10 @@ public class DownloadTask implements Runnable {
         if(!cancelled){
             cancelled = true;
         }
-        // Only the first error is kept in referer; later messages are dropped. When mY.c reports
+        // Only the first error is kept in referer; later messages are dropped. When FileOps.isLowOnSpace reports
         // true for the download folder, the text becomes "OUT OF MEMORY".
         if(info.referer == null) {
-            if(!message.equals("OUT OF MEMORY") && mY.c(DownloadManager.downloadDir)){
+            if(!message.equals("OUT OF MEMORY") && FileOps.isLowOnSpace(DownloadManager.downloadDir)){
                 message = "OUT OF MEMORY";
             }
             info.referer = message;
@@ -241,7 +241,7 @@ public class DownloadTask implements Runnable {
     }
 
     public void finishDownload(String file){
-        // A true result defers finishing: FfmpegCallback.c calls back here later with the merged
+        // A true result defers finishing: FfmpegCallback.onInfo calls back here later with the merged
         // output.
         if (FfmpegMerge.runMerge(this)) {
             return;
@@ -253,12 +253,12 @@ public class DownloadTask implements Runnable {
         File fDest = new File(file), fDown;
         long sizeInBytes = fDest.length();
         String size = Formatter.formatFileSize(context, sizeInBytes);
-        info.description = mY.d(size);
+        info.description = FileOps.finishedText(size);
 
-        // The file is renamed to info.title. If that name is taken, mY.c supplies another File.
+        // The file is renamed to info.title. If that name is taken, FileOps.uniqueTargetFile supplies another File.
         fDown = new File(DownloadManager.downloadDir, info.title);
         if(fDown.exists()){
-            fDown = mY.c(DownloadManager.downloadDir, info.title);
+            fDown = FileOps.uniqueTargetFile(DownloadManager.downloadDir, info.title);
         }
         boolean rn = fDest.renameTo(fDown);
         // Fallback name: the id-based file name plus the title's extension. For example,
@@ -272,7 +272,7 @@ public class DownloadTask implements Runnable {
             }
             fDown = new File(DownloadManager.downloadDir, name);
             if(fDown.exists()){
-                fDown = mY.c(DownloadManager.downloadDir, name);
+                fDown = FileOps.uniqueTargetFile(DownloadManager.downloadDir, name);
             }
             rn = fDest.renameTo(fDown);
         }
@@ -291,7 +291,7 @@ public class DownloadTask implements Runnable {
         removePrefs(context, id);
         DownloadManager.activeTasks.remove(info.startTime);
 
-        mY.a(DownloadTask.this, 0, true);
+        FileOps.updateNotification(DownloadTask.this, 0, true);
 
         //perform queue
         ArrayList<DownloadInfo2> list = new ArrayList<>();
@@ -330,12 +330,12 @@ public class DownloadTask implements Runnable {
         String message = null;
         // With localOnly set, no status text is built and no notification is shown.
         if(localOnly){
-            mY.a(info.startTime, info.cookies);
+            FileOps.deleteDownloadFiles(info.startTime, info.cookies);
         }
         else {
-            message = mY.a(context, info);
-            info.description = (info.referer != null) ? mY.e(message) : mY.f(message);
-            mY.a(DownloadTask.this, 0, true);
+            message = FileOps.formatProgressText(context, info);
+            info.description = (info.referer != null) ? FileOps.errorText(message) : FileOps.clickToDownloadText(message);
+            FileOps.updateNotification(DownloadTask.this, 0, true);
         }
         DownloadManager.activeTasks.remove(info.startTime);
 
@@ -361,7 +361,7 @@ public class DownloadTask implements Runnable {
 
         Spanned span;
         if (errored) {
-            span = mY.e(message);
+            span = FileOps.errorText(message);
             notification.builder.M.icon = android.R.drawable.stat_notify_error;
         }
         else {
@@ -371,7 +371,7 @@ public class DownloadTask implements Runnable {
             if (message != null) {
                 text += " &#9679; <b>" + message + "</b>";
             }
-            span = mY.h(text);
+            span = FileOps.fromHtml(text);
             notification.builder.M.icon = android.R.drawable.stat_sys_download_done;
         }
         notification.remoteViews.setTextViewText(R.id.fxdl_dl_percent, span);

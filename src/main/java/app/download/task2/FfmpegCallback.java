@@ -2,7 +2,7 @@ package app.download.task2;
 
 import java.io.File;
 
-public final class FfmpegCallback extends e.a.a.c_2 {
+public final class FfmpegCallback extends app.process.NoOpListener {
 
     public final String outputPath;
     public final DownloadTask task;
@@ -13,12 +13,12 @@ public final class FfmpegCallback extends e.a.a.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onClose() {
     }
 
     // ffmpeg failed: drop the partial output and stop with an error
     @Override
-    public void a(String text) {
+    public void onError(String text) {
         File fxdl = new File(outputPath);
         if(fxdl.exists()){
             // The delete result is not checked; the error is recorded either way.
@@ -29,12 +29,12 @@ public final class FfmpegCallback extends e.a.a.c_2 {
     }
 
     @Override
-    public void b(String text) {
+    public void onLine(String text) {
     }
 
     // ffmpeg succeeded: remove the source tracks and finish with the merged file
     @Override
-    public void c(String text) {
+    public void onInfo(String text) {
         DownloadInfo2 info = task.info;
         // Both source tracks are removed: the untagged file and the "extra"-tagged one.
         File fxdl = new File(DownloadTask.filePath(info.startTime, null));
@@ -52,6 +52,6 @@ public final class FfmpegCallback extends e.a.a.c_2 {
     }
 
     @Override
-    public void k() {
+    public void onFinished() {
     }
 }

@@ -3,7 +3,7 @@ package app.download.task2;
 import android.content.Context;
 import android.text.format.Formatter;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -37,15 +37,15 @@ public class FfmpegMerge {
         item.lastModified = -1L;
         // Runs before the stored value is checked, so the reset starts from the same state every
         // time.
-        mY.a(context, mY.a(Long.valueOf(id)), -0xB72L);
-        if (mY.g(context, String.valueOf(id), null) == null) {
+        FileOps.storedLong(context, FileOps.cacheKey(Long.valueOf(id)), -0xB72L);
+        if (FileOps.storedPrefString(context, String.valueOf(id), null) == null) {
             // errorMessage, when set, replaces url here and again at the end.
             item.url = item.errorMessage == null ? item.url : item.errorMessage;
-            mY.b(context, item);
+            FileOps.saveDownload(context, item);
         }
 
         // a trailing separator is stripped again to restore the stored audio url
-        String extra = mY.g(context, extraKey(id), null);
+        String extra = FileOps.storedPrefString(context, extraKey(id), null);
         String extraReset = null;
         // A value ending in the separator was saved by runMerge before the audio download; any
         // other stored value is left as it is.
@@ -58,7 +58,7 @@ public class FfmpegMerge {
             extraReset = item.userAgent;
         }
         if (extraReset != null) {
-            mY.g(context, extraKey(id), extraReset);
+            FileOps.storedPrefString(context, extraKey(id), extraReset);
         }
         if (item.errorMessage != null) {
             item.url = item.errorMessage;
@@ -68,7 +68,7 @@ public class FfmpegMerge {
     // read audio url from preferences
     public static String readExtraState(Context context, Object id) {
         String key = extraKey(id);
-        String extra = mY.g(context, key, null);
+        String extra = FileOps.storedPrefString(context, key, null);
 
         return extra == null || !extra.endsWith("<|xtra|>") ? null
                 : extra.replaceFirst(Pattern.quote("<|xtra|>") + '$', "");
@@ -121,7 +121,7 @@ public class FfmpegMerge {
                         .append(output)
                         .toString().split(Pattern.quote("<|xtra|>"));
 
-                e.a.a.i.a(task.context).a(mergeArgs, new FfmpegCallback(output, task));
+                app.process.ProcessCore.get(task.context).execute(mergeArgs, new FfmpegCallback(output, task));
             } else {
                 if (video.exists()) {
                     // only the audio file is missing
@@ -136,7 +136,7 @@ public class FfmpegMerge {
         }
 
         // read AUDIO url from preferences
-        String audioUrl = mY.g(task.context, extraKey(info.startTime), null);
+        String audioUrl = FileOps.storedPrefString(task.context, extraKey(info.startTime), null);
         if (audioUrl == null) {
             return false;
         }
@@ -147,8 +147,8 @@ public class FfmpegMerge {
         String extraState = audioUrl + "<|xtra|>";
 
         // save audio url -> for restoring if merge failure occurs
-        mY.g(task.context, extraKey(info.startTime), extraState);
-        mY.a(task.context, mY.a(Long.valueOf(info.startTime)), -0xB72L);
+        FileOps.storedPrefString(task.context, extraKey(info.startTime), extraState);
+        FileOps.storedLong(task.context, FileOps.cacheKey(Long.valueOf(info.startTime)), -0xB72L);
         // download the audio url next
         info.lastModified = -1L;
         info.url = audioUrl;

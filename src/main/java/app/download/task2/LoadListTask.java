@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.bxdl.DlActivity;
@@ -34,7 +34,7 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         // downloads may not be loaded yet when the screen opens.
         if (DownloadManager.downloads == null) {
             // init download manager
-            mY.b(activity);
+            FileOps.loadDownloads(activity);
         }
         ArrayList<DownloadInfo> list = new ArrayList<>();
         Iterator<Map.Entry<Long, DownloadInfo2>>
@@ -42,7 +42,7 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         while (it.hasNext()) {
             DownloadInfo2 info;
             info = it.next().getValue();
-            DownloadInfo item = mY.a(info);
+            DownloadInfo item = FileOps.buildDownloadItem(info);
             list.add(item);
         }
         // order the list by desc id

@@ -23,17 +23,17 @@ public final class MenuItemClickListener implements DialogInterface.OnClickListe
         dialog.dismiss();
         if (this.menuItem == null) {
             // An entry whose progress is 3 is left alone, though the dialog still closes.
-            if (this.downloads.entries.get(this.position).progress != 3) {
+            if (this.downloads.items.get(this.position).progress != 3) {
                 // The entry is captured first so its downloadId is still at hand after the row is
                 // cancelled.
-                DownloadInfo entry = this.downloads.entries.get(this.position);
-                this.downloads.cancelItemAt(null, this.position, null);
+                DownloadInfo entry = this.downloads.items.get(this.position);
+                this.downloads.insertItem(null, this.position, null);
                 this.downloads.a_5.c(this.position, 1);
-                DownloadAdapter.cancelById(this.downloads.host, entry.downloadId, true);
+                DownloadAdapter.deleteItem(this.downloads.activity, entry.downloadId, true);
                 return;
             }
             return;
         }
-        this.downloads.host.handleMenuItem(this.menuItem);
+        this.downloads.activity.deleteSelected(this.menuItem);
     }
 }

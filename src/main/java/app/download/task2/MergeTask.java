@@ -2,7 +2,7 @@ package app.download.task2;
 
 import android.os.AsyncTask;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.bxdl.DlActivity;
 
@@ -14,7 +14,7 @@ public final class MergeTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
 
         // Both calls run off the main thread and before the enqueue.
-        mY.a(item.startTime, null);
+        FileOps.deleteDownloadFiles(item.startTime, null);
         FfmpegMerge.resetItem(activity, item);
 
         return null;

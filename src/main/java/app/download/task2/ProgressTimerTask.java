@@ -2,7 +2,7 @@ package app.download.task2;
 
 import android.text.format.Formatter;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import java.io.File;
 import java.util.TimerTask;
@@ -77,7 +77,7 @@ public class ProgressTimerTask extends TimerTask {
                         }
                         info.retryCount = per;
                         String total = Formatter.formatFileSize(owner.context, info.lastModified);
-                        progressText = per + "% &#9679; " + mY.d(Formatter.formatFileSize(owner.context, sizeInBytes), total);
+                        progressText = per + "% &#9679; " + FileOps.joinSizes(Formatter.formatFileSize(owner.context, sizeInBytes), total);
                         if (speed > 0) {
                             long bytesLeft = info.lastModified - sizeInBytes;
                             if (bytesLeft <= speed) {
@@ -87,7 +87,7 @@ public class ProgressTimerTask extends TimerTask {
                                 // Seconds left are bytesLeft divided by speed, for example 90 MB
                                 // left at 3 MB/s gives 30.
                                 int timeRemaining = Math.round((1f / (float)speed) * (float)bytesLeft);
-                                info.mimeType = mY.c(timeRemaining);
+                                info.mimeType = FileOps.formatLeftTime(timeRemaining);
                             }
                         }
                         else {
@@ -101,10 +101,10 @@ public class ProgressTimerTask extends TimerTask {
                     if(progressText == null){
                         progressText = Formatter.formatFileSize(owner.context, sizeInBytes) + " downloaded...";
                     }
-                    info.description = mY.h(progressText);
+                    info.description = FileOps.fromHtml(progressText);
 
                     if(info.state == 1){
-                        mY.a(owner.task, 3, true);
+                        FileOps.updateNotification(owner.task, 3, true);
                     }
                     break;
                 }
@@ -131,8 +131,8 @@ public class ProgressTimerTask extends TimerTask {
                         num = 100;
                     }
                     info.retryCount = num;
-                    info.description = mY.h(num + "% &#9679; " +
-                            mY.d(Formatter.formatFileSize(owner.task.context, sizeInBytes), total));
+                    info.description = FileOps.fromHtml(num + "% &#9679; " +
+                            FileOps.joinSizes(Formatter.formatFileSize(owner.task.context, sizeInBytes), total));
 
                     long speed = sizeInBytes - owner.lastChunk;
                     long bytesLeft = info.lastModified - sizeInBytes;
@@ -142,7 +142,7 @@ public class ProgressTimerTask extends TimerTask {
                         }
                         else {
                             int timeRemaining = Math.round((1f / (float)speed) * (float)bytesLeft);
-                            info.mimeType = mY.c(timeRemaining);
+                            info.mimeType = FileOps.formatLeftTime(timeRemaining);
                         }
                     }
                     else {
@@ -150,7 +150,7 @@ public class ProgressTimerTask extends TimerTask {
                     }
                     owner.lastChunk = sizeInBytes;
                     if(info.state == 3 || info.state == 50){
-                        mY.a(owner.task, 3, true);
+                        FileOps.updateNotification(owner.task, 3, true);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.download.task2;
 
 import android.os.AsyncTask;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 /**
  * Runs the rename off the main thread. MergeTask makes the same call with a null name.
@@ -13,7 +13,7 @@ public final class RenameTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        mY.a(id, name);
+        FileOps.deleteDownloadFiles(id, name);
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.download.task2;
 
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 public class RetryClickListener implements View.OnClickListener {
     public final DownloadAdapter.DownloadHolder holder;
@@ -21,10 +21,10 @@ public class RetryClickListener implements View.OnClickListener {
             // shows the stopped state.
             task.setStopping();
             // update item
-            item = mY.a(task.info);
+            item = FileOps.buildDownloadItem(task.info);
             holder.adapter.items.set(position, item);
-            holder.adapter.notifyChanged(position);
-            mY.a(task, 2, false);
+            holder.adapter.c(position);
+            FileOps.updateNotification(task, 2, false);
         }
     }
 

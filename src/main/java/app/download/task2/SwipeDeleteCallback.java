@@ -29,8 +29,8 @@ public final class SwipeDeleteCallback extends a.b.j.g.a.h.d_2 {
 
         DownloadManager.downloads.remove(id); // remove from list
         adapter.insertItem(null, position, null);
-        adapter.removeItem(position); // update view
+        adapter.e(position); // update view
         int notifyId = DownloadNotification.toNotificationId(id);
-        DownloadNotification.cancelNotification(adapter.context, notifyId);
+        DownloadNotification.cancelNotification(adapter.activity, notifyId);
     }
 }

@@ -3,7 +3,7 @@ package app.download.task2;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 /**
  * Mirrors the seek bar value into the label as it moves, including changes not made by the user.
@@ -23,6 +23,6 @@ public final class ThreadCountChangeListener implements SeekBar.OnSeekBarChangeL
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        threadLabel.setText(mY.h("No. of threads : <b>" + progress + "</b>"));
+        threadLabel.setText(FileOps.fromHtml("No. of threads : <b>" + progress + "</b>"));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.download.ui.PrefsKeys;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.bxdl.DlDia;
 
@@ -28,10 +28,10 @@ public class ThreadCountConfirmListener implements View.OnClickListener {
         if (progress > 0) {
             this.dialog.dismiss();
             // Nothing is stored when the value equals the current default.
-            if (DownloadManager.defaultIndex != progress) {
-                DownloadManager.defaultIndex = progress;
-                mY.b(this.parent.context, DownloadManager.threadsPrefKey, progress);
-                this.parent.manager.saveInt(PrefsKeys.threadsPrefix + progress, 1);
+            if (DownloadManager.threadCount != progress) {
+                DownloadManager.threadCount = progress;
+                FileOps.storedIntPref(this.parent.context, DownloadManager.threadsPrefKey, progress);
+                this.parent.manager.setLocation(PrefsKeys.threadsPrefix + progress, 1);
                 return;
             }
             return;

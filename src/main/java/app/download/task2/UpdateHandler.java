@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 
@@ -21,7 +21,7 @@ public class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         DownloadInfo2 info = (DownloadInfo2) message.obj;
-        DownloadInfo item = mY.a(info);
+        DownloadInfo item = FileOps.buildDownloadItem(info);
 
         // 10 updates an existing item, 11 inserts a new one at the top
         if (message.what == 10) {
@@ -34,19 +34,19 @@ public class UpdateHandler extends Handler {
                     // Without this the replacement would lose the hidden flag set by LoadListTask.
                     item.hidden = preExist.hidden; // keep flag of the existing item
                     items.set(x, item);
-                    task.activity.adapter.notifyChanged(x);
+                    task.activity.adapter.c(x);
                     return;
                 }
             }
         } else if (message.what == 11) {
             // The empty-list view is hidden before the first insert.
-            if (task.activity.adapter.count() == 0) {
+            if (task.activity.adapter.getItemCount() == 0) {
                 View progress = task.activity.findViewById(R.id.fxdl_dl_info);
                 progress.setVisibility(View.GONE);
             }
             // Inserting at 0 keeps the newest-first order.
             task.activity.adapter.insertItem(item, 0, null);
-            task.activity.adapter.notifyInserted(0);
+            task.activity.adapter.d(0);
         } else {
             super.handleMessage(message);
         }

@@ -3,7 +3,7 @@ package app.download.ui;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.MainActivity;
 import fb.downloader.bitmatic.R;
@@ -11,13 +11,13 @@ import fb.downloader.bitmatic.R;
 import org.json.JSONObject;
 
 public class AdsHelper {
-	public static DialogInfo parseDialog(JSONObject json, int dialogId) {
+	public static DownloadRequest parseDialog(JSONObject json, int dialogId) {
 		String title = json.optString("title", "Title");
 		String text = json.optString("text", "Message");
 		String url = json.optString("url", null);
 		String cancelTxt = json.optString("cancel", "Cancel");
 		String okTxt = json.optString("ok", "Ok");
-		return new DialogInfo(dialogId, title, text, url, cancelTxt, okTxt);
+		return new DownloadRequest(dialogId, title, text, url, cancelTxt, okTxt);
 	}
 
 	public static void setupAds(Context context, JSONObject ads) {
@@ -31,16 +31,16 @@ public class AdsHelper {
 			manager.showOnWebNav = ads.optBoolean("web_nav_show", false);
 			manager.bannerId = ads.optString("banner_id", null);
 			manager.interAfter = ads.optLong("inter_after", AdManager.defaultInterAfter);
-			mY.g = manager;
+			FileOps.appStatus = manager;
 			if (context instanceof MainActivity) {
 				MainActivity amain = (MainActivity) context;
-				if (mY.b != null)
+				if (FileOps.savedLabel != null)
 					amain.removeAdsItem.setVisible(true);
-				if (amain.rectangleAd == null) {
+				if (amain.adView == null) {
 					// Shows first rectangular ad slot.
-					if ((amain.rectangleAd = AdManager.createAd(context, "rectangle", manager.bannerId)) != null) {
+					if ((amain.adView = AdManager.createBanner(context, "rectangle", manager.bannerId)) != null) {
 						AdManager.addAdToContainer(context, (RelativeLayout) amain.findViewById(R.id.ads_container),
-								"rectangle", amain.rectangleAd);
+								"rectangle", amain.adView);
 					}
 				}
 			}

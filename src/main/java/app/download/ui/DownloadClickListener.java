@@ -31,7 +31,7 @@ public class DownloadClickListener implements View.OnClickListener {
                 String url = json.optString("videoURL", null);
                 // at least url and name is necessary
                 if(url == null) {
-                    FileOps.showAlertDialog(downloader.getContext(), "Error", "No Available Video To Download");
+                    FileOps.showAlert(downloader.getContext(), "Error", "No Available Video To Download");
                     return;
                 }
                 // getString throws when name is absent, which lands in the catch below.
@@ -41,10 +41,10 @@ public class DownloadClickListener implements View.OnClickListener {
                 // "from" is passed in the page url position.
                 DownloadFragment.startDownloadActivity(downloader.getContext(), name, url, from, extra);
             } catch (JSONException e) {
-                FileOps.showCustomDialog(downloader.getContext(), "Error", "Name is missin");
+                FileOps.showMessageDialog(downloader.getContext(), "Error", "Name is missin");
             }
         } else {
-            FileOps.showCustomDialog(downloader.getContext(), "Error", "JSON string is missing");
+            FileOps.showMessageDialog(downloader.getContext(), "Error", "JSON string is missing");
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import c.c.b.b.a.f_2;
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.bxdl.DlDia;
@@ -38,11 +38,11 @@ public class DownloadFragment extends a.b.i.a.i {
     @Override
     public void a(Bundle bn) {
         I = true;
-        AdManager adManager = mY.g;
+        AdManager adManager = FileOps.appStatus;
         // With no ad manager no banner is made, and the lifecycle hooks below skip it.
         if (adManager != null) {
-            adBanner = AdManager.createBanner(i(), "rectangle", adManager.adUnitId);
-            if (adBanner != null) AdManager.showBanner(i(), adContainer, "rectangle", adBanner);
+            adBanner = AdManager.createBanner(i(), "rectangle", adManager.bannerId);
+            if (adBanner != null) AdManager.addAdToContainer(i(), adContainer, "rectangle", adBanner);
             adManager.bindActivity(e());
         }
         Bundle extras = i_3;
@@ -53,11 +53,11 @@ public class DownloadFragment extends a.b.i.a.i {
         // The listeners capture this JSON now, so bindVideoInfo must run before this method.
         final JSONObject jsonObject = videoInfo.json;
         playButton.setOnClickListener(new DownloadClickListener(this, jsonObject));
-        ExtraAction extraAction = mY.d_4;
+        StringPair extraAction = FileOps.storedConfig;
         // Without an extra action the second button keeps its layout visibility and has no
         // listener.
         if (extraAction != null) {
-            openButton.setText(extraAction.title);
+            openButton.setText(extraAction.key);
             openButton.setVisibility(View.VISIBLE);
             openButton.setOnClickListener(new ScriptInjectClickListener(this, jsonObject));
         }

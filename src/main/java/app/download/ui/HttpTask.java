@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.download.task2.DownloadDefaults;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.MainActivity;
 import fb.downloader.bitmatic.cxwbv.ActivityWebView;
@@ -60,9 +60,9 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 		HttpRequest request = this.request;
 		
 		// The default cookie handler is installed only once.
-		if (!mY.h)
+		if (!FileOps.shown)
 		{
-			mY.h = true;
+			FileOps.shown = true;
 			CookieHandler.setDefault(new CookieManager());
 		}
 		HttpResult result = new HttpResult(callbackName);
@@ -168,7 +168,7 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 		
 		if (p1.error != null)
 		{
-			mY.d(context, "Error", p1.error);
+			FileOps.showMessageDialog(context, "Error", p1.error);
 			return;
 		}        
 		
@@ -179,7 +179,7 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 					String script;
 					ActivityWebView web;
 					
-					if ((script = mY.e_3) != null &&
+					if ((script = FileOps.savedExtra) != null &&
 						(web = (ActivityWebView) context) != null &&
 						web.webView != null)
 					{
@@ -204,17 +204,17 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 						
 						if ((temp = jobj.optJSONObject("ads")) != null)
 						{
-							mY.b = temp.optString("purchase_sku_id", null);
+							FileOps.savedLabel = temp.optString("purchase_sku_id", null);
 							
-							String state = mY.e(context, "sp_ads_remove", null);
+							String state = FileOps.appPrefString(context, "sp_ads_remove", null);
 							
 							if (state != null && state.equals("ph_ads_removed_ok"))
 							{
 								if (context instanceof MainActivity)
 								{
-									mY.a((MainActivity) context,
+									FileOps.startBilling((MainActivity) context,
 										 "purchase_check",
-										 mY.b, temp);
+										 FileOps.savedLabel, temp);
 								}
 								temp = null;
 							}
@@ -225,16 +225,16 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 						}
 						if ((temp = jobj.optJSONObject("rate_exit")) != null)
 						{
-							mY.f = AdsHelper.parseDialog(temp, 1);
+							FileOps.rateDialogSpec = AdsHelper.parseDialog(temp, 1);
 						}
 						if ((temp = jobj.optJSONObject("greetings")) != null)
 						{
-							DialogInfo info = AdsHelper.parseDialog(temp, 2);
-							mY.a(context, info);
+							DownloadRequest info = AdsHelper.parseDialog(temp, 2);
+							FileOps.showRateDialog(context, info);
 						}
 						if ((temp = jobj.optJSONObject("dl_settings")) != null)
 						{
-							DownloadDefaults.defaultThreads = temp.optInt("partial_mismatched_compare_size", 4);
+							DownloadDefaults.overlapSize = temp.optInt("partial_mismatched_compare_size", 4);
 							DownloadDefaults.minChunk = temp.optInt("partial_mismatched_truncate_size", 80 << 6);
 							DownloadDefaults.unlimited = temp.optInt("partial_download_range", -1);
 							DownloadDefaults.bufferSize = temp.optInt("buffer_size", 200 * 256);
@@ -242,19 +242,19 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 						}
 						if ((temp = jobj.optJSONObject("dl_btn")) != null)
 						{
-							mY.d_4 = new StringPair(temp.getString("name"), temp.getString("js_btn"));
+							FileOps.storedConfig = new StringPair(temp.getString("name"), temp.getString("js_btn"));
 						}
-						mY.e_3 = jobj.optString("js_parser", null);
-						mY.c_4 = jobj.optString("js_fab", null);
+						FileOps.savedExtra = jobj.optString("js_parser", null);
+						FileOps.savedMessage = jobj.optString("js_fab", null);
 					}
 					catch (JSONException e)
 					{
-						mY.a(context, "Error", e.getMessage());
+						FileOps.showAlert(context, "Error", e.getMessage());
 					}
 			}
 		if (p1.error == null && message != null)
 		{
-			mY.d(context, "Message", message);
+			FileOps.showMessageDialog(context, "Message", message);
 		}
 	}
 }

@@ -7,9 +7,9 @@ import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 
 import app.download.task2.FfmpegMerge;
-import app.process.ProcessInfo;
+import app.process.ProcessCore;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.cxwbv.ActivityWebView;
@@ -36,7 +36,7 @@ public class JsBridge {
 	@JavascriptInterface
 	public boolean ffmpegSupport() {
 		if (FfmpegMerge.NONE == -1)
-			FfmpegMerge.NONE = ProcessInfo.get(webView).isSupported() ? FfmpegMerge.RUNNING : FfmpegMerge.mergeCount;
+			FfmpegMerge.NONE = ProcessCore.get(webView).isSupported() ? FfmpegMerge.RUNNING : FfmpegMerge.mergeCount;
 		return FfmpegMerge.NONE == FfmpegMerge.RUNNING;
 	}
 
@@ -51,7 +51,7 @@ public class JsBridge {
 
 	@JavascriptInterface
 	public void test(String arg) {
-		mY.a(webView, "Alert", arg);
+		FileOps.showAlert(webView, "Alert", arg);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.webkit.CookieManager;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 
@@ -69,7 +69,7 @@ public class JsCallbackTask implements Runnable {
 						transaction.a();
 					} else {
 						// No video found.
-						mY.d(bridge.webView, "Message",
+						FileOps.showMessageDialog(bridge.webView, "Message",
 								"No downloadable videos found.\n\n"
 										+ "If there are videos but you are getting this message, then please"
 										+ " refresh the page and click the download button again.");
@@ -105,17 +105,17 @@ public class JsCallbackTask implements Runnable {
 						httpRequest.data = request.optString("data", null);
 						httpRequest.id = request.optString("id", null);
 					}
-					mY.a(bridge.webView, url, cb_id, httpRequest, null);
+					FileOps.startHttpTask(bridge.webView, url, cb_id, httpRequest, null);
 					break;
 
 				case "if_cb_dl_options": // download options
 					data = original.getJSONObject("data");
 					String txt = data.getString("from");
 					JSONArray jarray = data.getJSONArray("payload");
-					mY.a(bridge.webView, txt, jarray);
+					FileOps.showDownloadOptions(bridge.webView, txt, jarray);
 			}
 		} catch (JSONException e) {
-			mY.a(bridge.webView, "Error", "JsInterface - " + e.getMessage());
+			FileOps.showAlert(bridge.webView, "Error", "JsInterface - " + e.getMessage());
 		}
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns owner.videoArray into FormatInfo items on a worker thread, then fills the list on the main
+ * Turns owner.videoArray into VideoInfo items on a worker thread, then fills the list on the main
  * thread.
  */
 public final class LoadVideosTask extends AsyncTask {
@@ -32,7 +32,7 @@ public final class LoadVideosTask extends AsyncTask {
                 int length = array.length();
                 int i = 0;
                 while (i < length) {
-                    FormatInfo formatInfo = new FormatInfo();
+                    VideoInfo formatInfo = new VideoInfo();
                     JSONObject item = array.getJSONObject(i);
                     formatInfo.json = item;
                     formatInfo.tag = item.optString("duration");

@@ -25,7 +25,7 @@ public class QualitySelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // -1 means no row has been tapped yet. The dialog stays open after the alert.
         if(adapter.selectedIndex == -1){
-            FileOps.showAlertDialog(showListener.context, "Alert", "Select a quality to begin downloading.");
+            FileOps.showAlert(showListener.context, "Alert", "Select a quality to begin downloading.");
         } else {
             dialog.dismiss();
             QualityOption selectedOption = adapter.options[adapter.selectedIndex];

@@ -37,9 +37,9 @@ public class ScriptInjectClickListener implements View.OnClickListener {
             JsBridge.dataStore.put(key, json.toString());
             // Every placeholder is replaced by the key wrapped in double quotes, so the script
             // receives a JavaScript string literal. Pattern.quote keeps the | characters literal.
-            webView.loadUrl("javascript:" + FileOps.sorter.script.replaceAll(Pattern.quote("<|lee_replace|>"), "\"" + key + "\""));
+            webView.loadUrl("javascript:" + FileOps.storedConfig.value.replaceAll(Pattern.quote("<|lee_replace|>"), "\"" + key + "\""));
         } else {
-            FileOps.showCustomDialog(downloader.getContext(), "Message", "Either Webview or JSON string is missing");
+            FileOps.showMessageDialog(downloader.getContext(), "Message", "Either Webview or JSON string is missing");
         }
     }
 }

@@ -81,7 +81,7 @@ public class SettingsLicenseFragment extends Fragment {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            ((AppSettingsActivity) getActivity()).container.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            ((AppSettingsActivity) getActivity()).fragmentContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -23,12 +23,12 @@ import java.util.ArrayList;
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
 	public Context context;
 	public FragmentManager fragmentManager;
-	public ArrayList<VideoItem> items;
+	public ArrayList<VideoInfo> items;
 	public ImageRequestBuilder<Drawable> glideRequest;
 	
 	public int thumbSize;
 
-	public VideoListAdapter(Context context, ArrayList<VideoItem> items, FragmentManager fragmentManager) {
+	public VideoListAdapter(Context context, ArrayList<VideoInfo> items, FragmentManager fragmentManager) {
 		this.context = context;
 		this.fragmentManager = fragmentManager;
 		this.items = items;
@@ -54,7 +54,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 		@Override
 		public void onClick(View view) {
 			int position = j();
-			VideoItem item = adapter.items.get(position);
+			VideoInfo item = adapter.items.get(position);
 
 			DownloadFragment downloadFragment = new DownloadFragment();
 			downloadFragment.bindVideoInfo(item.json);
@@ -68,19 +68,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
 	@Override
 	public void onBindViewHolder(VideoViewHolder holder, int p2) {
-		VideoItem item = items.get(p2);
+		VideoInfo item = items.get(p2);
 		
-		holder.duration.setText(item.duration);
+		holder.duration.setText(item.tag);
 		holder.thumb.setImageDrawable(null);
 
-		if (item.thumb != null) {
+		if (item.label != null) {
 			RequestBuilder<Drawable> downloadRequest = glideRequest.clone()
 				.centerCrop()
 				.override(thumbSize);
-			downloadRequest.load(item.thumb);
+			downloadRequest.load(item.label);
 			downloadRequest.into(holder.thumb);
 		} else
-			mY.e(context).a(holder.thumb);
+			FileOps.requestsFor(context).a(holder.thumb);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import c.c.b.b.a.f_2;
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.cxwbv.ActivityWebView;
@@ -36,10 +36,10 @@ public class VideoListFragment extends a.b.i.a.i {
     @Override
     public void a(Bundle bn) {
         I = true;
-        AdManager adManager = mY.g;
+        AdManager adManager = FileOps.appStatus;
         if (adManager != null) {
-            adBanner = AdManager.createBanner(i(), "smart", adManager.adUnitId);
-            if (adBanner != null) AdManager.showBanner(i(), adContainer, "smart", adBanner);
+            adBanner = AdManager.createBanner(i(), "smart", adManager.bannerId);
+            if (adBanner != null) AdManager.addAdToContainer(i(), adContainer, "smart", adBanner);
             adManager.bindActivity(e());
         }
         // Unlike DownloadFragment, this always adjusts the host, which must be an ActivityWebView.

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class VideoListTask extends AsyncTask<Void, Void, ArrayList<VideoItem>>
+public final class VideoListTask extends AsyncTask<Void, Void, ArrayList<VideoInfo>>
 {
 
 	public final ActivityVidList activity;
@@ -23,10 +23,10 @@ public final class VideoListTask extends AsyncTask<Void, Void, ArrayList<VideoIt
 	}
 
 	@Override
-	public ArrayList<VideoItem> doInBackground(Void[] params)
+	public ArrayList<VideoInfo> doInBackground(Void[] params)
 	{
-		ArrayList<VideoItem> videoItems = new ArrayList<VideoItem>();
-		JSONArray save = activity.videoArray;
+		ArrayList<VideoInfo> videoItems = new ArrayList<VideoInfo>();
+		JSONArray save = activity.data;
 		
 		if (save != null)
 		{
@@ -35,11 +35,11 @@ public final class VideoListTask extends AsyncTask<Void, Void, ArrayList<VideoIt
 				int size = save.length();
 				for (int i=0;i<size;i++)
 				{
-					VideoItem item = new VideoItem();
+					VideoInfo item = new VideoInfo();
 					JSONObject each = save.getJSONObject(i);
 					item.json = each;
-					item.duration = each.optString("duration");
-					item.thumb = each.optString("thumb");
+					item.tag = each.optString("duration");
+					item.label = each.optString("thumb");
 					videoItems.add(item);
 				}
 			}
@@ -52,13 +52,13 @@ public final class VideoListTask extends AsyncTask<Void, Void, ArrayList<VideoIt
 	}
 
 	@Override
-	public void onPostExecute(ArrayList<VideoItem> result)
+	public void onPostExecute(ArrayList<VideoInfo> result)
 	{
 		super.onPostExecute(result);
 		
 		if (activity.active)
 			{
-			activity.loadingView.setVisibility(View.GONE);
+			activity.progressBar.setVisibility(View.GONE);
 			VideoListAdapter adapter = new VideoListAdapter(activity, result, null);
 			activity.recyclerView.setAdapter(adapter);
 			}

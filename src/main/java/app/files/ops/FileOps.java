@@ -44,19 +44,19 @@ import android.widget.PopupMenu;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import downloader.app.core.AppStatus;
+import app.download.ui.AdManager;
 import app.download.ui.DismissDialogListener;
 import app.download.ui.DismissOnClickListener;
 import app.download.ui.DismissOnClickListenerAlt;
 import app.download.ui.HttpRequest;
 import app.download.ui.HttpTask;
-import downloader.app.core.ImageRequests;
+import app.download.ui.ImageRequestManager;
 import downloader.app.core.PurchaseCallback;
 import app.download.ui.QualityDialogShowListener;
-import downloader.app.core.RateDialogNegativeListener;
-import downloader.app.core.RateDialogPositiveListener;
-import downloader.app.core.RateDialogSpec;
-import downloader.app.core.StoredConfig;
+import app.download.ui.ExitClickListener;
+import app.download.ui.OpenLinkClickListener;
+import app.download.ui.DownloadRequest;
+import app.download.ui.StringPair;
 
 import downloader.app.core.engine.ChunkNames;
 import app.download.task2.DownloadDefaults;
@@ -143,10 +143,10 @@ final public class FileOps {
     public static volatile Tracker[] trackers;
     public static String savedLabel;
     public static String savedMessage;
-    public static StoredConfig storedConfig;
+    public static StringPair storedConfig;
     public static String savedExtra;
-    public static RateDialogSpec rateDialogSpec;
-    public static AppStatus appStatus;
+    public static DownloadRequest rateDialogSpec;
+    public static AdManager appStatus;
     public static boolean shown;
 
     /**
@@ -160,7 +160,7 @@ final public class FileOps {
         } else {
             for (FileItem item : items) {
                 folderAdapter.changeItem(null, item.position, null);
-                folderAdapter.notifyRemoved(item.position);
+                folderAdapter.e(item.position);
             }
         }
     }
@@ -198,24 +198,24 @@ final public class FileOps {
             // all restored items is sent below, followed by the scroll state saved for the current
             // path.
             if (!wasEmpty) {
-                folderAdapter.notifyInserted(position);
+                folderAdapter.d(position);
             }
         }
         if (wasEmpty && restored > 0) {
             folderAdapter.a_5.b(0, restored);
-            Parcelable parcelable = folderAdapter.scrollStates.get(folderAdapter.activity.currentPath());
+            Parcelable parcelable = folderAdapter.scrollStates.get(folderAdapter.activity.getCurrentPath());
             if (parcelable != null) {
                 folderAdapter.activity.recyclerView.getLayoutManager().onRestoreInstanceState(parcelable);
             }
         }
         // When several restored items are marked, only the last one becomes the highlight.
         if (markedPosition != -1) {
-            folderAdapter.highlightPosition = markedPosition;
+            folderAdapter.focusedPosition = markedPosition;
         }
     }
 
     /**
-     * True when the volume holding path has less usable space than DownloadManager.minFreeSpace. A
+     * True when the volume holding path has less usable space than DownloadManager.chunkSize. A
      * path on no known volume reports false. Roots are matched by plain string prefix.
      */
     public static boolean isLowOnSpace(String path) {
@@ -293,7 +293,7 @@ final public class FileOps {
         }
         // getUsableSpace counts only the space this process may write, which can be less than the
         // free space.
-        return root != null && new File(root).getUsableSpace() < DownloadManager.minFreeSpace;
+        return root != null && new File(root).getUsableSpace() < DownloadManager.chunkSize;
     }
 
     public static void showMessageDialog(Context context, String title, String text) {
@@ -371,17 +371,17 @@ final public class FileOps {
      * otherwise, capped at the item count. An empty adapter gives 0.
      */
     public static int lastVisibleCount(FolderActivity1 folderActivity1) {
-        FolderAdapter folderAdapter = folderActivity1.adapter;
+        FolderAdapter folderAdapter = folderActivity1.fileState;
         int count;
         if (folderAdapter.itemCount > 0) {
-            // forceList overrides the activity's layout mode with 1. The grid branch therefore
-            // runs only when mode 2 is active and forceList is off.
-            if ((folderAdapter.forceList ? 1 : folderAdapter.activity.layoutMode) == 2) {
+            // showingDrives overrides the activity's layout mode with 1. The grid branch therefore
+            // runs only when mode 2 is active and showingDrives is off.
+            if ((folderAdapter.showingDrives ? 1 : folderAdapter.activity.layoutMode) == 2) {
                 count = ((GridLayoutManager) folderActivity1.recyclerView.getLayoutManager()).G() + 3;
             } else {
                 count = ((LinearLayoutManager) folderActivity1.recyclerView.getLayoutManager()).G() + 1;
             }
-            int itemCount = folderActivity1.adapter.itemCount;
+            int itemCount = folderActivity1.fileState.itemCount;
             if (count > itemCount) {
                 count = itemCount;
             }
@@ -416,14 +416,14 @@ final public class FileOps {
      * starts with an empty segment: "/storage/emulated/0" gives "", "storage", "emulated" and "0".
      */
     public static void buildPathBar(FolderActivity1 folderActivity1, String path) {
-        folderActivity1.pathBar.removeAllViews();
+        folderActivity1.pathScroll.removeAllViews();
         String separator = File.separator;
         String[] segments = !path.startsWith(separator) ? new String[]{path} : path.split(Pattern.quote(separator));
         if (segments != null) {
             LinearLayout linearLayout = new LinearLayout(folderActivity1);
             linearLayout.setOrientation(0);
             linearLayout.setGravity(16);
-            linearLayout.setPadding(0, 0, FolderActivity1.iconPadding, 0);
+            linearLayout.setPadding(0, 0, FolderActivity1.margin, 0);
             int length = segments.length;
             int next;
             for (int index = 0; index < length; index = next) {
@@ -462,10 +462,10 @@ final public class FileOps {
                 }
                 linearLayout.addView(textView, -2, -1);
             }
-            folderActivity1.pathBar.addView(linearLayout, -1, -1);
+            folderActivity1.pathScroll.addView(linearLayout, -1, -1);
             // Posted so the scroll runs after this call returns, once the new views are in the
             // hierarchy.
-            folderActivity1.pathBar.post(new ScrollToBottomRunnable(folderActivity1));
+            folderActivity1.pathScroll.post(new ScrollToBottomRunnable(folderActivity1));
         }
     }
 
@@ -475,10 +475,10 @@ final public class FileOps {
      * exists and at least one selected item is a directory; otherwise null is passed.
      */
     public static void showTargetPicker(FolderAdapter folderAdapter, boolean move) {
-        File file = new File(folderAdapter.activity.currentPath());
+        File file = new File(folderAdapter.activity.getCurrentPath());
         boolean exists = file.exists();
         ArrayList<File> excluded = null;
-        for (Integer index : folderAdapter.selected) {
+        for (Integer index : folderAdapter.selectedPositions) {
             int position = index;
             File selectedFile = folderAdapter.items.get(position).file;
             if (exists && selectedFile.isDirectory()) {
@@ -489,7 +489,7 @@ final public class FileOps {
                 excluded.add(selectedFile);
             }
         }
-        new FolderBrowserDialog(folderAdapter.activity, excluded).show(FolderActivity1.storageRoot, move ? "move" : "copy", move ? "Move to..." : "Copy to...");
+        new FolderBrowserDialog(folderAdapter.activity, excluded).showFolderDialog(FolderActivity1.rootPath, move ? "move" : "copy", move ? "Move to..." : "Copy to...");
     }
 
     /**
@@ -539,7 +539,7 @@ final public class FileOps {
         buttonParams.n = dismissDialogListener;
         buttonParams.i = "Download";
         buttonParams.k = null;
-        a.b.j.a.l dialog = builder.a();
+        android.support.v7.app.AlertDialog dialog = builder.a();
         dialog.setOnShowListener(new QualityDialogShowListener(context, recyclerView, options, dialog, title));
         dialog.show();
     }
@@ -566,7 +566,7 @@ final public class FileOps {
                 // The key is the lower-cased name plus the size. A cached entry that ends with a
                 // space turns the thumbnail off but still supplies the duration text.
                 item.mediaKey = makeKey(item.name, item.size);
-                String cached = FolderActivity1.mediaInfoCache.get(item.mediaKey);
+                String cached = FolderActivity1.durations.get(item.mediaKey);
                 if (cached != null) {
                     item.duration = cached;
                     if (cached.endsWith(" ")) {
@@ -656,14 +656,14 @@ final public class FileOps {
      * fromHtml.
      */
     public static String formatProgressText(Context context, DownloadInfo2 downloadInfo2) {
-        long downloaded = getDownloadedSize(downloadInfo2.id);
+        long downloaded = getDownloadedSize(downloadInfo2.startTime);
         String text;
         if (downloaded > 0L) {
             text = Formatter.formatFileSize(context, downloaded);
         } else {
             text = null;
         }
-        long totalSize = downloadInfo2.totalSize;
+        long totalSize = downloadInfo2.lastModified;
         if (totalSize != -1L) {
             String totalText = Formatter.formatFileSize(context, totalSize);
             text = text != null ? joinSizes(text, totalText) : "0 B/" + totalText;
@@ -680,12 +680,12 @@ final public class FileOps {
      */
     public static ArrayList<FileItem> collectSelected(FolderAdapter folderAdapter, File targetFolder, int mode) {
         ArrayList<FileItem> list = new ArrayList<>();
-        int size = folderAdapter.selected.size();
+        int size = folderAdapter.selectedPositions.size();
         if (size > 0) {
             boolean skipExisting = mode == 2 && targetFolder != null;
-            Collections.sort(folderAdapter.selected);
+            Collections.sort(folderAdapter.selectedPositions);
             for (int index = size - 1; index > -1; index--) {
-                int position = folderAdapter.selected.get(index).intValue();
+                int position = folderAdapter.selectedPositions.get(index).intValue();
                 FileItem item = folderAdapter.items.get(position);
                 if (!skipExisting || !new File(targetFolder, item.file.getName()).exists()) {
                     list.add(item);
@@ -699,21 +699,21 @@ final public class FileOps {
      * spec may leave the button texts null, in which case "Cancel" and "Ok" are used. Touching
      * outside the dialog does not close it.
      */
-    public static void showRateDialog(Context context, RateDialogSpec spec) {
+    public static void showRateDialog(Context context, DownloadRequest spec) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.greetings_rate_dia, null);
         TextView titleView = (TextView) inflate.findViewById(R.id.fb_cust_title);
         TextView textView = (TextView) inflate.findViewById(R.id.fb_cust_text);
-        titleView.setText(spec.title);
-        textView.setText(spec.message);
-        String negativeText = spec.negativeText == null ? "Cancel" : spec.negativeText;
-        String positiveText = spec.positiveText == null ? "Ok" : spec.positiveText;
+        titleView.setText(spec.name);
+        textView.setText(spec.path);
+        String negativeText = spec.extra == null ? "Cancel" : spec.extra;
+        String positiveText = spec.source == null ? "Ok" : spec.source;
         a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(context);
         AlertController.a_2 params = builder.a_5;
         params.z = inflate;
         params.y = 0;
         params.E = false;
-        builder.a(negativeText, new RateDialogNegativeListener(spec, context));
-        builder.b(positiveText, new RateDialogPositiveListener(spec, context));
+        builder.a(negativeText, new ExitClickListener(spec, context));
+        builder.b(positiveText, new OpenLinkClickListener(spec, context));
         Dialog dialog = builder.a();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -735,7 +735,7 @@ final public class FileOps {
             // 1 get the singular word.
             text = text + "<|>Content=" + fileInfo.fileCount + " file" + (fileInfo.fileCount > 1 ? "s" : "") + ", "
                     + fileInfo.folderCount + " folder" + (fileInfo.folderCount <= 1 ? "" : "s") + "<|>Size="
-                    + Formatter.formatFileSize(folderAdapter.activity, fileInfo.totalSize);
+                    + Formatter.formatFileSize(folderAdapter.activity, fileInfo.totalBytes);
             isVideo = false;
         } else if (mimeType == null) {
             isVideo = false;
@@ -801,8 +801,8 @@ final public class FileOps {
             return;
         }
         if (action.equals("purchase_new")) {
-            activity.loaderDialog = createLoaderDialog(activity);
-            activity.loaderDialog.show();
+            activity.purchaseDialog = createLoaderDialog(activity);
+            activity.purchaseDialog.show();
         }
         if (activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
@@ -897,10 +897,10 @@ final public class FileOps {
         } else {
             error = copyFile(source, target);
             if (error == null) {
-                if (folderState.directDelete) {
+                if (folderState.selected) {
                     deleteFile(source);
                 } else {
-                    deleteSource(folderActivity1, source, folderState.writeModes);
+                    deleteSource(folderActivity1, source, folderState.extras);
                 }
             }
         }
@@ -943,7 +943,7 @@ final public class FileOps {
         } else {
             error = copyToSafTarget(folderActivity1, source, targetFolder, treeUri, targetUri, name);
             if (error == null) {
-                deleteSource(folderActivity1, source, folderState.writeModes);
+                deleteSource(folderActivity1, source, folderState.extras);
             }
         }
         return error;
@@ -1008,10 +1008,10 @@ final public class FileOps {
      */
     public static void updateProgressLabel(FolderActivity1 folderActivity1, CommandDialog commandDialog, File file, File target, FileInfo fileInfo) {
         fileInfo.currentSize = file.length();
-        if (fileInfo.currentFile != null) {
-            fileInfo.doneBytes += fileInfo.currentSize;
+        if (fileInfo.file != null) {
+            fileInfo.usedBytes += fileInfo.currentSize;
         }
-        fileInfo.currentFile = target == null ? file : target;
+        fileInfo.file = target == null ? file : target;
         int processed = fileInfo.processed;
         int fileCount = fileInfo.fileCount;
         String sizeText = Formatter.formatFileSize(folderActivity1, fileInfo.currentSize);
@@ -1026,20 +1026,20 @@ final public class FileOps {
      */
     public static DownloadInfo buildDownloadItem(DownloadInfo2 downloadInfo2) {
         DownloadInfo downloadInfo = new DownloadInfo();
-        downloadInfo.id = downloadInfo2.id;
-        downloadInfo.resumable = downloadInfo2.resumable;
-        String name = downloadInfo.name = downloadInfo2.name;
-        downloadInfo.statusText = downloadInfo2.progressText;
+        downloadInfo.downloadId = downloadInfo2.startTime;
+        downloadInfo.resumable = downloadInfo2.completed;
+        String name = downloadInfo.name = downloadInfo2.title;
+        downloadInfo.statusText = downloadInfo2.description;
         downloadInfo.mimeType = resolveMimeType(name);
-        downloadInfo.iconRes = getIconForType(downloadInfo.mimeType, downloadInfo.name);
+        downloadInfo.icon = getIconForType(downloadInfo.mimeType, downloadInfo.name);
         Spanned spanned;
-        downloadInfo.running = downloadInfo2.running;
+        downloadInfo.running = downloadInfo2.paused;
         if (downloadInfo.running) {
-            downloadInfo.percent = downloadInfo2.percent;
+            downloadInfo.total = downloadInfo2.retryCount;
             int state = downloadInfo2.state;
-            downloadInfo.state = state;
-            downloadInfo.speedText = downloadInfo2.speedText;
-            downloadInfo.timeText = downloadInfo2.timeText;
+            downloadInfo.progress = state;
+            downloadInfo.speed = downloadInfo2.fileName;
+            downloadInfo.timeLeft = downloadInfo2.mimeType;
             if (downloadInfo.statusText != null) {
                 return downloadInfo;
             }
@@ -1056,11 +1056,11 @@ final public class FileOps {
             if (downloadInfo.statusText != null) {
                 return downloadInfo;
             }
-            // Idle precedence is finished, then queued (queuedAt other than -1), then error, then
+            // Idle precedence is finished, then queued (totalBytes other than -1), then error, then
             // the click-to-download prompt.
-            spanned = downloadInfo2.finished != null ? finishedText(null)
-                    : downloadInfo2.queuedAt != -1L ? queuedText(null)
-                    : downloadInfo2.error != null ? errorText(null) : clickToDownloadText(null);
+            spanned = downloadInfo2.cookies != null ? finishedText(null)
+                    : downloadInfo2.totalBytes != -1L ? queuedText(null)
+                    : downloadInfo2.referer != null ? errorText(null) : clickToDownloadText(null);
         }
         downloadInfo.statusText = spanned;
         return downloadInfo;
@@ -1093,55 +1093,55 @@ final public class FileOps {
         DownloadInfo2 downloadInfo2 = downloadTask.info;
         DownloadNotification downloadNotification = downloadTask.notification;
         if (status == 1) {
-            RemoteViews remoteViews = downloadNotification.views;
+            RemoteViews remoteViews = downloadNotification.remoteViews;
             remoteViews.setViewVisibility(R.id.fxdl_dl_progress, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.description);
             downloadNotification.builder.M.icon = android.R.drawable.stat_notify_error;
             downloadNotification.update();
         } else if (status == 2) {
-            RemoteViews remoteViews = downloadNotification.views;
+            RemoteViews remoteViews = downloadNotification.remoteViews;
             remoteViews.setProgressBar(R.id.fxdl_dl_progress, 0, 0, true);
             remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.description);
             downloadNotification.update();
         } else if (status == 3) {
-            RemoteViews remoteViews = downloadNotification.views;
+            RemoteViews remoteViews = downloadNotification.remoteViews;
             // The speed view is made visible once per notification, so that action isn't added
             // again on every tick.
             if (!downloadNotification.speedShown) {
                 downloadNotification.speedShown = true;
                 remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 0);
             }
-            remoteViews.setTextViewText(R.id.fxdl_dl_speed, downloadInfo2.speedText);
-            int percent = downloadInfo2.percent;
+            remoteViews.setTextViewText(R.id.fxdl_dl_speed, downloadInfo2.fileName);
+            int percent = downloadInfo2.retryCount;
             // A percent of -1 leaves the bar as it was.
             if (percent != -1) {
                 remoteViews.setProgressBar(R.id.fxdl_dl_progress, 100, percent, false);
             }
-            if (downloadInfo2.timeText != null) {
+            if (downloadInfo2.mimeType != null) {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_time, 0);
-                remoteViews.setTextViewText(R.id.fxdl_dl_time, downloadInfo2.timeText);
+                remoteViews.setTextViewText(R.id.fxdl_dl_time, downloadInfo2.mimeType);
             } else {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
             }
             if (downloadInfo2.state != 1) {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             }
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.description);
             downloadNotification.update();
         } else if (status == 4) {
-            RemoteViews remoteViews = downloadNotification.views;
+            RemoteViews remoteViews = downloadNotification.remoteViews;
             remoteViews.setViewVisibility(R.id.fxdl_dl_progress, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
-            remoteViews.setTextViewText(R.id.fxdl_dl_title, downloadTask.info.name);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
+            remoteViews.setTextViewText(R.id.fxdl_dl_title, downloadTask.info.title);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.description);
             downloadNotification.builder.M.icon = android.R.drawable.stat_sys_download_done;
             downloadNotification.update();
         }
@@ -1185,7 +1185,7 @@ final public class FileOps {
                 int kind = fileItem.kind;
                 if (drawable != null) {
                     if (kind == 4) {
-                        int padding = FolderActivity1.iconPadding;
+                        int padding = FolderActivity1.margin;
                         folderViewHolder.thumbView.setPadding(padding, padding, padding, padding);
                     } else {
                         folderViewHolder.thumbView.setPadding(0, 0, 0, 0);
@@ -1201,8 +1201,8 @@ final public class FileOps {
         boolean showBadge;
         if (duration != null) {
             // Without an image, the duration text gets a leading space.
-            folderViewHolder.badgeText.setText((drawable == null ? " " : "") + duration);
-            folderViewHolder.badgeText.setVisibility(0);
+            folderViewHolder.durationView.setText((drawable == null ? " " : "") + duration);
+            folderViewHolder.durationView.setVisibility(0);
             showBadge = true;
         } else {
             showBadge = false;
@@ -1210,18 +1210,18 @@ final public class FileOps {
         if (drawable != null) {
             int thumbRes = fileItem.thumbRes;
             if (thumbRes != -1) {
-                folderViewHolder.badgeIcon.setImageResource(thumbRes);
-                folderViewHolder.badgeIcon.setVisibility(0);
+                folderViewHolder.typeIcon.setImageResource(thumbRes);
+                folderViewHolder.typeIcon.setVisibility(0);
                 showBadge = true;
             }
         }
         if (showBadge) {
-            folderViewHolder.badgeContainer.setVisibility(0);
+            folderViewHolder.durationContainer.setVisibility(0);
         }
         // APK thumbnails (kind 4) keep the icon padding; all others fill the view.
         if (drawable != null) {
             if (fileItem.kind == 4) {
-                int padding = FolderActivity1.iconPadding;
+                int padding = FolderActivity1.margin;
                 folderViewHolder.thumbView.setPadding(padding, padding, padding, padding);
             } else {
                 folderViewHolder.thumbView.setPadding(0, 0, 0, 0);
@@ -1230,8 +1230,8 @@ final public class FileOps {
         return false;
     }
 
-    public static ImageRequests getRequests(a.b.i.a.k activity) {
-        return (ImageRequests) c.b.a.e_2.c(activity).a(activity);
+    public static ImageRequestManager getRequests(a.b.i.a.k activity) {
+        return (ImageRequestManager) c.b.a.e_2.c(activity).a(activity);
     }
 
     /**
@@ -1298,15 +1298,15 @@ final public class FileOps {
      */
     public static long getDownloadedSize(long id) {
         long size = 0L;
-        File file = new File(DownloadTask.tempFilePath(id, null));
+        File file = new File(DownloadTask.filePath(id, null));
         if (file.exists()) {
             size = 0L + file.length();
         }
-        File extraFile = new File(DownloadTask.tempFilePath(id, "extra"));
+        File extraFile = new File(DownloadTask.filePath(id, "extra"));
         if (extraFile.exists()) {
             size += extraFile.length();
         }
-        File chunkDir = new File(DownloadTask.chunkDir(id));
+        File chunkDir = new File(DownloadTask.hiddenPath(id));
         if (chunkDir.exists()) {
             File[] listFiles = chunkDir.listFiles();
             if (listFiles != null) {
@@ -1417,20 +1417,20 @@ final public class FileOps {
                 fetchResult.redirect = location;
                 return fetchResult;
             }
-            fetchResult.finalUrl = connection.getURL().toString();
+            fetchResult.source = connection.getURL().toString();
             int responseCode = connection.getResponseCode();
             // A 200 means the whole body is coming, either because no range was sent or because
             // the server ignored it. It overwrites the temp file from the start. A Content-Length
             // total is cached under cacheKey(id); for id 42 that key is "42CL".
             if (responseCode == 200) {
-                if (downloadInfo2.totalSize == -1L) {
+                if (downloadInfo2.lastModified == -1L) {
                     String contentLength = connection.getHeaderField("content-length");
                     if (contentLength != null) {
                         try {
                             long size = Long.parseLong(contentLength);
                             if (size > 0L) {
-                                downloadInfo2.totalSize = size;
-                                storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadInfo2.id)), size);
+                                downloadInfo2.lastModified = size;
+                                storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadInfo2.startTime)), size);
                             }
                         } catch (NumberFormatException e) {
                             // the total size stays unknown
@@ -1438,13 +1438,13 @@ final public class FileOps {
                     }
                 }
                 downloadTask.startTimer();
-                String path = DownloadTask.tempFilePath(downloadInfo2.id, downloadTask.suffix);
+                String path = DownloadTask.filePath(downloadInfo2.startTime, downloadTask.sourceTag);
                 fileOutputStream = new FileOutputStream(path, false);
                 byte[] buffer = new byte[DownloadDefaults.bufferSize];
                 while (true) {
                     int read = inputStream.read(buffer);
-                    // stopped is checked once per buffer, so a stop leaves a partial file.
-                    if (read == -1 || downloadTask.stopped) {
+                    // cancelled is checked once per buffer, so a stop leaves a partial file.
+                    if (read == -1 || downloadTask.cancelled) {
                         break;
                     }
                     fileOutputStream.write(buffer, 0, read);
@@ -1458,7 +1458,7 @@ final public class FileOps {
                 return fetchResult;
             }
             boolean matched = true;
-            fetchResult.partial = true;
+            fetchResult.valid = true;
             if (randomAccessFile != null) {
                 if (overlap != null) {
                     // When the read fills the buffer, it leaves the file pointer at the old end,
@@ -1481,7 +1481,7 @@ final public class FileOps {
                     byte[] buffer = new byte[DownloadDefaults.bufferSize];
                     while (true) {
                         int read = inputStream.read(buffer);
-                        if (read == -1 || downloadTask.stopped) {
+                        if (read == -1 || downloadTask.cancelled) {
                             break;
                         }
                         randomAccessFile.write(buffer, 0, read);
@@ -1491,7 +1491,7 @@ final public class FileOps {
             }
             // Without an open file, the total comes from Content-Range: "bytes 0-99/1000" gives
             // 1000. A "*" total fails to parse and leaves the size unknown.
-            if (downloadInfo2.totalSize == -1L) {
+            if (downloadInfo2.lastModified == -1L) {
                 String contentRange = connection.getHeaderField("content-range");
                 if (contentRange != null) {
                     int lastIndexOf = contentRange.lastIndexOf("/");
@@ -1500,8 +1500,8 @@ final public class FileOps {
                         try {
                             long size = Long.parseLong(total);
                             if (size > 0L) {
-                                downloadInfo2.totalSize = size;
-                                storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadInfo2.id)), size);
+                                downloadInfo2.lastModified = size;
+                                storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadInfo2.startTime)), size);
                             }
                         } catch (NumberFormatException e) {
                             // the total size stays unknown
@@ -1510,13 +1510,13 @@ final public class FileOps {
                 }
             }
             // Once the total is known, the download is marked resumable.
-            if (downloadInfo2.totalSize != -1L) {
-                downloadInfo2.resumable = true;
+            if (downloadInfo2.lastModified != -1L) {
+                downloadInfo2.completed = true;
             }
-            if (downloadInfo2.threads != 1) {
+            if (downloadInfo2.priority != 1) {
                 return fetchResult;
             }
-            long totalSize = downloadInfo2.totalSize;
+            long totalSize = downloadInfo2.lastModified;
             if (totalSize == -1L) {
                 return fetchResult;
             }
@@ -1524,11 +1524,11 @@ final public class FileOps {
             // chunk for range 0 to total-1, only while that chunk is still empty, and only after
             // the storage check passes.
             String rangeKey = ChunkNames.rangeKey(0L, totalSize - 1L);
-            File chunk = new File(downloadTask.chunkPath(rangeKey));
+            File chunk = new File(downloadTask.partPath(rangeKey));
             if (chunk.length() != 0L) {
                 return fetchResult;
             }
-            String storageError = downloadTask.checkStorage();
+            String storageError = downloadTask.ensureFolder();
             if (storageError != null) {
                 fetchResult.error = storageError;
                 return fetchResult;
@@ -1686,7 +1686,7 @@ final public class FileOps {
                     return error;
                 }
                 if (child.canRead() && !child.isDirectory()) {
-                    updateProgressLabel(folderActivity1, commandDialog, child, new File(targetDir, child.getName()), folderState.progress);
+                    updateProgressLabel(folderActivity1, commandDialog, child, new File(targetDir, child.getName()), folderState.info);
                     if (move) {
                         error = moveOrCopyFileSaf(folderActivity1, child, targetRoot, rename, treeUri, targetUri, child.getName(), folderState);
                     } else {
@@ -1727,7 +1727,7 @@ final public class FileOps {
                 }
                 if (child.canRead() && !child.isDirectory()) {
                     File target = new File(targetDir, child.getName());
-                    updateProgressLabel(folderActivity1, commandDialog, child, target, folderState.progress);
+                    updateProgressLabel(folderActivity1, commandDialog, child, target, folderState.info);
                     if (move) {
                         error = moveOrCopyFile(folderActivity1, child, target, rename, folderState);
                     } else {
@@ -1771,7 +1771,7 @@ final public class FileOps {
 
     /**
      * Copies, deletes or moves one entry, file or folder. For a single file, copy wins over delete
-     * and delete over move. For moves, sameStorage "yes" or "no" overrides the check; otherwise
+     * and delete over move. For moves, path "yes" or "no" overrides the check; otherwise
      * the source and target count as one storage when they share a SAF root. One storage means a
      * rename instead of a copy plus delete.
      */
@@ -1779,8 +1779,8 @@ final public class FileOps {
         boolean sameStorage;
         String action;
         if (move) {
-            sameStorage = folderState.sameStorage.equals("yes") ? true
-                    : folderState.sameStorage.equals("no") ? false
+            sameStorage = folderState.path.equals("yes") ? true
+                    : folderState.path.equals("no") ? false
                     : isInStorageRoot(source.getAbsolutePath(), targetFolder.getAbsolutePath());
             action = "Move";
         } else {
@@ -1809,7 +1809,7 @@ final public class FileOps {
                                 // The first file that fails ends this folder. Both the file and
                                 // the folder go into failed, and the error is returned.
                                 if (!child.isDirectory()) {
-                                    updateProgressLabel(folderActivity1, commandDialog, child, target, folderState.progress);
+                                    updateProgressLabel(folderActivity1, commandDialog, child, target, folderState.info);
                                     error = deleteFile(child);
                                     if (error != null) {
                                         failed.add(child);
@@ -1863,10 +1863,10 @@ final public class FileOps {
                                 return error;
                             }
                             if (error == null) {
-                                if (folderState.directDelete) {
+                                if (folderState.selected) {
                                     deleteFile(folder);
                                 } else {
-                                    deleteSource(folderActivity1, folder, folderState.writeModes);
+                                    deleteSource(folderActivity1, folder, folderState.extras);
                                 }
                             }
                         }
@@ -1884,7 +1884,7 @@ final public class FileOps {
                 }
             }
         } else {
-            updateProgressLabel(folderActivity1, commandDialog, source, target, folderState.progress);
+            updateProgressLabel(folderActivity1, commandDialog, source, target, folderState.info);
             if (copy) {
                 error = copyFile(source, target);
             } else if (delete) {
@@ -2095,15 +2095,15 @@ final public class FileOps {
             }
         }
         FolderActivity1.primaryStoragePath = primary.getAbsolutePath();
-        if (FolderActivity1.storageRoot == null) {
-            FolderActivity1.storageRoot = System.getenv("ANDROID_STORAGE");
-            if (FolderActivity1.storageRoot == null) {
-                FolderActivity1.storageRoot = "/storage";
+        if (FolderActivity1.rootPath == null) {
+            FolderActivity1.rootPath = System.getenv("ANDROID_STORAGE");
+            if (FolderActivity1.rootPath == null) {
+                FolderActivity1.rootPath = "/storage";
             }
         }
-        // rootPaths[0] is the primary's parent and rootPaths[1] is the storage directory.
-        FolderActivity1.rootPaths[0] = primary.getParent();
-        FolderActivity1.rootPaths[1] = FolderActivity1.storageRoot;
+        // excludedPaths[0] is the primary's parent and excludedPaths[1] is the storage directory.
+        FolderActivity1.excludedPaths[0] = primary.getParent();
+        FolderActivity1.excludedPaths[1] = FolderActivity1.rootPath;
         SafUtils.safRoots = new String[roots.size()];
         int size = roots.size();
         for (int index = 0; index < size; index++) {
@@ -2115,7 +2115,7 @@ final public class FileOps {
     /**
      * Folders come first, then files, each part sorted on its own; a sortMode of -1 keeps the
      * listing order. Unreadable entries are skipped, as are names starting with a dot unless
-     * showHidden is nonzero. An absent or unreadable folder gives an empty list.
+     * savedShowHidden is nonzero. An absent or unreadable folder gives an empty list.
      */
     public static ArrayList<FileItem> loadFolderItems(FolderActivity1 folderActivity1, String path, int sortMode) {
         ArrayList<FileItem> files = new ArrayList<>();
@@ -2125,7 +2125,7 @@ final public class FileOps {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File child : listFiles) {
-                    if (child.canRead() && (FolderActivity1.showHidden != 0 || !child.getName().startsWith("."))) {
+                    if (child.canRead() && (FolderActivity1.savedShowHidden != 0 || !child.getName().startsWith("."))) {
                         FileItem fileItem = createFileItem(folderActivity1, child);
                         if (fileItem.isFolder) {
                             folders.add(fileItem);
@@ -2151,7 +2151,7 @@ final public class FileOps {
         ArrayList<FileItem> files = new ArrayList<>();
         ArrayList<FileItem> folders = new ArrayList<>();
         for (File file : list) {
-            if (file.exists() && file.canRead() && (FolderActivity1.showHidden != 0 || !file.getName().startsWith("."))) {
+            if (file.exists() && file.canRead() && (FolderActivity1.savedShowHidden != 0 || !file.getName().startsWith("."))) {
                 FileItem fileItem = createFileItem(folderActivity1, file);
                 if (fileItem.isFolder) {
                     folders.add(fileItem);
@@ -2211,15 +2211,15 @@ final public class FileOps {
         if (path != null) {
             new File(path).delete();
         }
-        File file = new File(DownloadTask.tempFilePath(id, null));
+        File file = new File(DownloadTask.filePath(id, null));
         if (file.exists()) {
             file.delete();
         }
-        File extraFile = new File(DownloadTask.tempFilePath(id, "extra"));
+        File extraFile = new File(DownloadTask.filePath(id, "extra"));
         if (extraFile.exists()) {
             extraFile.delete();
         }
-        File chunkDir = new File(DownloadTask.chunkDir(id));
+        File chunkDir = new File(DownloadTask.hiddenPath(id));
         if (chunkDir.exists()) {
             File[] listFiles = chunkDir.listFiles();
             if (listFiles != null) {
@@ -2336,9 +2336,9 @@ final public class FileOps {
     public static void openFolder(FolderBrowserDialog folderBrowserDialog, String path, String extra, int mode) {
         folderBrowserDialog.recyclerView.D();
         if (path != null) {
-            String currentPath = folderBrowserDialog.currentPath();
-            folderBrowserDialog.host.positions.put(currentPath, folderBrowserDialog.recyclerView.getLayoutManager().x());
-            folderBrowserDialog.pathView.setTag(path);
+            String currentPath = folderBrowserDialog.getHeaderText();
+            folderBrowserDialog.listState.savedStates.put(currentPath, folderBrowserDialog.recyclerView.getLayoutManager().x());
+            folderBrowserDialog.header.setTag(path);
         }
         new ScrollRestoreTask(folderBrowserDialog, mode, path, extra).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
@@ -2353,10 +2353,10 @@ final public class FileOps {
             folderAdapter.activity.emptyView.setVisibility(8);
         }
         folderAdapter.activity.recyclerView.D();
-        String currentPath = folderAdapter.activity.currentPath();
+        String currentPath = folderAdapter.activity.getCurrentPath();
         folderAdapter.scrollStates.put(currentPath, folderAdapter.activity.recyclerView.getLayoutManager().x());
-        folderAdapter.activity.pathBar.setTag(path);
-        folderAdapter.activity.progressView.setVisibility(0);
+        folderAdapter.activity.pathScroll.setTag(path);
+        folderAdapter.activity.progressBar.setVisibility(0);
         if (hideList) {
             folderAdapter.activity.recyclerView.setVisibility(8);
         }
@@ -2377,16 +2377,16 @@ final public class FileOps {
             for (File child : listFiles) {
                 if (child.canRead()) {
                     if (child.isDirectory()) {
-                        if (fileInfo != null && fileInfo.countFolders) {
+                        if (fileInfo != null && fileInfo.selectable) {
                             fileInfo.folderCount++;
                         }
                         scanFolder(child, folders, fileInfo);
                     } else if (fileInfo != null) {
-                        if (fileInfo.countFiles) {
+                        if (fileInfo.highlighted) {
                             fileInfo.fileCount++;
                         }
-                        if (fileInfo.sumSizes) {
-                            fileInfo.totalSize += child.length();
+                        if (fileInfo.hidden) {
+                            fileInfo.totalBytes += child.length();
                         }
                     }
                 }
@@ -2536,7 +2536,7 @@ final public class FileOps {
         int redirects = -1;
         while (true) {
             String redirect = fetchResult.redirect;
-            if (redirect == null || downloadTask.stopped) {
+            if (redirect == null || downloadTask.cancelled) {
                 return fetchResult;
             }
             if (++redirects > 5) {
@@ -2631,25 +2631,25 @@ final public class FileOps {
                             String value = jSONObject.optString(key, null);
                             if (value != null) {
                                 if (key.equals("id")) {
-                                    downloadInfo2.id = Long.valueOf(value);
+                                    downloadInfo2.startTime = Long.valueOf(value);
                                 } else if (key.equals("dl_name")) {
-                                    downloadInfo2.name = value;
+                                    downloadInfo2.title = value;
                                 } else if (key.equals("dl_url")) {
                                     downloadInfo2.url = value;
                                 } else if (key.equals("dl_from")) {
                                     downloadInfo2.source = value;
                                 } else if (key.equals("dl_threads")) {
-                                    downloadInfo2.threads = Integer.valueOf(value);
+                                    downloadInfo2.priority = Integer.valueOf(value);
                                 }
                             }
                         }
                         // -1 when no size was ever cached.
-                        downloadInfo2.totalSize = storedLong(context, cacheKey(id), -1L);
+                        downloadInfo2.lastModified = storedLong(context, cacheKey(id), -1L);
                         String progressText = formatProgressText(context, downloadInfo2);
                         if (progressText == null) {
                             progressText = "0 B/&#8734;";
                         }
-                        downloadInfo2.progressText = clickToDownloadText(progressText);
+                        downloadInfo2.description = clickToDownloadText(progressText);
                         DownloadManager.downloads.put(Long.valueOf(id), downloadInfo2);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2664,14 +2664,14 @@ final public class FileOps {
      * place. The id is written before the JSON, and loadDownloads skips ids whose JSON is absent.
      */
     public static void saveDownload(Context context, DownloadInfo2 downloadInfo2) {
-        String id = String.valueOf(downloadInfo2.id);
+        String id = String.valueOf(downloadInfo2.startTime);
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("id", id);
-            jSONObject.put("dl_name", downloadInfo2.name);
+            jSONObject.put("dl_name", downloadInfo2.title);
             jSONObject.put("dl_url", downloadInfo2.url);
             jSONObject.put("dl_from", downloadInfo2.source);
-            jSONObject.put("dl_threads", downloadInfo2.threads);
+            jSONObject.put("dl_threads", downloadInfo2.priority);
             Set<String> ids = storedStringSet(context, "sp_dl_ids", null);
             HashSet<String> updatedIds = ids != null ? new HashSet<>(ids) : new HashSet<String>();
             updatedIds.add(id);
@@ -2830,8 +2830,8 @@ final public class FileOps {
                 + "</font>" : "<font color='red'>&#10008; Error - Click to view details</font>");
     }
 
-    public static ImageRequests requestsFor(Context context) {
-        return (ImageRequests) c.b.a.e_2.d(context);
+    public static ImageRequestManager requestsFor(Context context) {
+        return (ImageRequestManager) c.b.a.e_2.d(context);
     }
 
     /**

@@ -15,7 +15,7 @@ import app.download.ui.VideoInfo;
 
 import c.b.a.e_2;
 import c.b.a.n;
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import java.util.HashMap;
 
@@ -49,9 +49,9 @@ public class ActivityDownload extends AppCompatActivity {
       }
 
       this.setContentView(R.layout.activity_download);
-      if(mY.d_4 != null) {
+      if(FileOps.storedConfig != null) {
          Button button = (Button)this.findViewById(R.id.act_dls_btn2);
-         button.setText(mY.d_4.a);
+         button.setText(FileOps.storedConfig.key);
          button.setVisibility(0);
       }
 

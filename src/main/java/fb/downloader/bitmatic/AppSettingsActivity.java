@@ -18,7 +18,7 @@ import app.download.ui.AdManager;
 import app.download.ui.LibraryAdapter;
 import app.download.ui.SettingsLicenseFragment;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 public class AppSettingsActivity extends AppCompatActivity {
    public LibraryAdapter adapter;
@@ -60,10 +60,10 @@ public class AppSettingsActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.app_settings);
-      AdManager adManager = mY.g;
+      AdManager adManager = FileOps.appStatus;
       // Attached only when an ad manager is set.
       if(adManager != null) {
-         adManager.attach(this);
+         adManager.bindActivity(this);
       }
 
       this.recyclerView = (RecyclerView)this.findViewById(R.id.app_settings_rv);

@@ -31,7 +31,7 @@ import c.b.a.Glide;
 import c.b.a.MemoryCategory;
 import c.c.b.b.a.AdView;
 import c.c.b.b.a.BaseAdView;
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import app.download.ui.ActivityPermissionClickListener;
 import app.download.ui.PermissionClickListener;
@@ -40,7 +40,7 @@ import app.download.ui.RestoreClickListener;
 import app.download.task2.DownloadDefaults;
 import app.download.task2.FfmpegMerge;
 
-import app.process.i;
+import app.process.ProcessCore;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 import fb.downloader.bitmatic.bxdl.DlActivity;
@@ -61,18 +61,18 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     
     public static void fetchInitConfig(final Context context,final String s){
-        mY.b=null;
-        mY.g=null;
-        mY.f=null;
-        DownloadDefaults.defaultThreads=4;
+        FileOps.savedLabel=null;
+        FileOps.appStatus=null;
+        FileOps.rateDialogSpec=null;
+        DownloadDefaults.overlapSize=4;
         DownloadDefaults.minChunk=5*1024;
         DownloadDefaults.unlimited=-1;
         DownloadDefaults.bufferSize=50*1024;
         DownloadDefaults.minThreads=1;
-        mY.d_4=null;
-        mY.e_3=null;
-        mY.c_4=null;
-        mY.a(context, "https://downloader.example/static/init.json?t="+System.currentTimeMillis(), "http_cb_main", null, s);
+        FileOps.storedConfig=null;
+        FileOps.savedExtra=null;
+        FileOps.savedMessage=null;
+        FileOps.startHttpTask(context, "https://downloader.example/static/init.json?t="+System.currentTimeMillis(), "http_cb_main", null, s);
     }
     
     public static String getSaveDirectory(final Context context) {
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             File file=new File(defaultSavePath);
             if(!file.getParentFile().canRead() || !file.getParentFile().canWrite())
                 defaultSavePath=Environment.getExternalStorageDirectory().getPath()+"/"+ "Facebook Video";
-            savePath =mY.e(context,"sp_save_loc",null);
+            savePath =FileOps.appPrefString(context,"sp_save_loc",null);
             if(savePath ==null) savePath =defaultSavePath;
         }
         File dir = new File(savePath);
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             Glide.b(this).a(MemoryCategory.HIGH);
         }
         if(FfmpegMerge.NONE==-1){
-            FfmpegMerge.NONE=(i.a(this).a())?FfmpegMerge.RUNNING:FfmpegMerge.mergeCount;
+            FfmpegMerge.NONE=(ProcessCore.get(this).isSupported())?FfmpegMerge.RUNNING:FfmpegMerge.mergeCount;
         }
     }
 
@@ -223,11 +223,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             this.purchaseDialog=null;
         }
         if((responseCode==0 && list!=null) || responseCode==7){
-            mY.e(this,"sp_ads_remove","ph_ads_removed_ok");
-            mY.d(this,"Purchase Successful","Please close the app and restart again to enjoy a seamless ads-free experiance :)");
+            FileOps.appPrefString(this,"sp_ads_remove","ph_ads_removed_ok");
+            FileOps.showMessageDialog(this,"Purchase Successful","Please close the app and restart again to enjoy a seamless ads-free experiance :)");
         }
         else{
-            mY.d(this,"IN APP PURCHASE ERROR","Error Code - "+responseCode);
+            FileOps.showMessageDialog(this,"IN APP PURCHASE ERROR","Error Code - "+responseCode);
         }
     }
 
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     
     public void browse_fb(final View view) {
         if(!checkStoragePermission(2))return;
-        if(mY.c_4==null){
+        if(FileOps.savedMessage==null){
             fetchInitConfig(this,"Please click the BROWSER BUTTON again.");
         }
         else{
@@ -258,8 +258,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             fragmentManager.e();
             return;
         }
-        if (mY.f != null) {
-            mY.a(this, mY.f);
+        if (FileOps.rateDialogSpec != null) {
+            FileOps.showRateDialog(this, FileOps.rateDialogSpec);
             return;
         }
         super.onBackPressed();
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (adView != null) {
             adView.a();
         }
-        mY.g=null;
+        FileOps.appStatus=null;
         super.onDestroy();
     }
 

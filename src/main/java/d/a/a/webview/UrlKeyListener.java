@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import java.util.regex.Pattern;
 
@@ -27,7 +27,7 @@ public class UrlKeyListener implements View.OnKeyListener {
         String s = addressEdit.getText().toString().trim();
         if (s.isEmpty()) {
             // Empty input shows an error and consumes the Enter.
-            mY.a(this.controller.webView, "Error", "Enter a valid URL to proceed.", addressEdit);
+            FileOps.showEditDialog(this.controller.webView, "Error", "Enter a valid URL to proceed.", addressEdit);
             return true;
         }
         if (!s.contains("://")) {
@@ -45,7 +45,7 @@ public class UrlKeyListener implements View.OnKeyListener {
         // Progress starts at 5 so the bar shows something before the page reports any.
         this.controller.webView.progressBar.setProgress(5);
         this.controller.webView.progressBar.setVisibility(View.VISIBLE);
-        if (mY.c(s, "https", true)) {
+        if (FileOps.matchesPrefixPattern(s, "https", true)) {
             this.controller.webView.lockIcon.setVisibility(View.VISIBLE);
         } else {
             this.controller.webView.lockIcon.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.cxwbv.ActivityWebView;
 
@@ -104,7 +104,7 @@ public class UrlWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         this.webView.progressBar.setProgress(5);
         this.webView.progressBar.setVisibility(View.VISIBLE);
-        if (mY.c(url, "https", true)) {
+        if (FileOps.matchesPrefixPattern(url, "https", true)) {
             this.webView.lockIcon.setVisibility(View.VISIBLE);
         } else {
             this.webView.lockIcon.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class UrlWebViewClient extends WebViewClient {
             context.startActivity(intent);
             return true;
         }
-        mY.a(context, "Message", "No Intent available to handle action", (EditText) null);
+        FileOps.showEditDialog(context, "Message", "No Intent available to handle action", (EditText) null);
         return false;
     }
 }

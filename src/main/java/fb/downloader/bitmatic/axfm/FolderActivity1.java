@@ -28,10 +28,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.e_2;
-import c.b.a.i_2;
+import c.b.a.Glide;
+import c.b.a.MemoryCategory;
 import c.c.b.b.a.f_2;
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import app.download.ui.AdManager;
 import app.download.task.FastScroller;
@@ -80,11 +80,12 @@ public class FolderActivity1 extends m {
      */
     public static String[] excludedPaths = new String[2];
     public static int excludedCount = 0;
-    public static String defaultPath = "/sdcard";
+    public static String primaryStoragePath = "/sdcard";
     public int shownShowHidden = 0;
     public String initialPath;
     public boolean scrollEnabled = true;
     public boolean scrollerEnabled;
+    public boolean loading;
 
     // --- saved settings
     public static int savedFileOrder = -1;
@@ -98,7 +99,8 @@ public class FolderActivity1 extends m {
     public int sortOrder = -1;
     public int layoutMode = -1;
 
-    public static HashMap<String, String> stringExtras = new HashMap<>();
+    public static HashMap<String, String> durations = new HashMap<>();
+    public static boolean durationsLoaded;
 
     public Menu optionsMenu;
     public String searchData;
@@ -112,7 +114,7 @@ public class FolderActivity1 extends m {
     public RecyclerView recyclerView;
     public HorizontalScrollView pathScroll;
     public ProgressBar progressBar;
-    public TextView infoText;
+    public TextView emptyView;
     public TextView warningText;
     /**
      * Carries file lists between activities. Only a random double key goes into the Intent, and
@@ -128,6 +130,7 @@ public class FolderActivity1 extends m {
     public static int itemWidth = -1;
     public static int itemHeight = -1;
     public static int itemWidthPx = 0;
+    public static int itemIdCounter;
 
     public f_2 adsHelper;
     public LinearLayout copyPanel;
@@ -148,7 +151,7 @@ public class FolderActivity1 extends m {
     public static class FolderState {
         public ArrayList<File> fileList;
         public ArrayList<File> dbList;
-        public boolean customFlag;
+        public boolean keepProgress;
         public boolean noCreate;
         public HashMap<String, ArrayList<File>> cache;
         public boolean finished;
@@ -156,7 +159,7 @@ public class FolderActivity1 extends m {
     }
 
     public static void showNotSupported(Context context) {
-        mY.b(context, "Alert",
+        FileOps.showErrorDialog(context, "Alert",
                 "This operation is not supported on the current directory.");
     }
 
@@ -181,7 +184,7 @@ public class FolderActivity1 extends m {
                         break;
                     }
                 }
-                mY.a(fileState, parent, currentPath, false, null);
+                FileOps.loadFolderAsync(fileState, parent, currentPath, false, null);
                 handled = true;
             }
         }
@@ -197,26 +200,26 @@ public class FolderActivity1 extends m {
         // The flag is static, so this call runs once per process, not once per activity.
         if (!initialized) {
             initialized = true;
-            e_2.b(this).a(i_2.HIGH);
+            Glide.b(this).a(MemoryCategory.HIGH);
         }
-        mY.a((Context) this);
+        FileOps.getStorageRoots((Context) this);
 
         Intent intent = getIntent();
         initialPath = intent.getStringExtra(EXTRA_DIR_PATH);
         setContentView(R.layout.lxfm_activity);
 
-        if(mY.g!=null) {
-            AdManager ads = mY.g;
-            adsHelper = AdManager.createBanner(this,"smart",ads.adUnit);
+        if(FileOps.appStatus!=null) {
+            AdManager ads = FileOps.appStatus;
+            adsHelper = AdManager.createBanner(this,"smart",ads.bannerId);
             if (adsHelper != null) {
                 RelativeLayout adsLayout = findViewById(R.id.ads_container);
-                AdManager.attachBanner(this, adsLayout, "smart", adsHelper);
+                AdManager.addAdToContainer(this, adsLayout, "smart", adsHelper);
             }
-            ads.attach(this);
+            ads.bindActivity(this);
         }
-        // infoText stays null unless the intent asks for the info label.
+        // emptyView stays null unless the intent asks for the info label.
         if (intent.getBooleanExtra(EXTRA_INFO, false)) {
-            infoText = findViewById(R.id.lxfm_act_info);
+            emptyView = findViewById(R.id.lxfm_act_info);
         }
         warningText = findViewById(R.id.lxfm_fol_act_warning);
 
@@ -274,7 +277,7 @@ public class FolderActivity1 extends m {
         if (savedFileOrder == -1) {
             // Each setting is read from preferences only while its static is still -1. A missing
             // key or a stored -1 falls back to the default on the next line.
-            savedFileOrder = mY.a((Context) this, FILE_ORDER_KEY, -1);
+            savedFileOrder = FileOps.storedInt((Context) this, FILE_ORDER_KEY, -1);
             if (savedFileOrder == -1) {
                 savedFileOrder = 0;
             }
@@ -282,28 +285,28 @@ public class FolderActivity1 extends m {
         sortOrder = savedFileOrder;
 
         if (savedCopyMove == -1) {
-            savedCopyMove = mY.a((Context) this, COPY_MOVE_KEY, -1);
+            savedCopyMove = FileOps.storedInt((Context) this, COPY_MOVE_KEY, -1);
             if (savedCopyMove == -1) {
                 savedCopyMove = 10;
             }
         }
 
         if (savedCopyMoveAsk == -1) {
-            savedCopyMoveAsk = mY.a((Context) this, COPY_MOVE_ASK_KEY, -1);
+            savedCopyMoveAsk = FileOps.storedInt((Context) this, COPY_MOVE_ASK_KEY, -1);
             if (savedCopyMoveAsk == -1) {
                 savedCopyMoveAsk = 1;
             }
         }
 
         if (savedSpMediaAuto == -1) {
-            savedSpMediaAuto = mY.a((Context) this, SP_MEDIA_AUTO, -1);
+            savedSpMediaAuto = FileOps.storedInt((Context) this, SP_MEDIA_AUTO, -1);
             if (savedSpMediaAuto == -1) {
                 savedSpMediaAuto = 1;
             }
         }
 
         if (savedShowHidden == -1) {
-            savedShowHidden = mY.a((Context) this, SHOW_HIDDEN_KEY, -1);
+            savedShowHidden = FileOps.storedInt((Context) this, SHOW_HIDDEN_KEY, -1);
             if (savedShowHidden == -1) {
                 savedShowHidden = 0;
             }
@@ -311,7 +314,7 @@ public class FolderActivity1 extends m {
         shownShowHidden = savedShowHidden;
 
         if (savedLayoutMode == -1) {
-            savedLayoutMode = mY.a((Context) this, LAYOUT_KEY, -1);
+            savedLayoutMode = FileOps.storedInt((Context) this, LAYOUT_KEY, -1);
             if (savedLayoutMode == -1) {
                 savedLayoutMode = 1;
             }
@@ -391,14 +394,14 @@ public class FolderActivity1 extends m {
                 newFolderButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
                 // back up the items
-                fileState.backupItems = mY.a(fileState, null, -1);
+                fileState.backupItems = FileOps.collectSelected(fileState, null, -1);
                 // Only a cut hides the backed-up items. A copy leaves the list as shown.
                 if (cutIndex != -1) {
                     // Taken before the cut items are removed, so the Parcelable reflects the full
                     // list.
                     Parcelable layoutState = recyclerView.getLayoutManager().x();
                     // hide items being cut
-                    mY.a(fileState, fileState.backupItems);
+                    FileOps.removeItems(fileState, fileState.backupItems);
                     FolderUtils.showItemCount(fileState);
                     if (fileState.itemCount == 0) {
                         // remember layout position in this directory
@@ -446,7 +449,7 @@ public class FolderActivity1 extends m {
                 // reload the backup belongs to an earlier listing and is just dropped.
                 if (cutIndex == fileState.loadCount) {
                     // insert previously cut items
-                    mY.b(fileState, fileState.backupItems);
+                    FileOps.restoreItems(fileState, fileState.backupItems);
                     FolderUtils.showItemCount(fileState);
                 }
                 fileState.backupItems = null;
@@ -490,12 +493,12 @@ public class FolderActivity1 extends m {
     }
 
 /**
- * Passes initialPath and the current path to mY.a. It does nothing when no path is shown.
+ * Passes initialPath and the current path to FileOps.loadFolderAsync. It does nothing when no path is shown.
  */
 public void storage_home(View v) {
         String path = getCurrentPath();
         if (path != null) {
-        mY.a(fileState, initialPath, path, false, null);
+        FileOps.loadFolderAsync(fileState, initialPath, path, false, null);
         }
         }
 
@@ -582,7 +585,7 @@ public void storage_home(View v) {
                 layoutManager.a(parcelable);
                 // Kept in the static and in preferences, so later instances open with this layout.
                 savedLayoutMode = which;
-                mY.a((Context) this, LAYOUT_KEY, which);
+                FileOps.storedInt((Context) this, LAYOUT_KEY, which);
                 return true;
             }
             case R.id.lxfm_fol_act_menu_cnew: {
@@ -596,7 +599,7 @@ public void storage_home(View v) {
                 File currentDir = new File(currentPath);
                 if (!currentDir.exists()) {
                     String message = "You can't create folder in this directory";
-                    mY.b(this, null, message);
+                    FileOps.showErrorDialog(this, null, message);
                     return true;
                 }
                 FolderBrowserDialog.showCreateOrRenameDialog(this, null,
@@ -707,11 +710,11 @@ public void storage_home(View v) {
                 }
             }
             if (refresh) {
-                mY.a(fileState, currentPath, currentPath, false, null);
+                FileOps.loadFolderAsync(fileState, currentPath, currentPath, false, null);
             } else if (pendingSearchClick != null) {
                 String path = pendingSearchClick;
                 pendingSearchClick = null;
-                mY.a(fileState, path, currentPath, false, null);
+                FileOps.loadFolderAsync(fileState, path, currentPath, false, null);
             } else {
                 // With no refresh and no search result, a MissingFileTask runs with the progress
                 // bar shown.

@@ -39,7 +39,7 @@ import c.c.b.a.l.q;
 import c.c.b.a.m.D;
 import c.c.b.a.n_2;
 import c.c.b.a.z;
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -89,7 +89,7 @@ public class FolderActivityExo extends m {
         // The saved preference is read only once per process. If nothing is stored, the screen
         // defaults to portrait (1).
         if (screenOrientation == -1) {
-            screenOrientation = mY.a(this, "SP_SCREEN_ORIEN", -1);
+            screenOrientation = FileOps.storedInt(this, "SP_SCREEN_ORIEN", -1);
             
             if (screenOrientation == -1) {
                 screenOrientation = 1;
@@ -350,7 +350,7 @@ public class FolderActivityExo extends m {
                 setControlPadding(navBarInset, newOrientation);
             }
             
-            mY.a(this, "SP_SCREEN_ORIEN", newOrientation);
+            FileOps.storedInt(this, "SP_SCREEN_ORIEN", newOrientation);
         }
     }
     

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import app.download.task.FullscreenHelper;
 import app.download.task.ImageTouchListener;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -58,7 +58,7 @@ public class FolderActivityImageViewer extends m {
         
         // The helper is told only whether a positive navigation bar inset exists.
         FullscreenHelper fullscreenStuff = new FullscreenHelper(this, navBarInset > 0);
-        FullscreenHelper.ImageGestureDetector xox = fullscreenStuff.new ImageGestureDetector();
+        FullscreenHelper.GestureListener xox = fullscreenStuff.new GestureListener();
         f detector = new f(this, xox);
         
         imageView.setOnTouchListener(new ImageTouchListener(this, detector));
@@ -95,11 +95,11 @@ public class FolderActivityImageViewer extends m {
     }
     
     public void info_btn(View view) {
-        // Builds key=value pairs joined by "<|>". The Screen entry is left out when mY.a returns
+        // Builds key=value pairs joined by "<|>". The Screen entry is left out when FileOps.getImageSize returns
         // null.
         String content = "File=" + mediaFile.getName();
         
-        String imageInfo = mY.a(mediaFile);
+        String imageInfo = FileOps.getImageSize(mediaFile);
         if (imageInfo != null) {
             content += "<|>Screen=" + imageInfo;
         }
@@ -108,12 +108,12 @@ public class FolderActivityImageViewer extends m {
         content += "<|>Size=" + Formatter.formatFileSize(this, mediaFile.length());
         
         long lastModified = mediaFile.lastModified();
-        String formattedDate = mY.e(lastModified);
+        String formattedDate = FileOps.formatDate(lastModified);
         
         content += "<|>Added=" + formattedDate;
         content += "<|>Storage=" + mediaFile.getParent();
         
-        mY.c(this, "Info", content);
+        FileOps.showInfoListDialog(this, "Info", content);
     }
     
     private boolean superOnTouchEvent(MotionEvent motionEvent) {

@@ -43,9 +43,9 @@ public class FolderActivitySearch extends FolderActivity1 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Prepared ahead of super.onCreate, as is skipRecyclerScroll.
+        // Prepared ahead of super.onCreate, as is scrollEnabled.
         extraState = new FolderState();
-        extraState.firstEntry = true;
+        extraState.keepProgress = true;
         extraState.fileList = new ArrayList<>();
         
         Intent intent = getIntent();
@@ -61,13 +61,13 @@ public class FolderActivitySearch extends FolderActivity1 {
         // -1 means no token. The list is taken from the static arrayCache and removed from it, so
         // it is used only once.
         if (arrayDbToken != -1) {
-            extraState.dbList = arrayCache.get(arrayDbToken);
+            extraState.dbList = (ArrayList<File>) arrayCache.get(arrayDbToken);
             arrayCache.remove(arrayDbToken);
         } else {
             searchFiles = new ArrayList<>();
         }
         
-        skipRecyclerScroll = false;
+        scrollEnabled = false;
         super.onCreate(savedInstanceState);
         
         ImageButton btnBack = (ImageButton)findViewById(R.id.lxfm_fol_act_search_back);

@@ -15,13 +15,13 @@ import app.download.task.SettingsCheckedListener2;
 import app.download.task.SettingsCheckedListener3;
 import app.download.task.SettingsPressedCheckListener;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
 
 /**
  * Settings screen for the folder browser. Every choice is kept in a static field of
- * FolderActivity1 and also stored through mY.a under its own key.
+ * FolderActivity1 and also stored through FileOps.storedInt under its own key.
  */
 public class FolderActivitySettings extends m {
 	
@@ -66,12 +66,12 @@ public class FolderActivitySettings extends m {
 		
 		// 10 means the value has not been loaded from the stored settings yet
 		if(FolderActivity1.savedCopyMoveAsk == 10) {
-			int c = mY.a(this, "copy_move_ask", -1);
+			int c = FileOps.storedInt(this, "copy_move_ask", -1);
 			// With no stored value, asking before copy or move defaults to on (1).
 			FolderActivity1.savedCopyMoveAsk = (c == -1) ? 1 : c;
 		}
 		if(FolderActivity1.savedCopyMove == 10) {
-			int c = mY.a(this, "copy_move", -1);
+			int c = FileOps.storedInt(this, "copy_move", -1);
 			// With no stored value, savedCopyMove stays 10 and none of the three options is
 			// checked.
 			if(c != -1)
@@ -118,7 +118,7 @@ public class FolderActivitySettings extends m {
 					mediaAutoText.setText("No");
 				}
 				FolderActivity1.savedSpMediaAuto = clrValue;
-				mY.a(this,"sp_media_auto", clrValue);
+				FileOps.storedInt(this,"sp_media_auto", clrValue);
 				break;
 			}
 			case R.id.lxfm_fol_act_set_shchk:
@@ -131,7 +131,7 @@ public class FolderActivitySettings extends m {
 					shValue = 0;
 				}
 				FolderActivity1.savedShowHidden = shValue;
-				mY.a(this, "show_hidden_key", shValue);
+				FileOps.storedInt(this, "show_hidden_key", shValue);
 				break;
 			case R.id.lxfm_fol_act_cm_replace:
 			case R.id.lxfm_fol_act_cm_keep:
@@ -147,7 +147,7 @@ public class FolderActivitySettings extends m {
 				// stored value, so no option is checked.
 				if(cm == -1) cm = 10;
 				FolderActivity1.savedCopyMove = cm;
-				mY.a(this, "copy_move", cm);
+				FileOps.storedInt(this, "copy_move", cm);
 				// uncheck every other copy/move option
 				for(CheckBox cb: copyMoveChecks) {
 					switch(cb.getId()) {
@@ -164,7 +164,7 @@ public class FolderActivitySettings extends m {
 			case R.id.lxfm_fol_act_cm_ask: 
 				int c2 = (isChecked) ? 1 : 0; 
 				FolderActivity1.savedCopyMoveAsk = c2;
-				mY.a(this, "copy_move_ask", c2);
+				FileOps.storedInt(this, "copy_move_ask", c2);
 				break;
 		}
 	}

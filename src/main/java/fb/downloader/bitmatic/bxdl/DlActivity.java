@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import c.c.b.b.a.f_2;
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import app.download.ui.AdManager;
 
@@ -39,7 +39,7 @@ import app.download.task2.DownloadAdapter;
 import app.download.task2.DownloadInfo;
 import app.download.task2.DownloadManager;
 import app.download.task2.DownloadNotification;
-import app.download.core.downloads.DownloadRecord;
+import app.download.task2.DownloadInfo2;
 import app.download.task2.IconEntry;
 import app.download.task2.InfoAdapter;
 import app.download.task2.LoadListTask;
@@ -89,12 +89,12 @@ public class DlActivity extends m {
 		targetNotifId = intent.getLongExtra("intent_dl_id", -1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fxdl_activity);
-		AdManager adm = mY.g;
+		AdManager adm = FileOps.appStatus;
 		if(adm != null) {
-			adView = AdManager.createAdView(this, "smart", adm.bannerId);
+			adView = AdManager.createBanner(this, "smart", adm.bannerId);
 			if(adView != null) 
-				AdManager.showAdView(this, (RelativeLayout) findViewById(R.id.ads_container), "smart", adView);
-			adm.attach(this);
+				AdManager.addAdToContainer(this, (RelativeLayout) findViewById(R.id.ads_container), "smart", adView);
+			adm.bindActivity(this);
 		}
 		progressBar = (ProgressBar) findViewById(R.id.fxdl_dl_progress);
 		recyclerView = (RecyclerView) findViewById(R.id.fxdl_dl_rv);
@@ -130,13 +130,13 @@ public class DlActivity extends m {
 				// removes the entries of finished downloads from the list
 				for(int b = adapter.a() - 1; b > -1; b--) {
 					DownloadInfo d = adapter.getItem(b);
-					long dlId = d.id;
-					DownloadRecord dl = DownloadManager.downloads.get(dlId);
+					long dlId = d.downloadId;
+					DownloadInfo2 dl = DownloadManager.downloads.get(dlId);
 					if(dl == null) continue;
-					String path = dl.filePath;
+					String path = dl.cookies;
 					if(path == null) continue;
 					DownloadManager.downloads.remove(Long.valueOf(dlId));
-					adapter.a(null, b, null);
+					adapter.insertItem(null, b, null);
 					adapter.e(b);
 					DownloadNotification.cancelNotification(this, DownloadNotification.toNotificationId(dlId));
 				}
@@ -144,11 +144,11 @@ public class DlActivity extends m {
 			case R.id.fxdl_act_menu_select: 
 			    adapter.selected.clear();
 				int size = adapter.a();
-				// Only unfinished items are selected. The adapter is notified only if at least one
+				// Only items not running are selected. The adapter is notified only if at least one
 				// item was picked.
 				for(int c2 = 0; c2 < size; c2++) {
 					DownloadInfo d = (adapter.getItem(c2));
-					if(d.finished == false) {
+					if(d.running == false) {
 						adapter.selected.add(Integer.valueOf(c2));
 						d.checked = true;
 					}
@@ -174,16 +174,16 @@ public class DlActivity extends m {
 			Collections.sort(adapter.selected);
 			for(int p = selectedSize -1; p > -1; p--) {
 				int position = adapter.selected.get(p).intValue();
-				long id = adapter.getItem(position).id;
+				long id = adapter.getItem(position).downloadId;
 				DownloadInfo d = adapter.getItem(position);
-				// Finished items are only unchecked and kept in place. Unfinished ones are removed
+				// Running items are only unchecked and kept in place. The others are removed
 				// from the list, and their ids go to BatchDeleteTask.
-				if(d.finished) {
+				if(d.running) {
 					d.checked = false;
 					adapter.c(position);
 				}
 				else {
-					adapter.a(null, position, null);
+					adapter.insertItem(null, position, null);
 					adapter.e(position);
 					al.add(Long.valueOf(id));
 				}
@@ -207,11 +207,11 @@ public class DlActivity extends m {
 		if(popup != null) {
 			
 			DownloadAdapter adapter = this.adapter;
-			Dialog dia = popup.dialog;
-			int position = popup.position;
+			Dialog dia = popup.item;
+			int position = popup.resId;
 			DownloadInfo d = adapter.items.get(position);
-			long dlId = d.id;
-			DownloadRecord dl = DownloadManager.downloads.get(dlId);
+			long dlId = d.downloadId;
+			DownloadInfo2 dl = DownloadManager.downloads.get(dlId);
 			boolean dismiss = false;
 			if(dl != null) {
 				
@@ -229,14 +229,14 @@ public class DlActivity extends m {
 						break;
 					case R.id.fxdl_rv_popup_open: 
 						{
-							String path = dl.filePath;
+							String path = dl.cookies;
 							if(path != null) {
-								String type = mY.b(path);
+								String type = FileOps.resolveMimeType(path);
 								boolean useExternal = true;
 								// -1 means the setting was not loaded yet. A missing stored value
 								// means auto-open is on (1).
 								if(FolderActivity1.savedSpMediaAuto == -1) {
-									FolderActivity1.savedSpMediaAuto = mY.a(c, "sp_media_auto", -1);
+									FolderActivity1.savedSpMediaAuto = FileOps.storedInt(c, "sp_media_auto", -1);
 									if(FolderActivity1.savedSpMediaAuto == -1)
 										FolderActivity1.savedSpMediaAuto = 1;
 								} 
@@ -244,11 +244,11 @@ public class DlActivity extends m {
 								// of them was chosen. Any other type goes to the external path.
 								if(type != null && FolderActivity1.savedSpMediaAuto == 1){
 									Intent i2 = null;
-									boolean video = mY.b(type, "video", true);
-									if(video || mY.b(type, "audio", true)) {
+									boolean video = FileOps.matchesPrefix(type, "video", true);
+									if(video || FileOps.matchesPrefix(type, "audio", true)) {
 										i2 = new Intent(c, FolderActivityExo.class);
 									}
-									else if(mY.b(type, "image", true)) {
+									else if(FileOps.matchesPrefix(type, "image", true)) {
 										i2 = new Intent(c, FolderActivityImageViewer.class);
 									}
 
@@ -263,7 +263,7 @@ public class DlActivity extends m {
 								if(useExternal) {
 									// the popup stays open when the file is handed to another app
 									dismiss = false;
-									mY.a(c, new File(path), false, v, type);
+									FileOps.openFile(c, new File(path), false, v, type);
 								}
 							}
 						}
@@ -299,11 +299,11 @@ public class DlActivity extends m {
 							long a = DownloadManager.findActiveId();
 							// Queues only an item that is not queued yet and is not the active
 							// download. The row's item is then rebuilt from the updated record.
-							if(dl.queueOrder == -1 && a != dlId) {
-								dl.queueOrder = DownloadManager.nextId();
-								Spanned t = mY.g(mY.a(c, dl));
-								dl.statusText = t; 
-								d = mY.a(dl); 
+							if(dl.totalBytes == -1 && a != dlId) {
+								dl.totalBytes = DownloadManager.nextId();
+								Spanned t = FileOps.queuedText(FileOps.formatProgressText(c, dl));
+								dl.description = t; 
+								d = FileOps.buildDownloadItem(dl); 
 								adapter.items.set(position, d);
 								adapter.a_5.a(position, 1);
 							}
@@ -314,12 +314,12 @@ public class DlActivity extends m {
 							long a = DownloadManager.findActiveId();
 							// The active download cannot be unqueued. An item that is not queued
 							// (-1) is left as it is.
-							if(a != dl.id) {
-								if(dl.queueOrder != -1) {
-									dl.queueOrder = -1;
-									Spanned t = mY.f(mY.a(c, dl));
-									dl.statusText = t;
-									d = mY.a(dl); 
+							if(a != dl.startTime) {
+								if(dl.totalBytes != -1) {
+									dl.totalBytes = -1;
+									Spanned t = FileOps.clickToDownloadText(FileOps.formatProgressText(c, dl));
+									dl.description = t;
+									d = FileOps.buildDownloadItem(dl); 
 									adapter.items.set(position, d);
 									adapter.a_5.a(position, 1);
 								}
@@ -333,18 +333,18 @@ public class DlActivity extends m {
 						{
 							// Fields are joined with "<|>" into one string, which is handed to
 							// InfoAdapter.
-							StringBuilder b = new StringBuilder("Name=" + dl.name + "<|>" + "URL=" + dl.url);
+							StringBuilder b = new StringBuilder("Name=" + dl.title + "<|>" + "URL=" + dl.url);
 							if(dl.source != null)
 								b.append("<|>From=" + dl.source);
-							if(d.type != null) {
-								b.append("<|>Type=" + d.type);
+							if(d.mimeType != null) {
+								b.append("<|>Type=" + d.mimeType);
 							}
-							if(dl.size > 0) {
-								b.append("<|>Size=" + Formatter.formatFileSize(c, dl.size));
+							if(dl.lastModified > 0) {
+								b.append("<|>Size=" + Formatter.formatFileSize(c, dl.lastModified));
 							}
 							// the id of a download is the time it was added
 							Calendar cal = Calendar.getInstance();
-							cal.setTimeInMillis(dl.id);
+							cal.setTimeInMillis(dl.startTime);
 							Date time = cal.getTime();
 							// Pattern: two-digit day, short month name, year, then 24-hour time,
 							// in the default locale.
@@ -367,7 +367,7 @@ public class DlActivity extends m {
 					case R.id.fxdl_rv_popup_error: 
 						{
 							String e;
-							if((e = dl.error) != null) {
+							if((e = dl.referer) != null) {
 								// The note is added only when the record holds an error. Without
 								// one, no dialog is shown.
 								e = e.concat("\n\nNOTE: If you keeps on getting a MISMATCHED_ERROR even after so many retries, we recommend you to stop the ongoing download and initiate a fresh new download.");

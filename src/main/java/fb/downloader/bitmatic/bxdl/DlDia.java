@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import app.download.ui.LibraryAdapter;
 
@@ -55,10 +55,10 @@ public class DlDia extends m
      * clicked item, the adapter and the index.
      */
     public static void showDeleteDialog(DownloadAdapter recyclerAdapter, int index, MenuItem item) {
-        final View v = LayoutInflater.from(recyclerAdapter.context).inflate(R.layout.fxdl_simple_custom_dia, null);
+        final View v = LayoutInflater.from(recyclerAdapter.activity).inflate(R.layout.fxdl_simple_custom_dia, null);
         ((TextView) v.findViewById(R.id.fxdl_sc_title)).setText("Delete");
         ((TextView) v.findViewById(R.id.fxdl_sc_text)).setText("Are you sure you want to delete selected item/s?");
-        final l.a_2 builder = new l.a_2(recyclerAdapter.context);
+        final l.a_2 builder = new l.a_2(recyclerAdapter.activity);
         final AlertController.a_2 params = builder.a_5;
         params.z = v;
         params.y = 0;
@@ -74,7 +74,7 @@ public class DlDia extends m
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         // Refreshed on every launch, before the "Save to" label below reads it.
-        DownloadManager.saveDirectory = MainActivity.getSaveDirectory(this);
+        DownloadManager.downloadDir = MainActivity.getSaveDirectory(this);
         Intent intent = getIntent();
         Uri data = intent.getData();
         String stringExtra = intent.getStringExtra("intent_dl_name");
@@ -96,7 +96,7 @@ public class DlDia extends m
         // hide the title bar
         (this).c(1);
         ((m) this).setContentView(R.layout.fxdl_dl_dia);
-        ((TextView)this.findViewById(R.id.fxdl_dl_dia_save_loc)).setText(new StringBuilder().append("Save to: ").append(DownloadManager.saveDirectory).toString());
+        ((TextView)this.findViewById(R.id.fxdl_dl_dia_save_loc)).setText(new StringBuilder().append("Save to: ").append(DownloadManager.downloadDir).toString());
         this.loadingBar = (ProgressBar) this.findViewById(R.id.fxdl_dl_dia_loading);
         this.fileNameInput = (EditText) this.findViewById(R.id.fxdl_dl_dia_name);
         this.urlInput = (EditText) this.findViewById(R.id.fxdl_dl_dia_url);
@@ -164,28 +164,28 @@ public class DlDia extends m
         // -1 means not yet loaded. The stored value is read, and if that is also -1, the default
         // is used. showSettingsDialog repeats the same steps.
         if (DownloadManager.threadCount == -1) {
-            DownloadManager.threadCount = mY.b((Context)this, DownloadManager.threadCountKey, -1);
+            DownloadManager.threadCount = FileOps.storedIntPref((Context)this, DownloadManager.threadsPrefKey, -1);
             if (DownloadManager.threadCount == -1) {
-                DownloadManager.threadCount = DownloadDefaults.defaultThreadCount;
+                DownloadManager.threadCount = DownloadDefaults.minThreads;
             }
         }
         int loadThreadCount = DownloadManager.threadCount;
         // The id is taken before extraData is handled, because its key is derived from this id.
-        long id = DownloadManager.newDownloadId();
+        long id = DownloadManager.nextId();
         DownloadInfo2 downloadInfo = new DownloadInfo2();
-        // Passed on only when present, keyed by FfmpegMerge.keyFor of this download's id.
+        // Passed on only when present, keyed by FfmpegMerge.extraKey of this download's id.
         if (extraData != null) {
-            mY.g((Context)this, FfmpegMerge.keyFor(Long.valueOf(id)), extraData);
+            FileOps.storedPrefString((Context)this, FfmpegMerge.extraKey(Long.valueOf(id)), extraData);
         }
-        downloadInfo.id = id;
-        downloadInfo.fileName = s;
+        downloadInfo.startTime = id;
+        downloadInfo.title = s;
         downloadInfo.url = s2;
-        downloadInfo.referer = referer;
-        downloadInfo.threadCount = loadThreadCount;
+        downloadInfo.source = referer;
+        downloadInfo.priority = loadThreadCount;
         // Put in the in-memory map before starting, so the download can be found by its id.
         DownloadManager.downloads.put(id, downloadInfo);
-        mY.b((Context)this, downloadInfo);
-        DownloadManager.startDownload((Context)this, downloadInfo, true);
+        FileOps.saveDownload((Context)this, downloadInfo);
+        DownloadManager.enqueue((Context)this, downloadInfo, true);
     }
     
     /**
@@ -201,15 +201,15 @@ public class DlDia extends m
      */
     public static void showSettingsDialog(Context context, final LibraryAdapter libraryAdapter) {
         if (DownloadManager.threadCount == -1) {
-            DownloadManager.threadCount = mY.b(context, DownloadManager.threadCountKey, -1);
+            DownloadManager.threadCount = FileOps.storedIntPref(context, DownloadManager.threadsPrefKey, -1);
             if (DownloadManager.threadCount == -1) {
-                DownloadManager.threadCount = DownloadDefaults.defaultThreadCount;
+                DownloadManager.threadCount = DownloadDefaults.minThreads;
             }
         }
         View inflate = LayoutInflater.from(context).inflate(R.layout.fxdl_settings_dia, null);
         TextView text = (TextView) inflate.findViewById(R.id.dl_settings_text);
         SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.fxdl_settings_progress);
-        text.setText(mY.h("No. of threads : <b>" + DownloadManager.threadCount + "</b>"));
+        text.setText(FileOps.fromHtml("No. of threads : <b>" + DownloadManager.threadCount + "</b>"));
         // The slider starts at the current thread count, and ThreadCountChangeListener updates the
         // label as it moves.
         seekBar.setProgress(DownloadManager.threadCount);

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import app.download.task2.DownloadManager;
 import app.download.task2.DownloadNotification;
@@ -69,7 +69,7 @@ public class DlService extends Service
                         task2.cancelTimer();
                         task2.cancelled = true;
                         task2.setStopping();
-                        mY.a(task2, 2, true);
+                        FileOps.updateNotification(task2, 2, true);
                         break;
                     }
                     break;

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.files.ops.mY;
+import app.files.ops.FileOps;
 
 import app.download.ui.AdManager;
 import app.download.ui.JsBridge;
@@ -96,13 +96,13 @@ public class ActivityWebView extends m
     }
     
     /**
-     * With b true the ad shows when showWhenRequested is set; showAlways shows it in either case.
+     * With b true the ad shows when showOnWebNav is set; showOnWebOpen shows it in either case.
      * onCreate passes false.
      */
     public void maybeShowAd(boolean b) {
-        final AdManager adManager = mY.g;
-        if (adManager != null && (b && adManager.showWhenRequested || adManager.showAlways)) {
-        	adManager.show(this);
+        final AdManager adManager = FileOps.appStatus;
+        if (adManager != null && (b && adManager.showOnWebNav || adManager.showOnWebOpen)) {
+        	adManager.bindActivity(this);
         }
     }
     
@@ -134,13 +134,13 @@ public class ActivityWebView extends m
      * or WebView the user is told to reopen the browser.
      */
     public void fab_btn(final View view) {
-        String script = mY.c_4;
+        String script = FileOps.savedMessage;
         if (script != null && this.webView != null) {
-            script = new StringBuilder().append("javascript:").append(mY.c_4).toString();
+            script = new StringBuilder().append("javascript:").append(FileOps.savedMessage).toString();
             this.webView.loadUrl(script);
         }
         else {
-            mY.a((Context)this, "Message", "Please close the browser and re-open it again", (EditText) null);
+            FileOps.showEditDialog((Context)this, "Message", "Please close the browser and re-open it again", (EditText) null);
         }
     }
     

@@ -1,0 +1,555 @@
+// Stand-in for android.support.v7.widget.RecyclerView (support library), under the obfuscated member
+// and nested-class names the code uses. A ViewGroup that creates and binds one view holder per
+// visible item from its Adapter, has its LayoutManager (LinearLayoutManager / GridLayoutManager) lay
+// them out, scrolls and flings on touch (w/G/ha/ia/ja/na are the fields FolderActivityRecyclerView's
+// own fling reads), relayouts on the adapter's notifications, and keeps unused holders for reuse.
+// Item decorations, item touch listeners (ItemTouchHelper), child detach and scroll listeners are
+// called as in the library.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.OverScroller;
+
+import java.util.ArrayList;
+
+public class RecyclerView extends ViewGroup {
+    /** The layout manager (mLayout). */
+    public i w;
+    /** Layout frozen: no scrolling or flinging while set. */
+    public boolean G;
+    /** The fling listener. */
+    public l ha;
+    /** Minimum and maximum fling velocity, pixels per second. */
+    public int ia, ja;
+    /** Runs flings (mViewFlinger). */
+    public final w na;
+
+    Adapter adapter;
+    final ItemAnimator animator = new ItemAnimator();
+    final ArrayList<x> attached = new ArrayList<>();
+    final SparseArray<ArrayList<x>> pool = new SparseArray<>();
+    final ArrayList<h> decorations = new ArrayList<>();
+    final ArrayList<n> scrollListeners = new ArrayList<>();
+    final ArrayList<k> childListeners = new ArrayList<>();
+    final ArrayList<m> touchListeners = new ArrayList<>();
+    m touchTarget;
+    int scrollState, touchSlop, placed;
+    float lastY, downY;
+    boolean dragging;
+    VelocityTracker velocity;
+    Parcelable pendingState;
+
+    public RecyclerView(Context context) { this(context, null); }
+    public RecyclerView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
+
+    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        ViewConfiguration config = ViewConfiguration.get(context);
+        touchSlop = config.getScaledTouchSlop();
+        ia = config.getScaledMinimumFlingVelocity();
+        ja = config.getScaledMaximumFlingVelocity();
+        na = new w();
+    }
+
+    public Adapter getAdapter() { return adapter; }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) this.adapter.a_5.views.remove(this);
+        removeAllViews();
+        attached.clear();
+        pool.clear();
+        this.adapter = adapter;
+        if (adapter != null) adapter.a_5.views.add(this);
+        requestLayout();
+    }
+
+    public LayoutManager getLayoutManager() { return (LayoutManager) w; }
+
+    public void setLayoutManager(LayoutManager layout) {
+        D();
+        if (w != null) w.rv = null;
+        w = layout;
+        if (layout != null) {
+            layout.rv = this;
+            if (pendingState != null) layout.onRestoreInstanceState(pendingState);
+            pendingState = null;
+        }
+        requestLayout();
+    }
+
+    public ItemAnimator getItemAnimator() { return animator; }
+
+    /** A size hint only: this RecyclerView always measures its items. */
+    public void setHasFixedSize(boolean hasFixedSize) {}
+
+    public void setOnFlingListener(l listener) { ha = listener; }
+
+    /** addOnScrollListener */
+    public void a(n listener) { scrollListeners.add(listener); }
+    /** addItemDecoration */
+    public void a(h decoration) { decorations.add(decoration); setWillNotDraw(false); requestLayout(); }
+    /** removeItemDecoration */
+    public void b(h decoration) { decorations.remove(decoration); requestLayout(); }
+    /** addOnChildAttachStateChangeListener */
+    public void a(k listener) { childListeners.add(listener); }
+    /** removeOnChildAttachStateChangeListener */
+    public void b(k listener) { childListeners.remove(listener); }
+    /** addOnItemTouchListener */
+    public void a(m listener) { touchListeners.add(listener); }
+    /** removeOnItemTouchListener */
+    public void b(m listener) {
+        touchListeners.remove(listener);
+        if (touchTarget == listener) touchTarget = null;
+    }
+
+    /** scrollToPosition */
+    public void i(int position) {
+        D();
+        if (w != null) w.scrollTo(position);
+        requestLayout();
+    }
+
+    /** smoothScrollToPosition: scrolls only when the item is not in view. */
+    public void j(int position) {
+        if (w != null && !w.isVisible(position)) i(position);
+    }
+
+    /** stopScroll */
+    public void D() { setScrollState(0); }
+
+    /** startNestedScroll(axes, type) */
+    public boolean j(int axes, int type) { return startNestedScroll(axes); }
+
+    protected void setScrollState(int state) {
+        if (state == scrollState) return;
+        scrollState = state;
+        if (state != 2) na.stop();
+    }
+
+    /** fling: starts the flinger when the velocity passes the minimum; false when no fling starts. */
+    public boolean e(int velocityX, int velocityY) {
+        if (w == null || G || !w.b() || Math.abs(velocityY) < ia) return false;
+        setScrollState(2);
+        na.a_5 = na.b = 0;
+        na.c.fling(0, 0, 0, Math.max(-ja, Math.min(velocityY, ja)), Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        na.a();
+        return true;
+    }
+
+    @Override
+    public int computeVerticalScrollRange() { return w == null ? 0 : w.range(); }
+
+    @Override
+    public int computeVerticalScrollOffset() { return w == null ? 0 : w.offset(); }
+
+    int itemCount() { return adapter == null ? 0 : adapter.getItemCount(); }
+
+    /** Scrolls the content by dy pixels; returns the pixels scrolled. */
+    int scrollByInternal(int dy) {
+        if (w == null || G || dy == 0) return 0;
+        int used = w.fill(this, dy);
+        if (used != 0) {
+            for (n listener : new ArrayList<>(scrollListeners)) listener.a(this, 0, used);
+            awakenScrollBars();
+        }
+        return used;
+    }
+
+    /** The holder bound to an adapter position, attached as a child (not yet placed). */
+    @SuppressWarnings("unchecked")
+    x holderFor(int position) {
+        int type = adapter.getItemViewType(position);
+        x holder = null;
+        for (x h : attached) if (h.position == position && h.type == type) { holder = h; break; }
+        if (holder == null) for (x h : attached) {
+            if (!h.used && h.type == type && h.position < position) { holder = h; break; }
+        }
+        ArrayList<x> spare = pool.get(type);
+        if (holder == null && spare != null && !spare.isEmpty()) holder = spare.remove(spare.size() - 1);
+        if (holder == null) {
+            holder = adapter.onCreateViewHolder(this, type);
+            holder.type = type;
+        }
+        if (holder.owner == null) {
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+            addViewInLayout(holder.itemView, -1, lp != null ? lp : generateDefaultLayoutParams(), true);
+            holder.owner = this;
+            attached.add(holder);
+        }
+        if (holder.dirty || holder.position != position) {
+            holder.position = position;
+            holder.dirty = false;
+            adapter.onBindViewHolder((ViewHolder) holder, position);
+        }
+        return holder;
+    }
+
+    void startPass() {
+        placed = 0;
+        for (x h : attached) h.used = false;
+    }
+
+    /** Detaches the holders not placed in this pass and keeps them for reuse. */
+    void endPass() {
+        for (int index = attached.size() - 1; index >= 0; index--) {
+            x holder = attached.get(index);
+            if (holder.used) continue;
+            attached.remove(index);
+            removeViewInLayout(holder.itemView);
+            holder.owner = null;
+            holder.position = -1;
+            holder.dirty = true;
+            for (k listener : new ArrayList<>(childListeners)) listener.b(holder.itemView);
+            ArrayList<x> spare = pool.get(holder.type);
+            if (spare == null) pool.put(holder.type, spare = new ArrayList<>());
+            spare.add(holder);
+        }
+        invalidate();
+    }
+
+    Rect insets(View child) {
+        Rect sum = new Rect(), one = new Rect();
+        for (h decoration : decorations) {
+            one.setEmpty();
+            decoration.a(one, child, this);
+            sum.left += one.left; sum.top += one.top; sum.right += one.right; sum.bottom += one.bottom;
+        }
+        return sum;
+    }
+
+    /** Measures a holder's view for a column width; returns its height with margins and insets. */
+    int measure(x holder, int width) {
+        View child = holder.itemView;
+        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+        Rect in = insets(child);
+        child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), lp.leftMargin + lp.rightMargin + in.left + in.right, lp.width),
+                getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), lp.topMargin + lp.bottomMargin + in.top + in.bottom, lp.height));
+        return child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin + in.top + in.bottom;
+    }
+
+    /** Lays a measured holder's view out; children stay in the order they are placed. */
+    void place(x holder, int left, int top) {
+        View child = holder.itemView;
+        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+        Rect in = insets(child);
+        left += lp.leftMargin + in.left;
+        top += lp.topMargin + in.top;
+        child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+        holder.used = true;
+        if (indexOfChild(child) != placed) {
+            detachViewFromParent(child);
+            attachViewToParent(child, placed, child.getLayoutParams());
+        }
+        placed++;
+    }
+
+    /** getChildViewHolder */
+    public x getChildViewHolder(View child) {
+        for (x h : attached) if (h.itemView == child) return h;
+        return null;
+    }
+
+    /** A change told by the adapter: 0 all, 1 range changed, 2 range inserted, 3 range removed. */
+    void onAdapterChange(int kind, int start, int count) {
+        for (x h : attached) {
+            if (kind == 0 || kind == 1 && h.position >= start && h.position < start + count) h.dirty = true;
+            else if (kind == 2 && h.position >= start) h.position += count;
+            else if (kind == 3 && h.position >= start + count) h.position -= count;
+            else if (kind == 3 && h.position >= start) {
+                h.position = -1;
+                h.dirty = true;
+            }
+        }
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int width = MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED ? getSuggestedMinimumWidth() : MeasureSpec.getSize(widthSpec);
+        int height = MeasureSpec.getSize(heightSpec), mode = MeasureSpec.getMode(heightSpec);
+        if (mode != MeasureSpec.EXACTLY) {
+            int padding = getPaddingTop() + getPaddingBottom();
+            int limit = mode == MeasureSpec.AT_MOST ? height - padding : Integer.MAX_VALUE;
+            height = padding + (w == null || adapter == null ? 0 : w.contentHeight(this, width - getPaddingLeft() - getPaddingRight(), limit));
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (w != null) w.fill(this, 0);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (h decoration : decorations) decoration.a(canvas, this);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) { return new MarginLayoutParams(getContext(), attrs); }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) { return p instanceof MarginLayoutParams; }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
+        for (m listener : touchListeners) {
+            if (listener.a(this, e)) {
+                touchTarget = listener;
+                return true;
+            }
+        }
+        return drag(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        int action = e.getActionMasked();
+        if (touchTarget == null && action != MotionEvent.ACTION_DOWN) {
+            for (m listener : touchListeners) {
+                if (listener.a(this, e)) {
+                    touchTarget = listener;
+                    return true;
+                }
+            }
+        }
+        if (touchTarget != null) {
+            touchTarget.b(this, e);
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) touchTarget = null;
+            return true;
+        }
+        drag(e);
+        return true;
+    }
+
+    /** Vertical dragging; a release with speed flings (e). True while dragging. */
+    boolean drag(MotionEvent e) {
+        if (velocity == null) velocity = VelocityTracker.obtain();
+        velocity.addMovement(e);
+        float y = e.getY();
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = downY = y;
+                dragging = scrollState == 2;
+                if (dragging) setScrollState(1);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && w != null && w.b() && Math.abs(y - downY) > touchSlop) {
+                    dragging = true;
+                    lastY = y;
+                    setScrollState(1);
+                    if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                if (dragging) {
+                    int dy = (int) (lastY - y);
+                    lastY -= dy;
+                    scrollByInternal(dy);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                velocity.computeCurrentVelocity(1000, ja);
+                boolean flung = dragging && e.getActionMasked() == MotionEvent.ACTION_UP && e(0, (int) -velocity.getYVelocity());
+                if (!flung) setScrollState(0);
+                velocity.recycle();
+                velocity = null;
+                boolean was = dragging;
+                dragging = false;
+                return was;
+        }
+        return dragging;
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        if (w != null) state.putParcelable("layout", w.x());
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        Parcelable layout = bundle.getParcelable("layout");
+        if (w != null) w.onRestoreInstanceState(layout);
+        else pendingState = layout;
+    }
+
+    /** Stand-in for RecyclerView.ViewFlinger: scrolls the content along the OverScroller's fling. */
+    public class w implements Runnable {
+        /** The last fling x and y read from the scroller. */
+        public int a_5, b;
+        public final OverScroller c = new OverScroller(getContext());
+
+        /** postOnAnimation */
+        public void a() {
+            removeCallbacks(this);
+            postOnAnimation(this);
+        }
+
+        void stop() {
+            removeCallbacks(this);
+            c.abortAnimation();
+        }
+
+        @Override
+        public void run() {
+            if (!c.computeScrollOffset()) {
+                setScrollState(0);
+                return;
+            }
+            int y = c.getCurrY(), dy = y - b;
+            a_5 = c.getCurrX();
+            b = y;
+            if (scrollByInternal(dy) != dy || c.isFinished()) setScrollState(0);
+            else a();
+        }
+    }
+
+    /** Stand-in for RecyclerView.Adapter. */
+    public static abstract class Adapter<VH extends ViewHolder> {
+        /** The observable that tells the RecyclerViews showing this adapter about changes. */
+        public final b a_5 = new b();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+        public abstract void onBindViewHolder(VH holder, int position);
+        public abstract int getItemCount();
+        public int getItemViewType(int position) { return 0; }
+
+        /** getItemCount */
+        public int a() { return getItemCount(); }
+        /** notifyItemChanged */
+        public void c(int position) { a_5.a(position, 1); }
+        public void notifyItemChanged(int position) { c(position); }
+        /** notifyItemInserted */
+        public void d(int position) { a_5.b(position, 1); }
+        /** notifyItemRemoved */
+        public void e(int position) { a_5.c(position, 1); }
+    }
+
+    /** Stand-in for RecyclerView.AdapterDataObservable. */
+    public static class b {
+        final ArrayList<RecyclerView> views = new ArrayList<>();
+
+        /** notifyChanged */
+        public void a() { send(0, 0, 0); }
+        /** notifyItemRangeChanged */
+        public void a(int start, int count) { send(1, start, count); }
+        /** notifyItemRangeInserted */
+        public void b(int start, int count) { send(2, start, count); }
+        /** notifyItemRangeRemoved */
+        public void c(int start, int count) { send(3, start, count); }
+
+        void send(int kind, int start, int count) {
+            for (RecyclerView view : new ArrayList<>(views)) view.onAdapterChange(kind, start, count);
+        }
+    }
+
+    /** Stand-in for RecyclerView.ViewHolder under its obfuscated name. */
+    public static abstract class x {
+        public final View itemView;
+        int position = -1, type;
+        boolean dirty = true, used;
+        RecyclerView owner;
+
+        public x(View itemView) { this.itemView = itemView; }
+
+        /** getAdapterPosition: -1 when the holder shows no item. */
+        public int j() { return owner == null ? -1 : position; }
+    }
+
+    /** Stand-in for RecyclerView.ViewHolder under its real name. */
+    public static abstract class ViewHolder extends x {
+        public ViewHolder(View itemView) { super(itemView); }
+
+        public int getAdapterPosition() { return j(); }
+    }
+
+    /** Stand-in for RecyclerView.LayoutManager under its obfuscated name; see LinearLayoutManager. */
+    public static abstract class i {
+        RecyclerView rv;
+
+        /** canScrollHorizontally */
+        public boolean a() { return false; }
+        /** canScrollVertically */
+        public boolean b() { return false; }
+        /** onSaveInstanceState */
+        public Parcelable x() { return null; }
+        public void onRestoreInstanceState(Parcelable state) {}
+
+        /** Lays out the children after scrolling dy pixels; returns the pixels scrolled. */
+        abstract int fill(RecyclerView rv, int dy);
+        abstract int contentHeight(RecyclerView rv, int width, int limit);
+        abstract void scrollTo(int position);
+        abstract boolean isVisible(int position);
+        abstract int range();
+        abstract int offset();
+    }
+
+    /** Stand-in for RecyclerView.LayoutManager under its real name. */
+    public static abstract class LayoutManager extends i {
+    }
+
+    /** Stand-in for RecyclerView.ItemAnimator. */
+    public static class ItemAnimator {
+        /** Change animation duration; this RecyclerView shows changes without animation. */
+        public long f = 250;
+    }
+
+    /** Stand-in for RecyclerView.ItemDecoration. */
+    public static abstract class h {
+        /** getItemOffsets: the insets around a child. */
+        public void a(Rect outRect, View child, RecyclerView parent) {}
+        /** onDraw: drawn under the children. */
+        public void a(Canvas canvas, RecyclerView parent) {}
+    }
+
+    /** Stand-in for RecyclerView.OnChildAttachStateChangeListener. */
+    public interface k {
+        /** onChildViewDetachedFromWindow */
+        void b(View view);
+    }
+
+    /** Stand-in for RecyclerView.OnFlingListener (the code only keeps one; flings go through e). */
+    public static class l {
+    }
+
+    /** Stand-in for RecyclerView.OnItemTouchListener. */
+    public interface m {
+        /** onInterceptTouchEvent */
+        boolean a(RecyclerView rv, MotionEvent e);
+        /** onTouchEvent */
+        void b(RecyclerView rv, MotionEvent e);
+    }
+
+    /** Stand-in for RecyclerView.OnScrollListener. */
+    public static abstract class n {
+        /** onScrolled */
+        public void a(RecyclerView recyclerView, int dx, int dy) {}
+    }
+}
