@@ -72,7 +72,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         FileOps.storedConfig=null;
         FileOps.savedExtra=null;
         FileOps.savedMessage=null;
-        FileOps.startHttpTask(context, "https://downloader.example/static/init.json?t="+System.currentTimeMillis(), "http_cb_main", null, s);
+        final String host=FileOps.appPrefString(context,"sp_config_host",null);
+        FileOps.startHttpTask(context, (host==null?"https://downloader.example":host)+"/static/init.json?t="+System.currentTimeMillis(), "http_cb_main", null, s);
     }
     
     public static String getSaveDirectory(final Context context) {
