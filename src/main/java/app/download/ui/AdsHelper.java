@@ -34,7 +34,8 @@ public class AdsHelper {
 			FileOps.appStatus = manager;
 			if (context instanceof MainActivity) {
 				MainActivity amain = (MainActivity) context;
-				if (FileOps.savedLabel != null)
+				// Before onCreateOptionsMenu there is no item yet; that method then shows it.
+				if (FileOps.savedLabel != null && amain.removeAdsItem != null)
 					amain.removeAdsItem.setVisible(true);
 				if (amain.adView == null) {
 					// Shows first rectangular ad slot.

@@ -2,7 +2,6 @@ package app.download.ui;
 
 import a.b.i.a.FragmentTransaction;
 
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import app.files.ops.FileOps;
 import fb.downloader.bitmatic.AppSettingsActivity;
 import fb.downloader.bitmatic.MainActivity;
 import fb.downloader.bitmatic.R;
+import fb.downloader.bitmatic.axfm.FolderActivity1;
 import fb.downloader.bitmatic.bxdl.DlDia;
 
 /**
@@ -48,9 +48,10 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.RowHolde
         if (position == 1) {
             DlDia.showSettingsDialog(activity, this);
         } else if (position == 2) {
-            // From AppSettingsActivity the browser confirms into setLocation(path, 2).
-            new FolderBrowserDialog(activity, null).showFolderDialog(
-                    Environment.getExternalStorageDirectory().getAbsolutePath(), null, "Save location");
+            // From AppSettingsActivity the browser confirms into setLocation(path, 2). It starts at
+            // the storage roots, which getStorageRoots finds first.
+            FileOps.getStorageRoots(activity);
+            new FolderBrowserDialog(activity, null).showFolderDialog(FolderActivity1.rootPath, null, "Save location");
         } else if (position == 3) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.a(R.id.app_settings_fragment, new SettingsLicenseFragment.LicenseListFragment());

@@ -270,6 +270,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.main_act, menu);
         removeAdsItem=menu.findItem(R.id.main_act_remove_ads);
+        removeAdsItem.setVisible(FileOps.appStatus!=null && FileOps.savedLabel!=null);
         Spanned fromHtml;
         final String s="<b><font color='#"+"FEE145"+"'>Remove Ads</font></b>";
         if (Build.VERSION.SDK_INT >= 24) {

@@ -114,4 +114,42 @@ public final class AppEnv {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Launches MainActivity, grants the storage permission as a user would, waits for the config fetch to end. */
+    public static MainActivity startMain() {
+        MainActivity a = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        answerPermission(a, true);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor("the config", () -> !loader.isShowing());
+        return a;
+    }
+
+    /** Answers the activity's pending storage permission request as the user would (grant or deny). */
+    public static void answerPermission(Activity a, boolean grant) {
+        String[] names = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (grant) shadowOf(a.getApplication()).grantPermissions(names);
+        android.content.Intent request = shadowOf(a).getNextStartedActivity();
+        if (request == null) return; // granted before: nothing was asked
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {grant ? 0 : -1}));
+    }
+
+    /** The first visible view under v whose text is text (null if none). */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The texts of all dialogs showing now. */
+    public static String dialogTexts() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) sb.append(texts(d.getWindow().getDecorView()));
+        return sb.toString();
+    }
 }
