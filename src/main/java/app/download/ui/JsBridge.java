@@ -50,8 +50,14 @@ public class JsBridge {
 	}
 
 	@JavascriptInterface
-	public void test(String arg) {
-		FileOps.showAlert(webView, "Alert", arg);
+	public void test(final String arg) {
+		// Page calls arrive on the bridge thread; the alert is built on the UI thread.
+		webView.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				FileOps.showAlert(webView, "Alert", arg);
+			}
+		});
 	}
 
 	/**

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import fb.downloader.bitmatic.R;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,10 +32,11 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
      * Each entry needs name, quality and url. url_extra defaults to null and simple_hd to false.
      */
     public QualityAdapter(JSONArray array) {
+        int i = 0;
         try {
             int length = array.length();
             options = new QualityOption[length];
-            for (int i = 0; i < length; i++){
+            for (; i < length; i++){
                 JSONObject temp = array.getJSONObject(i);
                 QualityOption option = new QualityOption();
                 option.name = temp.getString("name");
@@ -44,6 +47,8 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
                 options[i] = option;
             }
         } catch (JSONException e) {
+            // A bad entry ends the list: the options before it are kept.
+            options = Arrays.copyOf(options, i);
         }
     }
 

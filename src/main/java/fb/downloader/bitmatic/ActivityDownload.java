@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ActivityDownload extends AppCompatActivity {
    // Video data handed over by the caller, keyed by the id passed in the intent
    public static HashMap<Double, JSONObject> pendingData = new HashMap();
-   public VideoInfo info;
+   public VideoInfo info = new VideoInfo();
    public JSONObject data = null;
    /**
     * -1 means no id was passed; the checks compare exactly against this value.
