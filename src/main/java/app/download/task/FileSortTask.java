@@ -26,7 +26,7 @@ public final class FileSortTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        Void[] nothing = (Void[]) params;
+        Object[] nothing = params;
         Comparator comparator;
         ArrayList files = state.dbList;
 

@@ -39,7 +39,7 @@ public final class FolderOpenTask extends AsyncTask {
     
     @Override
     public Object doInBackground(Object[] params) {
-        Void[] nothing = (Void[]) params;
+        Object[] nothing = params;
 
         if(!FolderActivity1.durationsLoaded) {
             // The flag is set before reading, so a failed or partial read is never retried.
@@ -62,7 +62,7 @@ public final class FolderOpenTask extends AsyncTask {
 
                 // An empty file yields one empty line; it and any line with no "=" or more than
                 // one "=" (e.g. "a=b=c" splits into 3 parts) are skipped.
-                String[] strData = strBuild.toString().trim().split("\n");
+                String[] strData = strBuild.toString().split("\n");
 
                 for (String durData : strData) {
                     String[] durInfo = durData.split(Pattern.quote("="));
@@ -81,7 +81,7 @@ public final class FolderOpenTask extends AsyncTask {
                     strBuild.append((char) token);
                 }
 
-                strData = strBuild.toString().trim().split("\n");
+                strData = strBuild.toString().split("\n");
 
                 for (String durData : strData) {
                     String[] durInfo = durData.split(Pattern.quote("="));

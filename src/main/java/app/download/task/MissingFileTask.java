@@ -31,7 +31,7 @@ public final class MissingFileTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        Void[] nothing = (Void[]) params;
+        Object[] nothing = params;
         ArrayList<FileItem> items = adapter.items;
 
         // searchData is read as a JSON object from old absolute path to new path, then cleared so

@@ -445,8 +445,8 @@ final public class FileOps {
                     textView.setBackgroundResource(typedValue.resourceId);
                     // The tag is the path up to and including this segment. "emulated" in
                     // "/storage/emulated/0" gives "/storage/emulated", and the empty first segment
-                    // gives "/". The first occurrence of the segment in the path is used.
-                    textView.setTag(path.substring(0, path.indexOf(separator + segment)) + separator + segment);
+                    // gives "/".
+                    textView.setTag(index == 0 ? separator : android.text.TextUtils.join(separator, java.util.Arrays.copyOfRange(segments, 0, next)));
                     textView.setOnClickListener(new PasteClickListener(folderActivity1, textView));
                 }
                 textView.setGravity(16);
@@ -1411,7 +1411,8 @@ final public class FileOps {
                 seekPosition = -1L;
                 overlap = null;
             }
-            inputStream = connection.getInputStream();
+            // getInputStream throws for a 4xx/5xx reply, whose code is reported below instead.
+            inputStream = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             String location = connection.getHeaderField("location");
             if (location != null) {
                 fetchResult.redirect = location;
