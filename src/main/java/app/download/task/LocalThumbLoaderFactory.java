@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaMetadataRetriever;
 
 import app.files.ops.FileOps;
 
@@ -18,7 +17,7 @@ import c.b.a.d.c.ModelLoaderFactory;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
-import java.io.IOException;
+import wseemann.media.FFmpegMediaMetadataRetriever;
 
 /**
  * Glide loader for FileItem thumbnails (registered by MyAppGlideModule): a video frame, an audio
@@ -54,10 +53,10 @@ public class LocalThumbLoaderFactory implements ModelLoaderFactory<FileItem, Bit
                 bitmap = toBitmap(appInfo.loadIcon(packageManager));
             }
         } else {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
             try {
                 retriever.setDataSource(path);
-                String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String millis = retriever.extractMetadata("duration");
                 if (millis != null) duration = FileOps.formatDuration(Long.parseLong(millis));
                 String mimeType = FileOps.getMimeType(item.name);
                 if (mimeType != null && mimeType.startsWith("video")) {
@@ -69,11 +68,7 @@ public class LocalThumbLoaderFactory implements ModelLoaderFactory<FileItem, Bit
             } catch (RuntimeException e) {
                 // an unreadable file gets no thumbnail
             } finally {
-                try {
-                    retriever.release();
-                } catch (IOException e) {
-                    // nothing left to do
-                }
+                retriever.release();
             }
         }
         if (duration != null || bitmap == null) {

@@ -40,6 +40,14 @@ public final class AppEnv {
         Files.createSymbolicLink(bin.toPath(), Paths.get("/usr/bin/ffmpeg"));
     }
 
+    /** Makes a media file with Debian's ffmpeg from the input arguments, tagged title T, artist A, album B. */
+    public static void ffmpeg(File out, String... input) throws Exception {
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        cmd.addAll(java.util.Arrays.asList(input));
+        cmd.addAll(java.util.Arrays.asList("-metadata", "title=T", "-metadata", "artist=A", "-metadata", "album=B", out.getPath()));
+        if (new ProcessBuilder(cmd).inheritIO().start().waitFor() != 0) fail("ffmpeg failed: " + cmd);
+    }
+
     /** Runs the main looper until the condition holds (background work goes on meanwhile). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The file manager's browsing jobs, on folders made under the storage root FileOps finds. */
@@ -380,8 +378,10 @@ public class FolderActivity1Test {
 
     @Test
     public void thumbnailsAndDurationBadgesWithACacheThatSurvivesARestart() throws Exception {
-        File clip = file(home, "clip.mp4", 100, 30);
-        File song = file(home, "song.mp3", 200, 20);
+        File clip = new File(home, "clip.mp4");
+        AppEnv.ffmpeg(clip, "-f", "lavfi", "-i", "testsrc=duration=65:size=32x24:rate=1");
+        File song = new File(home, "song.mp3");
+        AppEnv.ffmpeg(song, "-f", "lavfi", "-i", "sine=duration=5");
         File pic = new File(home, "pic.png");
         Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -389,10 +389,6 @@ public class FolderActivity1Test {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pic.setLastModified(T0);
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
-        // the shadow gives getFrameAtTime() the frame at time 1
-        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, red);
-        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
         FolderActivity1 a = open(home, false);
         AppEnv.waitFor("the thumbnails", () -> ((ImageView) row(a, "clip.mp4").findViewById(R.id.lxfm_fol_act_thumb)).getDrawable() instanceof BitmapDrawable
                 && ((ImageView) row(a, "pic.png").findViewById(R.id.lxfm_fol_act_thumb)).getDrawable() instanceof BitmapDrawable);
@@ -405,9 +401,8 @@ public class FolderActivity1Test {
         // a restart reads the durations back; the song (no art) is not tried again
         FolderActivity1.durations.clear();
         FolderActivity1.durationsLoaded = false;
-        ShadowMediaMetadataRetriever.reset();
         FolderActivity1 b = open(home, false);
-        assertEquals(" 1:02:05 ", text(row(b, "song.mp3"), R.id.lxfm_fol_act_mdur));
+        assertEquals(" 0:05 ", text(row(b, "song.mp3"), R.id.lxfm_fol_act_mdur));
     }
 
     @Test
