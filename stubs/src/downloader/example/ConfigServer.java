@@ -2,8 +2,9 @@
  * Stand-in for the app maker's server (https://downloader.example), which can't be had here: a small
  * HTTP server on 127.0.0.1 that serves /static/init.json from the data file beside this class
  * (with "{base}" replaced by the server's own address), the files of a folder under /files/ with
- * Range support (206 + Content-Range, or a plain 200), and /redirect/<n>/<path>, which redirects n
- * times before it reaches /files/<path>.
+ * Range support (206 + Content-Range, or a plain 200), /plain/<path>, which ignores Range and answers
+ * 200 with no length (a server without ranges), and /redirect/<n>/<path>, which redirects n times
+ * before it reaches /files/<path>.
  */
 package downloader.example;
 
@@ -16,6 +17,7 @@ import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,6 +30,8 @@ public class ConfigServer {
     public final String base;
     /** init.json as served; a test may replace it (null answers 500). */
     public volatile String initJson;
+    /** While true, file bodies stop after their first 64 KB (a slow server a test can release). */
+    public volatile boolean stall;
 
     public ConfigServer(File folder) throws IOException {
         this.folder = folder;
@@ -35,6 +39,8 @@ public class ConfigServer {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         initJson = new String(Files.readAllBytes(INIT_JSON.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
         server.createContext("/", this::handle);
+        // one thread a request, so the parts of a download are served side by side
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -57,7 +63,9 @@ public class ConfigServer {
                 ex.getResponseHeaders().set("Location", base + (left > 0 ? "/redirect/" + left + "/" : "/files/") + parts[1]);
                 send(ex, 302, "text/plain", new byte[0]);
             } else if (path.startsWith("/files/")) {
-                sendFile(ex, new File(folder, path.substring(7)));
+                sendFile(ex, new File(folder, path.substring(7)), true);
+            } else if (path.startsWith("/plain/")) {
+                sendFile(ex, new File(folder, path.substring(7)), false);
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -66,7 +74,7 @@ public class ConfigServer {
         }
     }
 
-    private void sendFile(HttpExchange ex, File file) throws IOException {
+    private void sendFile(HttpExchange ex, File file, boolean ranges) throws IOException {
         if (!file.isFile()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -74,7 +82,7 @@ public class ConfigServer {
         long length = file.length();
         long start = 0, end = length - 1;
         int code = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
+        String range = ranges ? ex.getRequestHeaders().getFirst("Range") : null;
         Matcher m = range == null ? null : RANGE.matcher(range);
         if (m != null && m.matches()) {
             start = Long.parseLong(m.group(1));
@@ -87,15 +95,22 @@ public class ConfigServer {
             code = 206;
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
         }
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (ranges) ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("Content-Type", Files.probeContentType(file.toPath()) == null
                 ? "application/octet-stream" : Files.probeContentType(file.toPath()));
         long count = end - start + 1;
-        ex.sendResponseHeaders(code, count == 0 ? -1 : count);
+        ex.sendResponseHeaders(code, !ranges ? 0 : count == 0 ? -1 : count);
         try (RandomAccessFile raf = new RandomAccessFile(file, "r"); OutputStream out = ex.getResponseBody()) {
             raf.seek(start);
             byte[] buf = new byte[64 * 1024];
-            while (count > 0) {
+            for (boolean first = true; count > 0; first = false) {
+                while (stall && !first) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
                 int n = raf.read(buf, 0, (int) Math.min(buf.length, count));
                 if (n < 0) break;
                 out.write(buf, 0, n);

@@ -81,7 +81,7 @@ public class DlActivity extends m {
 			c = a.b.i.b.a_2.a(this, c);
 			DownloadManager.colorHex = Integer.toHexString(c).substring(2);
 		}
-		DownloadManager.downloadDir = MainActivity.savePath;
+		DownloadManager.downloadDir = MainActivity.getSaveDirectory(this);
 		alive = true;
 		long targetNotifId;
 		Intent intent = getIntent();
