@@ -70,12 +70,7 @@ public class FileOperationsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        FolderActivity1.rootPath = null;
-        FolderActivity1.primaryStoragePath = "/sdcard";
-        FolderActivity1.savedFileOrder = FolderActivity1.savedLayoutMode = FolderActivity1.savedShowHidden = -1;
-        FolderActivity1.savedSpMediaAuto = FolderActivity1.savedCopyMove = FolderActivity1.savedCopyMoveAsk = -1;
-        FolderActivity1.durations.clear();
-        FolderActivity1.durationsLoaded = false;
+        AppEnv.resetFileManager();
         FolderBrowserDialog.noPosition = -1;
         SafUtils.treeUris.clear();
         FileOps.appStatus = null;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.files.ops.FileOps;
+import fb.downloader.bitmatic.axfm.FolderActivity1;
 import downloader.example.ConfigServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,16 @@ public final class AppEnv {
         ConfigServer server = new ConfigServer(folder);
         FileOps.appPrefString(context, "sp_config_host", server.base);
         return server;
+    }
+
+    /** Forgets the file manager's kept state (roots, saved settings, durations), as a new process would. */
+    public static void resetFileManager() {
+        FolderActivity1.rootPath = null;
+        FolderActivity1.primaryStoragePath = "/sdcard";
+        FolderActivity1.savedFileOrder = FolderActivity1.savedLayoutMode = FolderActivity1.savedShowHidden = -1;
+        FolderActivity1.savedSpMediaAuto = FolderActivity1.savedCopyMove = FolderActivity1.savedCopyMoveAsk = -1;
+        FolderActivity1.durations.clear();
+        FolderActivity1.durationsLoaded = false;
     }
 
     /** Puts a link to Debian's ffmpeg where the app keeps its binary. */

@@ -62,12 +62,7 @@ public class FolderActivity1Test {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FolderActivity1.rootPath = null;
-        FolderActivity1.primaryStoragePath = "/sdcard";
-        FolderActivity1.savedFileOrder = FolderActivity1.savedLayoutMode = FolderActivity1.savedShowHidden = -1;
-        FolderActivity1.savedSpMediaAuto = FolderActivity1.savedCopyMove = FolderActivity1.savedCopyMoveAsk = -1;
-        FolderActivity1.durations.clear();
-        FolderActivity1.durationsLoaded = false;
+        AppEnv.resetFileManager();
         FileOps.appStatus = null;
         home = new File(FileOps.getStorageRoots(app).get(0), "Download");
         home.mkdirs();
