@@ -76,7 +76,7 @@ public class ChunkWorker implements Runnable {
         }
         DownloadInfo2 info = task.info;
         info.state = 3;
-        info.fileName = "Building...";
+        info.speedText = "Building...";
         FileOps.updateNotification(task, 3, true);
         String error = merge(task);
         if (error != null) {
@@ -109,7 +109,7 @@ public class ChunkWorker implements Runnable {
             }
         }
         // A server that answered a part with the whole body (200) left it in the temp file.
-        if (!complete && target.length() != info.lastModified) {
+        if (!complete && target.length() != info.totalSize) {
             return "Error - Incomplete download";
         }
         if (complete) {

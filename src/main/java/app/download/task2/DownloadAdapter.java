@@ -117,7 +117,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             task.cancelTimer();
             task.cancelled = true;
         } else {
-            String path = info != null ? info.cookies : null;
+            String path = info != null ? info.filePath : null;
             if (async) {
                 new RenameTask(id, path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -138,14 +138,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             return;
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.fxdl_rv_popup, null);
-        boolean finished = info.cookies != null;
+        boolean finished = info.filePath != null;
         boolean idle = !finished && !item.running;
         showView(view, R.id.fxdl_rv_popup_open, finished);
         showView(view, R.id.fxdl_rv_popup_start, idle);
         showView(view, R.id.fxdl_rv_popup_restart, idle);
-        showView(view, R.id.fxdl_rv_popup_queue, idle && info.totalBytes == -1);
-        showView(view, R.id.fxdl_rv_popup_unqueue, idle && info.totalBytes != -1);
-        showView(view, R.id.fxdl_rv_popup_error, info.referer != null);
+        showView(view, R.id.fxdl_rv_popup_queue, idle && info.queuedAt == -1);
+        showView(view, R.id.fxdl_rv_popup_unqueue, idle && info.queuedAt != -1);
+        showView(view, R.id.fxdl_rv_popup_error, info.error != null);
         a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(activity);
         builder.a_5.z = view;
         a.b.j.a.l dialog = builder.a();

@@ -8,21 +8,21 @@ import android.text.Spanned;
  */
 public class DownloadInfo2 {
     public long startTime = -1;
-    public int priority = 1;
-    public long totalBytes = -1;
+    public int threads = 1;
+    public long queuedAt = -1;
     public int state = -1;
-    public int retryCount = -1;
-    public long lastModified = -1;
-    public String fileName;
-    public String referer;
-    public String cookies;
-    public String userAgent;
-    public String errorMessage;
-    public Spanned description;
+    public int percent = -1;
+    public long totalSize = -1;
+    public String speedText;
+    public String error;
+    public String filePath;
+    public String extraUrl;
+    public String origUrl;
+    public Spanned progressText;
     public String source;
     public String url;
-    public String mimeType;
+    public String timeText;
     public String title;
-    public boolean paused;
-    public boolean completed;
+    public boolean running;
+    public boolean resumable;
 }

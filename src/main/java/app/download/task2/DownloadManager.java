@@ -12,7 +12,7 @@ import fb.downloader.bitmatic.bxdl.DlService;
 import java.util.HashMap;
 
 /**
- * Shared static state: only one download runs at a time, and the rest wait ordered by totalBytes.
+ * Shared static state: only one download runs at a time, and the rest wait ordered by queuedAt.
  */
 public class DownloadManager {
     public static long nextId() {
@@ -46,7 +46,7 @@ public class DownloadManager {
             if (d.startTime != running) {
                 // With the service running, the id itself is the stamp; otherwise a fresh nextId
                 // places it last.
-                d.totalBytes = isServiceRunning ? d.startTime : nextId();
+                d.queuedAt = isServiceRunning ? d.startTime : nextId();
             }
 
             if (isServiceRunning && DlActivity.handler != null) {
@@ -54,17 +54,17 @@ public class DownloadManager {
             }
         }
         else {
-            d.fileName = null;
-            d.mimeType = null;
-            d.description = null;
-            d.cookies = null;
-            d.referer = null;
+            d.speedText = null;
+            d.timeText = null;
+            d.progressText = null;
+            d.filePath = null;
+            d.error = null;
             // -1 marks it as not waiting, so finishDownload's queue scan skips it.
-            d.totalBytes = -1;
+            d.queuedAt = -1;
 
-            d.paused = true;
+            d.running = true;
             d.state = 1;
-            d.retryCount = -1;
+            d.percent = -1;
 
             if (DlActivity.handler != null) {
                 if (!isServiceRunning) {
@@ -82,7 +82,7 @@ public class DownloadManager {
     }
 
     /**
-     * Returns the first download that is paused or has a task, or -1 when there is none or
+     * Returns the first download that is running or has a task, or -1 when there is none or
      * downloads is null. HashMap iteration order decides which comes first.
      */
     public static long findActiveId(){
@@ -90,7 +90,7 @@ public class DownloadManager {
         if (downloads != null) {
             for (long key : downloads.keySet()) {
                 DownloadInfo2 di = downloads.get(key);
-                if (di != null && (di.paused || activeTasks.containsKey(di.startTime))) {
+                if (di != null && (di.running || activeTasks.containsKey(di.startTime))) {
                     running = di.startTime;
                     break;
                 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Runs one download. It probes the URL, then does one of three things: finishes directly, merges
- * parts already on disk, or splits the byte range across priority ChunkWorker threads.
+ * parts already on disk, or splits the byte range across the record's threads, one ChunkWorker each.
  */
 public class DownloadTask implements Runnable {
 
@@ -56,23 +56,23 @@ public class DownloadTask implements Runnable {
         if (extraPath != null) {
             sourceTag = "extra";
 
-            info.userAgent = extraPath;
+            info.extraUrl = extraPath;
             info.url = extraPath;
 
             String logFile = FileOps.storedPrefString(context, String.valueOf(info.startTime), null);
             if (logFile != null) {
                 try {
                     JSONObject jo = new JSONObject(logFile);
-                    // A malformed record leaves errorMessage as it was.
-                    info.errorMessage = jo.getString("dl_url");
+                    // A malformed record leaves origUrl as it was.
+                    info.origUrl = jo.getString("dl_url");
                 } catch (JSONException e) {
                 }
             }
         }
         else {
-            info.errorMessage = info.url;
+            info.origUrl = info.url;
             // The stored value may be null when no extra entry was saved.
-            info.userAgent = FileOps.storedPrefString(context, FfmpegMerge.extraKey(info.startTime), null);
+            info.extraUrl = FileOps.storedPrefString(context, FfmpegMerge.extraKey(info.startTime), null);
         }
         startDownload();
     }
@@ -98,9 +98,9 @@ public class DownloadTask implements Runnable {
             return ;
         }
 
-        // A lastModified of -1 means the length is unknown, so the whole resource is fetched in
+        // A totalSize of -1 means the length is unknown, so the whole resource is fetched in
         // one -1..-1 request instead of being split.
-        if(info.lastModified == -1){
+        if(info.totalSize == -1){
             fetchResult = FileOps.downloadWithRedirects(new RangeRequest(fetchResult.source, -1, -1), this, null);
             if(cancelled){
                 stop();
@@ -117,9 +117,9 @@ public class DownloadTask implements Runnable {
         }
         // With more than one thread and the target file already present, the parts are merged
         // instead of downloaded again. State 3 is what the timer reports as building.
-        if(info.priority > 1 && (new File(filePath(info.startTime, sourceTag)).exists())){
+        if(info.threads > 1 && (new File(filePath(info.startTime, sourceTag)).exists())){
             info.state = 3;
-            info.fileName = "Building...";
+            info.speedText = "Building...";
             FileOps.updateNotification(this, 3, true);
 
             final String error = ChunkWorker.merge(this);
@@ -146,16 +146,16 @@ public class DownloadTask implements Runnable {
         }
         // notification must already be assigned by whoever created this task.
         notification.remoteViews.setImageViewResource(R.id.fxdl_dl_close, R.drawable.fxdl_ic_pause_d);
-        ChunkWorker[] chunkWorkers = new ChunkWorker[info.priority];
-        // lastModified is split as the total size, for example 1000 bytes over priority 3 gives an
+        ChunkWorker[] chunkWorkers = new ChunkWorker[info.threads];
+        // totalSize is split over the threads, for example 1000 bytes over 3 threads gives an
         // interval of 333. The ranges are 0-332, 333-665 and 666-999, with the last worker taking
-        // the remainder. priority must be at least 1.
-        long byteInterval = info.lastModified / info.priority;
-        for (int j = 0; j < info.priority; j++) {
+        // the remainder. threads must be at least 1.
+        long byteInterval = info.totalSize / info.threads;
+        for (int j = 0; j < info.threads; j++) {
             int i = j + 1;
             long end = i * byteInterval;
             long start = end - byteInterval;
-            ChunkWorker chunkWorker = new ChunkWorker(this, fetchResult.source, start, i == info.priority ? info.lastModified - 1 : end - 1);
+            ChunkWorker chunkWorker = new ChunkWorker(this, fetchResult.source, start, i == info.threads ? info.totalSize - 1 : end - 1);
             // All keys are registered before any thread starts, so the count setActive returns
             // covers every worker from the outset.
             setActive(chunkWorker.key, true);
@@ -206,11 +206,11 @@ public class DownloadTask implements Runnable {
 
     public void setStopping(){
         info.state = 2;
-        info.description = FileOps.fromHtml("Stopping");
-        info.retryCount = -1;
+        info.progressText = FileOps.fromHtml("Stopping");
+        info.percent = -1;
 
-        info.fileName = null;
-        info.mimeType = null;
+        info.speedText = null;
+        info.timeText = null;
     }
 
     public String ensureFolder(){
@@ -225,13 +225,13 @@ public class DownloadTask implements Runnable {
         if(!cancelled){
             cancelled = true;
         }
-        // Only the first error is kept in referer; later messages are dropped. When FileOps.isLowOnSpace reports
+        // Only the first error is kept in error; later messages are dropped. When FileOps.isLowOnSpace reports
         // true for the download folder, the text becomes "OUT OF MEMORY".
-        if(info.referer == null) {
+        if(info.error == null) {
             if(!message.equals("OUT OF MEMORY") && FileOps.isLowOnSpace(DownloadManager.downloadDir)){
                 message = "OUT OF MEMORY";
             }
-            info.referer = message;
+            info.error = message;
         }
     }
 
@@ -247,13 +247,13 @@ public class DownloadTask implements Runnable {
             return;
         }
         cancelTimer();
-        info.paused = false;
+        info.running = false;
         info.state = -1;
 
         File fDest = new File(file), fDown;
         long sizeInBytes = fDest.length();
         String size = Formatter.formatFileSize(context, sizeInBytes);
-        info.description = FileOps.finishedText(size);
+        info.progressText = FileOps.finishedText(size);
 
         // The file is renamed to info.title. If that name is taken, FileOps.uniqueTargetFile supplies another File.
         fDown = new File(DownloadManager.downloadDir, info.title);
@@ -276,14 +276,14 @@ public class DownloadTask implements Runnable {
             }
             rn = fDest.renameTo(fDown);
         }
-        // cookies ends up holding the final path. If both renames fail, it still points at the
+        // filePath ends up holding the final path. If both renames fail, it still points at the
         // .fxdl file.
         if(rn){
-            info.cookies = fDown.getAbsolutePath();
+            info.filePath = fDown.getAbsolutePath();
             info.title = fDown.getName();
         }
         else {
-            info.cookies = fDest.getAbsolutePath();
+            info.filePath = fDest.getAbsolutePath();
             info.title = fDest.getName();
         }
         final String id = String.valueOf(info.startTime);
@@ -295,11 +295,11 @@ public class DownloadTask implements Runnable {
 
         //perform queue
         ArrayList<DownloadInfo2> list = new ArrayList<>();
-        // Entries whose totalBytes is not -1 are waiting. enqueue sets -1 on the one it starts, so
+        // Entries whose queuedAt is not -1 are waiting. enqueue sets -1 on the one it starts, so
         // this download is excluded. The smallest stamp goes next.
         for(Long key: DownloadManager.downloads.keySet()){
             DownloadInfo2 di = DownloadManager.downloads.get(key);
-            if(di != null && di.totalBytes != -1){
+            if(di != null && di.queuedAt != -1){
                 list.add(di);
             }
         }
@@ -324,24 +324,24 @@ public class DownloadTask implements Runnable {
     public void stop(){
         cancelTimer();
 
-        info.paused = false;
+        info.running = false;
         info.state = -1;
 
         String message = null;
         // With localOnly set, no status text is built and no notification is shown.
         if(localOnly){
-            FileOps.deleteDownloadFiles(info.startTime, info.cookies);
+            FileOps.deleteDownloadFiles(info.startTime, info.filePath);
         }
         else {
             message = FileOps.formatProgressText(context, info);
-            info.description = (info.referer != null) ? FileOps.errorText(message) : FileOps.clickToDownloadText(message);
+            info.progressText = (info.error != null) ? FileOps.errorText(message) : FileOps.clickToDownloadText(message);
             FileOps.updateNotification(DownloadTask.this, 0, true);
         }
         DownloadManager.activeTasks.remove(info.startTime);
 
         // A notification appears only when an error was recorded.
-        boolean showNotice = (!localOnly && info.referer != null);
-        boolean errored = info.referer != null;
+        boolean showNotice = (!localOnly && info.error != null);
+        boolean errored = info.error != null;
         if(showNotice){
             showNotification(errored, message);
         }

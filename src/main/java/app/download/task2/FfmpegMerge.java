@@ -33,14 +33,14 @@ public class FfmpegMerge {
 
     public static void resetItem(Context context, DownloadInfo2 item) {
         long id = item.startTime;
-        item.completed = false;
-        item.lastModified = -1L;
+        item.resumable = false;
+        item.totalSize = -1L;
         // Runs before the stored value is checked, so the reset starts from the same state every
         // time.
         FileOps.storedLong(context, FileOps.cacheKey(Long.valueOf(id)), -0xB72L);
         if (FileOps.storedPrefString(context, String.valueOf(id), null) == null) {
-            // errorMessage, when set, replaces url here and again at the end.
-            item.url = item.errorMessage == null ? item.url : item.errorMessage;
+            // origUrl, when set, replaces url here and again at the end.
+            item.url = item.origUrl == null ? item.url : item.origUrl;
             FileOps.saveDownload(context, item);
         }
 
@@ -54,14 +54,14 @@ public class FfmpegMerge {
                     ? extra.replaceFirst(Pattern.quote("<|xtra|>") + '$', "")
                     : null;
         } else {
-            // With nothing stored, userAgent is written under the extra key, unless it is null.
-            extraReset = item.userAgent;
+            // With nothing stored, extraUrl is written under the extra key, unless it is null.
+            extraReset = item.extraUrl;
         }
         if (extraReset != null) {
             FileOps.storedPrefString(context, extraKey(id), extraReset);
         }
-        if (item.errorMessage != null) {
-            item.url = item.errorMessage;
+        if (item.origUrl != null) {
+            item.url = item.origUrl;
         }
     }
 
@@ -101,9 +101,9 @@ public class FfmpegMerge {
                     return true;
                 }
                 // The merge progress is measured against the combined input size.
-                info.lastModified = totalLength;
+                info.totalSize = totalLength;
                 info.state = 50;
-                info.fileName = "Building...";
+                info.speedText = "Building...";
 
                 String output = outputPath(info);
                 // The separator joins the parts and the split then breaks them apart, COPY_ARGS
@@ -150,14 +150,14 @@ public class FfmpegMerge {
         FileOps.storedPrefString(task.context, extraKey(info.startTime), extraState);
         FileOps.storedLong(task.context, FileOps.cacheKey(Long.valueOf(info.startTime)), -0xB72L);
         // download the audio url next
-        info.lastModified = -1L;
+        info.totalSize = -1L;
         info.url = audioUrl;
-        info.completed = false;
+        info.resumable = false;
         // Clears what was learned from the video download so the audio download starts fresh.
-        info.retryCount = -1;
-        info.fileName = null;
-        info.mimeType = null;
-        info.description = null;
+        info.percent = -1;
+        info.speedText = null;
+        info.timeText = null;
+        info.progressText = null;
         info.state = 1;
         task.startDownload();
 

@@ -23,18 +23,18 @@ public class ProgressTimerTask extends TimerTask {
 
         DownloadTask task = owner.task;
         DownloadInfo2 info = task.info;
-        // paused stays true while a download is active: enqueue sets it, and finishDownload and
+        // running stays true while a download is active: enqueue sets it, and finishDownload and
         // stop clear it. So either a cleared flag or cancellation ends the timer.
-        boolean shouldCancel = task.cancelled || !info.paused;
+        boolean shouldCancel = task.cancelled || !info.running;
 
         if(!shouldCancel){
             switch (info.state){
                 case 1: {
 
                     long sizeInBytes = 0;
-                    // While completed is set, progress is the sum of the part files; otherwise it
+                    // While resumable is set, progress is the sum of the part files; otherwise it
                     // is the length of the single target file.
-                    if(info.completed){
+                    if(info.resumable){
                         File f = new File(DownloadTask.hiddenPath(info.startTime));
                         if(f.exists()){
                             File[] fList = f.listFiles();
@@ -63,45 +63,45 @@ public class ProgressTimerTask extends TimerTask {
                         speedText = Formatter.formatFileSize(owner.context, speed);
                         speedText += "/s";
                     }
-                    info.fileName = speedText;
+                    info.speedText = speedText;
                     String progressText = null;
-                    if (info.lastModified > 0) {
-                        // Clamped to 0..100, for example 30 MB of 120 MB gives 25. retryCount
+                    if (info.totalSize > 0) {
+                        // Clamped to 0..100, for example 30 MB of 120 MB gives 25. percent
                         // carries the percent, and -1 means the length is unknown.
-                        int per = Math.round(((float) sizeInBytes / (float) info.lastModified) * 100);
+                        int per = Math.round(((float) sizeInBytes / (float) info.totalSize) * 100);
                         if (per < 0) {
                             per = 0;
                         }
                         else if (per > 100) {
                             per = 100;
                         }
-                        info.retryCount = per;
-                        String total = Formatter.formatFileSize(owner.context, info.lastModified);
+                        info.percent = per;
+                        String total = Formatter.formatFileSize(owner.context, info.totalSize);
                         progressText = per + "% &#9679; " + FileOps.joinSizes(Formatter.formatFileSize(owner.context, sizeInBytes), total);
                         if (speed > 0) {
-                            long bytesLeft = info.lastModified - sizeInBytes;
+                            long bytesLeft = info.totalSize - sizeInBytes;
                             if (bytesLeft <= speed) {
-                                info.mimeType = "1s left";
+                                info.timeText = "1s left";
                             }
                             else {
                                 // Seconds left are bytesLeft divided by speed, for example 90 MB
                                 // left at 3 MB/s gives 30.
                                 int timeRemaining = Math.round((1f / (float)speed) * (float)bytesLeft);
-                                info.mimeType = FileOps.formatLeftTime(timeRemaining);
+                                info.timeText = FileOps.formatLeftTime(timeRemaining);
                             }
                         }
                         else {
-                            info.mimeType = null;
+                            info.timeText = null;
                         }
                     }
                     else {
-                        info.retryCount = -1;
-                        info.mimeType = null;
+                        info.percent = -1;
+                        info.timeText = null;
                     }
                     if(progressText == null){
                         progressText = Formatter.formatFileSize(owner.context, sizeInBytes) + " downloaded...";
                     }
-                    info.description = FileOps.fromHtml(progressText);
+                    info.progressText = FileOps.fromHtml(progressText);
 
                     if(info.state == 1){
                         FileOps.updateNotification(owner.task, 3, true);
@@ -121,32 +121,32 @@ public class ProgressTimerTask extends TimerTask {
                     }
 
                     long sizeInBytes = f.length();
-                    String total = Formatter.formatFileSize(owner.task.context, info.lastModified);
+                    String total = Formatter.formatFileSize(owner.task.context, info.totalSize);
 
-                    int num = Math.round(((float) sizeInBytes / (float) info.lastModified) * 100f);
+                    int num = Math.round(((float) sizeInBytes / (float) info.totalSize) * 100f);
                     if (num < 0) {
                         num = 0;
                     }
                     else if (num > 100) {
                         num = 100;
                     }
-                    info.retryCount = num;
-                    info.description = FileOps.fromHtml(num + "% &#9679; " +
+                    info.percent = num;
+                    info.progressText = FileOps.fromHtml(num + "% &#9679; " +
                             FileOps.joinSizes(Formatter.formatFileSize(owner.task.context, sizeInBytes), total));
 
                     long speed = sizeInBytes - owner.lastChunk;
-                    long bytesLeft = info.lastModified - sizeInBytes;
+                    long bytesLeft = info.totalSize - sizeInBytes;
                     if(speed > 0){
                         if (bytesLeft <= speed) {
-                            info.mimeType = "1s left";
+                            info.timeText = "1s left";
                         }
                         else {
                             int timeRemaining = Math.round((1f / (float)speed) * (float)bytesLeft);
-                            info.mimeType = FileOps.formatLeftTime(timeRemaining);
+                            info.timeText = FileOps.formatLeftTime(timeRemaining);
                         }
                     }
                     else {
-                        info.mimeType = null;
+                        info.timeText = null;
                     }
                     owner.lastChunk = sizeInBytes;
                     if(info.state == 3 || info.state == 50){

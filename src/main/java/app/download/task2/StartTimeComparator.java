@@ -3,7 +3,7 @@ package app.download.task2;
 import java.util.Comparator;
 
 /**
- * Sorts downloads by ascending totalBytes, which DownloadManager.enqueue sets as their waiting
+ * Sorts downloads by ascending queuedAt, which DownloadManager.enqueue sets as their waiting
  * order.
  */
 public class StartTimeComparator implements Comparator {
@@ -13,8 +13,8 @@ public class StartTimeComparator implements Comparator {
 
     @Override
     public int compare(Object a, Object b){
-        long startA = ((DownloadInfo2) a).totalBytes;
-        long startB = ((DownloadInfo2) b).totalBytes;
+        long startA = ((DownloadInfo2) a).queuedAt;
+        long startB = ((DownloadInfo2) b).queuedAt;
 
         if(startA == startB){
             return 0;

@@ -663,7 +663,7 @@ final public class FileOps {
         } else {
             text = null;
         }
-        long totalSize = downloadInfo2.lastModified;
+        long totalSize = downloadInfo2.totalSize;
         if (totalSize != -1L) {
             String totalText = Formatter.formatFileSize(context, totalSize);
             text = text != null ? joinSizes(text, totalText) : "0 B/" + totalText;
@@ -1027,19 +1027,19 @@ final public class FileOps {
     public static DownloadInfo buildDownloadItem(DownloadInfo2 downloadInfo2) {
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.downloadId = downloadInfo2.startTime;
-        downloadInfo.resumable = downloadInfo2.completed;
+        downloadInfo.resumable = downloadInfo2.resumable;
         String name = downloadInfo.name = downloadInfo2.title;
-        downloadInfo.statusText = downloadInfo2.description;
+        downloadInfo.statusText = downloadInfo2.progressText;
         downloadInfo.mimeType = resolveMimeType(name);
         downloadInfo.icon = getIconForType(downloadInfo.mimeType, downloadInfo.name);
         Spanned spanned;
-        downloadInfo.running = downloadInfo2.paused;
+        downloadInfo.running = downloadInfo2.running;
         if (downloadInfo.running) {
-            downloadInfo.total = downloadInfo2.retryCount;
+            downloadInfo.total = downloadInfo2.percent;
             int state = downloadInfo2.state;
             downloadInfo.progress = state;
-            downloadInfo.speed = downloadInfo2.fileName;
-            downloadInfo.timeLeft = downloadInfo2.mimeType;
+            downloadInfo.speed = downloadInfo2.speedText;
+            downloadInfo.timeLeft = downloadInfo2.timeText;
             if (downloadInfo.statusText != null) {
                 return downloadInfo;
             }
@@ -1056,11 +1056,11 @@ final public class FileOps {
             if (downloadInfo.statusText != null) {
                 return downloadInfo;
             }
-            // Idle precedence is finished, then queued (totalBytes other than -1), then error, then
+            // Idle precedence is finished, then queued (queuedAt other than -1), then error, then
             // the click-to-download prompt.
-            spanned = downloadInfo2.cookies != null ? finishedText(null)
-                    : downloadInfo2.totalBytes != -1L ? queuedText(null)
-                    : downloadInfo2.referer != null ? errorText(null) : clickToDownloadText(null);
+            spanned = downloadInfo2.filePath != null ? finishedText(null)
+                    : downloadInfo2.queuedAt != -1L ? queuedText(null)
+                    : downloadInfo2.error != null ? errorText(null) : clickToDownloadText(null);
         }
         downloadInfo.statusText = spanned;
         return downloadInfo;
@@ -1098,7 +1098,7 @@ final public class FileOps {
             remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.description);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
             downloadNotification.builder.M.icon = android.R.drawable.stat_notify_error;
             downloadNotification.update();
         } else if (status == 2) {
@@ -1107,7 +1107,7 @@ final public class FileOps {
             remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.description);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
             downloadNotification.update();
         } else if (status == 3) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
@@ -1117,22 +1117,22 @@ final public class FileOps {
                 downloadNotification.speedShown = true;
                 remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 0);
             }
-            remoteViews.setTextViewText(R.id.fxdl_dl_speed, downloadInfo2.fileName);
-            int percent = downloadInfo2.retryCount;
+            remoteViews.setTextViewText(R.id.fxdl_dl_speed, downloadInfo2.speedText);
+            int percent = downloadInfo2.percent;
             // A percent of -1 leaves the bar as it was.
             if (percent != -1) {
                 remoteViews.setProgressBar(R.id.fxdl_dl_progress, 100, percent, false);
             }
-            if (downloadInfo2.mimeType != null) {
+            if (downloadInfo2.timeText != null) {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_time, 0);
-                remoteViews.setTextViewText(R.id.fxdl_dl_time, downloadInfo2.mimeType);
+                remoteViews.setTextViewText(R.id.fxdl_dl_time, downloadInfo2.timeText);
             } else {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
             }
             if (downloadInfo2.state != 1) {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             }
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.description);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
             downloadNotification.update();
         } else if (status == 4) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
@@ -1141,7 +1141,7 @@ final public class FileOps {
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
             remoteViews.setTextViewText(R.id.fxdl_dl_title, downloadTask.info.title);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.description);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
             downloadNotification.builder.M.icon = android.R.drawable.stat_sys_download_done;
             downloadNotification.update();
         }
@@ -1424,13 +1424,13 @@ final public class FileOps {
             // the server ignored it. It overwrites the temp file from the start. A Content-Length
             // total is cached under cacheKey(id); for id 42 that key is "42CL".
             if (responseCode == 200) {
-                if (downloadInfo2.lastModified == -1L) {
+                if (downloadInfo2.totalSize == -1L) {
                     String contentLength = connection.getHeaderField("content-length");
                     if (contentLength != null) {
                         try {
                             long size = Long.parseLong(contentLength);
                             if (size > 0L) {
-                                downloadInfo2.lastModified = size;
+                                downloadInfo2.totalSize = size;
                                 storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadInfo2.startTime)), size);
                             }
                         } catch (NumberFormatException e) {
@@ -1492,7 +1492,7 @@ final public class FileOps {
             }
             // Without an open file, the total comes from Content-Range: "bytes 0-99/1000" gives
             // 1000. A "*" total fails to parse and leaves the size unknown.
-            if (downloadInfo2.lastModified == -1L) {
+            if (downloadInfo2.totalSize == -1L) {
                 String contentRange = connection.getHeaderField("content-range");
                 if (contentRange != null) {
                     int lastIndexOf = contentRange.lastIndexOf("/");
@@ -1501,7 +1501,7 @@ final public class FileOps {
                         try {
                             long size = Long.parseLong(total);
                             if (size > 0L) {
-                                downloadInfo2.lastModified = size;
+                                downloadInfo2.totalSize = size;
                                 storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadInfo2.startTime)), size);
                             }
                         } catch (NumberFormatException e) {
@@ -1511,13 +1511,13 @@ final public class FileOps {
                 }
             }
             // Once the total is known, the download is marked resumable.
-            if (downloadInfo2.lastModified != -1L) {
-                downloadInfo2.completed = true;
+            if (downloadInfo2.totalSize != -1L) {
+                downloadInfo2.resumable = true;
             }
-            if (downloadInfo2.priority != 1) {
+            if (downloadInfo2.threads != 1) {
                 return fetchResult;
             }
-            long totalSize = downloadInfo2.lastModified;
+            long totalSize = downloadInfo2.totalSize;
             if (totalSize == -1L) {
                 return fetchResult;
             }
@@ -2640,17 +2640,17 @@ final public class FileOps {
                                 } else if (key.equals("dl_from")) {
                                     downloadInfo2.source = value;
                                 } else if (key.equals("dl_threads")) {
-                                    downloadInfo2.priority = Integer.valueOf(value);
+                                    downloadInfo2.threads = Integer.valueOf(value);
                                 }
                             }
                         }
                         // -1 when no size was ever cached.
-                        downloadInfo2.lastModified = storedLong(context, cacheKey(id), -1L);
+                        downloadInfo2.totalSize = storedLong(context, cacheKey(id), -1L);
                         String progressText = formatProgressText(context, downloadInfo2);
                         if (progressText == null) {
                             progressText = "0 B/&#8734;";
                         }
-                        downloadInfo2.description = clickToDownloadText(progressText);
+                        downloadInfo2.progressText = clickToDownloadText(progressText);
                         DownloadManager.downloads.put(Long.valueOf(id), downloadInfo2);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2672,7 +2672,7 @@ final public class FileOps {
             jSONObject.put("dl_name", downloadInfo2.title);
             jSONObject.put("dl_url", downloadInfo2.url);
             jSONObject.put("dl_from", downloadInfo2.source);
-            jSONObject.put("dl_threads", downloadInfo2.priority);
+            jSONObject.put("dl_threads", downloadInfo2.threads);
             Set<String> ids = storedStringSet(context, "sp_dl_ids", null);
             HashSet<String> updatedIds = ids != null ? new HashSet<>(ids) : new HashSet<String>();
             updatedIds.add(id);

@@ -25,14 +25,14 @@ public class ChunkWorkerTest extends DlTestBase {
         Files.write(bad.toPath(), second);
         runService();
         await(info);
-        assertEquals("MISMATCHED_ERROR", info.referer);
+        assertEquals("MISMATCHED_ERROR", info.error);
         assertEquals(200_000 - 5120, bad.length());
-        assertNull(info.cookies);
+        assertNull(info.filePath);
 
         DownloadManager.enqueue(app, info, false);
         runService();
         await(info);
-        assertArrayEquals(data, bytes(info.cookies));
+        assertArrayEquals(data, bytes(info.filePath));
         assertFalse(dir.exists());
     }
 }

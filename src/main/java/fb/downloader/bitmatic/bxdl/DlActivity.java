@@ -133,7 +133,7 @@ public class DlActivity extends m {
 					long dlId = d.downloadId;
 					DownloadInfo2 dl = DownloadManager.downloads.get(dlId);
 					if(dl == null) continue;
-					String path = dl.cookies;
+					String path = dl.filePath;
 					if(path == null) continue;
 					DownloadManager.downloads.remove(Long.valueOf(dlId));
 					adapter.insertItem(null, b, null);
@@ -229,7 +229,7 @@ public class DlActivity extends m {
 						break;
 					case R.id.fxdl_rv_popup_open: 
 						{
-							String path = dl.cookies;
+							String path = dl.filePath;
 							if(path != null) {
 								String type = FileOps.resolveMimeType(path);
 								boolean useExternal = true;
@@ -299,10 +299,10 @@ public class DlActivity extends m {
 							long a = DownloadManager.findActiveId();
 							// Queues only an item that is not queued yet and is not the active
 							// download. The row's item is then rebuilt from the updated record.
-							if(dl.totalBytes == -1 && a != dlId) {
-								dl.totalBytes = DownloadManager.nextId();
+							if(dl.queuedAt == -1 && a != dlId) {
+								dl.queuedAt = DownloadManager.nextId();
 								Spanned t = FileOps.queuedText(FileOps.formatProgressText(c, dl));
-								dl.description = t; 
+								dl.progressText = t; 
 								d = FileOps.buildDownloadItem(dl); 
 								adapter.items.set(position, d);
 								adapter.a_5.a(position, 1);
@@ -315,10 +315,10 @@ public class DlActivity extends m {
 							// The active download cannot be unqueued. An item that is not queued
 							// (-1) is left as it is.
 							if(a != dl.startTime) {
-								if(dl.totalBytes != -1) {
-									dl.totalBytes = -1;
+								if(dl.queuedAt != -1) {
+									dl.queuedAt = -1;
 									Spanned t = FileOps.clickToDownloadText(FileOps.formatProgressText(c, dl));
-									dl.description = t;
+									dl.progressText = t;
 									d = FileOps.buildDownloadItem(dl); 
 									adapter.items.set(position, d);
 									adapter.a_5.a(position, 1);
@@ -339,8 +339,8 @@ public class DlActivity extends m {
 							if(d.mimeType != null) {
 								b.append("<|>Type=" + d.mimeType);
 							}
-							if(dl.lastModified > 0) {
-								b.append("<|>Size=" + Formatter.formatFileSize(c, dl.lastModified));
+							if(dl.totalSize > 0) {
+								b.append("<|>Size=" + Formatter.formatFileSize(c, dl.totalSize));
 							}
 							// the id of a download is the time it was added
 							Calendar cal = Calendar.getInstance();
@@ -367,7 +367,7 @@ public class DlActivity extends m {
 					case R.id.fxdl_rv_popup_error: 
 						{
 							String e;
-							if((e = dl.referer) != null) {
+							if((e = dl.error) != null) {
 								// The note is added only when the record holds an error. Without
 								// one, no dialog is shown.
 								e = e.concat("\n\nNOTE: If you keeps on getting a MISMATCHED_ERROR even after so many retries, we recommend you to stop the ongoing download and initiate a fresh new download.");

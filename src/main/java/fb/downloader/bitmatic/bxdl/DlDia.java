@@ -181,7 +181,7 @@ public class DlDia extends m
         downloadInfo.title = s;
         downloadInfo.url = s2;
         downloadInfo.source = referer;
-        downloadInfo.priority = loadThreadCount;
+        downloadInfo.threads = loadThreadCount;
         // Put in the in-memory map before starting, so the download can be found by its id.
         DownloadManager.downloads.put(id, downloadInfo);
         FileOps.saveDownload((Context)this, downloadInfo);

@@ -91,7 +91,7 @@ public class DlActivityTest extends DlTestBase {
         act.menu.performIdentifierAction(R.id.fxdl_act_menu_clear, 0);
         assertEquals(3, count(act));
         assertFalse(DownloadManager.downloads.containsKey(done.startTime));
-        assertTrue(new File(done.cookies).exists());
+        assertTrue(new File(done.filePath).exists());
 
         swipe(act, 2);
         assertEquals(2, count(act));
@@ -119,7 +119,7 @@ public class DlActivityTest extends DlTestBase {
         popup(act, 1, R.id.fxdl_rv_popup_open);
         Intent player = shadowOf(app).getNextStartedActivity();
         assertEquals(FolderActivityExo.class.getName(), player.getComponent().getClassName());
-        assertEquals(clip.cookies, player.getStringExtra("intent_media_file"));
+        assertEquals(clip.filePath, player.getStringExtra("intent_media_file"));
         ComponentName viewer = new ComponentName("viewer", "viewer.Pdf");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);

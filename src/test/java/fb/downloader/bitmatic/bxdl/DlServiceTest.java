@@ -69,20 +69,20 @@ public class DlServiceTest extends DlTestBase {
         AppEnv.waitFor("three parts", () -> parts.list() != null && parts.list().length == 3);
         assertEquals("Downloading...", notification(12).split("\n")[1]);
         DownloadInfo2 second = add("clip.bin", server.base + "/files/a.bin", null);
-        assertNotEquals(-1, second.totalBytes);
+        assertNotEquals(-1, second.queuedAt);
         assertNull(shadowOf(app).getNextStartedService());
         server.stall = false;
         await(first);
-        assertArrayEquals(data, bytes(first.cookies));
-        assertEquals("clip.bin", new File(first.cookies).getName());
+        assertArrayEquals(data, bytes(first.filePath));
+        assertEquals("clip.bin", new File(first.filePath).getName());
         assertFalse(parts.exists());
         assertFalse(FileOps.storedStringSet(app, "sp_dl_ids", null).contains(String.valueOf(first.startTime)));
         shows(DownloadNotification.toNotificationId(first.startTime), "Download finished");
 
         runService();
         await(second);
-        assertEquals("clip(1).bin", new File(second.cookies).getName());
-        assertArrayEquals(data, bytes(second.cookies));
+        assertEquals("clip(1).bin", new File(second.filePath).getName());
+        assertArrayEquals(data, bytes(second.filePath));
         AppEnv.waitFor("no progress notification", () -> notification(12) == null);
     }
 
@@ -97,14 +97,14 @@ public class DlServiceTest extends DlTestBase {
     public void takesWholeBodiesFollowsRedirectsAndReportsErrors() throws Exception {
         FileOps.storedIntPref(app, "sp_threads", 2);
         DownloadInfo2 plain = fetch("/plain/a.bin");
-        assertArrayEquals(data, bytes(plain.cookies));
-        assertEquals(-1, plain.lastModified);
-        assertArrayEquals(data, bytes(fetch("/redirect/6/a.bin").cookies));
+        assertArrayEquals(data, bytes(plain.filePath));
+        assertEquals(-1, plain.totalSize);
+        assertArrayEquals(data, bytes(fetch("/redirect/6/a.bin").filePath));
         DownloadInfo2 loop = fetch("/redirect/7/a.bin");
-        assertEquals("Too many URL redirections detected", loop.referer);
+        assertEquals("Too many URL redirections detected", loop.error);
         DownloadInfo2 missing = fetch("/files/none.bin");
-        assertNull(missing.cookies);
-        assertEquals("Error - 404", missing.referer);
+        assertNull(missing.filePath);
+        assertEquals("Error - 404", missing.error);
         shows(DownloadNotification.toNotificationId(missing.startTime), "Error - Click to view details");
     }
 
@@ -128,14 +128,14 @@ public class DlServiceTest extends DlTestBase {
         long kept = 0;
         for (File part : parts.listFiles()) kept += part.length();
         assertTrue(kept > 0 && kept < data.length);
-        assertNull(info.referer);
-        assertTrue(info.description.toString().contains("Click to download"));
+        assertNull(info.error);
+        assertTrue(info.progressText.toString().contains("Click to download"));
 
         DlActivity act = open(-1);
         popup(act, 0, R.id.fxdl_rv_popup_start);
         runService();
         await(info);
-        assertArrayEquals(data, bytes(info.cookies));
+        assertArrayEquals(data, bytes(info.filePath));
     }
 
     @Test
@@ -152,20 +152,20 @@ public class DlServiceTest extends DlTestBase {
         popup(act, 1, R.id.fxdl_rv_popup_queue);
         popup(act, 2, R.id.fxdl_rv_popup_queue);
         popup(act, 2, R.id.fxdl_rv_popup_unqueue);
-        assertEquals(-1, c.totalBytes);
+        assertEquals(-1, c.queuedAt);
         assertTrue(row(act, 2).contains("Click to download"));
         assertTrue(row(act, 1).contains("Queued"));
         popup(act, 2, R.id.fxdl_rv_popup_queue);
         server.stall = false;
         await(e);
-        assertArrayEquals(data, bytes(e.cookies));
+        assertArrayEquals(data, bytes(e.filePath));
         runService();
         assertTrue(DownloadManager.activeTasks.containsKey(d.startTime));
         await(d);
         runService();
         assertTrue(DownloadManager.activeTasks.containsKey(c.startTime));
         await(c);
-        assertArrayEquals(data, bytes(c.cookies));
+        assertArrayEquals(data, bytes(c.filePath));
     }
 
     static String run(String... command) throws Exception {
@@ -184,15 +184,15 @@ public class DlServiceTest extends DlTestBase {
         DownloadInfo2 info = add("movie.mp4", server.base + "/files/v.mp4", server.base + "/files/a.m4a");
         runService();
         shows(DownloadNotification.toNotificationId(info.startTime), "Download finished");
-        assertEquals("movie.mp4", new File(info.cookies).getName());
-        assertEquals("video\naudio\n", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", info.cookies));
+        assertEquals("movie.mp4", new File(info.filePath).getName());
+        assertEquals("video\naudio\n", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", info.filePath));
         assertFalse(new File(DownloadTask.filePath(info.startTime, null)).exists());
         assertFalse(new File(DownloadTask.filePath(info.startTime, "extra")).exists());
 
         DownloadInfo2 bad = add("bad.mp4", server.base + "/files/v.mp4", server.base + "/files/a.bin");
         runService();
         shows(DownloadNotification.toNotificationId(bad.startTime), "Error");
-        assertTrue(bad.referer, bad.referer.startsWith("Ffmpeg - ") && bad.referer.contains("Invalid data"));
+        assertTrue(bad.error, bad.error.startsWith("Ffmpeg - ") && bad.error.contains("Invalid data"));
         assertFalse(new File(FfmpegMerge.outputPath(bad)).exists());
     }
 
@@ -203,7 +203,7 @@ public class DlServiceTest extends DlTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0});
         AppEnv.waitFor("the config", () -> FileOps.savedMessage != null);
-        assertEquals(2, add("x.bin", server.base + "/files/a.bin", null).priority);
+        assertEquals(2, add("x.bin", server.base + "/files/a.bin", null).threads);
 
         AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
         settings.recyclerView.getChildAt(1).performClick();
@@ -222,12 +222,12 @@ public class DlServiceTest extends DlTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppEnv.texts(settings.recyclerView).contains("No. of threads : 4"));
         DownloadManager.downloads.clear();
-        assertEquals(4, add("y.bin", server.base + "/files/a.bin", null).priority);
+        assertEquals(4, add("y.bin", server.base + "/files/a.bin", null).threads);
 
         DownloadManager.downloads.clear();
         shadowOf(app).clearStartedServices();
         DownloadManager.storageRoots = new String[] {saveDir.getParent()};
         DownloadManager.chunkSize = Long.MAX_VALUE;
-        assertEquals("OUT OF MEMORY", fetch("/files/none.bin").referer);
+        assertEquals("OUT OF MEMORY", fetch("/files/none.bin").error);
     }
 }

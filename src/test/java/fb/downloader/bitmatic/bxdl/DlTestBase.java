@@ -95,7 +95,7 @@ public abstract class DlTestBase {
     }
 
     public void await(DownloadInfo2 info) {
-        AppEnv.waitFor("the end of " + info.title, () -> !info.paused && !DownloadManager.activeTasks.containsKey(info.startTime));
+        AppEnv.waitFor("the end of " + info.title, () -> !info.running && !DownloadManager.activeTasks.containsKey(info.startTime));
     }
 
     /** Notification id as the user sees it, or null when it is not shown. */
