@@ -176,17 +176,17 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         holder.time.setVisibility(item.running && item.timeLeft != null ? View.VISIBLE : View.GONE);
         holder.progress.setVisibility(item.running ? View.VISIBLE : View.GONE);
         // A percent of -1 means the size is unknown.
-        holder.progress.setIndeterminate(item.total == -1);
-        if (item.total != -1) {
-            holder.progress.setProgress(item.total);
+        holder.progress.setIndeterminate(item.percent == -1);
+        if (item.percent != -1) {
+            holder.progress.setProgress(item.percent);
         }
         // Only a download that is fetching (state 1) can be stopped.
-        holder.stop.setVisibility(item.running && item.progress == 1 ? View.VISIBLE : View.GONE);
+        holder.stop.setVisibility(item.running && item.state == 1 ? View.VISIBLE : View.GONE);
         holder.delete.setVisibility(View.VISIBLE);
 
         int bgColor = 0;
         if (item.checked) bgColor = a.b.i.b.a_2.a(activity, R.color.fxdl_rv_select);
-        else if (item.hidden) bgColor = a.b.i.b.a_2.a(activity, R.color.fxdl_rv_highlight);
+        else if (item.highlighted) bgColor = a.b.i.b.a_2.a(activity, R.color.fxdl_rv_highlight);
         holder.itemView.setBackgroundColor(bgColor);
     }
 

@@ -5,12 +5,12 @@ import android.text.Spanned;
 import fb.downloader.bitmatic.R;
 
 /**
- * Row display fields. A value of -1 in downloadId, progress or total means unset.
+ * Row display fields. A value of -1 in downloadId, state or percent means unset.
  */
 public class DownloadInfo {
-    public boolean running, hidden, resumable, checked;
+    public boolean running, highlighted, resumable, checked;
     public long downloadId = -1;
-    public int progress = -1, total = -1, icon = R.drawable.fxdl_ic_file_d;
+    public int state = -1, percent = -1, icon = R.drawable.fxdl_ic_file_d;
     public String timeLeft, name, speed, mimeType;
 
     public Spanned statusText;

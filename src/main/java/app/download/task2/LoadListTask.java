@@ -58,7 +58,7 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
                 DownloadInfo preExist = list.get(x);
                 if (preExist.downloadId == currentActive) {
                     // Only the first matching item is marked and scrolled to.
-                    preExist.hidden = true;
+                    preExist.highlighted = true;
                     scrollPosition = x;
                     break;
                 }

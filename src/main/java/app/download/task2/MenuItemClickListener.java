@@ -22,8 +22,8 @@ public final class MenuItemClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (this.menuItem == null) {
-            // An entry whose progress is 3 is left alone, though the dialog still closes.
-            if (this.downloads.items.get(this.position).progress != 3) {
+            // An entry whose state is 3 is left alone, though the dialog still closes.
+            if (this.downloads.items.get(this.position).state != 3) {
                 // The entry is captured first so its downloadId is still at hand after the row is
                 // cancelled.
                 DownloadInfo entry = this.downloads.items.get(this.position);

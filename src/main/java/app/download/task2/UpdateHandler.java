@@ -31,8 +31,8 @@ public class UpdateHandler extends Handler {
             for (x = 0; x < count; x += 1) {
                 DownloadInfo preExist = items.get(x);
                 if (preExist.downloadId == currentId) {
-                    // Without this the replacement would lose the hidden flag set by LoadListTask.
-                    item.hidden = preExist.hidden; // keep flag of the existing item
+                    // Without this the replacement would lose the highlighted flag set by LoadListTask.
+                    item.highlighted = preExist.highlighted; // keep flag of the existing item
                     items.set(x, item);
                     task.activity.adapter.c(x);
                     return;

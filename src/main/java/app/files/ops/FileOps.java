@@ -1035,9 +1035,9 @@ final public class FileOps {
         Spanned spanned;
         downloadInfo.running = downloadInfo2.running;
         if (downloadInfo.running) {
-            downloadInfo.total = downloadInfo2.percent;
+            downloadInfo.percent = downloadInfo2.percent;
             int state = downloadInfo2.state;
-            downloadInfo.progress = state;
+            downloadInfo.state = state;
             downloadInfo.speed = downloadInfo2.speedText;
             downloadInfo.timeLeft = downloadInfo2.timeText;
             if (downloadInfo.statusText != null) {

@@ -175,6 +175,6 @@ public class DlActivityTest extends DlTestBase {
         assertEquals(DlActivity.class.getName(), screen.getComponent().getClassName());
         DlActivity act = Robolectric.buildActivity(DlActivity.class, screen).setup().get();
         AppEnv.waitFor("the rows", () -> act.adapter != null);
-        assertTrue(act.adapter.getItem(1).hidden && !act.adapter.getItem(0).hidden);
+        assertTrue(act.adapter.getItem(1).highlighted && !act.adapter.getItem(0).highlighted);
     }
 }
