@@ -134,8 +134,8 @@ public class DownloadTask implements Runnable  {
             }
         }
 
-        // Chooses the storage mode for deletes and moves. state.path caches whether source and
-        // target share a storage root ("yes"/"no"); "check" means decide per item. state.selected
+        // Chooses the storage mode for deletes and moves. state.sameStorage caches whether source and
+        // target share a storage root ("yes"/"no"); "check" means decide per item. state.directDelete
         // means plain File calls are enough.
         if(deleteOnly || move)
         {
@@ -146,26 +146,26 @@ public class DownloadTask implements Runnable  {
 
                 if(move)
                 {
-                    state.path = FileOps.isInStorageRoot(qPath, targetFolder.getAbsolutePath()) ? "yes" : "no";
+                    state.sameStorage = FileOps.isInStorageRoot(qPath, targetFolder.getAbsolutePath()) ? "yes" : "no";
                 }
 
                 // A source that is writable directly, outside a SAF move, needs no per-root
                 // lookup.
-                if(SafUtils.isWritable(qPath) && !(move && treeUri != null)) state.selected = true;
+                if(SafUtils.isWritable(qPath) && !(move && treeUri != null)) state.directDelete = true;
             }
             else
             {
-                if(move) state.path = "check";
+                if(move) state.sameStorage = "check";
             }
 
-            if(!state.selected)
+            if(!state.directDelete)
             {
                 // Maps each SAF root to "normal", its tree uri string, or "no_write". Before
                 // Lollipop there are no tree uris.
                 for(String root : SafUtils.safRoots)
                 {
                     String value = "normal";
-                    if(state.extras == null) state.extras = new HashMap<>();
+                    if(state.writeModes == null) state.writeModes = new HashMap<>();
                     if(!SafUtils.isWritable(root))
                     {
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -175,18 +175,18 @@ public class DownloadTask implements Runnable  {
                         }
                         else value = "no_write";
                     }
-                    state.extras.put(root, value);
+                    state.writeModes.put(root, value);
                 }
 
-                if(state.extras != null)
+                if(state.writeModes != null)
                 {
-                    state.selected = true;
+                    state.directDelete = true;
 
                     // stays selected only when every root is writable the normal way
-                    for (String value : state.extras.values()) {
+                    for (String value : state.writeModes.values()) {
                         if(!value.equals("normal"))
                         {
-                            state.selected = false;
+                            state.directDelete = false;
                             break;
                         }
                     }
@@ -203,7 +203,7 @@ public class DownloadTask implements Runnable  {
             else
             {
                 info.fileCount++;
-                if(info.hidden) info.totalBytes += file.length();
+                if(info.sumSizes) info.totalBytes += file.length();
             }
         }
 
@@ -277,8 +277,8 @@ public class DownloadTask implements Runnable  {
                 if(isMove)
                 {
                     // Whether source and target share a storage root, taken from the cache or
-                    // computed per item when state.path is "check".
-                    isSamePath = state.path.equals("yes") ? true : state.path.equals("no") ? false : FileOps.isInStorageRoot(srcFile.getAbsolutePath(), tarFolder.getAbsolutePath());
+                    // computed per item when state.sameStorage is "check".
+                    isSamePath = state.sameStorage.equals("yes") ? true : state.sameStorage.equals("no") ? false : FileOps.isInStorageRoot(srcFile.getAbsolutePath(), tarFolder.getAbsolutePath());
                     action = "Move";
                 }
                 else
@@ -357,7 +357,7 @@ public class DownloadTask implements Runnable  {
                                     if(state.cancelled) break;
                                     // In a move, a source child is deleted only after its transfer
                                     // succeeded.
-                                    if(error == null) FileOps.deleteSource(act, child, state.extras);
+                                    if(error == null) FileOps.deleteSource(act, child, state.writeModes);
                                 }
 
                                 // Only a missing target or full storage stops the folder. Other
@@ -441,10 +441,10 @@ public class DownloadTask implements Runnable  {
                 if(del)
                 {
                     // When not every root is plain-writable, each deletion follows the per-root
-                    // mode in state.extras.
-                    if(!state.selected)
+                    // mode in state.writeModes.
+                    if(!state.directDelete)
                     {
-                        FileOps.deleteSource(activity, srcFile, state.extras);
+                        FileOps.deleteSource(activity, srcFile, state.writeModes);
                     }
                     else
                     {

@@ -8,8 +8,8 @@ import java.util.HashMap;
 public class FolderState
 {
     public FileInfo info;
-    public boolean selected;
+    public boolean directDelete;
     public boolean cancelled;
-    public HashMap<String,String> extras;
-    public String path;
+    public HashMap<String,String> writeModes;
+    public String sameStorage;
 }

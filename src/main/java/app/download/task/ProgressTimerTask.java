@@ -22,10 +22,10 @@ public class ProgressTimerTask extends TimerTask {
     public void run() {
         if (owner.state.cancelled) return; // if we're canceled, do not run this timer //
 
-        if (fileInfo.file != null) {
-            // Example: 300 bytes in the file plus usedBytes 700, with totalBytes 2000, gives
+        if (fileInfo.currentFile != null) {
+            // Example: 300 bytes in the file plus doneBytes 700, with totalBytes 2000, gives
             // copied 1000 and 50%.
-            final long copied = fileInfo.file.length() + fileInfo.usedBytes;
+            final long copied = fileInfo.currentFile.length() + fileInfo.doneBytes;
             // Capped at 100. When totalBytes is 0, the float division gives Infinity, which rounds
             // high and is then capped.
             int progress = Math.min(Math.round(copied / (fileInfo.totalBytes * 1.0f) * 100), 100);

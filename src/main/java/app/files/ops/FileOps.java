@@ -897,10 +897,10 @@ final public class FileOps {
         } else {
             error = copyFile(source, target);
             if (error == null) {
-                if (folderState.selected) {
+                if (folderState.directDelete) {
                     deleteFile(source);
                 } else {
-                    deleteSource(folderActivity1, source, folderState.extras);
+                    deleteSource(folderActivity1, source, folderState.writeModes);
                 }
             }
         }
@@ -943,7 +943,7 @@ final public class FileOps {
         } else {
             error = copyToSafTarget(folderActivity1, source, targetFolder, treeUri, targetUri, name);
             if (error == null) {
-                deleteSource(folderActivity1, source, folderState.extras);
+                deleteSource(folderActivity1, source, folderState.writeModes);
             }
         }
         return error;
@@ -1008,10 +1008,10 @@ final public class FileOps {
      */
     public static void updateProgressLabel(FolderActivity1 folderActivity1, CommandDialog commandDialog, File file, File target, FileInfo fileInfo) {
         fileInfo.currentSize = file.length();
-        if (fileInfo.file != null) {
-            fileInfo.usedBytes += fileInfo.currentSize;
+        if (fileInfo.currentFile != null) {
+            fileInfo.doneBytes += fileInfo.currentSize;
         }
-        fileInfo.file = target == null ? file : target;
+        fileInfo.currentFile = target == null ? file : target;
         int processed = fileInfo.processed;
         int fileCount = fileInfo.fileCount;
         String sizeText = Formatter.formatFileSize(folderActivity1, fileInfo.currentSize);
@@ -1780,8 +1780,8 @@ final public class FileOps {
         boolean sameStorage;
         String action;
         if (move) {
-            sameStorage = folderState.path.equals("yes") ? true
-                    : folderState.path.equals("no") ? false
+            sameStorage = folderState.sameStorage.equals("yes") ? true
+                    : folderState.sameStorage.equals("no") ? false
                     : isInStorageRoot(source.getAbsolutePath(), targetFolder.getAbsolutePath());
             action = "Move";
         } else {
@@ -1864,10 +1864,10 @@ final public class FileOps {
                                 return error;
                             }
                             if (error == null) {
-                                if (folderState.selected) {
+                                if (folderState.directDelete) {
                                     deleteFile(folder);
                                 } else {
-                                    deleteSource(folderActivity1, folder, folderState.extras);
+                                    deleteSource(folderActivity1, folder, folderState.writeModes);
                                 }
                             }
                         }
@@ -2378,15 +2378,15 @@ final public class FileOps {
             for (File child : listFiles) {
                 if (child.canRead()) {
                     if (child.isDirectory()) {
-                        if (fileInfo != null && fileInfo.selectable) {
+                        if (fileInfo != null && fileInfo.countFolders) {
                             fileInfo.folderCount++;
                         }
                         scanFolder(child, folders, fileInfo);
                     } else if (fileInfo != null) {
-                        if (fileInfo.highlighted) {
+                        if (fileInfo.countFiles) {
                             fileInfo.fileCount++;
                         }
-                        if (fileInfo.hidden) {
+                        if (fileInfo.sumSizes) {
                             fileInfo.totalBytes += child.length();
                         }
                     }
