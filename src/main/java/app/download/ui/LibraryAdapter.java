@@ -41,7 +41,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.RowHolde
     /** Shows text as the value of the row at position (1 thread count, 2 save location). */
     public void setLocation(String text, int position) {
         texts[position] = text;
-        notifyItemChanged(position);
+        c(position);
     }
 
     public void open(int position) {

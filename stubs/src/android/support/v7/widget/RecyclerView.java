@@ -445,7 +445,6 @@ public class RecyclerView extends ViewGroup {
         public int a() { return getItemCount(); }
         /** notifyItemChanged */
         public void c(int position) { a_5.a(position, 1); }
-        public void notifyItemChanged(int position) { c(position); }
         /** notifyItemInserted */
         public void d(int position) { a_5.b(position, 1); }
         /** notifyItemRemoved */
