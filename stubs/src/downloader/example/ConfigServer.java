@@ -96,8 +96,8 @@ public class ConfigServer {
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
         }
         if (ranges) ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        ex.getResponseHeaders().set("Content-Type", Files.probeContentType(file.toPath()) == null
-                ? "application/octet-stream" : Files.probeContentType(file.toPath()));
+        String type = Files.probeContentType(file.toPath());
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         long count = end - start + 1;
         ex.sendResponseHeaders(code, !ranges ? 0 : count == 0 ? -1 : count);
         try (RandomAccessFile raf = new RandomAccessFile(file, "r"); OutputStream out = ex.getResponseBody()) {
