@@ -149,7 +149,8 @@ public class DownloadTask implements Runnable {
         ChunkWorker[] chunkWorkers = new ChunkWorker[info.threads];
         // totalSize is split over the threads, for example 1000 bytes over 3 threads gives an
         // interval of 333. The ranges are 0-332, 333-665 and 666-999, with the last worker taking
-        // the remainder. threads must be at least 1.
+        // the remainder. threads must be at least 1, and at most one per byte.
+        if(info.totalSize < info.threads) info.threads = (int) Math.max(1, info.totalSize);
         long byteInterval = info.totalSize / info.threads;
         for (int j = 0; j < info.threads; j++) {
             int i = j + 1;

@@ -2,6 +2,7 @@ package fb.downloader.bitmatic;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 import downloader.example.ConfigServer;
 import java.io.File;
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its host does (README): the config server stand-in, MainActivity through the
+ * Starts the app as its host does (README): the config server stand-in, ffmpeg, MainActivity through the
  * activity controller, the storage permission granted as a user would; prints the screen and any
  * dialog and writes target/screenshots/start.png. Not in the default suite (its name); run with
  * mvn test -Dtest=StartApp
@@ -24,11 +25,20 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /**
+     * The host's part before MainActivity is created: the config server stand-in on the folder, and
+     * Debian's ffmpeg where the app runs its binary (on a device the ffmpeg library unpacks it there).
+     */
+    public static ConfigServer host(Context context, File files) throws Exception {
+        AppEnv.linkFfmpeg(context);
+        return AppEnv.serve(context, files);
+    }
+
     @Test
     public void start() throws Exception {
         File files = new File("target/served");
         files.mkdirs();
-        ConfigServer server = AppEnv.serve(RuntimeEnvironment.getApplication(), files);
+        ConfigServer server = host(RuntimeEnvironment.getApplication(), files);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity a = c.get();
             System.out.println("== launched " + a.getComponentName().flattenToShortString() + ", config from " + server.base);

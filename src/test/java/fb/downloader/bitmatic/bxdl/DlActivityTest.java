@@ -56,6 +56,8 @@ public class DlActivityTest extends DlTestBase {
         AppEnv.waitFor("the stopped row", () -> row(act, 0).contains("Click to download"));
         DownloadInfo2 second = fetch("two.bin", "/files/none.bin");
         AppEnv.waitFor("the error row", () -> row(act, 0).startsWith("two.bin\n✘ Error"));
+        for (int id : new int[] {R.id.fxdl_dl_title, R.id.fxdl_dl_percent, R.id.fxdl_dl_options})
+            assertTrue(act.recyclerView.getChildAt(0).findViewById(id).getWidth() > 0);
         assertTrue(row(act, 1).startsWith("one.bin"));
 
         DlActivity target = open(first.startTime);

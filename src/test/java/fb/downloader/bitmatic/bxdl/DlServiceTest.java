@@ -20,6 +20,7 @@ import app.files.ops.FileOps;
 import downloader.app.core.engine.ChunkNames;
 import java.nio.file.Files;
 import fb.downloader.bitmatic.AppEnv;
+import fb.downloader.bitmatic.StartApp;
 import fb.downloader.bitmatic.AppSettingsActivity;
 import fb.downloader.bitmatic.MainActivity;
 import fb.downloader.bitmatic.R;
@@ -84,6 +85,12 @@ public class DlServiceTest extends DlTestBase {
         assertEquals("clip(1).bin", new File(second.filePath).getName());
         assertArrayEquals(data, bytes(second.filePath));
         AppEnv.waitFor("no progress notification", () -> notification(12) == null);
+
+        Files.write(new File(served, "one.bin").toPath(), new byte[] {7});
+        DownloadInfo2 tiny = add("tiny.bin", server.base + "/files/one.bin", null);
+        runService();
+        await(tiny);
+        assertArrayEquals(new byte[] {7}, bytes(tiny.filePath));
     }
 
     DownloadInfo2 fetch(String path) {
@@ -177,7 +184,11 @@ public class DlServiceTest extends DlTestBase {
 
     @Test
     public void joinsVideoAndAudioWithFfmpegAndReportsAFailedJoin() throws Exception {
-        AppEnv.linkFfmpeg(app);
+        server.stop();
+        server = StartApp.host(app, served);
+        FfmpegMerge.NONE = -1;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(FfmpegMerge.RUNNING, FfmpegMerge.NONE);
         String dir = served.getAbsolutePath();
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", "-c:v", "mpeg4", dir + "/v.mp4");
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=1", "-c:a", "aac", dir + "/a.m4a");
