@@ -2051,12 +2051,14 @@ final public class FileOps {
 
     /**
      * Rebuilds the root list and SafUtils.safRoots with the primary first. The primary is tagged
-     * with a marker file. If the marker can't be created there, the first other root where
-     * creation works becomes the primary.
+     * with a marker file; like the save folder, it falls back to the external storage directory
+     * when its path can't be used. If the marker can't be created there, the first other root
+     * where creation works becomes the primary.
      */
     public static ArrayList<File> getStorageRoots(Context context) {
         ArrayList<File> roots = new ArrayList<>();
         File primary = new File(FolderActivity1.primaryStoragePath);
+        if (!primary.canRead() || !primary.canWrite()) primary = Environment.getExternalStorageDirectory();
         File marker = new File(primary, ".internal_storage_ph");
         if (!marker.exists()) {
             try {

@@ -50,12 +50,12 @@ public class AppSettingsActivityTest {
 
     @Test
     public void saveLocationIsPickedInTheFolderBrowser() {
-        File movies = new File(a.getExternalFilesDir(null).getPath().replaceFirst("/Android/data/.*", ""), "Movies");
+        File movies = new File(android.os.Environment.getExternalStorageDirectory(), "Movies");
         movies.mkdirs();
         clickRow(screen(), "Save location");
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView list = picker.findViewById(R.id.lxfm_sto_dia_lv);
-        AppEnv.waitFor("the storage roots", () -> list.getChildCount() == 1);
+        AppEnv.waitFor("the storage roots", () -> list.getChildCount() == 2); // internal, and the app's files folder's root
         assertTrue(dialogTexts(), dialogTexts().contains("Internal (Free "));
         list.getChildAt(0).performClick();
         list.getChildAt(0).performClick();

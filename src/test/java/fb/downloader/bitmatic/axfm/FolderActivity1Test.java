@@ -32,7 +32,9 @@ import android.widget.TextView;
 import app.download.task.UnsupportedFilesClickListener;
 import app.download.ui.AdsHelper;
 import app.files.ops.FileOps;
+import downloader.example.ConfigServer;
 import fb.downloader.bitmatic.AppEnv;
+import fb.downloader.bitmatic.MainActivity;
 import fb.downloader.bitmatic.R;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,15 +227,42 @@ public class FolderActivity1Test {
         FolderActivity1 a = open(home, false);
         go(a, a::onBackPressed, root.getPath());
         go(a, a::onBackPressed, FolderActivity1.rootPath);
-        assertEquals(asList("Internal Storage"), rows(a));
+        assertEquals(asList("Internal Storage", "External Storage1"), rows(a)); // the app's files folder lies on another root here
         String sizes = text(row(a, "Internal Storage"), R.id.lxfm_fol_act_title1);
         assertTrue(sizes, sizes.matches("Free .+, Total .+"));
-        assertEquals("1 item", title(a));
+        assertEquals("2 items", title(a));
         go(a, () -> row(a, "Internal Storage").performClick(), root.getPath());
         assertTrue(rows(a).contains("Download"));
         go(a, a::onBackPressed, FolderActivity1.rootPath);
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theFilesItemOpensTheSaveFolderUnderTheInternalStorageOnEveryStart() throws Exception {
+        AppEnv.resetFileManager(); // a second start: the first one's marker is on its root
+        MainActivity.savePath = null;
+        MainActivity.defaultSavePath = "/sdcard/Facebook Video";
+        ConfigServer server = AppEnv.serve(app, home);
+        MainActivity main;
+        try {
+            main = AppEnv.startMain();
+        } finally {
+            server.stop();
+        }
+        File save = new File(MainActivity.savePath), alpha = dir(save, "Alpha", 0), d20 = dir(alpha, "d20", 0);
+        dir(d20, "inner", 0);
+        shadowOf(main).clickMenuItem(R.id.main_act_folder);
+        FolderActivity1 a = open(FolderActivity1.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(save.getPath(), a.getCurrentPath());
+        go(a, () -> row(a, "Alpha").performClick(), alpha.getPath());
+        go(a, () -> row(a, "d20").performClick(), d20.getPath());
+        go(a, () -> row(a, "inner").performClick(), d20.getPath() + "/inner");
+        go(a, () -> segment(a, "Alpha").performClick(), alpha.getPath());
+        go(a, a::onBackPressed, save.getPath());
+        go(a, a::onBackPressed, save.getParent());
+        go(a, a::onBackPressed, FolderActivity1.rootPath);
+        go(a, () -> row(a, "Internal Storage").performClick(), save.getParent());
     }
 
     @Test
