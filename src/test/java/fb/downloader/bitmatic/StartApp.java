@@ -16,9 +16,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its host does (README): the config server stand-in, ffmpeg, MainActivity through the
- * activity controller, the storage permission granted as a user would; prints the screen and any
- * dialog and writes target/screenshots/start.png. Not in the default suite (its name); run with
+ * Starts the app as its host does (README): the config server stand-in, ffmpeg, MainActivity
+ * through the activity controller, the storage permission granted as a user would; prints the
+ * screen and any dialog and writes target/screenshots/start.png. Not in the default suite (its name); run with
  * mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
