@@ -32,6 +32,8 @@ public class ConfigServer {
     public volatile String initJson;
     /** While true, file bodies stop after their first 64 KB (a slow server a test can release). */
     public volatile boolean stall;
+    /** While true, a file body's first byte goes out alone (a network handing over a few bytes at a time). */
+    public volatile boolean trickle;
 
     public ConfigServer(File folder) throws IOException {
         this.folder = folder;
@@ -111,9 +113,17 @@ public class ConfigServer {
                         throw new IOException(e);
                     }
                 }
-                int n = raf.read(buf, 0, (int) Math.min(buf.length, count));
+                int n = raf.read(buf, 0, (int) Math.min(buf.length, trickle && first ? 1 : count));
                 if (n < 0) break;
                 out.write(buf, 0, n);
+                if (trickle && first) {
+                    out.flush();
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
                 count -= n;
             }
         }

@@ -57,8 +57,8 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
             }
         }
 
-        // Any other key that is released also cancels, because handled stays false.
-        if (!handled) dialog.cancel();
+        // A Back release that had nowhere to go cancels; other keys are left alone.
+        if (!handled && keyCode == KeyEvent.KEYCODE_BACK) dialog.cancel();
 
         return handled;
     }

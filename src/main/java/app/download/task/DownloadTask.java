@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -304,7 +305,7 @@ public class DownloadTask implements Runnable  {
                             // Rebases the child onto the target folder name; the prefix match
                             // ignores case. E.g. source /a/Src, child /a/Src/x.txt, name "Src (1)"
                             // gives "Src (1)/x.txt" under tarFolder.
-                            String relative = child.getAbsolutePath().replaceFirst("(?i)^" + Pattern.quote(srcFile.getAbsolutePath()), name);
+                            String relative = child.getAbsolutePath().replaceFirst("(?i)^" + Pattern.quote(srcFile.getAbsolutePath()), Matcher.quoteReplacement(name));
                             File tarChild = new File(tarFolder, relative);
                             Uri curChildUri;
                             // Each missing ancestor is created as a directory document, outermost

@@ -63,9 +63,9 @@ public final class FileOrderTask extends AsyncTask {
             }
         }
         
-        // Without a hidden item the saved position for the current path is dropped.
+        // Without a hidden item the saved position for the sorted folder is dropped.
         if (adapter.focusedPosition == -1) {
-            adapter.pathPositions.remove(adapter.activity.getCurrentPath());
+            adapter.pathPositions.remove(folderPath);
         }
         
         return cachedItems;

@@ -101,7 +101,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
                     }
                 }
                 this.items.add(position,item1);
-                if(focusedPosition!=-1&&focusedPosition<=position){
+                if(focusedPosition!=-1&&position<=focusedPosition){
                     focusedPosition++;
                 }
             }else {

@@ -54,15 +54,14 @@ public final class FolderOpenTask extends AsyncTask {
                 StringBuilder strBuild = new StringBuilder();
                 int token;
 
-                // Each byte is cast to one char, so a multi-byte character turns into several
-                // chars.
+                // Each byte is read as one char; the text is decoded as UTF-8, as written, below.
                 while (durFile != null && (token = durFile.read()) != -1) {
                     strBuild.append((char) token);
                 }
 
                 // An empty file yields one empty line; it and any line with no "=" or more than
                 // one "=" (e.g. "a=b=c" splits into 3 parts) are skipped.
-                String[] strData = strBuild.toString().split("\n");
+                String[] strData = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
 
                 for (String durData : strData) {
                     String[] durInfo = durData.split(Pattern.quote("="));
@@ -81,7 +80,7 @@ public final class FolderOpenTask extends AsyncTask {
                     strBuild.append((char) token);
                 }
 
-                strData = strBuild.toString().split("\n");
+                strData = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
 
                 for (String durData : strData) {
                     String[] durInfo = durData.split(Pattern.quote("="));

@@ -232,7 +232,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                                 documentsError = "Error : [FOLDER CREATION SAF]FileNotFoundException";
                                 Uri resultUri;
                                 try {
-                                    resultUri = DocumentsContract.createDocument(activity.getContentResolver(), documentTreeUri, DocumentsContract.Document.MIME_TYPE_DIR, nameInput);
+                                    resultUri = DocumentsContract.createDocument(nameState.context.getContentResolver(), documentTreeUri, DocumentsContract.Document.MIME_TYPE_DIR, nameInput);
                                     if (resultUri != null) {
                                         //created
                                         documentsError = null;
@@ -278,6 +278,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         if (position != -1) {
                             listState.files.add(position, newFile);
                         } else {
+                            position = listState.files.size();
                             listState.files.add(newFile);
                         }
                         // itemCount must follow files.size(), since TransferConfirmListener bounds

@@ -62,7 +62,6 @@ public class DownloadFragment extends a.b.i.a.i {
             openButton.setOnClickListener(new ScriptInjectClickListener(this, jsonObject));
         }
         String imgUrl = videoInfo.label;
-        // bindVideoInfo stores an empty string, not null, when thumb is missing.
         if (imgUrl != null) {
             // The thumbnail is centre-cropped to a square of vlist_img_max pixels per side.
             int res = p().getDimensionPixelSize(R.dimen.vlist_img_max);
@@ -81,7 +80,7 @@ public class DownloadFragment extends a.b.i.a.i {
     public void bindVideoInfo(JSONObject info) {
         videoInfo.json = info;
         videoInfo.tag = info.optString("duration");
-        videoInfo.label = info.optString("thumb");
+        videoInfo.label = info.optString("thumb", null);
         info.optString("videoID");
         info.optString("videoURL");
     }

@@ -105,10 +105,10 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 					writer.close();
 				}
 			}
-			is = conn.getInputStream();
 			int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK)
 			{
+				is = conn.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				StringBuilder builder = new StringBuilder();
 				String line;

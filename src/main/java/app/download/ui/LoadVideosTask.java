@@ -36,7 +36,7 @@ public final class LoadVideosTask extends AsyncTask {
                     JSONObject item = array.getJSONObject(i);
                     formatInfo.json = item;
                     formatInfo.tag = item.optString("duration");
-                    formatInfo.label = item.optString("thumb");
+                    formatInfo.label = item.optString("thumb", null);
                     arrayList.add(formatInfo);
                     i++;
                 }

@@ -64,6 +64,9 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
         // The extra info line shows only for simple_hd options.
         holder.extraInfo.setVisibility(model.simpleHd ? View.VISIBLE : View.GONE);
         holder.radio.setText(model.quality);
+        // A recycled row shows the selection of its new position.
+        holder.radio.setChecked(position == selectedIndex);
+        if (position == selectedIndex) selectedRadio = holder.radio;
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class VideoListTask extends AsyncTask<Void, Void, ArrayList<VideoIn
 					JSONObject each = save.getJSONObject(i);
 					item.json = each;
 					item.tag = each.optString("duration");
-					item.label = each.optString("thumb");
+					item.label = each.optString("thumb", null);
 					videoItems.add(item);
 				}
 			}
@@ -59,7 +59,7 @@ public final class VideoListTask extends AsyncTask<Void, Void, ArrayList<VideoIn
 		if (activity.active)
 			{
 			activity.progressBar.setVisibility(View.GONE);
-			VideoListAdapter adapter = new VideoListAdapter(activity, result, null);
+			VideoListAdapter adapter = new VideoListAdapter(activity, result, activity.getSupportFragmentManager());
 			activity.recyclerView.setAdapter(adapter);
 			}
 	}

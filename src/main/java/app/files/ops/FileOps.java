@@ -96,6 +96,7 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
 import fb.downloader.bitmatic.bxdl.DlActivity;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -123,6 +124,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.process.ProcessLog;
@@ -963,7 +965,9 @@ final public class FileOps {
             try {
                 fileInputStream = new FileInputStream(source);
                 fileOutputStream = new FileOutputStream(target);
-                fileInputStream.getChannel().transferTo(0L, source.length(), fileOutputStream.getChannel());
+                long size = source.length(), done = 0L, sent;
+                while (done < size && (sent = fileInputStream.getChannel().transferTo(done, size - done, fileOutputStream.getChannel())) > 0) done += sent;
+                if (done < size) throw new IOException("Copied " + done + " of " + size + " bytes");
                 error = null;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1007,10 +1011,10 @@ final public class FileOps {
      * worker threads.
      */
     public static void updateProgressLabel(FolderActivity1 folderActivity1, CommandDialog commandDialog, File file, File target, FileInfo fileInfo) {
-        fileInfo.currentSize = file.length();
         if (fileInfo.currentFile != null) {
             fileInfo.doneBytes += fileInfo.currentSize;
         }
+        fileInfo.currentSize = file.length();
         fileInfo.currentFile = target == null ? file : target;
         int processed = fileInfo.processed;
         int fileCount = fileInfo.fileCount;
@@ -1468,7 +1472,7 @@ final public class FileOps {
                     // is returned.
                     randomAccessFile.seek(seekPosition);
                     randomAccessFile.read(overlap, 0, DownloadDefaults.overlapSize);
-                    inputStream.read(overlap, DownloadDefaults.overlapSize, DownloadDefaults.overlapSize);
+                    new DataInputStream(inputStream).readFully(overlap, DownloadDefaults.overlapSize, DownloadDefaults.overlapSize);
                     for (int index = 0; index < DownloadDefaults.overlapSize; index++) {
                         int received = DownloadDefaults.overlapSize + index;
                         if (overlap[index] != overlap[received]) {
@@ -1609,7 +1613,7 @@ final public class FileOps {
         String detected = getMimeType(source.getName());
         String mimeType = detected == null ? "application/octet-stream" : detected;
         String closeError = "Error :[SAF COPY]Stream Closing IO Exception.";
-        ParcelFileDescriptor descriptor;
+        ParcelFileDescriptor descriptor = null;
         FileInputStream fileInputStream;
         FileOutputStream fileOutputStream;
         FileChannel inputChannel;
@@ -1632,12 +1636,20 @@ final public class FileOps {
             inputChannel = fileInputStream.getChannel();
             outputChannel = fileOutputStream.getChannel();
         } catch (FileNotFoundException e) {
+            try {
+                if (descriptor != null) descriptor.close();
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+            }
             return "Error : [SAF COPY]File not found.";
         }
         // A transfer IOException closes everything and returns the main error text, or closeError
         // if closing also fails. Any other Throwable closes everything and is rethrown.
         try {
-            inputChannel.transferTo(0L, source.length(), outputChannel);
+            // One transfer may copy less than asked (about 2 GB at most), so it repeats until done.
+            long size = source.length(), done = 0L, sent;
+            while (done < size && (sent = inputChannel.transferTo(done, size - done, outputChannel)) > 0) done += sent;
+            if (done < size) throw new IOException("Copied " + done + " of " + size + " bytes");
         } catch (IOException e) {
             e.printStackTrace();
             try {
@@ -1689,7 +1701,7 @@ final public class FileOps {
                 if (child.canRead() && !child.isDirectory()) {
                     updateProgressLabel(folderActivity1, commandDialog, child, new File(targetDir, child.getName()), folderState.info);
                     if (move) {
-                        error = moveOrCopyFileSaf(folderActivity1, child, targetRoot, rename, treeUri, targetUri, child.getName(), folderState);
+                        error = moveOrCopyFileSaf(folderActivity1, child, targetDir, rename, treeUri, targetUri, child.getName(), folderState);
                     } else {
                         error = copyToSafTarget(folderActivity1, child, targetDir, treeUri, targetUri, child.getName());
                     }
@@ -1847,7 +1859,7 @@ final public class FileOps {
                     // Maps the source root onto the target name, ignoring case. With source
                     // "/s/A", target name "B" and folder "/s/A/x", the result is "B/x" under
                     // targetFolder.
-                    String relativePath = folder.getAbsolutePath().replaceFirst(rootPattern, name);
+                    String relativePath = folder.getAbsolutePath().replaceFirst(rootPattern, Matcher.quoteReplacement(name));
                     File targetDir = new File(targetFolder, relativePath);
                     if (!targetDir.exists()) {
                         targetDir.mkdirs();
@@ -2053,7 +2065,7 @@ final public class FileOps {
      * Rebuilds the root list and SafUtils.safRoots with the primary first. The primary is tagged
      * with a marker file; like the save folder, it falls back to the external storage directory
      * when its path can't be used. If the marker can't be created there, the first other root
-     * where creation works becomes the primary.
+     * where creation works becomes the primary; with none, the previous primary path stays.
      */
     public static ArrayList<File> getStorageRoots(Context context) {
         ArrayList<File> roots = new ArrayList<>();
@@ -2097,7 +2109,7 @@ final public class FileOps {
                 }
             }
         }
-        FolderActivity1.primaryStoragePath = primary.getAbsolutePath();
+        if (primary != null) FolderActivity1.primaryStoragePath = primary.getAbsolutePath();
         if (FolderActivity1.rootPath == null) {
             FolderActivity1.rootPath = System.getenv("ANDROID_STORAGE");
             if (FolderActivity1.rootPath == null) {
@@ -2105,7 +2117,7 @@ final public class FileOps {
             }
         }
         // excludedPaths[0] is the primary's parent and excludedPaths[1] is the storage directory.
-        FolderActivity1.excludedPaths[0] = primary.getParent();
+        FolderActivity1.excludedPaths[0] = new File(FolderActivity1.primaryStoragePath).getParent();
         FolderActivity1.excludedPaths[1] = FolderActivity1.rootPath;
         SafUtils.safRoots = new String[roots.size()];
         int size = roots.size();

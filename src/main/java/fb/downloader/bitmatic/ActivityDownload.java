@@ -36,14 +36,14 @@ public class ActivityDownload extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       Intent intent = this.getIntent();
       this.rawId = intent.getDoubleExtra("activity_dl_data_raw_id", -1.0D);
-      if(this.rawId != -1.0D) {
+      if(this.rawId != -1.0D && pendingData.containsKey(this.rawId)) {
          this.data = (JSONObject)pendingData.get(this.rawId);
          // The entry is removed once read. onSaveInstanceState puts it back so a recreated
          // activity can read it again.
          pendingData.remove(this.rawId);
          this.info = new VideoInfo();
          this.info.tag = this.data.optString("duration");
-         this.info.label = this.data.optString("thumb");
+         this.info.label = this.data.optString("thumb", null);
          this.data.optString("videoID");
          this.data.optString("videoURL");
       }

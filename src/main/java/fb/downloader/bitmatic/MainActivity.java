@@ -171,7 +171,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         String opt=null;
-        final int result = grantResults[0];
+        // An interrupted request delivers no results; it counts as denied.
+        final int result = grantResults.length > 0 ? grantResults[0] : -1;
         boolean val =false;
         if (result == 0){
             if (requestCode == 1) {

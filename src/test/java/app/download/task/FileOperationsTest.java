@@ -212,6 +212,11 @@ public class FileOperationsTest {
     @Test
     public void createFolderFromTheMenuRefusesEmptyAndExistingNames() {
         open(home);
+        row("sub").performClick();
+        shows(new File(home, "sub"));
+        a.onBackPressed();
+        shows(home);
+        assertTrue(a.fileState.items.get(a.fileState.focusedPosition).marked); // the folder just left
         shadowOf(a).clickMenuItem(R.id.lxfm_fol_act_menu_cnew);
         Dialog d = dialog();
         assertTrue(text(d).contains("Create New Folder"));
@@ -227,6 +232,8 @@ public class FileOperationsTest {
         row("New one");
         assertTrue(a.fileState.items.get(names().indexOf("New one")).locked);
         assertTrue(screen().contains("4 items"));
+        assertEquals("sub", a.fileState.items.get(a.fileState.focusedPosition).name); // focus stays on its row
+
     }
 
     @Test
@@ -415,10 +422,12 @@ public class FileOperationsTest {
     public void copyCutAndPasteWithThePanelAndCancelPutsCutRowsBack() throws Exception {
         FileOps.storedInt(app, "copy_move", 1);
         FileOps.storedInt(app, "copy_move_ask", 0);
+        new File(home, "s$1").mkdir(); // a name that reads as a replacement pattern
+        write(new File(home, "s$1/y.txt"), "yy");
         open(home);
         row("b.txt").performLongClick();
         a.cutButton.performClick();
-        assertEquals(2, a.fileState.itemCount);
+        assertEquals(3, a.fileState.itemCount);
         assertEquals("Paste\nNew folder\nCancel\n", AppEnv.texts(a.copyPanel));
         a.cancelButton.performClick();
         assertTrue(names().contains("b.txt"));
@@ -426,6 +435,7 @@ public class FileOperationsTest {
 
         row("a.txt").performLongClick();
         row("sub").performClick();
+        row("s$1").performClick();
         a.copyButton.performClick();
         FileOps.loadFolderAsync(a.fileState, dst.getPath(), a.getCurrentPath(), false, null);
         shows(dst);
@@ -433,9 +443,10 @@ public class FileOperationsTest {
         name(dialog(), "made");
         assertTrue(new File(dst, "made").isDirectory());
         a.pasteButton.performClick();
-        AppEnv.waitFor("the paste", () -> names().size() == 3);
+        AppEnv.waitFor("the paste", () -> names().size() == 4);
         assertEquals("hello", read(new File(dst, "a.txt")));
         assertEquals("xx", read(new File(dst, "sub/inner/x.txt")));
+        assertEquals("yy", read(new File(dst, "s$1/y.txt")));
         assertEquals(View.GONE, a.copyPanel.getVisibility());
 
         row("a.txt").performLongClick();
@@ -478,6 +489,20 @@ public class FileOperationsTest {
                 () -> ((AlertDialog) d).getButton(BUTTON_POSITIVE).performClick());
         assertEquals("Unknown authority " + authority, noProvider.getMessage());
         assertNull(shadowOf(a).getNextStartedActivityForResult()); // granted: not asked again
+
+        // the save-location picker's New folder, on another screen, reaches the same tree
+        AppSettingsActivity s = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        row(s.recyclerView, "Save location").performClick();
+        Dialog pick = dialog();
+        FolderBrowserDialog b = picker(pick);
+        FileOps.openFolder(b, locked.getPath(), null, FolderBrowserDialog.noPosition);
+        pickerShows(b, locked.getPath());
+        SafUtils.safRoots = new String[] {"/proc"};
+        pick.findViewById(R.id.lxfm_sto_dia_nfolder).performClick();
+        Dialog n = dialog();
+        ((EditText) n.findViewById(R.id.lxfm_cr_fol_text)).setText("New");
+        noProvider = assertThrows(IllegalArgumentException.class, () -> ((AlertDialog) n).getButton(BUTTON_POSITIVE).performClick());
+        assertEquals("Unknown authority " + authority, noProvider.getMessage());
     }
 
     String info(String name) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -99,6 +100,10 @@ public class MainActivityTest {
         find(a.getWindow().getDecorView(), "Retry").performClick();
         assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
         AppEnv.answerPermission(a, false);
+        // an interrupted request comes back with no results: denied, and Retry shows again
+        find(a.getWindow().getDecorView(), "Retry").performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNotNull(find(a.getWindow().getDecorView(), "Retry"));
         assertNull(FileOps.savedMessage);
         // a menu item without the permission asks for it (code 2) and opens nothing
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, false);
@@ -114,7 +119,7 @@ public class MainActivityTest {
     public void configServerErrorAndBadJsonEndInErrorDialogs() {
         server.initJson = null;
         MainActivity a = AppEnv.startMain();
-        assertTrue(dialogTexts(), dialogTexts().contains("Error\nIOException on Http[@HTTP_CALL]"));
+        assertTrue(dialogTexts(), dialogTexts().contains("Error\nHTTP response code - 500"));
         assertNull(FileOps.savedMessage);
         server.initJson = "{\"ads\": {";
         View browser = find(a.getWindow().getDecorView(), "Browser");

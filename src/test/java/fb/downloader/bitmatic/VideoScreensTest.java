@@ -2,11 +2,13 @@ package fb.downloader.bitmatic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,6 +66,10 @@ public class VideoScreensTest {
                 && ((ImageView) list.getChildAt(2).findViewById(R.id.act_vlist_thumb)).getDrawable() != null);
         assertEquals(View.GONE, a.findViewById(R.id.activity_vlist_progress).getVisibility());
         assertEquals("0:02", ((TextView) list.getChildAt(1).findViewById(R.id.act_vlist_duration)).getText().toString());
+        list.getChildAt(1).performClick(); // the video's download screen opens over the list
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0:02", ((TextView) a.findViewById(R.id.act_dls_duration)).getText().toString());
+        assertNotNull(a.findViewById(R.id.act_dls_btn1));
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
     }
@@ -81,6 +87,9 @@ public class VideoScreensTest {
         assertEquals("QUALITIES", second.getText().toString());
         assertEquals(View.VISIBLE, second.getVisibility());
 
+        // recreated after the process died: the id's entry is gone, and the screen opens empty
+        ActivityDownload again = Robolectric.buildActivity(ActivityDownload.class, intent).setup().get();
+        assertEquals("", ((TextView) again.findViewById(R.id.act_dls_duration)).getText().toString());
         ActivityDownload empty = Robolectric.buildActivity(ActivityDownload.class).setup().get();
         assertEquals("", ((TextView) empty.findViewById(R.id.act_dls_duration)).getText().toString());
         assertNull(((ImageView) empty.findViewById(R.id.act_dls_thumb)).getDrawable());

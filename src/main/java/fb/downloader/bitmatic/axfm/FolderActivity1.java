@@ -678,6 +678,9 @@ public void storage_home(View v) {
     @Override
     public void onDestroy() {
         destroyed = true;
+        if (adsHelper != null) {
+            adsHelper.a();
+        }
         super.onDestroy();
 
     }

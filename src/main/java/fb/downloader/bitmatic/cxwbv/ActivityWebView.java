@@ -107,7 +107,9 @@ public class ActivityWebView extends m
     }
     
     public void addres_bar_click(final View view) {
-        final String trim = this.webView.getUrl().trim();
+        // Before the first page commits the WebView has no URL; the bar's own text is used then.
+        final String url = this.webView.getUrl();
+        final String trim = (url != null ? url : this.addressBar.getText().toString()).trim();
         this.addressEdit.setText((CharSequence)trim);
         view.setVisibility(View.GONE);
         this.addressEdit.setVisibility(View.VISIBLE);
@@ -200,8 +202,8 @@ public class ActivityWebView extends m
         this.fab.setOnLongClickListener(new WebViewLongClickListener(this));
         // Page scripts reach JsBridge under the name "MYFBJS".
         this.webView.addJavascriptInterface((Object)new JsBridge(this), "MYFBJS");
-        // Applied only on API levels above 21.
-        if (Build.VERSION.SDK_INT > 21) {
+        // Applied from API level 21, where the call appeared.
+        if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies((WebView)this.webView, true);
         }
         final WebSettings settings = this.webView.getSettings();

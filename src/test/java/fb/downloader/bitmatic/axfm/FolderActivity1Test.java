@@ -39,6 +39,7 @@ import fb.downloader.bitmatic.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The file manager's browsing jobs, on folders made under the storage root FileOps finds. */
@@ -263,6 +265,16 @@ public class FolderActivity1Test {
         go(a, a::onBackPressed, save.getParent());
         go(a, a::onBackPressed, FolderActivity1.rootPath);
         go(a, () -> row(a, "Internal Storage").performClick(), save.getParent());
+    }
+
+    /** Before the storage permission no marker can be made there; a second start finds the first one's on the app's root. */
+    @Test
+    public void theFileManagerStartsAgainWhileTheStorageCantBeWritten() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/proc/sys"));
+        for (int start = 0; start < 2; start++) {
+            AppEnv.resetFileManager();
+            assertEquals(home.getPath(), open(home, false).getCurrentPath());
+        }
     }
 
     @Test

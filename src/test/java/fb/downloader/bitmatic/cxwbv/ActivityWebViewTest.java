@@ -155,7 +155,7 @@ public class ActivityWebViewTest {
         String config = server.initJson;
         server.initJson = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppEnv.waitFor("the failed config", () -> dialogText().contains("IOException"));
+        AppEnv.waitFor("the failed config", () -> dialogText().contains("HTTP response code - 500"));
         server.initJson = config;
         View browser = find(main.getWindow().getDecorView(), "Browser");
         browser.performClick();
