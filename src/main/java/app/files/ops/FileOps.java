@@ -952,6 +952,16 @@ final public class FileOps {
     }
 
     /**
+     * Copies the first size bytes of in to out. One transferTo may copy less than asked (about
+     * 2 GB at most), so it repeats; a copy that stops short throws.
+     */
+    static void transferAll(FileChannel in, FileChannel out, long size) throws IOException {
+        long done = 0L, sent;
+        while (done < size && (sent = in.transferTo(done, size - done, out)) > 0) done += sent;
+        if (done < size) throw new IOException("Copied " + done + " of " + size + " bytes");
+    }
+
+    /**
      * Returns null on success. From API 26, Files.copy overwrites the target and copies attributes
      * such as the modified time. Before that, channels copy source.length() bytes from offset 0. A
      * failure while closing then turns a successful copy into closeError.
@@ -965,9 +975,7 @@ final public class FileOps {
             try {
                 fileInputStream = new FileInputStream(source);
                 fileOutputStream = new FileOutputStream(target);
-                long size = source.length(), done = 0L, sent;
-                while (done < size && (sent = fileInputStream.getChannel().transferTo(done, size - done, fileOutputStream.getChannel())) > 0) done += sent;
-                if (done < size) throw new IOException("Copied " + done + " of " + size + " bytes");
+                transferAll(fileInputStream.getChannel(), fileOutputStream.getChannel(), source.length());
                 error = null;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1646,10 +1654,7 @@ final public class FileOps {
         // A transfer IOException closes everything and returns the main error text, or closeError
         // if closing also fails. Any other Throwable closes everything and is rethrown.
         try {
-            // One transfer may copy less than asked (about 2 GB at most), so it repeats until done.
-            long size = source.length(), done = 0L, sent;
-            while (done < size && (sent = inputChannel.transferTo(done, size - done, outputChannel)) > 0) done += sent;
-            if (done < size) throw new IOException("Copied " + done + " of " + size + " bytes");
+            transferAll(inputChannel, outputChannel, source.length());
         } catch (IOException e) {
             e.printStackTrace();
             try {
