@@ -1,10 +1,164 @@
-// Stands for com.bumptech.glide.RequestBuilder under its real name (VideoListAdapter); c.b.a.n implements it.
+// Stands for com.bumptech.glide.RequestBuilder: one request (model, options, listeners) and its run into an
+// ImageView: decoded on the loader threads of e_2, delivered on the main Looper.
 package com.bumptech.glide;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
-public interface RequestBuilder<T> {
-    RequestBuilder<T> load(Object model);
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
 
-    Object into(ImageView view);
+public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.BaseRequestOptions<RequestBuilder<TranscodeType>> {
+    /** The model. */
+    public Object F;
+    /** The request listeners (c.b.a.h.e_2). */
+    public List G;
+    /** Whether a model was set. */
+    public boolean L;
+
+    private final Glide glide;
+    private final Class<TranscodeType> type;
+
+    public RequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> type, Context context) {
+        this.glide = glide;
+        this.type = type;
+    }
+
+    /** apply(BaseRequestOptions). */
+    @SuppressWarnings("unchecked")
+    public RequestBuilder<TranscodeType> a_6(com.bumptech.glide.request.BaseRequestOptions options) {
+        return (RequestBuilder<TranscodeType>) super.a((com.bumptech.glide.request.BaseRequestOptions<?>) options);
+    }
+
+    /** load(Object). */
+    public RequestBuilder<TranscodeType> a(Object model) {
+        return b(model);
+    }
+
+    public RequestBuilder<TranscodeType> b(Object model) {
+        F = model;
+        L = true;
+        return this;
+    }
+
+    /** addListener(RequestListener). */
+    @SuppressWarnings("unchecked")
+    public RequestBuilder<TranscodeType> a(com.bumptech.glide.request.RequestListener listener) {
+        if (listener != null) {
+            if (G == null) G = new ArrayList();
+            G.add(listener);
+        }
+        return this;
+    }
+
+    /** into(ImageView): returns the running request, which is the target handed to the listeners. */
+    public Object a(ImageView view) {
+        Job job = clone().new Job(view, view.getWidth(), view.getHeight());
+        job.start();
+        return job;
+    }
+
+    /** Loads into the memory cache only, at the given size unless the request overrides it. */
+    public void preload(int width, int height) {
+        clone().new Job(null, width, height).start();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RequestBuilder<TranscodeType> clone() {
+        RequestBuilder<TranscodeType> copy = (RequestBuilder<TranscodeType>) super.clone();
+        if (G != null) copy.G = new ArrayList(G);
+        return copy;
+    }
+
+    public RequestBuilder<TranscodeType> load(Object model) {
+        return a(model);
+    }
+
+    public Object into(ImageView view) {
+        return a(view);
+    }
+
+    final class Job implements Runnable, com.bumptech.glide.request.target.Target<TranscodeType> {
+        private final ImageView view;
+        private final int width, height;
+        private volatile boolean cancelled;
+        private Future<?> future;
+
+        Job(ImageView view, int width, int height) {
+            this.view = view;
+            Object w = option("width"), h = option("height");
+            this.width = w != null ? (Integer) w : width;
+            this.height = h != null ? (Integer) h : height;
+        }
+
+        void start() {
+            if (view != null) {
+                glide.clear(view);
+                glide.jobs.put(view, this);
+                Object placeholder = option("placeholder");
+                if (placeholder != null) view.setImageResource((Integer) placeholder);
+                else view.setImageDrawable(null);
+            }
+            future = glide.pool.submit(this);
+        }
+
+        void cancel() {
+            cancelled = true;
+            if (future != null) future.cancel(false);
+        }
+
+        @Override
+        public void run() {
+            Bitmap bitmap = null;
+            Exception error = null;
+            try {
+                String key = F + "#" + option("signature") + "#" + width + "x" + height;
+                bitmap = glide.cache.get(key);
+                if (bitmap == null) {
+                    bitmap = glide.load(F, width, height);
+                    glide.cache.put(key, bitmap);
+                }
+                com.bumptech.glide.load.Transformation transformation = (com.bumptech.glide.load.Transformation) option("transform");
+                if (transformation != null && view != null) {
+                    bitmap = (Bitmap) transformation.transform(bitmap, width > 0 ? width : bitmap.getWidth(),
+                            height > 0 ? height : bitmap.getHeight());
+                }
+            } catch (Exception e) {
+                bitmap = null;
+                error = e;
+            }
+            if (view == null || cancelled) return;
+            Bitmap result = bitmap;
+            Exception failure = error;
+            new Handler(Looper.getMainLooper()).post(() -> done(result, failure));
+        }
+
+        /** On the main thread: listeners first; a listener returning true keeps the bitmap off the view. */
+        @SuppressWarnings("unchecked")
+        private void done(Bitmap bitmap, Exception error) {
+            if (cancelled || glide.jobs.get(view) != this) return;
+            glide.jobs.remove(view);
+            Object resource = bitmap == null || type.isInstance(bitmap) ? bitmap
+                    : new BitmapDrawable(view.getResources(), bitmap);
+            com.bumptech.glide.load.DataSource source = F instanceof String && ((String) F).matches("(?i)https?://.*")
+                    ? com.bumptech.glide.load.DataSource.REMOTE : com.bumptech.glide.load.DataSource.LOCAL;
+            boolean handled = false;
+            if (G != null) {
+                for (Object listener : G) {
+                    com.bumptech.glide.request.RequestListener l = (com.bumptech.glide.request.RequestListener) listener;
+                    handled |= resource != null ? l.a(resource, F, this, source, true) : l.a(error, F, this, true);
+                }
+            }
+            if (handled || resource == null) return;
+            if (resource instanceof Drawable) view.setImageDrawable((Drawable) resource);
+            else view.setImageBitmap(bitmap);
+        }
+    }
 }

@@ -15,7 +15,7 @@ import java.io.File;
  * Progress dialog for a file command. It is built and shown from the constructor.
  */
 public class CommandDialog {
-    public a.b.j.a.l alertDialog;
+    public android.support.v7.app.AlertDialog alertDialog;
     public TextView statusText;
     public TextView ongoingText;
     public ProgressBar progressBar;
@@ -74,8 +74,8 @@ public class CommandDialog {
         progressBar.setProgress(3);
         percentText.setText("0%");
         totalText.setText(null);
-        a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(activity);
-        AlertController.a_2  params = builder.a_5;
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertController.AlertParams  params = builder.a_5;
         params.z = view;
         params.y = 0;
         params.E = false;

@@ -8,9 +8,9 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
 public final class DeleteDialogShowListener implements DialogInterface.OnShowListener {
     public final FolderAdapter listState;
     public final FolderActivity1 activity;
-    public final a.b.j.a.l dialog;
+    public final android.support.v7.app.AlertDialog dialog;
 
-    public DeleteDialogShowListener(a.b.j.a.l dialog, FolderActivity1 activity,
+    public DeleteDialogShowListener(android.support.v7.app.AlertDialog dialog, FolderActivity1 activity,
                                     FolderAdapter listState) {
         this.dialog = dialog;
         this.activity = activity;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.CheckBox;
 
-import a.b.j.a.l;
+import android.support.v7.app.AlertDialog;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
@@ -16,7 +16,7 @@ import java.io.File;
  */
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
 
-	public final l dialog;
+	public final AlertDialog dialog;
 	public final CheckBox[] boxes;
 	public final FolderActivity1 activity;
 	public final File file;
@@ -24,7 +24,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
 	public final String type;
 	public final Uri uri;
 
-	public DialogShowListener2(l dialog, CheckBox[] boxes,
+	public DialogShowListener2(AlertDialog dialog, CheckBox[] boxes,
 		FolderActivity1 activity, File file, FolderAdapter state,
 		String type, Uri treeUri) {
 		this.dialog = dialog;
@@ -38,7 +38,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
 
 	@Override
 	public void onShow(DialogInterface dia) {
-		final l dialog = this.dialog;
+		final AlertDialog dialog = this.dialog;
 		dialog.a(DialogInterface.BUTTON_POSITIVE)
 			.setOnClickListener(new ConfirmClickListener(this, dia));
 	}

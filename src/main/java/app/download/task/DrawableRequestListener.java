@@ -7,12 +7,12 @@ import app.files.ops.FileOps;
 /**
  * Load callback that passes the drawable and the item's id to FileOps.bindThumbnail.
  */
-public class DrawableRequestListener implements c.b.a.h.e_2<Drawable> {
+public class DrawableRequestListener implements com.bumptech.glide.request.RequestListener<Drawable> {
     public final FolderAdapter host;
     public final FolderAdapter.FolderViewHolder holder;
     public final FileItem item;
     @Override
-    public boolean a(Drawable resource, Object model, c.b.a.h.a.h target, c.b.a.d.a_2 dataSource, boolean isFirstResource) {
+    public boolean a(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // The boolean from bindThumbnail is returned unchanged.
         return FileOps.bindThumbnail(host, holder, resource, model, item.id);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.download.ui.ImageRequestBuilder;
 import app.download.ui.ImageRequestManager;
 
-import c.b.a.h_2;
+import com.bumptech.glide.ListPreloader;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.axfm.FolderActivity1;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists folder entries, or storage drives when the current path is the root path. getItemCount
  * returns the cached itemCount, so every change to items must refresh it.
  */
-public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileItem>
+public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader.PreloadModelProvider<FileItem>
 {
     public FolderActivity1 activity;
     public boolean showingDrives = false;
@@ -52,7 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
     public HashMap<String,String> pathPositions = new HashMap<>();
 
     public final ImageRequestBuilder<Drawable> requestBuilder;
-    public a.b.j.f.a_2 touchHelper;
+    public android.support.v7.view.ActionMode touchHelper;
     public ArrayList<FileItem> backupItems;
 
     public FolderAdapter(FolderActivity1 activity, ArrayList<FileItem> list, ImageRequestManager requestManager) {
@@ -244,7 +244,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
 
         // position other than -1 marks a selected entry.
         holder.checkView.setVisibility(fileItem.position!=-1?View.VISIBLE:View.GONE);
-        holder.contentView.setBackground(a.b.i.b.a_2.c(activity, bgRes));
+        holder.contentView.setBackground(android.support.v4.content.ContextCompat.c(activity, bgRes));
         holder.thumbView.setImageResource(iconRes);
         holder.titleView.setText(title);
         holder.subtitleView.setText(title1);
@@ -254,8 +254,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
 
         // Selection colour wins over the marked/locked highlight. 0 clears any colour left on a
         // recycled holder.
-        if(fileItem.position!=-1) bgColor = a.b.i.b.a_2.a(activity, R.color.lxfm_rv_select);
-        else if(fileItem.marked||fileItem.locked) bgColor = a.b.i.b.a_2.a(activity, R.color.lxfm_rv_highlight);
+        if(fileItem.position!=-1) bgColor = android.support.v4.content.ContextCompat.a(activity, R.color.lxfm_rv_select);
+        else if(fileItem.marked||fileItem.locked) bgColor = android.support.v4.content.ContextCompat.a(activity, R.color.lxfm_rv_highlight);
 
         holder.itemView.setBackgroundColor(bgColor);
 
@@ -268,23 +268,23 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
             Object model = fileItem.thumbFile!=null?fileItem.thumbFile:fileItem.file;
             // The signature is built from fileItem.mediaKey, so cached thumbnails follow the key, not
             // only the file.
-            c.b.a.i.b_2 signature = new c.b.a.i.b_2(fileItem.mediaKey);
+            com.bumptech.glide.signature.ObjectKey signature = new com.bumptech.glide.signature.ObjectKey(fileItem.mediaKey);
 
             // kind 4 takes the plain options call; any other value applies the two
             // transforms, the second built with cornerRadius.
-            c.b.a.h.f req = (c.b.a.h.f) (fileItem.kind == 4 ? new c.b.a.h.f().c()
-                    : new c.b.a.h.f().a(new c.b.a.d.m[]{new c.b.a.d.d.a.g(), new c.b.a.d.d.a.v(cornerRadius)}));
+            com.bumptech.glide.request.RequestOptions req = (com.bumptech.glide.request.RequestOptions) (fileItem.kind == 4 ? new com.bumptech.glide.request.RequestOptions().c()
+                    : new com.bumptech.glide.request.RequestOptions().a(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)}));
 
             ImageRequestBuilder<Drawable> builder = requestBuilder.clone().signature(signature)
                     .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
-                    .diskCacheStrategy(c.b.a.d.b.r.c_4)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c_4)
                     .apply(req);
 
             // kind 1 loads the file itself; any other value passes the FileItem as the
             // model.
             builder.b(fileItem.kind==1?model:fileItem);
 
-            c.b.a.n fbuilder = builder.a(iconRes);
+            com.bumptech.glide.RequestBuilder fbuilder = builder.a(iconRes);
             DrawableRequestListener listener = new DrawableRequestListener(this, holder, fileItem);
             // drop earlier listeners before adding this one
             fbuilder.G = null;
@@ -306,7 +306,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
      * Returns null for entries not ready.
      */
     @Override
-    public c.b.a.n a(FileItem fileItem) {
+    public com.bumptech.glide.RequestBuilder a(FileItem fileItem) {
         if (!fileItem.hasThumb) {
             return null;
         }
@@ -314,15 +314,15 @@ public class FolderAdapter extends RecyclerView.Adapter implements h_2.a_2<FileI
         File displayFile = fileItem.thumbFile !=null? fileItem.thumbFile :cacheFile;
         Object model = displayFile;
 
-        c.b.a.i.b_2 signature = new c.b.a.i.b_2(fileItem.mediaKey);
+        com.bumptech.glide.signature.ObjectKey signature = new com.bumptech.glide.signature.ObjectKey(fileItem.mediaKey);
 
         int radius = cornerRadius;
-        c.b.a.h.f req = (c.b.a.h.f) (fileItem.kind == 4 ? new c.b.a.h.f().c()
-                : new c.b.a.h.f().a(new c.b.a.d.m[]{new c.b.a.d.d.a.g(), new c.b.a.d.d.a.v(radius)}));
+        com.bumptech.glide.request.RequestOptions req = (com.bumptech.glide.request.RequestOptions) (fileItem.kind == 4 ? new com.bumptech.glide.request.RequestOptions().c()
+                : new com.bumptech.glide.request.RequestOptions().a(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)}));
 
-        c.b.a.n builder = requestBuilder.clone().signature(signature)
+        com.bumptech.glide.RequestBuilder builder = requestBuilder.clone().signature(signature)
                 .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
-                .diskCacheStrategy(c.b.a.d.b.r.c_4)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c_4)
                 .apply(req);
         builder.b(fileItem.kind==1?model:fileItem);
         return builder;

@@ -129,16 +129,16 @@ public final class FolderOpenTask extends AsyncTask {
             items = FileOps.loadFolderItems(activity, folderPath, sortOrder);
         }
 
-        ImageRequestManager imageManager = FileOps.getRequests((a.b.i.a.k) activity);
+        ImageRequestManager imageManager = FileOps.getRequests((android.support.v4.app.FragmentActivity) activity);
         activity.fileState = new FolderAdapter(activity, items, imageManager);
-        c.b.a.j.h config = new c.b.a.j.h<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
+        com.bumptech.glide.util.FixedPreloadSizeProvider config = new com.bumptech.glide.util.FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
 
-        return new c.b.a.c.a.b_2<>(imageManager, activity.fileState, config, 15);
+        return new com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader<>(imageManager, activity.fileState, config, 15);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        c.b.a.c.a.b_2 current = (c.b.a.c.a.b_2) result;
+        com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader current = (com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader) result;
         super.onPostExecute(current);
 
         // This runs before the destroyed check, so the save task starts even when the activity is

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import a.b.j.a.l;
-import a.b.j.f.a_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.ActionMode;
 
 import app.files.ops.FileOps;
 
@@ -96,7 +96,7 @@ public class FolderUtils {
 			FolderUtils.beginSelection(folder, first, null);
 	}
 
-	public static void updateSelection(a_2 mode, FolderAdapter folder) {
+	public static void updateSelection(ActionMode mode, FolderAdapter folder) {
 		int selected = folder.selectedPositions.size();
 
 		// Update the mode title
@@ -134,7 +134,7 @@ public class FolderUtils {
 	public static void onItemClick(FolderAdapter folder, int pos, 
 		FolderAdapter.FolderViewHolder holder) {
 		FolderActivity1 activity = folder.activity;
-		a_2 mode = folder.touchHelper;
+		ActionMode mode = folder.touchHelper;
 		// True if selection mode is opened
 		if (mode != null) {
 			FileItem item = folder.items.get(pos);
@@ -277,7 +277,7 @@ public class FolderUtils {
 				ask.setChecked(true);
 			}
 			// Create the dialog
-			l.a_2 builder = new l.a_2(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.a_5.z = layout;
 			builder.a_5.y = 0;
 			builder.a_5.E = false;
@@ -286,7 +286,7 @@ public class FolderUtils {
 			builder.a_5.n = new CancelClickListener2();
 			builder.a_5.i = "Confirm";
 			builder.a_5.k = null;
-			l dialog = builder.a();
+			AlertDialog dialog = builder.a();
 			// Set the listeners
 			for (CheckBox box : boxes)
 				box.setOnClickListener(new CheckBoxGroupClickListener(boxes, activity, box));

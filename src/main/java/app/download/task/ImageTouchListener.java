@@ -7,7 +7,7 @@ import fb.downloader.bitmatic.axfm.FolderActivityImageViewer;
 
 public class ImageTouchListener implements View.OnTouchListener {
     public final FolderActivityImageViewer viewer;
-    public final a.b.i.j.f gestures;
+    public final android.support.v4.view.GestureDetectorCompat gestures;
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Every event goes to gestures first. The viewer's own touch handling then decides whether
@@ -15,7 +15,7 @@ public class ImageTouchListener implements View.OnTouchListener {
         gestures.a.a(motionEvent);
         return FolderActivityImageViewer.callSuperOnTouchEvent(viewer, motionEvent);
     }
-    public ImageTouchListener(FolderActivityImageViewer viewer, a.b.i.j.f gestures) {
+    public ImageTouchListener(FolderActivityImageViewer viewer, android.support.v4.view.GestureDetectorCompat gestures) {
         this.viewer = viewer;
         this.gestures = gestures;
     }

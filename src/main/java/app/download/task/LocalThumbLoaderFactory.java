@@ -12,8 +12,8 @@ import android.graphics.drawable.Drawable;
 
 import app.files.ops.FileOps;
 
-import c.b.a.d.c.ModelLoader;
-import c.b.a.d.c.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 

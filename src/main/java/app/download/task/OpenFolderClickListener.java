@@ -11,10 +11,10 @@ import java.io.File;
 
 public final class OpenFolderClickListener implements View.OnClickListener {
     public final File folder;
-    public final a.b.j.a.l dialog;
+    public final android.support.v7.app.AlertDialog dialog;
     public final FolderActivity1 activity;
 
-    public OpenFolderClickListener(a.b.j.a.l d, File c, FolderActivity1 act) {
+    public OpenFolderClickListener(android.support.v7.app.AlertDialog d, File c, FolderActivity1 act) {
         this.dialog = d;
         this.folder = c;
         this.activity = act;

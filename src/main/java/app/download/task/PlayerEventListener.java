@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.files.ops.FileOps;
 
-import c.c.b.a.Player;
+import com.google.android.exoplayer2.Player;
 
 import fb.downloader.bitmatic.axfm.FolderActivityExo;
 

@@ -2,7 +2,7 @@ package app.download.task;
 
 import android.support.v7.widget.RecyclerView;
 
-public class ScrollbarScrollListener extends RecyclerView.n {
+public class ScrollbarScrollListener extends RecyclerView.OnScrollListener {
     public final FastScroller owner;
 
     @Override

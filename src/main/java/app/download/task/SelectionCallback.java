@@ -5,8 +5,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import a.b.j.a.l;
-import a.b.j.f.a_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.ActionMode;
 
 import app.files.ops.FileOps;
 
@@ -19,22 +19,22 @@ import java.io.File;
  * Action-mode callback for an adapter's multi-selection. Closing the mode unselects every item and
  * drops the adapter's mode handle.
  */
-public final class SelectionCallback implements a_2.a_3 {
+public final class SelectionCallback implements ActionMode.Callback {
 
 	@Override
-	public boolean a(a_2 mode, Menu menu) {
+	public boolean a(ActionMode mode, Menu menu) {
 		mode.d().inflate(R.menu.lxfm_context, menu);
 
 		return true;
 	}
 
 	@Override
-	public boolean b(a_2 mode, Menu menu) {
+	public boolean b(ActionMode mode, Menu menu) {
 		return false;
 	}
 
 	@Override
-	public boolean a(a_2 mode, MenuItem item) {
+	public boolean a(ActionMode mode, MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.lxfm_fol_act_ctx_all: {
 				// With every item already selected, the click is reported as not handled.
@@ -96,7 +96,7 @@ public final class SelectionCallback implements a_2.a_3 {
 			case R.id.lxfm_fol_act_delete_menu: {
 				FolderAdapter folder = owner;
 				FolderActivity1 activity = owner.activity;
-				l.a_2 builder = new l.a_2(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				// Set title and message
 				builder.a_5.f = "DELETE";
 				builder.a("Selected item/s will be deleted.");
@@ -107,7 +107,7 @@ public final class SelectionCallback implements a_2.a_3 {
 				builder.a_5.i = "Confirm";
 				builder.a_5.k = null;
 				// Create the dialog and show
-				l dialog = builder.a();
+				AlertDialog dialog = builder.a();
 				// The show listener gets the dialog, activity and adapter. Confirm has no listener
 				// of its own here.
 				dialog.setOnShowListener(new DeleteDialogShowListener(dialog, activity, folder));
@@ -160,7 +160,7 @@ public final class SelectionCallback implements a_2.a_3 {
 	}
 
 	@Override
-	public void a(a_2 mode) {
+	public void a(ActionMode mode) {
 		// Resets each selected item to -1 and refreshes its row, then empties the list.
 		for (int i : owner.selectedPositions) {
 			FileItem item = owner.items.get(i);

@@ -9,7 +9,7 @@ import fb.downloader.bitmatic.R;
 /**
  * Sort menu listener. It returns true for every item, including items it does not handle.
  */
-public class SortMenuItemListener implements a.b.j.g.Ea.b_2 {
+public class SortMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     public final SortMenuClickListener owner;
     public final int sortType;
     public final String path;

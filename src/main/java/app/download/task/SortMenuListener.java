@@ -10,7 +10,7 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
 /**
  * Applies the sort order picked from the menu and reloads the list.
  */
-public final class SortMenuListener implements a.b.j.g.Ea.b_2 {
+public final class SortMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     public final FolderActivity1 activity;
     public final String folderPath;
 

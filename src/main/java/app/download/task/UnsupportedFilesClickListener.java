@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * the title "File(s) that cannot be moved".
  */
 public final class UnsupportedFilesClickListener implements View.OnClickListener {
-    public final a.b.j.a.l dialog;
+    public final android.support.v7.app.AlertDialog dialog;
     public final FolderActivity1 activity;
     public final ArrayList files;
     public final String reason;
 
-    public UnsupportedFilesClickListener(a.b.j.a.l dia, FolderActivity1 act, ArrayList arr,
+    public UnsupportedFilesClickListener(android.support.v7.app.AlertDialog dia, FolderActivity1 act, ArrayList arr,
                                          String reason) {
         this.dialog = dia;
         this.activity = act;

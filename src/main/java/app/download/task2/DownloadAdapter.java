@@ -146,9 +146,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         showView(view, R.id.fxdl_rv_popup_queue, idle && info.queuedAt == -1);
         showView(view, R.id.fxdl_rv_popup_unqueue, idle && info.queuedAt != -1);
         showView(view, R.id.fxdl_rv_popup_error, info.error != null);
-        a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.a_5.z = view;
-        a.b.j.a.l dialog = builder.a();
+        android.support.v7.app.AlertDialog dialog = builder.a();
         activity.popup = new IconEntry(dialog, position);
         dialog.show();
     }
@@ -185,8 +185,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         holder.delete.setVisibility(View.VISIBLE);
 
         int bgColor = 0;
-        if (item.checked) bgColor = a.b.i.b.a_2.a(activity, R.color.fxdl_rv_select);
-        else if (item.highlighted) bgColor = a.b.i.b.a_2.a(activity, R.color.fxdl_rv_highlight);
+        if (item.checked) bgColor = android.support.v4.content.ContextCompat.a(activity, R.color.fxdl_rv_select);
+        else if (item.highlighted) bgColor = android.support.v4.content.ContextCompat.a(activity, R.color.fxdl_rv_highlight);
         holder.itemView.setBackgroundColor(bgColor);
     }
 

@@ -1,7 +1,7 @@
 package app.download.task2;
 
-import a.b.i.a.V;
-import a.b.i.a.X;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -25,7 +25,7 @@ import fb.downloader.bitmatic.bxdl.DlService;
 public class DownloadNotification {
 
     public RemoteViews remoteViews;
-    public V builder;
+    public NotificationCompat.Builder builder;
     public Context context;
     public boolean legacyNotif;
     public boolean speedShown;
@@ -51,7 +51,7 @@ public class DownloadNotification {
         }
 
         remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.fxdl_rv_list_cv);
-        builder = new V(this.context, "DOWNLOAD_CHANNEL_ID");
+        builder = new NotificationCompat.Builder(this.context, "DOWNLOAD_CHANNEL_ID");
         builder.E = remoteViews;
         builder.l = Notification.PRIORITY_DEFAULT;
         builder.M.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -93,17 +93,17 @@ public class DownloadNotification {
     }
 
     public static void cancelNotification(Context context, int id) {
-        new X(context).a(id);
+        new NotificationManagerCompat(context).a(id);
     }
 
     public void cancel(int id){
-        X notificationManager = new X(context);
+        NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
         builder.a();
         notificationManager.a(id);
     }
 
     public void update() {
-        X notificationManager = new X(context);
+        NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
         notificationManager.a(12, builder.a());
     }
 

@@ -1,6 +1,6 @@
 package app.download.task2;
 
-import a.b.i.a.X;
+import android.support.v4.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.content.Context;
@@ -378,7 +378,7 @@ public class DownloadTask implements Runnable {
         notification.remoteViews.setTextViewText(R.id.fxdl_dl_percent, span);
 
         Notification m = notification.builder.a();
-        X notificationManager = new X(notification.context);
+        NotificationManagerCompat notificationManager = new NotificationManagerCompat(notification.context);
         notificationManager.a(DownloadNotification.toNotificationId(d), m);
     }
 

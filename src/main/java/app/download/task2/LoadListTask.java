@@ -89,26 +89,26 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         DownloadAdapter adapter = activity.adapter;
         SwipeDeleteCallback swipeDelete = new SwipeDeleteCallback(0, 12, adapter);
         // attach the touch helper to the list
-        a.b.j.g.a.h touchHelper;
-        touchHelper = new a.b.j.g.a.h(swipeDelete);
+        android.support.v7.widget.helper.ItemTouchHelper touchHelper;
+        touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeDelete);
         RecyclerView recyclerView = activity.recyclerView;
         RecyclerView attached = touchHelper.r;
         // This runs only when touchHelper.r is not already this list. Any previous list is
         // detached first, then the helper is bound to recyclerView.
         if (attached != recyclerView) {
             if (attached != null) {
-                attached.b((RecyclerView.h) touchHelper);
+                attached.b((RecyclerView.ItemDecoration) touchHelper);
                 touchHelper.r.b(touchHelper.B);
-                touchHelper.r.b((RecyclerView.k) touchHelper);
+                touchHelper.r.b((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
                 for (int index = touchHelper.p.size() - 1; index >= 0; index--) {
-                    a.b.j.g.a.h.c_2 recover = touchHelper.p.get(0);
+                    android.support.v7.widget.helper.ItemTouchHelper.RecoverAnimation recover = touchHelper.p.get(0);
                     touchHelper.m.a(touchHelper.r, recover.e);
                 }
                 touchHelper.p.clear();
                 touchHelper.x = null;
                 touchHelper.y = -1;
                 touchHelper.a();
-                a.b.j.g.a.h.b_2 gesture = touchHelper.A;
+                android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.A;
                 if (gesture != null) {
                     gesture.a_5 = false;
                     touchHelper.A = null;
@@ -120,16 +120,16 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
             touchHelper.r = recyclerView;
             if (recyclerView != null) {
                 Resources resources = recyclerView.getResources();
-                touchHelper.f = resources.getDimension(a.b.j.e.a_2.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(a.b.j.e.a_2.item_touch_helper_swipe_escape_max_velocity);
+                touchHelper.f = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
+                touchHelper.g = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
                 touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.a((RecyclerView.h) touchHelper);
+                touchHelper.r.a((RecyclerView.ItemDecoration) touchHelper);
                 touchHelper.r.a(touchHelper.B);
-                touchHelper.r.a((RecyclerView.k) touchHelper);
-                touchHelper.A = touchHelper.new b_2();
+                touchHelper.r.a((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
+                touchHelper.A = touchHelper.new ItemTouchHelperGestureListener();
                 Context context = touchHelper.r.getContext();
-                a.b.j.g.a.h.b_2 gesture = touchHelper.A;
-                touchHelper.z = new a.b.i.j.f(context, gesture);
+                android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.A;
+                touchHelper.z = new android.support.v4.view.GestureDetectorCompat(context, gesture);
             }
         }
         activity.progressBar.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.download.task2;
 
 import android.support.v7.widget.RecyclerView;
 
-public final class SwipeDeleteCallback extends a.b.j.g.a.h.d_2 {
+public final class SwipeDeleteCallback extends android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback {
     public final DownloadAdapter adapter;
 
     public SwipeDeleteCallback(int dragDirs, int swipeDirs, DownloadAdapter adapter) {
@@ -12,8 +12,8 @@ public final class SwipeDeleteCallback extends a.b.j.g.a.h.d_2 {
 
     @Override
     public boolean b(RecyclerView view,
-                                  RecyclerView.x src,
-                                  RecyclerView.x dest) {
+                                  RecyclerView.ViewHolder src,
+                                  RecyclerView.ViewHolder dest) {
         return false;
     }
 
@@ -22,7 +22,7 @@ public final class SwipeDeleteCallback extends a.b.j.g.a.h.d_2 {
      * notification. The notification id is derived from the download id.
      */
     @Override
-    public void b(RecyclerView.x holder, int dir) {
+    public void b(RecyclerView.ViewHolder holder, int dir) {
         int position = holder.j();
         DownloadInfo item = adapter.getItem(position);
         long id = item.downloadId;

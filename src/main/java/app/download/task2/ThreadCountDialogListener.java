@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import app.download.ui.LibraryAdapter;
 
-import a.b.j.a.l;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Installs the confirm handler when the dialog appears, so an invalid count can keep the dialog
@@ -15,11 +15,11 @@ import a.b.j.a.l;
 public final class ThreadCountDialogListener implements DialogInterface.OnShowListener {
     public final Context context;
 
-    public final l alertDialog;
+    public final AlertDialog alertDialog;
     public final LibraryAdapter manager;
     public final SeekBar threadSeekBar;
 
-    public ThreadCountDialogListener(l dialog, SeekBar seekBar, Context context, LibraryAdapter manager) {
+    public ThreadCountDialogListener(AlertDialog dialog, SeekBar seekBar, Context context, LibraryAdapter manager) {
         this.alertDialog = dialog;
         this.threadSeekBar = seekBar;
         this.context = context;

@@ -1,6 +1,6 @@
 package app.download.ui;
 
-public class AdLoadCallback extends c.c.b.b.a.b_2
+public class AdLoadCallback extends com.google.android.gms.ads.AdListener
 {
 	public final AdManager ad;
 
@@ -14,6 +14,6 @@ public class AdLoadCallback extends c.c.b.b.a.b_2
 	public void a()
 	{
 		ad.lastShownTime = System.currentTimeMillis();
-		ad.interstitialAd.a_5.a(new c.c.b.b.a.d_2.a_2().a().a);
+		ad.interstitialAd.a_5.a(new com.google.android.gms.ads.AdRequest.Builder().a().a);
 	}
 }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.b.a.BaseAdView;
-import c.c.b.b.a.InterstitialAd;
-import c.c.b.b.a.d_2;
-import c.c.b.b.a.f_2;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import fb.downloader.bitmatic.R;
 
@@ -36,18 +36,18 @@ public class AdManager {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(interId);
             interstitialAd.setAdListener(new AdLoadCallback(this));
-            interstitialAd.a_5.a(new d_2.a_2().a().a);
+            interstitialAd.a_5.a(new AdRequest.Builder().a().a);
         }
     }
 
     /** size is "rectangle" or "smart"; null when there is no banner unit id. */
-    public static f_2 createBanner(Context context, String size, String unitId) {
+    public static AdView createBanner(Context context, String size, String unitId) {
         if (unitId == null) {
             return null;
         }
-        f_2 adView = new f_2(context);
+        AdView adView = new AdView(context);
         adView.setAdUnitId(unitId);
-        adView.loadAd(new d_2.a_2().a());
+        adView.loadAd(new AdRequest.Builder().a());
         return adView;
     }
 
@@ -75,9 +75,9 @@ public class AdManager {
         ((TextView) view.findViewById(R.id.cxwbv_cust_title)).setText("Ads");
         TextView text = (TextView) view.findViewById(R.id.cxwbv_cust_text);
         text.setText("Showing fullscreen ads in 4...");
-        a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.a(view);
-        a.b.j.a.l dialog = builder.a();
+        android.support.v7.app.AlertDialog dialog = builder.a();
         dialog.setCancelable(false);
         dialog.show();
         // A daemon timer: a countdown whose ticks never run keeps no process alive.

@@ -11,11 +11,11 @@ public class CountdownTimerTask extends TimerTask
 	public final AdManager owner;
 	public final Activity activity;
 	public final Timer timer;
-	public final a.b.j.a.l dialog;
+	public final android.support.v7.app.AlertDialog dialog;
 	public final TextView text;
 	public int remaining = 4;
 	
-	public CountdownTimerTask(AdManager owner, Activity activity, Timer timer, a.b.j.a.l dialog, TextView text)
+	public CountdownTimerTask(AdManager owner, Activity activity, Timer timer, android.support.v7.app.AlertDialog dialog, TextView text)
 	{
 		this.owner = owner;
 		this.activity = activity;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.b.a.f_2;
+import com.google.android.gms.ads.AdView;
 import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
@@ -25,11 +25,11 @@ import org.json.JSONObject;
  * Shows one video's thumbnail and duration, a play button, an optional second button and an
  * optional rectangle banner.
  */
-public class DownloadFragment extends a.b.i.a.i {
+public class DownloadFragment extends android.support.v4.app.Fragment {
 
     public static String KEY_NO_VID_LIST = "bundle_no_vid_list";
     public VideoInfo videoInfo = new VideoInfo();
-    public f_2 adBanner;
+    public AdView adBanner;
     public RelativeLayout adContainer;
     public Button playButton, openButton;
     public ImageView thumbView;
@@ -65,7 +65,7 @@ public class DownloadFragment extends a.b.i.a.i {
         if (imgUrl != null) {
             // The thumbnail is centre-cropped to a square of vlist_img_max pixels per side.
             int res = p().getDimensionPixelSize(R.dimen.vlist_img_max);
-            c.b.a.n request = ((ImageRequestManager) c.b.a.e_2.a(this))
+            com.bumptech.glide.RequestBuilder request = ((ImageRequestManager) com.bumptech.glide.Glide.a(this))
                     .asDrawable().clone().centerCrop().override(res);
             request.F = imgUrl;
             request.L = true;

@@ -34,7 +34,7 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 	public final String url;
 	public final String callbackName;
 	public final HttpRequest request;
-	public final a.b.j.a.l dialog;
+	public final android.support.v7.app.AlertDialog dialog;
 	public final Context context;
 	public final String message;
 	
@@ -42,7 +42,7 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 	 * @param message: For any message after process finishes.
 	 */
 	
-	public HttpTask(String url, String callbackName, HttpRequest request, a.b.j.a.l dialog, Context context, String message)
+	public HttpTask(String url, String callbackName, HttpRequest request, android.support.v7.app.AlertDialog dialog, Context context, String message)
 	{
 		this.url = url;
 		this.callbackName = callbackName;

@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * Overrides narrow the return types so chains stay ImageRequestBuilder; the casts assume the
  * superclass returns this same builder.
  */
-public class ImageRequestBuilder<T> extends c.b.a.n implements Cloneable {
+public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder implements Cloneable {
 
-    public ImageRequestBuilder(c.b.a.e_2 glide, c.b.a.p requestManager, Class<T> cls, Context context) {
+    public ImageRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<T> cls, Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
-    public ImageRequestBuilder<T> a_6(c.b.a.h.a_2 obj) {
+    public ImageRequestBuilder<T> a_6(com.bumptech.glide.request.BaseRequestOptions obj) {
         return ((ImageRequestBuilder) super.a_6(obj));
     }
 
@@ -40,7 +40,7 @@ public class ImageRequestBuilder<T> extends c.b.a.n implements Cloneable {
     }
 
     @Override
-    public c.b.a.h.a_2 b(int i, int i2) {
+    public com.bumptech.glide.request.BaseRequestOptions b(int i, int i2) {
         return ((ImageRequestBuilder) super.b(i, i2));
     }
 
@@ -51,13 +51,13 @@ public class ImageRequestBuilder<T> extends c.b.a.n implements Cloneable {
 
     public ImageRequestBuilder<T> centerCrop() {
         // Passes j.c_4 with a new h, then sets y on the result before casting it back.
-        c.b.a.h.a_2 request = b(c.b.a.d.d.a.j.c_4, new c.b.a.d.d.a.h());
+        com.bumptech.glide.request.BaseRequestOptions request = b(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.c_4, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         request.y = true;
         return (ImageRequestBuilder<T>) request;
     }
 
     @Override
-    public c.b.a.h.a_2 b(boolean z) {
+    public com.bumptech.glide.request.BaseRequestOptions b(boolean z) {
         return (ImageRequestBuilder) super.b(z);
     }
 
@@ -72,34 +72,34 @@ public class ImageRequestBuilder<T> extends c.b.a.n implements Cloneable {
     }
 
     @Override
-    public ImageRequestBuilder a(c.b.a.d.b.r strategy) {
+    public ImageRequestBuilder a(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return (ImageRequestBuilder) super.a(strategy);
     }
 
     @Override
-    public ImageRequestBuilder a(c.b.a.d.d.a.j downsampleStrategy) {
+    public ImageRequestBuilder a(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
         return (ImageRequestBuilder) super.a(downsampleStrategy);
     }
 
     @Override
-    public c.b.a.n a(Object model) {
+    public com.bumptech.glide.RequestBuilder a(Object model) {
         // Stores the model through b and returns this builder so calls can chain.
         b(model);
         return this;
     }
 
     @Override
-    public ImageRequestBuilder a(c.b.a.k priority) {
+    public ImageRequestBuilder a(com.bumptech.glide.Priority priority) {
         return (ImageRequestBuilder) super.a(priority);
     }
 
     @Override
-    public ImageRequestBuilder a(c.b.a.d.i option, Object obj) {
+    public ImageRequestBuilder a(com.bumptech.glide.load.Option option, Object obj) {
         return (ImageRequestBuilder) super.a(option, obj);
     }
 
     @Override
-    public ImageRequestBuilder a(c.b.a.d.f key) {
+    public ImageRequestBuilder a(com.bumptech.glide.load.Key key) {
         return (ImageRequestBuilder) super.a(key);
     }
 
@@ -114,12 +114,12 @@ public class ImageRequestBuilder<T> extends c.b.a.n implements Cloneable {
     }
 
     @Override
-    public ImageRequestBuilder a(c.b.a.d.m transformation) {
+    public ImageRequestBuilder a(com.bumptech.glide.load.Transformation transformation) {
         return (ImageRequestBuilder) super.a(transformation);
     }
 
     @Override
-    public c.b.a.n a(c.b.a.h.e_2 listener) {
+    public com.bumptech.glide.RequestBuilder a(com.bumptech.glide.request.RequestListener listener) {
         // A null listener is dropped, G is created on the first non-null listener, and repeated
         // listeners are added again.
         if (listener != null) {
@@ -132,7 +132,7 @@ public class ImageRequestBuilder<T> extends c.b.a.n implements Cloneable {
     }
 
     @Override
-    public c.b.a.h.a_2 a(c.b.a.h.a_2 obj) {
+    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions obj) {
         // Routes to a_6, the same path used by apply.
         return (ImageRequestBuilder) super.a_6(obj);
     }
@@ -141,16 +141,16 @@ public class ImageRequestBuilder<T> extends c.b.a.n implements Cloneable {
         return ((ImageRequestBuilder) super.b(i, i2));
     }
 
-    public ImageRequestBuilder<T> diskCacheStrategy(c.b.a.d.b.r strategy) {
+    public ImageRequestBuilder<T> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return ((ImageRequestBuilder) super.a(strategy));
     }
 
-    public ImageRequestBuilder<T> signature(c.b.a.d.f key) {
+    public ImageRequestBuilder<T> signature(com.bumptech.glide.load.Key key) {
         return ((ImageRequestBuilder) super.a(key));
     }
 
-    public ImageRequestBuilder<T> apply(c.b.a.h.a_2<?> a) {
+    public ImageRequestBuilder<T> apply(com.bumptech.glide.request.BaseRequestOptions<?> a) {
         // Cast to the raw a_2 because a_6 takes the raw type.
-        return (ImageRequestBuilder) super.a_6((c.b.a.h.a_2) a);
+        return (ImageRequestBuilder) super.a_6((com.bumptech.glide.request.BaseRequestOptions) a);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public class ImageRequestManager extends c.b.a.p {
+public class ImageRequestManager extends com.bumptech.glide.RequestManager {
 
     @Override
-    public c.b.a.n a(Class cls) {
+    public com.bumptech.glide.RequestBuilder a(Class cls) {
         // Every builder made here is an ImageRequestBuilder, which asDrawable and callers' casts
         // rely on.
         return new ImageRequestBuilder(b, this, cls, c_4);
@@ -15,18 +15,18 @@ public class ImageRequestManager extends c.b.a.p {
 
     @Override
     public ImageRequestBuilder<Bitmap> a() {
-        return (ImageRequestBuilder) a(Bitmap.class).a_6(c.b.a.p.a);
+        return (ImageRequestBuilder) a(Bitmap.class).a_6(com.bumptech.glide.RequestManager.a);
     }
 
     @Override
-    public void a(c.b.a.h.f options) {
+    public void a(com.bumptech.glide.request.RequestOptions options) {
         // Options of any other type are applied onto a new ImageRequestOptions first, so the
         // stored options always have the narrowed type.
         super.a(!(options instanceof ImageRequestOptions) ? (new ImageRequestOptions()).a(options) : options);
     }
 
-    public ImageRequestManager(c.b.a.e_2 glide, c.b.a.e.i lifecycle,
-                               c.b.a.e.o treeNode, Context context) {
+    public ImageRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+                               com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 

@@ -3,25 +3,25 @@ package app.download.ui;
 /**
  * Overrides only narrow the return types, so chained calls keep returning ImageRequestOptions.
  */
-public final class ImageRequestOptions extends c.b.a.h.f implements Cloneable {
+public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
-    public c.b.a.h.a_2 c() {
+    public com.bumptech.glide.request.BaseRequestOptions c() {
         return ((ImageRequestOptions) super.c());
     }
 
     @Override
-    public c.b.a.h.a_2 f() {
+    public com.bumptech.glide.request.BaseRequestOptions f() {
         return ((ImageRequestOptions) super.f());
     }
 
     @Override
-    public c.b.a.h.a_2 g() {
+    public com.bumptech.glide.request.BaseRequestOptions g() {
         return ((ImageRequestOptions) super.g());
     }
 
     @Override
-    public c.b.a.h.a_2 h() {
+    public com.bumptech.glide.request.BaseRequestOptions h() {
         return ((ImageRequestOptions) super.h());
     }
 
@@ -41,13 +41,13 @@ public final class ImageRequestOptions extends c.b.a.h.f implements Cloneable {
     }
 
     @Override
-    public c.b.a.h.a_2 b(boolean z) {
+    public com.bumptech.glide.request.BaseRequestOptions b(boolean z) {
         return ((ImageRequestOptions) super.b(z));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequestOptions a(c.b.a.h.a_2<?> obj) {
+    public ImageRequestOptions a(com.bumptech.glide.request.BaseRequestOptions<?> obj) {
         return ((ImageRequestOptions) super.a(obj));
     }
 
@@ -62,7 +62,7 @@ public final class ImageRequestOptions extends c.b.a.h.f implements Cloneable {
     }
 
     @Override
-    public c.b.a.h.a_2 a() {
+    public com.bumptech.glide.request.BaseRequestOptions a() {
         // Locking an object that was already locked but not auto-locked throws; clone it first.
         if (t && !v) {
             throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
@@ -74,39 +74,39 @@ public final class ImageRequestOptions extends c.b.a.h.f implements Cloneable {
     }
 
     @Override
-    public c.b.a.h.a_2 e() {
+    public com.bumptech.glide.request.BaseRequestOptions e() {
         t = true;
         i();
         return this;
     }
 
     @Override
-    public ImageRequestOptions a(c.b.a.d.b.r strategy) {
+    public ImageRequestOptions a(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return ((ImageRequestOptions) super.a(strategy));
     }
 
     @Override
-    public ImageRequestOptions a(c.b.a.d.d.a.j downsampleStrategy) {
+    public ImageRequestOptions a(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
         return ((ImageRequestOptions) super.a(downsampleStrategy));
     }
 
     @Override
-    public ImageRequestOptions a(c.b.a.k priority) {
+    public ImageRequestOptions a(com.bumptech.glide.Priority priority) {
         return ((ImageRequestOptions) super.a(priority));
     }
 
     @Override
-    public ImageRequestOptions a(c.b.a.d.i option, Object obj) {
+    public ImageRequestOptions a(com.bumptech.glide.load.Option option, Object obj) {
         return ((ImageRequestOptions) super.a(option, obj));
     }
 
     @Override
-    public ImageRequestOptions a(c.b.a.d.m transformation) {
+    public ImageRequestOptions a(com.bumptech.glide.load.Transformation transformation) {
         return ((ImageRequestOptions) super.a(transformation));
     }
 
     @Override
-    public ImageRequestOptions a(c.b.a.d.f key) {
+    public ImageRequestOptions a(com.bumptech.glide.load.Key key) {
         return ((ImageRequestOptions) super.a(key));
     }
 
@@ -117,12 +117,12 @@ public final class ImageRequestOptions extends c.b.a.h.f implements Cloneable {
 
     @Override
     @SafeVarargs
-    public final ImageRequestOptions a(c.b.a.d.m... transformations) {
-        c.b.a.h.a_2 options;
+    public final ImageRequestOptions a(com.bumptech.glide.load.Transformation... transformations) {
+        com.bumptech.glide.request.BaseRequestOptions options;
         // Two or more transformations are combined into one c.b.a.d.g, one is applied directly,
         // and zero only calls j() and returns this.
         if (transformations.length > 1) {
-            options = a(new c.b.a.d.g(transformations), true);
+            options = a(new com.bumptech.glide.load.MultiTransformation(transformations), true);
         } else if (transformations.length == 1) {
             options = a(transformations[0]);
         } else {

@@ -1,6 +1,6 @@
 package app.download.ui;
 
-import a.b.i.a.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.b.a.f_2;
+import com.google.android.gms.ads.AdView;
 import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
@@ -24,12 +24,12 @@ import org.json.JSONArray;
 /**
  * Lists the videos in videoArray in a grid, with an optional smart banner.
  */
-public class VideoListFragment extends a.b.i.a.i {
+public class VideoListFragment extends android.support.v4.app.Fragment {
 
     public RecyclerView videoList;
     public ProgressBar progressBar;
     public TextView titleView;
-    public f_2 adBanner;
+    public AdView adBanner;
     public RelativeLayout adContainer;
     public JSONArray videoArray;
 

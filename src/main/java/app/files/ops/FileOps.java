@@ -304,13 +304,13 @@ final public class FileOps {
         TextView textView = (TextView) inflate.findViewById(R.id.cxwbv_cust_text);
         titleView.setText(title);
         textView.setText(text);
-        a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(context);
-        AlertController.a_2 params = builder.a_5;
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertController.AlertParams params = builder.a_5;
         params.z = inflate;
         params.y = 0;
         params.E = false;
         DismissOnClickListenerAlt dismissOnClickListenerAlt = new DismissOnClickListenerAlt();
-        AlertController.a_2 buttonParams = builder.a_5;
+        AlertController.AlertParams buttonParams = builder.a_5;
         buttonParams.i = "Ok";
         buttonParams.k = dismissOnClickListenerAlt;
         builder.a().show();
@@ -530,13 +530,13 @@ final public class FileOps {
     public static void showDownloadOptions(Context context, String title, JSONArray options) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dl_options, null);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.dl_options_rv);
-        a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(context);
-        AlertController.a_2 params = builder.a_5;
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertController.AlertParams params = builder.a_5;
         params.z = inflate;
         params.y = 0;
         params.E = false;
         DismissDialogListener dismissDialogListener = new DismissDialogListener();
-        AlertController.a_2 buttonParams = builder.a_5;
+        AlertController.AlertParams buttonParams = builder.a_5;
         buttonParams.l = "Cancel";
         buttonParams.n = dismissDialogListener;
         buttonParams.i = "Download";
@@ -709,8 +709,8 @@ final public class FileOps {
         textView.setText(spec.path);
         String negativeText = spec.extra == null ? "Cancel" : spec.extra;
         String positiveText = spec.source == null ? "Ok" : spec.source;
-        a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(context);
-        AlertController.a_2 params = builder.a_5;
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertController.AlertParams params = builder.a_5;
         params.z = inflate;
         params.y = 0;
         params.E = false;
@@ -1084,13 +1084,13 @@ final public class FileOps {
         TextView textView = (TextView) inflate.findViewById(R.id.cxwbv_cust_text);
         titleView.setText(title);
         textView.setText(text);
-        a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(context);
-        AlertController.a_2 params = builder.a_5;
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertController.AlertParams params = builder.a_5;
         params.z = inflate;
         params.y = 0;
         params.E = false;
         FocusRequestListener focusRequestListener = new FocusRequestListener(editText);
-        AlertController.a_2 buttonParams = builder.a_5;
+        AlertController.AlertParams buttonParams = builder.a_5;
         buttonParams.i = "Ok";
         buttonParams.k = focusRequestListener;
         builder.a().show();
@@ -1242,8 +1242,8 @@ final public class FileOps {
         return false;
     }
 
-    public static ImageRequestManager getRequests(a.b.i.a.k activity) {
-        return (ImageRequestManager) c.b.a.e_2.c(activity).a(activity);
+    public static ImageRequestManager getRequests(android.support.v4.app.FragmentActivity activity) {
+        return (ImageRequestManager) com.bumptech.glide.Glide.c(activity).a(activity);
     }
 
     /**
@@ -2089,7 +2089,7 @@ final public class FileOps {
         if (primary != null) {
             roots.add(primary);
         }
-        File[] dirs = a.b.i.b.a_2.b(context, null);
+        File[] dirs = android.support.v4.content.ContextCompat.b(context, null);
         for (File dir : dirs) {
             if (dir != null && dir.canRead()) {
                 // Cuts this app's folder out of each path:
@@ -2312,7 +2312,7 @@ final public class FileOps {
      * the task alongside other AsyncTasks instead of queueing it on the default serial executor.
      */
     public static void startHttpTask(Context context, String url, String data, HttpRequest httpRequest, String extra) {
-        a.b.j.a.l loaderDialog = createLoaderDialog(context);
+        android.support.v7.app.AlertDialog loaderDialog = createLoaderDialog(context);
         loaderDialog.show();
         new HttpTask(url, data, httpRequest, loaderDialog, context, extra).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
@@ -2723,9 +2723,9 @@ final public class FileOps {
         return text.matches(ignoreCase ? "(?i)" + pattern : pattern);
     }
 
-    public static a.b.j.a.l createLoaderDialog(Context context) {
+    public static android.support.v7.app.AlertDialog createLoaderDialog(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.simple_loader, null);
-        a.b.j.a.l.a_2 builder = new a.b.j.a.l.a_2(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder.a(inflate);
         return builder.a();
     }
@@ -2851,7 +2851,7 @@ final public class FileOps {
     }
 
     public static ImageRequestManager requestsFor(Context context) {
-        return (ImageRequestManager) c.b.a.e_2.d(context);
+        return (ImageRequestManager) com.bumptech.glide.Glide.d(context);
     }
 
     /**

@@ -1,6 +1,6 @@
 package fb.downloader.bitmatic;
 
-import a.b.j.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.download.ui.ImageRequestManager;
 import app.download.ui.VideoInfo;
 
-import c.b.a.e_2;
-import c.b.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.files.ops.FileOps;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class ActivityDownload extends AppCompatActivity {
       if(this.info.label != null) {
          // The requested size comes from the vlist_img_max dimension, in pixels.
          int size = this.getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
-         n request = ((ImageRequestManager)e_2.c(this).a(this)).e().clone().c_5().b(size);
+         RequestBuilder request = ((ImageRequestManager)Glide.c(this).a(this)).e().clone().c_5().b(size);
          request.F = this.info.label;
          request.L = true;
          request.a(thumbView);

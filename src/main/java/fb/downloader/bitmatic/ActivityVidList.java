@@ -1,6 +1,6 @@
 package fb.downloader.bitmatic;
 
-import a.b.j.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.AsyncTask;

@@ -1,9 +1,9 @@
 package fb.downloader.bitmatic;
 
-import a.b.i.a.Fragment;
-import a.b.i.a.FragmentManager;
-import a.b.i.a.FragmentTransaction;
-import a.b.j.a.AppCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;

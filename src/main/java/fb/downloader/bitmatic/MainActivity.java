@@ -1,11 +1,11 @@
 package fb.downloader.bitmatic;
 
-import a.b.i.a.ActivityCompat;
-import a.b.i.a.FragmentManager;
-import a.b.i.b.ContextCompat;
-import a.b.j.a.ActionBar;
-import a.b.j.a.AlertDialog;
-import a.b.j.a.AppCompatActivity;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -27,10 +27,10 @@ import android.widget.Button;
 
 import c.a.a.a.Purchase;
 import c.a.a.a.PurchasesUpdatedListener;
-import c.b.a.Glide;
-import c.b.a.MemoryCategory;
-import c.c.b.b.a.AdView;
-import c.c.b.b.a.BaseAdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import app.files.ops.FileOps;
 
 import app.download.ui.ActivityPermissionClickListener;

@@ -3,9 +3,9 @@ package fb.downloader.bitmatic;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.b.a.Glide;
-import c.b.a.Registry;
-import c.b.a.f.AppGlideModule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
 import app.download.task.FileItem;
 import app.download.task.LocalThumbLoaderFactory;

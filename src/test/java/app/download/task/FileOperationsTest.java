@@ -11,7 +11,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.j.f.a_2;
+import android.support.v7.view.ActionMode;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -129,7 +129,7 @@ public class FileOperationsTest {
         return AppEnv.texts(a.getWindow().getDecorView());
     }
 
-    a_2 mode() {
+    ActionMode mode() {
         return a.fileState.touchHelper;
     }
 

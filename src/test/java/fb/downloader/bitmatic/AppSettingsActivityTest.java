@@ -77,7 +77,7 @@ public class AppSettingsActivityTest {
     @Test
     public void threadCountRefusesZero() {
         clickRow(screen(), "Download threads");
-        a.b.j.a.l dialog = (a.b.j.a.l) ShadowDialog.getLatestDialog();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         SeekBar seekBar = dialog.findViewById(R.id.fxdl_settings_progress);
         seekBar.setProgress(0);
         dialog.a(-1).performClick();

@@ -11,13 +11,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.util.Log;
 
-import c.c.b.a.l.e_2;
-import c.c.b.a.l.o;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 public final class C {
     private static final int OBJECT_ID = 0x4f42;
     private static final int LONG_SIZE = 0xFFFF;
-    private static o bandwidthMeter;
+    private static DefaultBandwidthMeter bandwidthMeter;
 
     private static int begin(Parcel parcel, int id) {
         parcel.writeInt(LONG_SIZE << 16 | id);
@@ -148,9 +148,9 @@ public final class C {
     }
 
     /** The default bandwidth meter, shared by all players. */
-    public static synchronized e_2 e() {
+    public static synchronized BandwidthMeter e() {
         if (bandwidthMeter == null) {
-            bandwidthMeter = new o();
+            bandwidthMeter = new DefaultBandwidthMeter();
         }
         return bandwidthMeter;
     }

@@ -4,7 +4,7 @@ package android.support.v4.app;
 
 public abstract class FragmentTransaction {
     /** replace(containerViewId, fragment) */
-    public abstract FragmentTransaction a(int containerViewId, a.b.i.a.Fragment fragment);
+    public abstract FragmentTransaction a(int containerViewId, Fragment fragment);
     /** addToBackStack */
     public abstract FragmentTransaction a(String name);
     /** commit */

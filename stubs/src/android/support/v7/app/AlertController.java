@@ -9,7 +9,7 @@ import android.view.View;
 
 public class AlertController {
     /** Stand-in for AlertController.AlertParams. */
-    public static class a_2 {
+    public static class AlertParams {
         public final Context context;
         /** Title. */
         public CharSequence f;
@@ -28,9 +28,9 @@ public class AlertController {
         /** View spacing given: no spacing values are kept here, so the view is set as it is. */
         public boolean E;
 
-        public a_2(Context context) { this.context = context; }
+        public AlertParams(Context context) { this.context = context; }
 
-        public <D extends a.b.j.a.AlertDialog> D apply(D dialog) {
+        public <D extends AlertDialog> D apply(D dialog) {
             if (f != null) dialog.setTitle(f);
             if (message != null) dialog.setMessage(message);
             View view = z != null ? z : y != 0 ? LayoutInflater.from(context).inflate(y, null) : null;

@@ -1,13 +1,33 @@
-// Stand-in for android.support.v7.app.AlertDialog under its real name: the dialog every builder makes
-// (see a.b.j.a.AlertDialog).
+// Stand-in for android.support.v7.app.AlertDialog, over the framework AlertDialog. The Builder keeps
+// the AlertParams (a_5) that the code fills directly and applies them in a().
 package android.support.v7.app;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
 
-public class AlertDialog extends a.b.j.a.l {
+public class AlertDialog extends android.app.AlertDialog {
     public AlertDialog(Context context) { super(context); }
 
-    public static class Builder extends a.b.j.a.l.a_2 {
-        public Builder(Context context) { super(context); }
+    /** getButton */
+    public Button a(int whichButton) { return getButton(whichButton); }
+
+    public static class Builder {
+        public final AlertController.AlertParams a_5;
+
+        public Builder(Context context) { a_5 = new AlertController.AlertParams(context); }
+
+        /** setView */
+        public Builder a(View view) { a_5.z = view; return this; }
+        /** setMessage */
+        public Builder a(CharSequence message) { a_5.message = message; return this; }
+        /** setNegativeButton */
+        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) { a_5.l = text; a_5.n = listener; return this; }
+        /** setPositiveButton */
+        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) { a_5.i = text; a_5.k = listener; return this; }
+
+        /** create */
+        public AlertDialog a() { return a_5.apply(new AlertDialog(a_5.context)); }
     }
 }

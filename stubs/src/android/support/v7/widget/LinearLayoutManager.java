@@ -65,7 +65,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     int row(RecyclerView rv, int r, int width, boolean place, int top) {
         int height = 0, cell = width / span, end = Math.min(rv.itemCount(), (r + 1) * span);
         for (int p = r * span; p < end; p++) {
-            RecyclerView.x holder = rv.holderFor(p);
+            RecyclerView.ViewHolder holder = rv.holderFor(p);
             height = Math.max(height, rv.measure(holder, cell));
             if (place) rv.place(holder, rv.getPaddingLeft() + (p - r * span) * cell, top);
         }

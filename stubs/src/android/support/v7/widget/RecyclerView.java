@@ -25,25 +25,25 @@ import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
     /** The layout manager (mLayout). */
-    public i w;
+    public LayoutManager w;
     /** Layout frozen: no scrolling or flinging while set. */
     public boolean G;
     /** The fling listener. */
-    public l ha;
+    public OnFlingListener ha;
     /** Minimum and maximum fling velocity, pixels per second. */
     public int ia, ja;
     /** Runs flings (mViewFlinger). */
-    public final w na;
+    public final ViewFlinger na;
 
     Adapter adapter;
     final ItemAnimator animator = new ItemAnimator();
-    final ArrayList<x> attached = new ArrayList<>();
-    final SparseArray<ArrayList<x>> pool = new SparseArray<>();
-    final ArrayList<h> decorations = new ArrayList<>();
-    final ArrayList<n> scrollListeners = new ArrayList<>();
-    final ArrayList<k> childListeners = new ArrayList<>();
-    final ArrayList<m> touchListeners = new ArrayList<>();
-    m touchTarget;
+    final ArrayList<ViewHolder> attached = new ArrayList<>();
+    final SparseArray<ArrayList<ViewHolder>> pool = new SparseArray<>();
+    final ArrayList<ItemDecoration> decorations = new ArrayList<>();
+    final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
+    final ArrayList<OnChildAttachStateChangeListener> childListeners = new ArrayList<>();
+    final ArrayList<OnItemTouchListener> touchListeners = new ArrayList<>();
+    OnItemTouchListener touchTarget;
     int scrollState, touchSlop, placed;
     float lastY, downY;
     boolean dragging;
@@ -59,7 +59,7 @@ public class RecyclerView extends ViewGroup {
         touchSlop = config.getScaledTouchSlop();
         ia = config.getScaledMinimumFlingVelocity();
         ja = config.getScaledMaximumFlingVelocity();
-        na = new w();
+        na = new ViewFlinger();
     }
 
     public Adapter getAdapter() { return adapter; }
@@ -93,22 +93,22 @@ public class RecyclerView extends ViewGroup {
     /** A size hint only: this RecyclerView always measures its items. */
     public void setHasFixedSize(boolean hasFixedSize) {}
 
-    public void setOnFlingListener(l listener) { ha = listener; }
+    public void setOnFlingListener(OnFlingListener listener) { ha = listener; }
 
     /** addOnScrollListener */
-    public void a(n listener) { scrollListeners.add(listener); }
+    public void a(OnScrollListener listener) { scrollListeners.add(listener); }
     /** addItemDecoration */
-    public void a(h decoration) { decorations.add(decoration); setWillNotDraw(false); requestLayout(); }
+    public void a(ItemDecoration decoration) { decorations.add(decoration); setWillNotDraw(false); requestLayout(); }
     /** removeItemDecoration */
-    public void b(h decoration) { decorations.remove(decoration); requestLayout(); }
+    public void b(ItemDecoration decoration) { decorations.remove(decoration); requestLayout(); }
     /** addOnChildAttachStateChangeListener */
-    public void a(k listener) { childListeners.add(listener); }
+    public void a(OnChildAttachStateChangeListener listener) { childListeners.add(listener); }
     /** removeOnChildAttachStateChangeListener */
-    public void b(k listener) { childListeners.remove(listener); }
+    public void b(OnChildAttachStateChangeListener listener) { childListeners.remove(listener); }
     /** addOnItemTouchListener */
-    public void a(m listener) { touchListeners.add(listener); }
+    public void a(OnItemTouchListener listener) { touchListeners.add(listener); }
     /** removeOnItemTouchListener */
-    public void b(m listener) {
+    public void b(OnItemTouchListener listener) {
         touchListeners.remove(listener);
         if (touchTarget == listener) touchTarget = null;
     }
@@ -160,7 +160,7 @@ public class RecyclerView extends ViewGroup {
         if (w == null || G || dy == 0) return 0;
         int used = w.fill(this, dy);
         if (used != 0) {
-            for (n listener : new ArrayList<>(scrollListeners)) listener.a(this, 0, used);
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) listener.a(this, 0, used);
             awakenScrollBars();
         }
         return used;
@@ -168,14 +168,14 @@ public class RecyclerView extends ViewGroup {
 
     /** The holder bound to an adapter position, attached as a child (not yet placed). */
     @SuppressWarnings("unchecked")
-    x holderFor(int position) {
+    ViewHolder holderFor(int position) {
         int type = adapter.getItemViewType(position);
-        x holder = null;
-        for (x h : attached) if (h.position == position && h.type == type) { holder = h; break; }
-        if (holder == null) for (x h : attached) {
+        ViewHolder holder = null;
+        for (ViewHolder h : attached) if (h.position == position && h.type == type) { holder = h; break; }
+        if (holder == null) for (ViewHolder h : attached) {
             if (!h.used && h.type == type && h.position < position) { holder = h; break; }
         }
-        ArrayList<x> spare = pool.get(type);
+        ArrayList<ViewHolder> spare = pool.get(type);
         if (holder == null && spare != null && !spare.isEmpty()) holder = spare.remove(spare.size() - 1);
         if (holder == null) {
             holder = adapter.onCreateViewHolder(this, type);
@@ -197,21 +197,21 @@ public class RecyclerView extends ViewGroup {
 
     void startPass() {
         placed = 0;
-        for (x h : attached) h.used = false;
+        for (ViewHolder h : attached) h.used = false;
     }
 
     /** Detaches the holders not placed in this pass and keeps them for reuse. */
     void endPass() {
         for (int index = attached.size() - 1; index >= 0; index--) {
-            x holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.used) continue;
             attached.remove(index);
             removeViewInLayout(holder.itemView);
             holder.owner = null;
             holder.position = -1;
             holder.dirty = true;
-            for (k listener : new ArrayList<>(childListeners)) listener.b(holder.itemView);
-            ArrayList<x> spare = pool.get(holder.type);
+            for (OnChildAttachStateChangeListener listener : new ArrayList<>(childListeners)) listener.b(holder.itemView);
+            ArrayList<ViewHolder> spare = pool.get(holder.type);
             if (spare == null) pool.put(holder.type, spare = new ArrayList<>());
             spare.add(holder);
         }
@@ -220,7 +220,7 @@ public class RecyclerView extends ViewGroup {
 
     Rect insets(View child) {
         Rect sum = new Rect(), one = new Rect();
-        for (h decoration : decorations) {
+        for (ItemDecoration decoration : decorations) {
             one.setEmpty();
             decoration.a(one, child, this);
             sum.left += one.left; sum.top += one.top; sum.right += one.right; sum.bottom += one.bottom;
@@ -229,7 +229,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Measures a holder's view for a column width; returns its height with margins and insets. */
-    int measure(x holder, int width) {
+    int measure(ViewHolder holder, int width) {
         View child = holder.itemView;
         MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
         Rect in = insets(child);
@@ -239,7 +239,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Lays a measured holder's view out; children stay in the order they are placed. */
-    void place(x holder, int left, int top) {
+    void place(ViewHolder holder, int left, int top) {
         View child = holder.itemView;
         MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
         Rect in = insets(child);
@@ -255,14 +255,14 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** getChildViewHolder */
-    public x getChildViewHolder(View child) {
-        for (x h : attached) if (h.itemView == child) return h;
+    public ViewHolder getChildViewHolder(View child) {
+        for (ViewHolder h : attached) if (h.itemView == child) return h;
         return null;
     }
 
     /** A change told by the adapter: 0 all, 1 range changed, 2 range inserted, 3 range removed. */
     void onAdapterChange(int kind, int start, int count) {
-        for (x h : attached) {
+        for (ViewHolder h : attached) {
             if (kind == 0 || kind == 1 && h.position >= start && h.position < start + count) h.dirty = true;
             else if (kind == 2 && h.position >= start) h.position += count;
             else if (kind == 3 && h.position >= start + count) h.position -= count;
@@ -294,7 +294,7 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (h decoration : decorations) decoration.a(canvas, this);
+        for (ItemDecoration decoration : decorations) decoration.a(canvas, this);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class RecyclerView extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
-        for (m listener : touchListeners) {
+        for (OnItemTouchListener listener : touchListeners) {
             if (listener.a(this, e)) {
                 touchTarget = listener;
                 return true;
@@ -329,7 +329,7 @@ public class RecyclerView extends ViewGroup {
     public boolean onTouchEvent(MotionEvent e) {
         int action = e.getActionMasked();
         if (touchTarget == null && action != MotionEvent.ACTION_DOWN) {
-            for (m listener : touchListeners) {
+            for (OnItemTouchListener listener : touchListeners) {
                 if (listener.a(this, e)) {
                     touchTarget = listener;
                     return true;
@@ -401,7 +401,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Stand-in for RecyclerView.ViewFlinger: scrolls the content along the OverScroller's fling. */
-    public class w implements Runnable {
+    public class ViewFlinger implements Runnable {
         /** The last fling x and y read from the scroller. */
         public int a_5, b;
         public final OverScroller c = new OverScroller(getContext());
@@ -434,7 +434,7 @@ public class RecyclerView extends ViewGroup {
     /** Stand-in for RecyclerView.Adapter. */
     public static abstract class Adapter<VH extends ViewHolder> {
         /** The observable that tells the RecyclerViews showing this adapter about changes. */
-        public final b a_5 = new b();
+        public final AdapterDataObservable a_5 = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
         public abstract void onBindViewHolder(VH holder, int position);
@@ -452,7 +452,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Stand-in for RecyclerView.AdapterDataObservable. */
-    public static class b {
+    public static class AdapterDataObservable {
         final ArrayList<RecyclerView> views = new ArrayList<>();
 
         /** notifyChanged */
@@ -469,28 +469,23 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Stand-in for RecyclerView.ViewHolder under its obfuscated name. */
-    public static abstract class x {
+    /** Stand-in for RecyclerView.ViewHolder. */
+    public static abstract class ViewHolder {
         public final View itemView;
         int position = -1, type;
         boolean dirty = true, used;
         RecyclerView owner;
 
-        public x(View itemView) { this.itemView = itemView; }
+        public ViewHolder(View itemView) { this.itemView = itemView; }
 
         /** getAdapterPosition: -1 when the holder shows no item. */
         public int j() { return owner == null ? -1 : position; }
-    }
-
-    /** Stand-in for RecyclerView.ViewHolder under its real name. */
-    public static abstract class ViewHolder extends x {
-        public ViewHolder(View itemView) { super(itemView); }
 
         public int getAdapterPosition() { return j(); }
     }
 
-    /** Stand-in for RecyclerView.LayoutManager under its obfuscated name; see LinearLayoutManager. */
-    public static abstract class i {
+    /** Stand-in for RecyclerView.LayoutManager; see LinearLayoutManager. */
+    public static abstract class LayoutManager {
         RecyclerView rv;
 
         /** canScrollHorizontally */
@@ -510,10 +505,6 @@ public class RecyclerView extends ViewGroup {
         abstract int offset();
     }
 
-    /** Stand-in for RecyclerView.LayoutManager under its real name. */
-    public static abstract class LayoutManager extends i {
-    }
-
     /** Stand-in for RecyclerView.ItemAnimator. */
     public static class ItemAnimator {
         /** Change animation duration; this RecyclerView shows changes without animation. */
@@ -521,7 +512,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Stand-in for RecyclerView.ItemDecoration. */
-    public static abstract class h {
+    public static abstract class ItemDecoration {
         /** getItemOffsets: the insets around a child. */
         public void a(Rect outRect, View child, RecyclerView parent) {}
         /** onDraw: drawn under the children. */
@@ -529,17 +520,17 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Stand-in for RecyclerView.OnChildAttachStateChangeListener. */
-    public interface k {
+    public interface OnChildAttachStateChangeListener {
         /** onChildViewDetachedFromWindow */
         void b(View view);
     }
 
     /** Stand-in for RecyclerView.OnFlingListener (the code only keeps one; flings go through e). */
-    public static class l {
+    public static class OnFlingListener {
     }
 
     /** Stand-in for RecyclerView.OnItemTouchListener. */
-    public interface m {
+    public interface OnItemTouchListener {
         /** onInterceptTouchEvent */
         boolean a(RecyclerView rv, MotionEvent e);
         /** onTouchEvent */
@@ -547,7 +538,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Stand-in for RecyclerView.OnScrollListener. */
-    public static abstract class n {
+    public static abstract class OnScrollListener {
         /** onScrolled */
         public void a(RecyclerView recyclerView, int dx, int dy) {}
     }

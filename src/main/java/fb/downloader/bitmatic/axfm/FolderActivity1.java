@@ -1,9 +1,9 @@
 package fb.downloader.bitmatic.axfm;
 
-import a.b.j.a.m;
-import a.b.j.f.a_2;
-import a.b.j.f.f;
-import a.b.j.g.Ea;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
+import android.support.v7.view.SupportMenuInflater;
+import android.support.v7.widget.PopupMenu;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +28,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.Glide;
-import c.b.a.MemoryCategory;
-import c.c.b.b.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.google.android.gms.ads.AdView;
 import app.files.ops.FileOps;
 
 import app.download.ui.AdManager;
@@ -54,7 +54,7 @@ import java.util.HashMap;
  * statics where -1 means not read yet, so preferences are read once per process and shared by
  * every instance and subclass.
  */
-public class FolderActivity1 extends m {
+public class FolderActivity1 extends AppCompatActivity {
 
     public static boolean initialized;
 
@@ -132,7 +132,7 @@ public class FolderActivity1 extends m {
     public static int itemWidthPx = 0;
     public static int itemIdCounter;
 
-    public f_2 adsHelper;
+    public AdView adsHelper;
     public LinearLayout copyPanel;
     public LinearLayout copyButton;
     public LinearLayout cutButton;
@@ -262,7 +262,7 @@ public class FolderActivity1 extends m {
         Toolbar toolbar = (Toolbar) findViewById(R.id.lxfm_folder_activity_toolbar);
         a(toolbar);
 
-        a.b.j.a.a_2 actionBar = i();
+        android.support.v7.app.ActionBar actionBar = i();
         actionBar.a("Files");
         actionBar.c(true);
 
@@ -410,7 +410,7 @@ public class FolderActivity1 extends m {
                 }
 
                 // turn off the touch helper
-                a_2 touchHelper = fileState.touchHelper;
+                ActionMode touchHelper = fileState.touchHelper;
                 if (touchHelper != null) {
                     touchHelper.a();
                 }
@@ -626,8 +626,8 @@ public void storage_home(View v) {
                     return false;
                 }
                 View anchor = findViewById(R.id.lxfm_fol_act_menu_settings);
-                Ea popup = new Ea(this, anchor);
-                f inflater = new f(popup.a_5);
+                PopupMenu popup = new PopupMenu(this, anchor);
+                SupportMenuInflater inflater = new SupportMenuInflater(popup.a_5);
                 inflater.inflate(R.menu.lxfm_sort_activity, popup.b);
                 // sortOrder 1 and 2 check the matching menu index. Any other value checks the
                 // first item.

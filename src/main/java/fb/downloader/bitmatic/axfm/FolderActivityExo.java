@@ -1,7 +1,7 @@
 package fb.downloader.bitmatic.axfm;
 
 import a.b.j.a.C;
-import a.b.j.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,20 +25,20 @@ import app.download.task.FullscreenHelper;
 import app.download.task.PlayerEventListener;
 import app.download.task.VisibilityListener;
 
-import c.c.b.a.K;
-import c.c.b.a.M;
-import c.c.b.a.g_2;
-import c.c.b.a.h.B;
-import c.c.b.a.h.k;
-import c.c.b.a.h.p;
-import c.c.b.a.i_2;
-import c.c.b.a.j.d_2;
-import c.c.b.a.l.e_2;
-import c.c.b.a.l.o;
-import c.c.b.a.l.q;
-import c.c.b.a.m.D;
-import c.c.b.a.n_2;
-import c.c.b.a.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlayerImpl;
+import com.google.android.exoplayer2.PlaybackInfo;
 import app.files.ops.FileOps;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -53,7 +53,7 @@ import java.util.Collections;
  * "intent_media_mime" type extras. The orientation choice lives in a static field, so later
  * instances reuse it.
  */
-public class FolderActivityExo extends m {
+public class FolderActivityExo extends AppCompatActivity {
     public File mediaFile;
     public String mediaMime;
     
@@ -61,7 +61,7 @@ public class FolderActivityExo extends m {
     public ProgressBar progressBar;
     public RelativeLayout headerLayout;
     
-    public K player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
     
     public boolean keepPaused = false;
@@ -105,7 +105,7 @@ public class FolderActivityExo extends m {
             case 2:
             default:
                 ImageButton rotate = (ImageButton)findViewById(R.id.lxfm_exo_rotate_btn);
-                rotate.setBackground(a.b.i.b.a_2.c(this, R.drawable.lxfm_rounded_corner_accent));
+                rotate.setBackground(android.support.v4.content.ContextCompat.c(this, R.drawable.lxfm_rounded_corner_accent));
                 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -116,13 +116,13 @@ public class FolderActivityExo extends m {
         TextView title = (TextView)findViewById(R.id.lxfm_exo_title);
         title.setText(fileUri.getLastPathSegment());
         
-        d_2 trackSelector = new d_2();
-        i_2 renderersFactory = new i_2(this);
-        g_2 loadControl = new g_2();
-        Looper looper = D.a();
-        e_2 bandwidthMeter = C.e();
-        c.c.b.a.a.a_2.a_3 analyticsFactory = new c.c.b.a.a.a_2.a_3();
-        player = new K(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, looper);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        Looper looper = Util.a();
+        BandwidthMeter bandwidthMeter = C.e();
+        com.google.android.exoplayer2.analytics.AnalyticsCollector.Factory analyticsFactory = new com.google.android.exoplayer2.analytics.AnalyticsCollector.Factory();
+        player = new SimpleExoPlayer(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, looper);
         
         playerView = (PlayerView)findViewById(R.id.lxfm_exo_player_view);
         playerView.requestFocus();
@@ -143,44 +143,44 @@ public class FolderActivityExo extends m {
         
         playerView.setControllerVisibilityListener(new VisibilityListener(this));
 
-        q dataSourceFactory = new q(this, D.a(this, "yourApplicationName"));
-        c.c.b.a.l.t errorPolicy = new c.c.b.a.l.t();
-        k mediaSource = new p(fileUri, dataSourceFactory, new c.c.b.a.e.e_2(), errorPolicy, null, 1048576, null, null);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.a(this, "yourApplicationName"));
+        com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy errorPolicy = new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy();
+        BaseMediaSource mediaSource = new ExtractorMediaSource(fileUri, dataSourceFactory, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), errorPolicy, null, 1048576, null, null);
         
-        K exoPlayer = player;
+        SimpleExoPlayer exoPlayer = player;
         PlayerEventListener eventListener = new PlayerEventListener(this);
         // The listener is added before the source is prepared below, so it also receives the first
         // state changes.
         exoPlayer.d();
         exoPlayer.c_4.h.add(eventListener);
         
-        Drawable artwork = a.b.i.b.a_2.c(this, R.drawable.lxfm_ngaosa);
+        Drawable artwork = android.support.v4.content.ContextCompat.c(this, R.drawable.lxfm_ngaosa);
         playerView.setDefaultArtwork(artwork);
         // Play-when-ready is set before preparing, so playback starts as soon as the media is
         // ready.
         player.b(true);
         
         // Prepare the player with the media source
-        K preparedPlayer = player;
+        SimpleExoPlayer preparedPlayer = player;
         preparedPlayer.d();
-        c.c.b.a.h.r oldSource = preparedPlayer.w;
+        com.google.android.exoplayer2.source.MediaSource oldSource = preparedPlayer.w;
         if (oldSource != null) {
-            ((k) oldSource).a(preparedPlayer.m);
+            ((BaseMediaSource) oldSource).a(preparedPlayer.m);
             preparedPlayer.m.g();
         }
         preparedPlayer.w = mediaSource;
         mediaSource.b.a(preparedPlayer.d, preparedPlayer.m);
-        c.c.b.a.b.m focusManager = preparedPlayer.n_3;
+        com.google.android.exoplayer2.audio.AudioFocusManager focusManager = preparedPlayer.n_3;
         boolean playWhenReady = preparedPlayer.z();
         int focusResult = focusManager.a_5 == null ? 1 : playWhenReady ? focusManager.a() : -1;
         preparedPlayer.a(preparedPlayer.z(), focusResult);
-        n_2 playerImpl = preparedPlayer.c_4;
+        ExoPlayerImpl playerImpl = preparedPlayer.c_4;
         playerImpl.s = null;
         playerImpl.u = 0;
         playerImpl.v = 0;
         playerImpl.w = 0L;
-        c.c.b.a.h.r.a_2 periodId = playerImpl.t.a(playerImpl.n_3, playerImpl.a_5);
-        z playbackInfo = new z(M.a_5, null, periodId, 0L, -9223372036854775807L, 2, false, B.a, playerImpl.b,
+        com.google.android.exoplayer2.source.MediaSource.MediaPeriodId periodId = playerImpl.t.a(playerImpl.n_3, playerImpl.a_5);
+        PlaybackInfo playbackInfo = new PlaybackInfo(Timeline.a_5, null, periodId, 0L, -9223372036854775807L, 2, false, TrackGroupArray.a, playerImpl.b,
                 periodId, 0L, 0L, 0L);
         playerImpl.p = true;
         playerImpl.o++;
@@ -194,7 +194,7 @@ public class FolderActivityExo extends m {
         
         // Release the player and detach its listeners
         if (player != null) {
-            c.c.b.a.b.m focusManager = player.n_3;
+            com.google.android.exoplayer2.audio.AudioFocusManager focusManager = player.n_3;
             if (focusManager.a_5 != null) {
                 focusManager.a(true);
             }
@@ -209,12 +209,12 @@ public class FolderActivityExo extends m {
                 }
                 player.o = null;
             }
-            c.c.b.a.h.r mediaSource = player.w;
+            com.google.android.exoplayer2.source.MediaSource mediaSource = player.w;
             if (mediaSource != null) {
-                ((k) mediaSource).a(player.m);
+                ((BaseMediaSource) mediaSource).a(player.m);
                 player.w = null;
             }
-            ((o) player.l).f.a(player.m);
+            ((DefaultBandwidthMeter) player.l).f.a(player.m);
             player.x = Collections.emptyList();
             // Both player and playerView are nulled, so onResume and onPause skip their work after
             // destroy. updatePlayback itself does not null-check player.
@@ -314,7 +314,7 @@ public class FolderActivityExo extends m {
         if (mode == 0) {
             drawable = null;
         } else {
-            drawable = a.b.i.b.a_2.c(this, R.drawable.lxfm_rounded_corner_accent);
+            drawable = android.support.v4.content.ContextCompat.c(this, R.drawable.lxfm_rounded_corner_accent);
         }
         btn.setBackground(drawable);
     }
@@ -336,7 +336,7 @@ public class FolderActivityExo extends m {
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             newOrientation = 2;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            btn.setBackground(a.b.i.b.a_2.c(this, R.drawable.lxfm_rounded_corner_accent));
+            btn.setBackground(android.support.v4.content.ContextCompat.c(this, R.drawable.lxfm_rounded_corner_accent));
         } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             newOrientation = 1;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -1,7 +1,7 @@
 package fb.downloader.bitmatic.axfm;
 
-import a.b.i.j.f;
-import a.b.j.a.m;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +29,7 @@ import java.io.File;
 /**
  * Zoomable viewer for one local image, fed by the same intent extras as the player activity.
  */
-public class FolderActivityImageViewer extends m {
+public class FolderActivityImageViewer extends AppCompatActivity {
     
     public File mediaFile;
     public String mediaMime;
@@ -59,7 +59,7 @@ public class FolderActivityImageViewer extends m {
         // The helper is told only whether a positive navigation bar inset exists.
         FullscreenHelper fullscreenStuff = new FullscreenHelper(this, navBarInset > 0);
         FullscreenHelper.GestureListener xox = fullscreenStuff.new GestureListener();
-        f detector = new f(this, xox);
+        GestureDetectorCompat detector = new GestureDetectorCompat(this, xox);
         
         imageView.setOnTouchListener(new ImageTouchListener(this, detector));
         

@@ -37,7 +37,7 @@ public class FolderActivityRecyclerView extends RecyclerView {
             velY = Math.min(velY, FolderActivity1.itemWidthPx);
         }
         
-        RecyclerView.i layoutManager = this.w;
+        RecyclerView.LayoutManager layoutManager = this.w;
         boolean flinging = false;
         if (layoutManager == null) {
             Log.e("RecyclerView", "Cannot fling without a LayoutManager set. Call setLayoutManager with a non-null argument.");
@@ -64,7 +64,7 @@ public class FolderActivityRecyclerView extends RecyclerView {
                     boolean canScroll = canScrollHorizontally != 0 || canScrollVertically;
                     this.dispatchNestedFling(flingX, flingY, canScroll);
                     
-                    RecyclerView.l listener = this.ha;
+                    RecyclerView.OnFlingListener listener = this.ha;
                     if (listener != null) {
                         ScrollbarRecyclerListener listener1 = (ScrollbarRecyclerListener)listener;
                         
@@ -102,7 +102,7 @@ public class FolderActivityRecyclerView extends RecyclerView {
                         int maxFling1 = this.ja;
                         int cappedY = Math.max(-maxFling1, Math.min(velY, maxFling1));
                         
-                        RecyclerView.w flinger = this.na;
+                        RecyclerView.ViewFlinger flinger = this.na;
                         setScrollState(2);
                         // The flinger's last positions are reset because the fling starts from 0,0
                         // with unbounded limits.

@@ -1,6 +1,6 @@
 package fb.downloader.bitmatic.axfm;
 
-import a.b.j.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +23,7 @@ import fb.downloader.bitmatic.R;
  * Settings screen for the folder browser. Every choice is kept in a static field of
  * FolderActivity1 and also stored through FileOps.storedInt under its own key.
  */
-public class FolderActivitySettings extends m {
+public class FolderActivitySettings extends AppCompatActivity {
 	
 	public CheckBox showHiddenCheck, mediaAutoCheck, copyMoveChecks[];
 	public TextView showHiddenText, mediaAutoText;

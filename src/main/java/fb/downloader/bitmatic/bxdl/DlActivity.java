@@ -1,6 +1,6 @@
 package fb.downloader.bitmatic.bxdl;
 
-import a.b.j.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.b.b.a.f_2;
+import com.google.android.gms.ads.AdView;
 import app.files.ops.FileOps;
 
 import app.download.ui.AdManager;
@@ -61,13 +61,13 @@ import java.util.Date;
 /**
  * Screen that lists downloads and offers per-item actions through a popup dialog.
  */
-public class DlActivity extends m {
+public class DlActivity extends AppCompatActivity {
 	
 	public static Handler handler;
 	public DownloadAdapter adapter;
 	public ProgressBar progressBar;
 	public RecyclerView recyclerView;
-	public f_2 adView;
+	public AdView adView;
 	public Menu menu;
 	public boolean alive;
 	public IconEntry popup;
@@ -78,7 +78,7 @@ public class DlActivity extends m {
 		// becomes "3f51b5".
 		if(DownloadManager.colorHex == null) {
 			int c = R.color.colorPrimary;
-			c = a.b.i.b.a_2.a(this, c);
+			c = android.support.v4.content.ContextCompat.a(this, c);
 			DownloadManager.colorHex = Integer.toHexString(c).substring(2);
 		}
 		DownloadManager.downloadDir = MainActivity.getSaveDirectory(this);

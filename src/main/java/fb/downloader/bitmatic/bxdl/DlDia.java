@@ -1,7 +1,7 @@
 package fb.downloader.bitmatic.bxdl;
 
-import a.b.j.a.l;
-import a.b.j.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ import fb.downloader.bitmatic.R;
  * Dialog-style activity that fills a URL and file name from the launching intent, lets the user
  * edit them, and on confirm registers and starts the download.
  */
-public class DlDia extends m
+public class DlDia extends AppCompatActivity
 {
     public EditText urlInput, fileNameInput;
     public ProgressBar loadingBar;
@@ -58,8 +58,8 @@ public class DlDia extends m
         final View v = LayoutInflater.from(recyclerAdapter.activity).inflate(R.layout.fxdl_simple_custom_dia, null);
         ((TextView) v.findViewById(R.id.fxdl_sc_title)).setText("Delete");
         ((TextView) v.findViewById(R.id.fxdl_sc_text)).setText("Are you sure you want to delete selected item/s?");
-        final l.a_2 builder = new l.a_2(recyclerAdapter.activity);
-        final AlertController.a_2 params = builder.a_5;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(recyclerAdapter.activity);
+        final AlertController.AlertParams params = builder.a_5;
         params.z = v;
         params.y = 0;
         params.E = false;
@@ -95,7 +95,7 @@ public class DlDia extends m
         }
         // hide the title bar
         (this).c(1);
-        ((m) this).setContentView(R.layout.fxdl_dl_dia);
+        ((AppCompatActivity) this).setContentView(R.layout.fxdl_dl_dia);
         ((TextView)this.findViewById(R.id.fxdl_dl_dia_save_loc)).setText(new StringBuilder().append("Save to: ").append(DownloadManager.downloadDir).toString());
         this.loadingBar = (ProgressBar) this.findViewById(R.id.fxdl_dl_dia_loading);
         this.fileNameInput = (EditText) this.findViewById(R.id.fxdl_dl_dia_name);
@@ -214,8 +214,8 @@ public class DlDia extends m
         // label as it moves.
         seekBar.setProgress(DownloadManager.threadCount);
         seekBar.setOnSeekBarChangeListener(new ThreadCountChangeListener(text));
-        final l.a_2 builder = new l.a_2(context);
-        final AlertController.a_2 params = builder.a_5;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        final AlertController.AlertParams params = builder.a_5;
         params.z = inflate;
         params.y = 0;
         params.E = false;
@@ -223,7 +223,7 @@ public class DlDia extends m
         params.n = new DismissClickListener3();
         params.i = "Apply";
         params.k = null;
-        final l show = builder.a();
+        final AlertDialog show = builder.a();
         show.setOnShowListener(new ThreadCountDialogListener(show, seekBar, context, libraryAdapter));
         show.show();
     }
@@ -235,8 +235,8 @@ public class DlDia extends m
         View d = LayoutInflater.from(context).inflate(R.layout.fxdl_simple_custom_dia, null);
         ((TextView) d.findViewById(R.id.fxdl_sc_title)).setText(title);
         ((TextView) d.findViewById(R.id.fxdl_sc_text)).setText(message);
-        final l.a_2 builder = new l.a_2(context);
-        final AlertController.a_2 params = builder.a_5;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        final AlertController.AlertParams params = builder.a_5;
         params.z = d;
         params.y = 0;
         params.E = false;

@@ -1,6 +1,6 @@
 package fb.downloader.bitmatic.bxdl;
 
-import a.b.j.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +8,7 @@ import android.os.Bundle;
 /**
  * Notification tap target that forwards "intent_dl_id" to DlActivity and closes itself.
  */
-public class DlNotiAct extends m
+public class DlNotiAct extends AppCompatActivity
 {
     @Override
     public void onCreate(final Bundle bundle) {

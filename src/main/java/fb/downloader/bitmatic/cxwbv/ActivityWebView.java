@@ -1,8 +1,8 @@
 package fb.downloader.bitmatic.cxwbv;
 
-import a.b.i.a.o;
-import a.b.j.a.l;
-import a.b.j.a.m;
+import android.support.v4.app.FragmentManagerImpl;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +49,7 @@ import fb.downloader.bitmatic.bxdl.DlActivity;
  * In-app browser whose floating button, JavaScript bridge and download listener feed the
  * downloader.
  */
-public class ActivityWebView extends m
+public class ActivityWebView extends AppCompatActivity
 {
     public boolean busy;
     public BottomNavigationView bottomNav;
@@ -75,8 +75,8 @@ public class ActivityWebView extends m
             View view = LayoutInflater.from((Context)this).inflate(R.layout.cxwbv_custom_dia, null);
             ((TextView) view.findViewById(R.id.cxwbv_cust_title)).setText("Confirmation");
             ((TextView) view.findViewById(R.id.cxwbv_cust_text)).setText("Are you sure you want to close the browser window?");
-            final l.a_2 builder = new l.a_2((Context)this);
-            final AlertController.a_2 params = builder.a_5;
+            final AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
+            final AlertController.AlertParams params = builder.a_5;
             params.z = view;
             params.y = 0;
             params.E = false;
@@ -160,7 +160,7 @@ public class ActivityWebView extends m
      * animated back. Returns true when b was positive, which ends onBackPressed there.
      */
     public boolean popFragment() {
-        final o d = this.d();
+        final FragmentManagerImpl d = this.d();
         final int b = d.b();
         if (b > 0) {
             d.e();
@@ -182,7 +182,7 @@ public class ActivityWebView extends m
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        ((m) this).setContentView(R.layout.cxwbv_webview_act1);
+        ((AppCompatActivity) this).setContentView(R.layout.cxwbv_webview_act1);
         maybeShowAd(false);
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment);
         final RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(R.id.cxwbv_web_act);

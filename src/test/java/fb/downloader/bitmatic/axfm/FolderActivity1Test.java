@@ -350,7 +350,7 @@ public class FolderActivity1Test {
         s2.searchView.setQuery("other", false);
         AppEnv.waitFor("the hit", () -> rows(s2).equals(asList("other.txt")));
         row(s2, "other.txt").performLongClick();
-        a.b.j.f.a_2 mode = s2.fileState.touchHelper;
+        android.support.v7.view.ActionMode mode = s2.fileState.touchHelper;
         mode.onActionItemClicked(null, mode.c().findItem(R.id.lxfm_fol_act_ctx_rename));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) AppEnv.dialog();
@@ -487,7 +487,7 @@ public class FolderActivity1Test {
     public void listOfFilesATransferCouldNotHandle() throws Exception {
         FolderActivity1 a = open(home, false);
         ArrayList<File> failed = new ArrayList<>(asList(file(home, "one.bin", 1, 0), dir(home, "two", 0)));
-        a.b.j.a.l dialog = new a.b.j.a.l.a_2(a).a();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(a).a();
         dialog.show();
         new UnsupportedFilesClickListener(dialog, a, failed, "copied").onClick(null);
         assertFalse(dialog.isShowing());

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import c.c.b.a.Player;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
     private final ImageView artwork;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 /**
  * A parcelable holding two longs, a flag, three strings and a Bundle.
  */
-public final class f extends c.c.b.b.b.b.a.a_2 {
+public final class f extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<f> CREATOR = new g();
     public final long a_5;
     public final Bundle g;

@@ -1,0 +1,58 @@
+// Stand-in for android.support.v4.app.FragmentActivity (obfuscated name): an Activity with a
+// fragment manager (d() / getSupportFragmentManager()) whose fragments follow the activity's
+// resume, pause and destroy. c_4 and l are the fields MainActivity.onRequestPermissionsResult reads.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.util.SparseArray;
+
+public class FragmentActivity extends Activity {
+    final FragmentManagerImpl fragments = new FragmentManagerImpl(this);
+    /** mFragments */
+    public final FragmentController c_4 = new FragmentController(fragments);
+    /** mPendingFragmentActivityResults: request index -> the asking fragment's id ("who"). */
+    public final SparseArrayCompat l = new SparseArrayCompat();
+
+    /** getSupportFragmentManager */
+    public FragmentManagerImpl d() { return fragments; }
+    public FragmentManager getSupportFragmentManager() { return fragments; }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        fragments.dispatchResume(true);
+    }
+
+    @Override
+    protected void onPause() {
+        fragments.dispatchResume(false);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        fragments.dispatchDestroy();
+        super.onDestroy();
+    }
+
+    /** Stand-in for FragmentController. */
+    public static final class FragmentController {
+        final FragmentManagerImpl manager;
+
+        FragmentController(FragmentManagerImpl manager) { this.manager = manager; }
+
+        /** noteStateNotSaved: this stand-in keeps no saved-state flag, so there is nothing to clear. */
+        public void c() {}
+
+        /** findFragmentByWho */
+        public Fragment a(String who) { return manager.find(who); }
+    }
+
+    /** Stand-in for android.support.v4.util.SparseArrayCompat&lt;String&gt;. */
+    public static final class SparseArrayCompat extends SparseArray<String> {
+        /** get */
+        public String a(int key) { return get(key); }
+        /** remove */
+        public void c(int key) { remove(key); }
+    }
+}

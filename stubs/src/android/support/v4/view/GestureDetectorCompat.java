@@ -1,0 +1,25 @@
+// Stand-in for android.support.v4.view.GestureDetectorCompat (obfuscated name), over the framework
+// GestureDetector; the code feeds it through its field: a.a(event) is onTouchEvent(event).
+package android.support.v4.view;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+public final class GestureDetectorCompat {
+    public final Impl a;
+
+    public GestureDetectorCompat(Context context, GestureDetector.OnGestureListener listener) {
+        a = new Impl(new GestureDetector(context, listener));
+    }
+
+    /** Stand-in for GestureDetectorCompat's implementation object. */
+    public static final class Impl {
+        final GestureDetector detector;
+
+        Impl(GestureDetector detector) { this.detector = detector; }
+
+        /** onTouchEvent */
+        public boolean a(MotionEvent event) { return detector.onTouchEvent(event); }
+    }
+}

@@ -1,0 +1,173 @@
+// Stand-in for android.support.v7.widget.helper.ItemTouchHelper (obfuscated names). Attached to a
+// RecyclerView (LoadListTask does the attaching itself, through these fields), it lets the user
+// swipe a row sideways in the directions the callback allows, and reports a swipe past half the
+// row's width, or one released faster than the escape velocity f (capped at g), to the callback's
+// b(holder, direction); a shorter swipe slides back. Dragging rows is not offered (the one callback
+// allows no drag directions).
+package android.support.v7.widget.helper;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
+    static final int LEFT = 4, RIGHT = 8;
+    /** Swipe escape velocity and its cap, pixels per second. */
+    public float f, g;
+    public Callback m;
+    /** Rows sliding back after a swipe that did not escape. */
+    public List<RecoverAnimation> p = new ArrayList<>();
+    /** Touch slop. */
+    public int q;
+    public RecyclerView r;
+    /** The row being swiped, and its child index. */
+    public View x;
+    public int y = -1;
+    /** Gesture detector fed every touch. */
+    public android.support.v4.view.GestureDetectorCompat z;
+    public ItemTouchHelperGestureListener A;
+    public RecyclerView.OnItemTouchListener B = new RecyclerView.OnItemTouchListener() {
+        @Override
+        public boolean a(RecyclerView rv, MotionEvent e) {
+            int action = e.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) ItemTouchHelper.this.a();
+            track(e);
+            if (action == MotionEvent.ACTION_DOWN) {
+                downX = e.getX();
+                downY = e.getY();
+                candidate = childUnder(rv, downX, downY);
+            } else if (action == MotionEvent.ACTION_MOVE && selected == null && candidate != null) {
+                float dx = e.getX() - downX;
+                RecyclerView.ViewHolder holder = rv.getChildViewHolder(candidate);
+                if (holder != null && Math.abs(dx) > q && Math.abs(dx) > Math.abs(e.getY() - downY)
+                        && (m.c(rv, holder) & (dx > 0 ? RIGHT : LEFT)) != 0) {
+                    selected = holder;
+                    x = candidate;
+                    y = rv.indexOfChild(candidate);
+                    if (rv.getParent() != null) rv.getParent().requestDisallowInterceptTouchEvent(true);
+                }
+            } else if (selected == null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+                ItemTouchHelper.this.a();
+                candidate = null;
+            }
+            return selected != null;
+        }
+
+        @Override
+        public void b(RecyclerView rv, MotionEvent e) {
+            track(e);
+            if (selected == null) return;
+            int action = e.getActionMasked();
+            float dx = e.getX() - downX;
+            if (action == MotionEvent.ACTION_MOVE) x.setTranslationX(dx);
+            else if (action == MotionEvent.ACTION_UP) release(dx);
+            else if (action == MotionEvent.ACTION_CANCEL) release(0);
+        }
+    };
+    VelocityTracker velocity;
+    RecyclerView.ViewHolder selected;
+    View candidate;
+    float downX, downY;
+
+    public ItemTouchHelper(Callback callback) { m = callback; }
+
+    /** releaseVelocityTracker */
+    public void a() {
+        if (velocity != null) velocity.recycle();
+        velocity = null;
+    }
+
+    void track(MotionEvent e) {
+        if (z != null) z.a.a(e);
+        if (velocity == null) velocity = VelocityTracker.obtain();
+        velocity.addMovement(e);
+    }
+
+    static View childUnder(RecyclerView rv, float px, float py) {
+        for (int n = rv.getChildCount() - 1; n >= 0; n--) {
+            View child = rv.getChildAt(n);
+            float tx = child.getTranslationX(), ty = child.getTranslationY();
+            if (px >= child.getLeft() + tx && px <= child.getRight() + tx && py >= child.getTop() + ty && py <= child.getBottom() + ty)
+                return child;
+        }
+        return null;
+    }
+
+    void release(float dx) {
+        RecyclerView.ViewHolder holder = selected;
+        View view = x;
+        int direction = dx > 0 ? RIGHT : LEFT;
+        boolean escaped = dx != 0 && Math.abs(dx) >= view.getWidth() * 0.5f;
+        if (!escaped && dx != 0 && velocity != null) {
+            velocity.computeCurrentVelocity(1000, g);
+            float vx = velocity.getXVelocity();
+            escaped = Math.abs(vx) >= f && vx > 0 == dx > 0;
+        }
+        a();
+        selected = null;
+        candidate = null;
+        x = null;
+        y = -1;
+        if (escaped && (m.c(r, holder) & direction) != 0) {
+            m.b(holder, direction);
+            m.a(r, holder);
+            return;
+        }
+        RecoverAnimation recover = new RecoverAnimation(holder);
+        p.add(recover);
+        view.animate().translationX(0).withEndAction(() -> {
+            p.remove(recover);
+            m.a(r, holder);
+        });
+    }
+
+    /** A row left the list: if it was being swiped, the swipe ends there. */
+    @Override
+    public void b(View view) {
+        if (view != x) return;
+        m.a(r, selected);
+        selected = null;
+        x = null;
+        y = -1;
+    }
+
+    /** Stand-in for ItemTouchHelper.Callback. */
+    public static abstract class Callback {
+        /** clearView: puts the row back in place. */
+        public void a(RecyclerView rv, RecyclerView.ViewHolder holder) { holder.itemView.setTranslationX(0); }
+        /** onMove */
+        public abstract boolean b(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to);
+        /** onSwiped */
+        public abstract void b(RecyclerView.ViewHolder holder, int direction);
+        /** The swipe directions allowed for a row. */
+        int c(RecyclerView rv, RecyclerView.ViewHolder holder) { return 0; }
+    }
+
+    /** Stand-in for ItemTouchHelper.SimpleCallback: fixed drag and swipe directions. */
+    public static abstract class SimpleCallback extends Callback {
+        final int swipeDirs;
+
+        public SimpleCallback(int dragDirs, int swipeDirs) { this.swipeDirs = swipeDirs; }
+
+        @Override
+        int c(RecyclerView rv, RecyclerView.ViewHolder holder) { return swipeDirs; }
+    }
+
+    /** Stand-in for ItemTouchHelper's gesture listener; a long press would start a drag, not offered here. */
+    public class ItemTouchHelperGestureListener extends GestureDetector.SimpleOnGestureListener {
+        /** Whether a long press is acted on. */
+        public boolean a_5 = true;
+    }
+
+    /** Stand-in for ItemTouchHelper.RecoverAnimation: a row sliding back. */
+    public static class RecoverAnimation {
+        public RecyclerView.ViewHolder e;
+
+        RecoverAnimation(RecyclerView.ViewHolder holder) { e = holder; }
+    }
+}

@@ -1,0 +1,18 @@
+// Stands for com.bumptech.glide.ListPreloader: the two providers the list preloader c.b.a.c.a.b_2 asks.
+package com.bumptech.glide;
+
+import java.util.List;
+
+public final class ListPreloader<T> {
+    /** PreloadModelProvider: the items at an adapter position, and the request for one item (null: none). */
+    public interface PreloadModelProvider<U> {
+        List<U> f(int position);
+
+        RequestBuilder a(U item);
+    }
+
+    /** PreloadSizeProvider: width and height, in pixels, to load an item at. */
+    public interface PreloadSizeProvider<T> {
+        int[] size(T item);
+    }
+}

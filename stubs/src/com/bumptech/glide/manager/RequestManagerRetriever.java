@@ -1,0 +1,9 @@
+// Stands for com.bumptech.glide.manager.RequestManagerRetriever: finds the request manager of an activity.
+package com.bumptech.glide.manager;
+
+public class RequestManagerRetriever {
+    /** get(FragmentActivity). */
+    public com.bumptech.glide.RequestManager a(android.support.v4.app.FragmentActivity activity) {
+        return com.bumptech.glide.Glide.d(activity);
+    }
+}

@@ -1,0 +1,9 @@
+// Stands for com.bumptech.glide.module.AppGlideModule: the app's module, applied when the loader is first built.
+package com.bumptech.glide.module;
+
+import android.content.Context;
+
+public abstract class AppGlideModule {
+    /** registerComponents(Context, Glide, Registry). */
+    public abstract void a(Context context, com.bumptech.glide.Glide glide, com.bumptech.glide.Registry registry);
+}

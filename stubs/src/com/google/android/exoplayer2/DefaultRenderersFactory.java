@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer's DefaultRenderersFactory (obfuscated c.c.b.a.i_2); there are no renderers.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public class DefaultRenderersFactory {
+    public DefaultRenderersFactory(Context context) {
+    }
+}

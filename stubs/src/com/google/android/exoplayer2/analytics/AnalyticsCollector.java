@@ -1,0 +1,18 @@
+// Stand-in for ExoPlayer's AnalyticsCollector (obfuscated c.c.b.a.a.a_2) and its Factory (a_3).
+// It collects nothing; it is only registered with and removed from the sources and meter.
+package com.google.android.exoplayer2.analytics;
+
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public class AnalyticsCollector implements MediaSourceEventListener, BandwidthMeter.EventListener {
+    /** resetForNewMediaSource: no media periods are tracked. */
+    public void g() {
+    }
+
+    public static class Factory {
+        public AnalyticsCollector a() {
+            return new AnalyticsCollector();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' AdRequest (obfuscated c.c.b.b.a.d_2) and its builder. It
+// carries nothing: no ad is ever fetched.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public final Internal a = new Internal();
+
+    /** The request form an ad's load method takes. */
+    public static final class Internal {
+    }
+
+    /** AdRequest.Builder */
+    public static final class Builder {
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
