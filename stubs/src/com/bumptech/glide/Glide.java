@@ -49,15 +49,15 @@ public class Glide {
         this.context = context;
     }
 
-    /** get(Context): built on first use (again when the application changes, as between Robolectric tests). */
-    public static synchronized Glide b(Context ctx) {
+    /** Built on first use (again when the application changes, as between Robolectric tests). */
+    public static synchronized Glide get(Context ctx) {
         Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         if (glide == null || glide.context != app) {
             if (glide != null) glide.pool.shutdown();
             Glide created = new Glide(app);
             try {
                 ((AppGlideModule) Class.forName("fb.downloader.bitmatic.MyAppGlideModule")
-                        .getDeclaredConstructor().newInstance()).a(app, created, created.registry);
+                        .getDeclaredConstructor().newInstance()).registerComponents(app, created, created.registry);
             } catch (ClassNotFoundException e) {
                 // no app module: files, paths and URLs only
             } catch (ReflectiveOperationException e) {
@@ -68,27 +68,20 @@ public class Glide {
         return glide;
     }
 
-    /** getRetriever(Context). */
-    public static com.bumptech.glide.manager.RequestManagerRetriever c(Context ctx) {
+    public static com.bumptech.glide.manager.RequestManagerRetriever getRetriever(Context ctx) {
         return new com.bumptech.glide.manager.RequestManagerRetriever();
     }
 
-    /** with(Context): the app's ImageRequestManager, one per context. */
-    public static RequestManager d(Context ctx) {
-        return b(ctx).manager(ctx);
+    /** The app's ImageRequestManager, one per context. */
+    public static RequestManager with(Context ctx) {
+        return get(ctx).manager(ctx);
     }
 
-    public static RequestManager with(Context context) {
-        return d(context);
+    public static RequestManager with(android.support.v4.app.Fragment fragment) {
+        return with(fragment.getContext());
     }
 
-    /** with(Fragment). */
-    public static RequestManager a(android.support.v4.app.Fragment fragment) {
-        return d(fragment.i());
-    }
-
-    /** setMemoryCategory(MemoryCategory). */
-    public void a(MemoryCategory category) {
+    public void setMemoryCategory(MemoryCategory category) {
         this.category = category;
         cache.resize(Math.max(1, (int) (cacheBytes * category.multiplier)));
     }

@@ -6,9 +6,9 @@ import java.util.List;
 public final class ListPreloader<T> {
     /** PreloadModelProvider: the items at an adapter position, and the request for one item (null: none). */
     public interface PreloadModelProvider<U> {
-        List<U> f(int position);
+        List<U> getPreloadItems(int position);
 
-        RequestBuilder a(U item);
+        RequestBuilder getPreloadRequestBuilder(U item);
     }
 
     /** PreloadSizeProvider: width and height, in pixels, to load an item at. */

@@ -30,26 +30,23 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.Ba
         this.type = type;
     }
 
-    /** apply(BaseRequestOptions). */
     @SuppressWarnings("unchecked")
-    public RequestBuilder<TranscodeType> a_6(com.bumptech.glide.request.BaseRequestOptions options) {
-        return (RequestBuilder<TranscodeType>) super.a((com.bumptech.glide.request.BaseRequestOptions<?>) options);
+    public RequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions options) {
+        return (RequestBuilder<TranscodeType>) super.apply((com.bumptech.glide.request.BaseRequestOptions<?>) options);
     }
 
-    /** load(Object). */
-    public RequestBuilder<TranscodeType> a(Object model) {
-        return b(model);
+    public RequestBuilder<TranscodeType> load(Object model) {
+        return loadGeneric(model);
     }
 
-    public RequestBuilder<TranscodeType> b(Object model) {
+    public RequestBuilder<TranscodeType> loadGeneric(Object model) {
         F = model;
         L = true;
         return this;
     }
 
-    /** addListener(RequestListener). */
     @SuppressWarnings("unchecked")
-    public RequestBuilder<TranscodeType> a(com.bumptech.glide.request.RequestListener listener) {
+    public RequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener listener) {
         if (listener != null) {
             if (G == null) G = new ArrayList();
             G.add(listener);
@@ -57,8 +54,8 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.Ba
         return this;
     }
 
-    /** into(ImageView): returns the running request, which is the target handed to the listeners. */
-    public Object a(ImageView view) {
+    /** Returns the running request, which is the target handed to the listeners. */
+    public Object into(ImageView view) {
         Job job = clone().new Job(view, view.getWidth(), view.getHeight());
         job.start();
         return job;
@@ -75,14 +72,6 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.Ba
         RequestBuilder<TranscodeType> copy = (RequestBuilder<TranscodeType>) super.clone();
         if (G != null) copy.G = new ArrayList(G);
         return copy;
-    }
-
-    public RequestBuilder<TranscodeType> load(Object model) {
-        return a(model);
-    }
-
-    public Object into(ImageView view) {
-        return a(view);
     }
 
     final class Job implements Runnable, com.bumptech.glide.request.target.Target<TranscodeType> {
@@ -153,7 +142,7 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.Ba
             if (G != null) {
                 for (Object listener : G) {
                     com.bumptech.glide.request.RequestListener l = (com.bumptech.glide.request.RequestListener) listener;
-                    handled |= resource != null ? l.a(resource, F, this, source, true) : l.a(error, F, this, true);
+                    handled |= resource != null ? l.onResourceReady(resource, F, this, source, true) : l.onLoadFailed(error, F, this, true);
                 }
             }
             if (handled || resource == null) return;

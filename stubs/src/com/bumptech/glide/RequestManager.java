@@ -8,7 +8,7 @@ import android.view.View;
 
 public class RequestManager {
     /** DECODE_TYPE_BITMAP. */
-    public static final com.bumptech.glide.request.RequestOptions a = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().a(Bitmap.class).e();
+    public static final com.bumptech.glide.request.RequestOptions a = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().decode(Bitmap.class).lock();
 
     public Glide b;
     public Context c_4;
@@ -20,29 +20,25 @@ public class RequestManager {
         c_4 = context;
     }
 
-    /** as(Class). */
-    public RequestBuilder a(Class cls) {
+    public RequestBuilder as(Class cls) {
         return new RequestBuilder(b, this, cls, c_4);
     }
 
-    /** asBitmap(). */
-    public RequestBuilder a() {
-        return a(Bitmap.class).a_6(a);
+    public RequestBuilder asBitmap() {
+        return as(Bitmap.class).apply(a);
     }
 
-    /** setRequestOptions(RequestOptions). */
-    public void a(com.bumptech.glide.request.RequestOptions options) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         this.options = options;
     }
 
-    /** asDrawable(). */
     @SuppressWarnings("unchecked")
-    public RequestBuilder<Drawable> e() {
-        return a(Drawable.class);
+    public RequestBuilder<Drawable> asDrawable() {
+        return as(Drawable.class);
     }
 
-    /** clear(View): the view's running request is cancelled. */
-    public void a(View view) {
+    /** The view's running request is cancelled. */
+    public void clear(View view) {
         b.clear(view);
     }
 }

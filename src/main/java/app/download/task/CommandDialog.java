@@ -82,7 +82,7 @@ public class CommandDialog {
         params.l = "Abort";
         params.n = null;
         params.r = false;
-        this.alertDialog = builder.a();
+        this.alertDialog = builder.create();
         // The listener is set before show() so that it runs on the first show.
         this.alertDialog.setOnShowListener(new DialogShowListener(this, callback));
         this.alertDialog.show();

@@ -43,11 +43,11 @@ public class CompletionRunnable implements Runnable {
                 item.locked = true;
                 owner.session.changeItem(item, start, null);
             }
-            owner.session.a_5.b(start, owner.createdFolders.size());
+            owner.session.a_5.notifyItemRangeInserted(start, owner.createdFolders.size());
         }
 
         owner.logger.alertDialog.dismiss();// DISMISS ANY DIALOG //
-        if (owner.session.touchHelper != null) owner.session.touchHelper.a();
+        if (owner.session.touchHelper != null) owner.session.touchHelper.finish();
         FolderUtils.showItemCount(owner.session);// DISPLAY ITEM COUNT //
 
         if (owner.state.cancelled) return; // SO REFRESH OF LIST IS DONE EVEN IF CANCELED //
@@ -109,7 +109,7 @@ public class CompletionRunnable implements Runnable {
         builder.a_5.n = new DismissClickListener();
 
         // Built before the buttons get their listeners, because both listeners take the dialog.
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         // BUTTON TO VIEW FILES NOT PROCESSED //
         if (noButton.getVisibility() != View.GONE) {

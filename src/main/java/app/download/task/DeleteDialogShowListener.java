@@ -23,7 +23,7 @@ public final class DeleteDialogShowListener implements DialogInterface.OnShowLis
      */
     @Override
     public void onShow(DialogInterface di) {
-        Button positive = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positive.setOnClickListener(new DeleteConfirmListener(this, di));
     }
 }

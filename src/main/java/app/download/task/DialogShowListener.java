@@ -17,7 +17,7 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
     }
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        Button button = dialog.alertDialog.a(DialogInterface.BUTTON_NEGATIVE);
+        Button button = dialog.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         button.setOnClickListener(new AbortClickListener(this));
     }
 }

@@ -39,7 +39,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
 	@Override
 	public void onShow(DialogInterface dia) {
 		final AlertDialog dialog = this.dialog;
-		dialog.a(DialogInterface.BUTTON_POSITIVE)
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE)
 			.setOnClickListener(new ConfirmClickListener(this, dia));
 	}
 }

@@ -13,7 +13,7 @@ public class DismissRunnable implements Runnable {
     @Override
     public void run() {
         owner.logger.alertDialog.dismiss();
-        if (owner.session.touchHelper != null) owner.session.touchHelper.a();
+        if (owner.session.touchHelper != null) owner.session.touchHelper.finish();
         FolderUtils.showItemCount(owner.session);
     }
 }

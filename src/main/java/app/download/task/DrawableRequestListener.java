@@ -12,7 +12,7 @@ public class DrawableRequestListener implements com.bumptech.glide.request.Reque
     public final FolderAdapter.FolderViewHolder holder;
     public final FileItem item;
     @Override
-    public boolean a(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // The boolean from bindThumbnail is returned unchanged.
         return FileOps.bindThumbnail(host, holder, resource, model, item.id);
     }

@@ -33,7 +33,7 @@ public class FastScroller implements View.OnTouchListener {
     public FastScroller(RecyclerView recyclerView, LinearLayout thumb) {
         this.recyclerView = recyclerView;
         this.thumb = thumb;
-        recyclerView.a(new ScrollbarScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollbarScrollListener(this));
         recyclerView.setOnFlingListener(new ScrollbarRecyclerListener(this));
     }
 
@@ -71,7 +71,7 @@ public class FastScroller implements View.OnTouchListener {
                 // Example: minY 100, trackHeight 400, newY 300 with 50 items gives 200 / 400 * 50
                 // = 25.
                 int targetPosition = (int) ((relativeY / ((float) this.trackHeight)) * ((float) itemCount));
-                this.recyclerView.i(targetPosition);
+                this.recyclerView.scrollToPosition(targetPosition);
                 return true;
             default:
                 return false;

@@ -244,7 +244,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
         // position other than -1 marks a selected entry.
         holder.checkView.setVisibility(fileItem.position!=-1?View.VISIBLE:View.GONE);
-        holder.contentView.setBackground(android.support.v4.content.ContextCompat.c(activity, bgRes));
+        holder.contentView.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, bgRes));
         holder.thumbView.setImageResource(iconRes);
         holder.titleView.setText(title);
         holder.subtitleView.setText(title1);
@@ -254,8 +254,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
         // Selection colour wins over the marked/locked highlight. 0 clears any colour left on a
         // recycled holder.
-        if(fileItem.position!=-1) bgColor = android.support.v4.content.ContextCompat.a(activity, R.color.lxfm_rv_select);
-        else if(fileItem.marked||fileItem.locked) bgColor = android.support.v4.content.ContextCompat.a(activity, R.color.lxfm_rv_highlight);
+        if(fileItem.position!=-1) bgColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.lxfm_rv_select);
+        else if(fileItem.marked||fileItem.locked) bgColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.lxfm_rv_highlight);
 
         holder.itemView.setBackgroundColor(bgColor);
 
@@ -272,8 +272,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
             // kind 4 takes the plain options call; any other value applies the two
             // transforms, the second built with cornerRadius.
-            com.bumptech.glide.request.RequestOptions req = (com.bumptech.glide.request.RequestOptions) (fileItem.kind == 4 ? new com.bumptech.glide.request.RequestOptions().c()
-                    : new com.bumptech.glide.request.RequestOptions().a(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)}));
+            com.bumptech.glide.request.RequestOptions req = (com.bumptech.glide.request.RequestOptions) (fileItem.kind == 4 ? new com.bumptech.glide.request.RequestOptions().centerInside()
+                    : new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)}));
 
             ImageRequestBuilder<Drawable> builder = requestBuilder.clone().signature(signature)
                     .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
@@ -282,14 +282,14 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
             // kind 1 loads the file itself; any other value passes the FileItem as the
             // model.
-            builder.b(fileItem.kind==1?model:fileItem);
+            builder.loadGeneric(fileItem.kind==1?model:fileItem);
 
-            com.bumptech.glide.RequestBuilder fbuilder = builder.a(iconRes);
+            com.bumptech.glide.RequestBuilder fbuilder = builder.placeholder(iconRes);
             DrawableRequestListener listener = new DrawableRequestListener(this, holder, fileItem);
             // drop earlier listeners before adding this one
             fbuilder.G = null;
-            fbuilder.a(listener);
-            fbuilder.a(holder.thumbView);
+            fbuilder.addListener(listener);
+            fbuilder.into(holder.thumbView);
 
         }else {
             // The duration badge appears only for entries that are not ready.
@@ -306,7 +306,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
      * Returns null for entries not ready.
      */
     @Override
-    public com.bumptech.glide.RequestBuilder a(FileItem fileItem) {
+    public com.bumptech.glide.RequestBuilder getPreloadRequestBuilder(FileItem fileItem) {
         if (!fileItem.hasThumb) {
             return null;
         }
@@ -317,21 +317,21 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
         com.bumptech.glide.signature.ObjectKey signature = new com.bumptech.glide.signature.ObjectKey(fileItem.mediaKey);
 
         int radius = cornerRadius;
-        com.bumptech.glide.request.RequestOptions req = (com.bumptech.glide.request.RequestOptions) (fileItem.kind == 4 ? new com.bumptech.glide.request.RequestOptions().c()
-                : new com.bumptech.glide.request.RequestOptions().a(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)}));
+        com.bumptech.glide.request.RequestOptions req = (com.bumptech.glide.request.RequestOptions) (fileItem.kind == 4 ? new com.bumptech.glide.request.RequestOptions().centerInside()
+                : new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)}));
 
         com.bumptech.glide.RequestBuilder builder = requestBuilder.clone().signature(signature)
                 .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c_4)
                 .apply(req);
-        builder.b(fileItem.kind==1?model:fileItem);
+        builder.loadGeneric(fileItem.kind==1?model:fileItem);
         return builder;
     }
 
     /**
      * One-element list for a ready entry, empty otherwise.
      */
-    public List<FileItem> f(int p_position) {
+    public List<FileItem> getPreloadItems(int p_position) {
         FileItem fileItem = this.items.get(p_position);
         if (fileItem.hasThumb) {
             return Collections.singletonList(fileItem);
@@ -381,12 +381,12 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
         @Override
         public boolean onLongClick(View p_view) {
-            return FolderUtils.beginSelection(this.adapter, this.j(), this);
+            return FolderUtils.beginSelection(this.adapter, this.getAdapterPosition(), this);
         }
 
         @Override
         public void onClick(View p_view) {
-            FolderUtils.onItemClick(this.adapter, this.j(), this);
+            FolderUtils.onItemClick(this.adapter, this.getAdapterPosition(), this);
         }
     }
 }

@@ -102,7 +102,7 @@ public final class FolderLoadTask extends AsyncTask {
         }
 
         if (adapter.touchHelper != null) {
-            adapter.touchHelper.a();
+            adapter.touchHelper.finish();
         }
 
         // Drives always use a linear list; other folders get a new grid only when layoutMode
@@ -117,7 +117,7 @@ public final class FolderLoadTask extends AsyncTask {
             );
         }
 
-        adapter.a_5.a();
+        adapter.a_5.notifyChanged();
         FolderUtils.showItemCount(adapter);
 
         if (showList) adapter.activity.recyclerView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public final class FolderLoadTask extends AsyncTask {
         if (scrollState != null) {
             adapter.activity.recyclerView.getLayoutManager().onRestoreInstanceState(scrollState);
         } else {
-            adapter.activity.recyclerView.i(0);
+            adapter.activity.recyclerView.scrollToPosition(0);
         }
 
         adapter.activity.updateWarningVisibility();

@@ -155,7 +155,7 @@ public final class FolderOpenTask extends AsyncTask {
         }
 
         if (current != null) {
-            activity.recyclerView.a(current);
+            activity.recyclerView.addOnScrollListener(current);
         }
 
         boolean showProgress = true;

@@ -55,7 +55,7 @@ public class FolderUtils {
 			}
 			// Capture the owner object
 			SelectionCallback cb = new SelectionCallback(folder);
-			folder.touchHelper = folder.activity.b(cb);
+			folder.touchHelper = folder.activity.startSupportActionMode(cb);
 		}
 		onItemClick(folder, pos, holder);
 		return true;
@@ -89,7 +89,7 @@ public class FolderUtils {
 			folder.selectedPositions.add(i);
 		}
 		// Update views
-		folder.a_5.a();
+		folder.a_5.notifyChanged();
 
 		// first stays -1 only when itemCount is 0.
 		if (first != -1)
@@ -102,11 +102,11 @@ public class FolderUtils {
 		// Update the mode title
 		if (selected > 0) {
 			// Example: 1 gives "1 item selected", 3 gives "3 items selected".
-			mode.b(selected + " item" + ((selected > 1) ? "s" : "") + " selected");
+			mode.setTitle(selected + " item" + ((selected > 1) ? "s" : "") + " selected");
 
-			MenuItem item = mode.c().findItem(R.id.lxfm_fol_act_info_menu);
-			MenuItem share = mode.c().findItem(R.id.lxfm_fol_act_share_menu);
-			MenuItem rename = mode.c().findItem(R.id.lxfm_fol_act_ctx_rename);
+			MenuItem item = mode.getMenu().findItem(R.id.lxfm_fol_act_info_menu);
+			MenuItem share = mode.getMenu().findItem(R.id.lxfm_fol_act_share_menu);
+			MenuItem rename = mode.getMenu().findItem(R.id.lxfm_fol_act_ctx_rename);
 
 			if (selected == 1) {
 				// Show single-item options
@@ -124,7 +124,7 @@ public class FolderUtils {
 				share.setVisible(false);
 				rename.setVisible(false);
 			}
-		} else mode.a();
+		} else mode.finish();
 	}
 
 	/**
@@ -221,14 +221,14 @@ public class FolderUtils {
 				FileItem oldItem = folder.items.get(oldPos);
 				if (oldItem.marked) {
 					oldItem.marked = false;
-					folder.c(oldPos);
+					folder.notifyItemChanged(oldPos);
 				}
 			}
 			folder.focusedPosition = pos;
 			// Mark the clicked item as focused
 			item.marked = true;
 		}
-		folder.a_5.a(pos, 1);
+		folder.a_5.notifyItemRangeChanged(pos, 1);
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class FolderUtils {
 			builder.a_5.n = new CancelClickListener2();
 			builder.a_5.i = "Confirm";
 			builder.a_5.k = null;
-			AlertDialog dialog = builder.a();
+			AlertDialog dialog = builder.create();
 			// Set the listeners
 			for (CheckBox box : boxes)
 				box.setOnClickListener(new CheckBoxGroupClickListener(boxes, activity, box));
@@ -330,8 +330,8 @@ public class FolderUtils {
 		// Set the count and appropriate suffix
 		String info = items + " item" + ((items > 1) ? "s" : "");
 		// Show the item count
-		folder.activity.i()
-			.a(info);
+		folder.activity.getSupportActionBar()
+			.setTitle(info);
 	}
 
 	/**

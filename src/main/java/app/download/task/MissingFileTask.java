@@ -93,12 +93,12 @@ public final class MissingFileTask extends AsyncTask {
             cacheFile = new File(newPath);
             item.file = cacheFile;
             item.name = cacheFile.getName();
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
 
         for (int position : missingFiles) {
             adapter.changeItem(null, position, null);
-            adapter.e(position);
+            adapter.notifyItemRemoved(position);
         }
 
         if (adapter.touchHelper != null) FolderUtils.updateSelection(adapter.touchHelper, adapter);

@@ -188,11 +188,11 @@ public class NameConfirmClickListener implements View.OnClickListener {
 
                             target.file = renameFile;
                             target.name = nameInput;
-                            adapter.c(target.position);
+                            adapter.notifyItemChanged(target.position);
                             if (isFolAct) {
-                                Snackbar.a(activity.mainLayout, " \u2713 File successfully renamed.", Snackbar.LENGTH_SHORT).f();
+                                Snackbar.make(activity.mainLayout, " \u2713 File successfully renamed.", Snackbar.LENGTH_SHORT).show();
                                 if (adapter.touchHelper != null) {
-                                    adapter.touchHelper.a();
+                                    adapter.touchHelper.finish();
                                 }
                             }
                         }
@@ -262,7 +262,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         // scrolling. An empty list inserts at 0.
                         if(browser.listState.itemCount > 0) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager)browser.recyclerView.getLayoutManager();
-                            int firstVisible = layoutManager.F();
+                            int firstVisible = layoutManager.findFirstVisibleItemPosition();
                             position = firstVisible;
                         } else {
                             position = 0;
@@ -287,9 +287,9 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         // The new folder becomes the selected row.
                         listState.selectedPosition = position;
                         if (selection != -1) {
-                            browser.listState.c(selection);
+                            browser.listState.notifyItemChanged(selection);
                         }
-                        browser.listState.d(position);
+                        browser.listState.notifyItemInserted(position);
                     }
 
                     if(isFolAct) {
@@ -300,7 +300,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                             int position = FileOps.lastVisibleCount(activity);
                             activity.fileState.changeItem(newItem, position, null);
 
-                            activity.fileState.d(position);
+                            activity.fileState.notifyItemInserted(position);
                             FolderUtils.showItemCount(activity.fileState);
                         }
                     }

@@ -86,15 +86,15 @@ public final class ScrollRestoreTask extends AsyncTask<Void,Void,ArrayList<File>
         if (update) {
             parent.listState.setFiles(lists);
             if (position != -1) parent.listState.selectedPosition = position;
-            parent.listState.a_5.a();
+            parent.listState.a_5.notifyChanged();
             if (folderPath != null) {
                 parent.header.setText(folderPath);
                 LinearLayoutManager linearLayout = (LinearLayoutManager) parent.recyclerView.getLayoutManager();
                 // Restore the saved scroll state of the list
                 Parcelable savedState = parent.listState.savedStates.get(key);
                 // With no saved state the list scrolls back to the top.
-                if (savedState != null) linearLayout.a(savedState);
-                else parent.recyclerView.i(0);
+                if (savedState != null) linearLayout.onRestoreInstanceState(savedState);
+                else parent.recyclerView.scrollToPosition(0);
             }
         }
     }

@@ -6,7 +6,7 @@ public class ScrollbarScrollListener extends RecyclerView.OnScrollListener {
     public final FastScroller owner;
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Skipped while owner.canShow or owner.touching is set.
         if (!owner.canShow && !owner.touching) {
             // Sync thumb with recycler view's scroll offset

@@ -22,19 +22,19 @@ import java.io.File;
 public final class SelectionCallback implements ActionMode.Callback {
 
 	@Override
-	public boolean a(ActionMode mode, Menu menu) {
-		mode.d().inflate(R.menu.lxfm_context, menu);
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		mode.getMenuInflater().inflate(R.menu.lxfm_context, menu);
 
 		return true;
 	}
 
 	@Override
-	public boolean b(ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 
 	@Override
-	public boolean a(ActionMode mode, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.lxfm_fol_act_ctx_all: {
 				// With every item already selected, the click is reported as not handled.
@@ -99,7 +99,7 @@ public final class SelectionCallback implements ActionMode.Callback {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				// Set title and message
 				builder.a_5.f = "DELETE";
-				builder.a("Selected item/s will be deleted.");
+				builder.setMessage("Selected item/s will be deleted.");
 
 				// Set buttons
 				builder.a_5.l = "Cancel";
@@ -107,7 +107,7 @@ public final class SelectionCallback implements ActionMode.Callback {
 				builder.a_5.i = "Confirm";
 				builder.a_5.k = null;
 				// Create the dialog and show
-				AlertDialog dialog = builder.a();
+				AlertDialog dialog = builder.create();
 				// The show listener gets the dialog, activity and adapter. Confirm has no listener
 				// of its own here.
 				dialog.setOnShowListener(new DeleteDialogShowListener(dialog, activity, folder));
@@ -160,7 +160,7 @@ public final class SelectionCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public void a(ActionMode mode) {
+	public void onDestroyActionMode(ActionMode mode) {
 		// Resets each selected item to -1 and refreshes its row, then empties the list.
 		for (int i : owner.selectedPositions) {
 			FileItem item = owner.items.get(i);
@@ -168,7 +168,7 @@ public final class SelectionCallback implements ActionMode.Callback {
 			if (item.position == -1)
 				continue;
 			item.position = -1;
-			owner.c(i);
+			owner.notifyItemChanged(i);
 		}
 		owner.selectedPositions.clear();
 		// hideCopyPanel runs only when no backup items are kept.

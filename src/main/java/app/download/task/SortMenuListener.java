@@ -35,7 +35,7 @@ public final class SortMenuListener implements android.support.v7.widget.PopupMe
             // The order is also kept in a static field, so it outlives this activity instance.
             FolderActivity1.savedFileOrder = sortOrder;
             FolderAdapter fop = activity.fileState;
-            fop.activity.recyclerView.D();
+            fop.activity.recyclerView.stopScroll();
             fop.activity.progressBar.setVisibility(View.VISIBLE);
             // Runs on the thread pool instead of the default serial executor, so it does not queue
             // behind other AsyncTasks.

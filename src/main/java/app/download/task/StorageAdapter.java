@@ -142,7 +142,7 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
         public void onClick(View view) {
             final String path = owner.getHeaderText();
             int sortType = FolderBrowserDialog.noPosition;
-            int position = j();
+            int position = getAdapterPosition();
             File file = owner.listState.files.get(position);
 
             // A folder that no longer exists makes the current folder reload instead of opening.
@@ -158,9 +158,9 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
             int previous = adapter.selectedPosition;
             if (position != previous) { // first click only selects the entry //
                 adapter.selectedPosition = position;
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
                 // previous is -1 when nothing was selected, and then it is skipped.
-                if (previous != -1) owner.listState.c(previous);
+                if (previous != -1) owner.listState.notifyItemChanged(previous);
                 return;
             }
 
@@ -189,14 +189,14 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
 
         @Override
         public boolean onLongClick(View v) {
-            int position = j();
+            int position = getAdapterPosition();
             if (!owner.listState.files.get(position).exists()) {
                 FileOps.openFolder(owner, owner.getHeaderText(), null, FolderBrowserDialog.noPosition);
                 return true;
             }
 
             // preselect the entry so it is opened right away //
-            owner.listState.selectedPosition = j();
+            owner.listState.selectedPosition = getAdapterPosition();
             onClick(v);
             return true;
         }

@@ -78,7 +78,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             items.get(position).checked = false;
         }
         selected.clear();
-        a_5.a();
+        a_5.notifyChanged();
         onSelectionChanged();
     }
 
@@ -90,7 +90,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         } else {
             selected.remove(Integer.valueOf(position));
         }
-        c(position);
+        notifyItemChanged(position);
         onSelectionChanged();
     }
 
@@ -98,7 +98,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
      * Redraws every row after a batch delete, and shows the empty notice when none is left.
      */
     public void refresh() {
-        a_5.a();
+        a_5.notifyChanged();
         if (items.size() == 0) {
             activity.findViewById(R.id.fxdl_dl_info).setVisibility(View.VISIBLE);
         }
@@ -148,7 +148,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         showView(view, R.id.fxdl_rv_popup_error, info.error != null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.a_5.z = view;
-        android.support.v7.app.AlertDialog dialog = builder.a();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         activity.popup = new IconEntry(dialog, position);
         dialog.show();
     }
@@ -185,8 +185,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         holder.delete.setVisibility(View.VISIBLE);
 
         int bgColor = 0;
-        if (item.checked) bgColor = android.support.v4.content.ContextCompat.a(activity, R.color.fxdl_rv_select);
-        else if (item.highlighted) bgColor = android.support.v4.content.ContextCompat.a(activity, R.color.fxdl_rv_highlight);
+        if (item.checked) bgColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.fxdl_rv_select);
+        else if (item.highlighted) bgColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.fxdl_rv_highlight);
         holder.itemView.setBackgroundColor(bgColor);
     }
 
@@ -216,7 +216,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            int position = j();
+            int position = getAdapterPosition();
             if (position == -1) {
                 return;
             }
@@ -229,7 +229,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         @Override
         public boolean onLongClick(View view) {
-            int position = j();
+            int position = getAdapterPosition();
             if (position != -1) {
                 adapter.toggleSelection(position);
             }

@@ -35,7 +35,7 @@ public class DownloadManager {
     public static void enqueue(Context context, DownloadInfo2 d, boolean isServiceRunning) {
         if (colorHex == null) {
             // substring(2) drops the alpha byte of the ARGB hex string.
-            colorHex = Integer.toHexString(android.support.v4.content.ContextCompat.a(context, R.color.colorPrimary)).substring(2);
+            colorHex = Integer.toHexString(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary)).substring(2);
         }
         downloadDir = MainActivity.getSaveDirectory(context);
         long running = findActiveId();

@@ -93,18 +93,18 @@ public class DownloadNotification {
     }
 
     public static void cancelNotification(Context context, int id) {
-        new NotificationManagerCompat(context).a(id);
+        new NotificationManagerCompat(context).cancel(id);
     }
 
     public void cancel(int id){
         NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
-        builder.a();
-        notificationManager.a(id);
+        builder.build();
+        notificationManager.cancel(id);
     }
 
     public void update() {
         NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
-        notificationManager.a(12, builder.a());
+        notificationManager.notify(12, builder.build());
     }
 
     public static int toNotificationId(long dlId) {

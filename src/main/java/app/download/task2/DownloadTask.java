@@ -377,9 +377,9 @@ public class DownloadTask implements Runnable {
         }
         notification.remoteViews.setTextViewText(R.id.fxdl_dl_percent, span);
 
-        Notification m = notification.builder.a();
+        Notification m = notification.builder.build();
         NotificationManagerCompat notificationManager = new NotificationManagerCompat(notification.context);
-        notificationManager.a(DownloadNotification.toNotificationId(d), m);
+        notificationManager.notify(DownloadNotification.toNotificationId(d), m);
     }
 
     public void startTimer(){

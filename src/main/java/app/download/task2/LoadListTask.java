@@ -97,17 +97,17 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         // detached first, then the helper is bound to recyclerView.
         if (attached != recyclerView) {
             if (attached != null) {
-                attached.b((RecyclerView.ItemDecoration) touchHelper);
-                touchHelper.r.b(touchHelper.B);
-                touchHelper.r.b((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
+                attached.removeItemDecoration((RecyclerView.ItemDecoration) touchHelper);
+                touchHelper.r.removeOnItemTouchListener(touchHelper.B);
+                touchHelper.r.removeOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
                 for (int index = touchHelper.p.size() - 1; index >= 0; index--) {
                     android.support.v7.widget.helper.ItemTouchHelper.RecoverAnimation recover = touchHelper.p.get(0);
-                    touchHelper.m.a(touchHelper.r, recover.e);
+                    touchHelper.m.clearView(touchHelper.r, recover.e);
                 }
                 touchHelper.p.clear();
                 touchHelper.x = null;
                 touchHelper.y = -1;
-                touchHelper.a();
+                touchHelper.releaseVelocityTracker();
                 android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.A;
                 if (gesture != null) {
                     gesture.a_5 = false;
@@ -123,9 +123,9 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
                 touchHelper.f = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
                 touchHelper.g = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
                 touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.a((RecyclerView.ItemDecoration) touchHelper);
-                touchHelper.r.a(touchHelper.B);
-                touchHelper.r.a((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
+                touchHelper.r.addItemDecoration((RecyclerView.ItemDecoration) touchHelper);
+                touchHelper.r.addOnItemTouchListener(touchHelper.B);
+                touchHelper.r.addOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
                 touchHelper.A = touchHelper.new ItemTouchHelperGestureListener();
                 Context context = touchHelper.r.getContext();
                 android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.A;

@@ -14,7 +14,7 @@ public class OptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The position is read at click time, so the dialog gets the row's current index.
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         DlDia.showDeleteDialog(holder.adapter, position, null);
     }
 }

@@ -9,7 +9,7 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         DownloadInfo item = holder.adapter.items.get(position);
         long itemId = item.downloadId;
         // find active task
@@ -23,7 +23,7 @@ public class RetryClickListener implements View.OnClickListener {
             // update item
             item = FileOps.buildDownloadItem(task.info);
             holder.adapter.items.set(position, item);
-            holder.adapter.c(position);
+            holder.adapter.notifyItemChanged(position);
             FileOps.updateNotification(task, 2, false);
         }
     }

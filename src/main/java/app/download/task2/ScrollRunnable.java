@@ -5,7 +5,7 @@ public class ScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.recyclerView.j(task.scrollPosition);
+        task.activity.recyclerView.smoothScrollToPosition(task.scrollPosition);
     }
 
     public ScrollRunnable(LoadListTask task) {

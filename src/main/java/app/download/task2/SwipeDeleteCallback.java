@@ -11,7 +11,7 @@ public final class SwipeDeleteCallback extends android.support.v7.widget.helper.
     }
 
     @Override
-    public boolean b(RecyclerView view,
+    public boolean onMove(RecyclerView view,
                                   RecyclerView.ViewHolder src,
                                   RecyclerView.ViewHolder dest) {
         return false;
@@ -22,14 +22,14 @@ public final class SwipeDeleteCallback extends android.support.v7.widget.helper.
      * notification. The notification id is derived from the download id.
      */
     @Override
-    public void b(RecyclerView.ViewHolder holder, int dir) {
-        int position = holder.j();
+    public void onSwiped(RecyclerView.ViewHolder holder, int dir) {
+        int position = holder.getAdapterPosition();
         DownloadInfo item = adapter.getItem(position);
         long id = item.downloadId;
 
         DownloadManager.downloads.remove(id); // remove from list
         adapter.insertItem(null, position, null);
-        adapter.e(position); // update view
+        adapter.notifyItemRemoved(position); // update view
         int notifyId = DownloadNotification.toNotificationId(id);
         DownloadNotification.cancelNotification(adapter.activity, notifyId);
     }

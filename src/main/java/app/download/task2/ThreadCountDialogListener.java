@@ -30,6 +30,6 @@ public final class ThreadCountDialogListener implements DialogInterface.OnShowLi
     public void onShow(DialogInterface dialog) {
         // The view returned by a(-1) gets the confirm handler, replacing any click listener it
         // had.
-        this.alertDialog.a(-1).setOnClickListener(new ThreadCountConfirmListener(this, dialog));
+        this.alertDialog.getButton(-1).setOnClickListener(new ThreadCountConfirmListener(this, dialog));
     }
 }

@@ -34,7 +34,7 @@ public class UpdateHandler extends Handler {
                     // Without this the replacement would lose the highlighted flag set by LoadListTask.
                     item.highlighted = preExist.highlighted; // keep flag of the existing item
                     items.set(x, item);
-                    task.activity.adapter.c(x);
+                    task.activity.adapter.notifyItemChanged(x);
                     return;
                 }
             }
@@ -46,7 +46,7 @@ public class UpdateHandler extends Handler {
             }
             // Inserting at 0 keeps the newest-first order.
             task.activity.adapter.insertItem(item, 0, null);
-            task.activity.adapter.d(0);
+            task.activity.adapter.notifyItemInserted(0);
         } else {
             super.handleMessage(message);
         }

@@ -11,9 +11,9 @@ public class AdLoadCallback extends com.google.android.gms.ads.AdListener
 
 	// Records the time and loads the next interstitial.
 	@Override
-	public void a()
+	public void onAdClosed()
 	{
 		ad.lastShownTime = System.currentTimeMillis();
-		ad.interstitialAd.a_5.a(new com.google.android.gms.ads.AdRequest.Builder().a().a);
+		ad.interstitialAd.a_5.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build().a);
 	}
 }

@@ -36,7 +36,7 @@ public class AdManager {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(interId);
             interstitialAd.setAdListener(new AdLoadCallback(this));
-            interstitialAd.a_5.a(new AdRequest.Builder().a().a);
+            interstitialAd.a_5.loadAd(new AdRequest.Builder().build().a);
         }
     }
 
@@ -47,7 +47,7 @@ public class AdManager {
         }
         AdView adView = new AdView(context);
         adView.setAdUnitId(unitId);
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
         return adView;
     }
 
@@ -76,8 +76,8 @@ public class AdManager {
         TextView text = (TextView) view.findViewById(R.id.cxwbv_cust_text);
         text.setText("Showing fullscreen ads in 4...");
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
-        builder.a(view);
-        android.support.v7.app.AlertDialog dialog = builder.a();
+        builder.setView(view);
+        android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
         // A daemon timer: a countdown whose ticks never run keeps no process alive.

@@ -36,20 +36,20 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
     public TextView durationView;
 
     @Override
-    public void a(Bundle bn) {
+    public void onActivityCreated(Bundle bn) {
         I = true;
         AdManager adManager = FileOps.appStatus;
         // With no ad manager no banner is made, and the lifecycle hooks below skip it.
         if (adManager != null) {
-            adBanner = AdManager.createBanner(i(), "rectangle", adManager.bannerId);
-            if (adBanner != null) AdManager.addAdToContainer(i(), adContainer, "rectangle", adBanner);
-            adManager.bindActivity(e());
+            adBanner = AdManager.createBanner(getContext(), "rectangle", adManager.bannerId);
+            if (adBanner != null) AdManager.addAdToContainer(getContext(), adContainer, "rectangle", adBanner);
+            adManager.bindActivity(getActivity());
         }
         Bundle extras = i_3;
         // The host layout is adjusted only when the arguments set KEY_NO_VID_LIST; the host must
         // then be an ActivityWebView or the cast fails.
         if (extras != null && extras.getBoolean(KEY_NO_VID_LIST, false))
-            JsBridge.adjustWebLayout((ActivityWebView) e());
+            JsBridge.adjustWebLayout((ActivityWebView) getActivity());
         // The listeners capture this JSON now, so bindVideoInfo must run before this method.
         final JSONObject jsonObject = videoInfo.json;
         playButton.setOnClickListener(new DownloadClickListener(this, jsonObject));
@@ -64,12 +64,12 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
         String imgUrl = videoInfo.label;
         if (imgUrl != null) {
             // The thumbnail is centre-cropped to a square of vlist_img_max pixels per side.
-            int res = p().getDimensionPixelSize(R.dimen.vlist_img_max);
-            com.bumptech.glide.RequestBuilder request = ((ImageRequestManager) com.bumptech.glide.Glide.a(this))
+            int res = getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
+            com.bumptech.glide.RequestBuilder request = ((ImageRequestManager) com.bumptech.glide.Glide.with(this))
                     .asDrawable().clone().centerCrop().override(res);
             request.F = imgUrl;
             request.L = true;
-            request.a(thumbView);
+            request.into(thumbView);
         } else thumbView.setImageDrawable(null);
         durationView.setText(videoInfo.tag);
     }
@@ -86,7 +86,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download, container, false);
         playButton = (Button) view.findViewById(R.id.act_dls_btn1);
@@ -98,22 +98,22 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         // Each lifecycle hook forwards to the banner only when one was created.
-        if (adBanner != null) adBanner.a();
-        super.v();
+        if (adBanner != null) adBanner.destroy();
+        super.onDestroy();
     }
 
     @Override
-    public void y() {
-        if (adBanner != null) adBanner.b();
+    public void onPause() {
+        if (adBanner != null) adBanner.pause();
         I = true;
     }
 
     @Override
-    public void z() {
+    public void onResume() {
         I = true;
-        if (adBanner != null) adBanner.c();
+        if (adBanner != null) adBanner.resume();
     }
 
     /**

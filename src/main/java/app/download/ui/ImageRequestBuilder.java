@@ -15,8 +15,8 @@ public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder im
     }
 
     @Override
-    public ImageRequestBuilder<T> a_6(com.bumptech.glide.request.BaseRequestOptions obj) {
-        return ((ImageRequestBuilder) super.a_6(obj));
+    public ImageRequestBuilder<T> apply(com.bumptech.glide.request.BaseRequestOptions obj) {
+        return ((ImageRequestBuilder) super.apply(obj));
     }
 
     @Override
@@ -40,86 +40,86 @@ public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder im
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions b(int i, int i2) {
-        return ((ImageRequestBuilder) super.b(i, i2));
+    public ImageRequestBuilder<T> override(int i, int i2) {
+        return ((ImageRequestBuilder) super.override(i, i2));
     }
 
     public ImageRequestBuilder<T> override(int i) {
         // Square size: override(300) is override(300, 300).
-        return (ImageRequestBuilder) b(i, i);
+        return override(i, i);
     }
 
     public ImageRequestBuilder<T> centerCrop() {
         // Passes j.c_4 with a new h, then sets y on the result before casting it back.
-        com.bumptech.glide.request.BaseRequestOptions request = b(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.c_4, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+        com.bumptech.glide.request.BaseRequestOptions request = scaleOnlyTransform(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.c_4, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         request.y = true;
         return (ImageRequestBuilder<T>) request;
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions b(boolean z) {
-        return (ImageRequestBuilder) super.b(z);
+    public com.bumptech.glide.request.BaseRequestOptions skipMemoryCache(boolean z) {
+        return (ImageRequestBuilder) super.skipMemoryCache(z);
     }
 
     @Override
-    public ImageRequestBuilder a(Class cls) {
-        return (ImageRequestBuilder) super.a(cls);
+    public ImageRequestBuilder decode(Class cls) {
+        return (ImageRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public ImageRequestBuilder<T> a(int i) {
-        return (ImageRequestBuilder) super.a(i);
+    public ImageRequestBuilder<T> placeholder(int i) {
+        return (ImageRequestBuilder) super.placeholder(i);
     }
 
     @Override
-    public ImageRequestBuilder a(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
-        return (ImageRequestBuilder) super.a(strategy);
+    public ImageRequestBuilder<T> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageRequestBuilder a(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestBuilder) super.a(downsampleStrategy);
+    public ImageRequestBuilder downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder a(Object model) {
+    public com.bumptech.glide.RequestBuilder load(Object model) {
         // Stores the model through b and returns this builder so calls can chain.
-        b(model);
+        loadGeneric(model);
         return this;
     }
 
     @Override
-    public ImageRequestBuilder a(com.bumptech.glide.Priority priority) {
-        return (ImageRequestBuilder) super.a(priority);
+    public ImageRequestBuilder priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public ImageRequestBuilder a(com.bumptech.glide.load.Option option, Object obj) {
-        return (ImageRequestBuilder) super.a(option, obj);
+    public ImageRequestBuilder set(com.bumptech.glide.load.Option option, Object obj) {
+        return (ImageRequestBuilder) super.set(option, obj);
     }
 
     @Override
-    public ImageRequestBuilder a(com.bumptech.glide.load.Key key) {
-        return (ImageRequestBuilder) super.a(key);
+    public ImageRequestBuilder<T> signature(com.bumptech.glide.load.Key key) {
+        return (ImageRequestBuilder) super.signature(key);
     }
 
     @Override
-    public ImageRequestBuilder a(float f) {
-        return (ImageRequestBuilder) super.a(f);
+    public ImageRequestBuilder sizeMultiplier(float f) {
+        return (ImageRequestBuilder) super.sizeMultiplier(f);
     }
 
     @Override
-    public ImageRequestBuilder a(boolean z) {
-        return (ImageRequestBuilder) super.a(z);
+    public ImageRequestBuilder useAnimationPool(boolean z) {
+        return (ImageRequestBuilder) super.useAnimationPool(z);
     }
 
     @Override
-    public ImageRequestBuilder a(com.bumptech.glide.load.Transformation transformation) {
-        return (ImageRequestBuilder) super.a(transformation);
+    public ImageRequestBuilder transform(com.bumptech.glide.load.Transformation transformation) {
+        return (ImageRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder a(com.bumptech.glide.request.RequestListener listener) {
+    public com.bumptech.glide.RequestBuilder addListener(com.bumptech.glide.request.RequestListener listener) {
         // A null listener is dropped, G is created on the first non-null listener, and repeated
         // listeners are added again.
         if (listener != null) {
@@ -129,28 +129,5 @@ public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder im
             G.add(listener);
         }
         return this;
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions obj) {
-        // Routes to a_6, the same path used by apply.
-        return (ImageRequestBuilder) super.a_6(obj);
-    }
-
-    public ImageRequestBuilder<T> override(int i, int i2) {
-        return ((ImageRequestBuilder) super.b(i, i2));
-    }
-
-    public ImageRequestBuilder<T> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
-        return ((ImageRequestBuilder) super.a(strategy));
-    }
-
-    public ImageRequestBuilder<T> signature(com.bumptech.glide.load.Key key) {
-        return ((ImageRequestBuilder) super.a(key));
-    }
-
-    public ImageRequestBuilder<T> apply(com.bumptech.glide.request.BaseRequestOptions<?> a) {
-        // Cast to the raw a_2 because a_6 takes the raw type.
-        return (ImageRequestBuilder) super.a_6((com.bumptech.glide.request.BaseRequestOptions) a);
     }
 }

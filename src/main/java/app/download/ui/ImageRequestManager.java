@@ -7,22 +7,22 @@ import android.graphics.drawable.Drawable;
 public class ImageRequestManager extends com.bumptech.glide.RequestManager {
 
     @Override
-    public com.bumptech.glide.RequestBuilder a(Class cls) {
+    public com.bumptech.glide.RequestBuilder as(Class cls) {
         // Every builder made here is an ImageRequestBuilder, which asDrawable and callers' casts
         // rely on.
         return new ImageRequestBuilder(b, this, cls, c_4);
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> a() {
-        return (ImageRequestBuilder) a(Bitmap.class).a_6(com.bumptech.glide.RequestManager.a);
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder) as(Bitmap.class).apply(com.bumptech.glide.RequestManager.a);
     }
 
     @Override
-    public void a(com.bumptech.glide.request.RequestOptions options) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         // Options of any other type are applied onto a new ImageRequestOptions first, so the
         // stored options always have the narrowed type.
-        super.a(!(options instanceof ImageRequestOptions) ? (new ImageRequestOptions()).a(options) : options);
+        super.setRequestOptions(!(options instanceof ImageRequestOptions) ? (new ImageRequestOptions()).apply(options) : options);
     }
 
     public ImageRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
@@ -31,6 +31,6 @@ public class ImageRequestManager extends com.bumptech.glide.RequestManager {
     }
 
     public ImageRequestBuilder<Drawable> asDrawable() {
-        return ((ImageRequestBuilder) a(Drawable.class));
+        return ((ImageRequestBuilder) as(Drawable.class));
     }
 }

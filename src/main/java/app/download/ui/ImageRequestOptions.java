@@ -6,8 +6,8 @@ package app.download.ui;
 public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions c() {
-        return ((ImageRequestOptions) super.c());
+    public com.bumptech.glide.request.BaseRequestOptions centerInside() {
+        return ((ImageRequestOptions) super.centerInside());
     }
 
     @Override
@@ -26,34 +26,34 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public ImageRequestOptions a(Class cls) {
-        return ((ImageRequestOptions) super.a(cls));
+    public ImageRequestOptions decode(Class cls) {
+        return ((ImageRequestOptions) super.decode(cls));
     }
 
     @Override
-    public ImageRequestOptions a(int i) {
-        return ((ImageRequestOptions) super.a(i));
+    public ImageRequestOptions placeholder(int i) {
+        return ((ImageRequestOptions) super.placeholder(i));
     }
 
     @Override
-    public ImageRequestOptions a(boolean z) {
-        return (ImageRequestOptions) super.a(z);
+    public ImageRequestOptions useAnimationPool(boolean z) {
+        return (ImageRequestOptions) super.useAnimationPool(z);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions b(boolean z) {
-        return ((ImageRequestOptions) super.b(z));
+    public com.bumptech.glide.request.BaseRequestOptions skipMemoryCache(boolean z) {
+        return ((ImageRequestOptions) super.skipMemoryCache(z));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.request.BaseRequestOptions<?> obj) {
-        return ((ImageRequestOptions) super.a(obj));
+    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> obj) {
+        return ((ImageRequestOptions) super.apply(obj));
     }
 
     @Override
-    public ImageRequestOptions b(int i, int i2) {
-        return ((ImageRequestOptions) super.b(i, i2));
+    public ImageRequestOptions override(int i, int i2) {
+        return ((ImageRequestOptions) super.override(i, i2));
     }
 
     @Override
@@ -62,71 +62,71 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions a() {
+    public com.bumptech.glide.request.BaseRequestOptions autoClone() {
         // Locking an object that was already locked but not auto-locked throws; clone it first.
         if (t && !v) {
             throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
         } else {
             // v is set before e() so a later a() on this object does not throw.
             v = true;
-            return (ImageRequestOptions) e();
+            return (ImageRequestOptions) lock();
         }
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions e() {
+    public com.bumptech.glide.request.BaseRequestOptions lock() {
         t = true;
-        i();
+        self();
         return this;
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
-        return ((ImageRequestOptions) super.a(strategy));
+    public ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return ((ImageRequestOptions) super.diskCacheStrategy(strategy));
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
-        return ((ImageRequestOptions) super.a(downsampleStrategy));
+    public ImageRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return ((ImageRequestOptions) super.downsample(downsampleStrategy));
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.Priority priority) {
-        return ((ImageRequestOptions) super.a(priority));
+    public ImageRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return ((ImageRequestOptions) super.priority(priority));
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.Option option, Object obj) {
-        return ((ImageRequestOptions) super.a(option, obj));
+    public ImageRequestOptions set(com.bumptech.glide.load.Option option, Object obj) {
+        return ((ImageRequestOptions) super.set(option, obj));
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.Transformation transformation) {
-        return ((ImageRequestOptions) super.a(transformation));
+    public ImageRequestOptions transform(com.bumptech.glide.load.Transformation transformation) {
+        return ((ImageRequestOptions) super.transform(transformation));
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.Key key) {
-        return ((ImageRequestOptions) super.a(key));
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return ((ImageRequestOptions) super.signature(key));
     }
 
     @Override
-    public ImageRequestOptions a(float f) {
-        return ((ImageRequestOptions) super.a(f));
+    public ImageRequestOptions sizeMultiplier(float f) {
+        return ((ImageRequestOptions) super.sizeMultiplier(f));
     }
 
     @Override
     @SafeVarargs
-    public final ImageRequestOptions a(com.bumptech.glide.load.Transformation... transformations) {
+    public final ImageRequestOptions transforms(com.bumptech.glide.load.Transformation... transformations) {
         com.bumptech.glide.request.BaseRequestOptions options;
         // Two or more transformations are combined into one c.b.a.d.g, one is applied directly,
         // and zero only calls j() and returns this.
         if (transformations.length > 1) {
-            options = a(new com.bumptech.glide.load.MultiTransformation(transformations), true);
+            options = transform(new com.bumptech.glide.load.MultiTransformation(transformations), true);
         } else if (transformations.length == 1) {
-            options = a(transformations[0]);
+            options = transform(transformations[0]);
         } else {
-            j();
+            selfOrThrowIfLocked();
             options = this;
         }
         return (ImageRequestOptions) options;

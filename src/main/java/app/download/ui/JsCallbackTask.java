@@ -51,7 +51,7 @@ public class JsCallbackTask implements Runnable {
 							// Mark the fragment as opened without a video list.
 							Bundle bundle = new Bundle();
 							bundle.putBoolean(DownloadFragment.KEY_NO_VID_LIST, true);
-							downloadFragment.e(bundle);
+							downloadFragment.setArguments(bundle);
 
 							// Pass the original video information.
 							downloadFragment.bindVideoInfo(videoArray.getJSONObject(0));
@@ -64,9 +64,9 @@ public class JsCallbackTask implements Runnable {
 						}
 
 						FragmentTransaction transaction = bridge.webView.getSupportFragmentManager().beginTransaction();
-						transaction.a(R.id.fragment, fragment);
-						transaction.a(null);
-						transaction.a();
+						transaction.replace(R.id.fragment, fragment);
+						transaction.addToBackStack(null);
+						transaction.commit();
 					} else {
 						// No video found.
 						FileOps.showMessageDialog(bridge.webView, "Message",

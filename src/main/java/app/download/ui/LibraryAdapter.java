@@ -41,7 +41,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.RowHolde
     /** Shows text as the value of the row at position (1 thread count, 2 save location). */
     public void setLocation(String text, int position) {
         texts[position] = text;
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void open(int position) {
@@ -54,9 +54,9 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.RowHolde
             new FolderBrowserDialog(activity, null).showFolderDialog(FolderActivity1.rootPath, null, "Save location");
         } else if (position == 3) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.app_settings_fragment, new SettingsLicenseFragment.LicenseListFragment());
-            transaction.a(null);
-            transaction.a();
+            transaction.replace(R.id.app_settings_fragment, new SettingsLicenseFragment.LicenseListFragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 

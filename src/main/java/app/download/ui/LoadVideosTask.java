@@ -55,7 +55,7 @@ public final class LoadVideosTask extends AsyncTask {
         if (!owner.D) {
             owner.progressBar.setVisibility(View.GONE);
             owner.titleView.setText(c.a.b.a.a_2.a("Downloadable Videos: ").append(arrayList.size()).toString());
-            VideoListAdapter adapter = new VideoListAdapter(owner.i(), arrayList, owner.t);
+            VideoListAdapter adapter = new VideoListAdapter(owner.getContext(), arrayList, owner.t);
             owner.videoList.setAdapter(adapter);
         }
     }

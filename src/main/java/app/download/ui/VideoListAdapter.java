@@ -53,16 +53,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
 		@Override
 		public void onClick(View view) {
-			int position = j();
+			int position = getAdapterPosition();
 			VideoInfo item = adapter.items.get(position);
 
 			DownloadFragment downloadFragment = new DownloadFragment();
 			downloadFragment.bindVideoInfo(item.json);
 
 			FragmentTransaction transaction = adapter.fragmentManager.beginTransaction();
-			transaction.a(R.id.fragment, downloadFragment);
-			transaction.a(null);
-			transaction.a();
+			transaction.replace(R.id.fragment, downloadFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		}
 	}
 
@@ -80,7 +80,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 			downloadRequest.load(item.label);
 			downloadRequest.into(holder.thumb);
 		} else
-			FileOps.requestsFor(context).a(holder.thumb);
+			FileOps.requestsFor(context).clear(holder.thumb);
 	}
 
 	@Override

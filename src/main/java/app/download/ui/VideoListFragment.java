@@ -34,22 +34,22 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
     public JSONArray videoArray;
 
     @Override
-    public void a(Bundle bn) {
+    public void onActivityCreated(Bundle bn) {
         I = true;
         AdManager adManager = FileOps.appStatus;
         if (adManager != null) {
-            adBanner = AdManager.createBanner(i(), "smart", adManager.bannerId);
-            if (adBanner != null) AdManager.addAdToContainer(i(), adContainer, "smart", adBanner);
-            adManager.bindActivity(e());
+            adBanner = AdManager.createBanner(getContext(), "smart", adManager.bannerId);
+            if (adBanner != null) AdManager.addAdToContainer(getContext(), adContainer, "smart", adBanner);
+            adManager.bindActivity(getActivity());
         }
         // Unlike DownloadFragment, this always adjusts the host, which must be an ActivityWebView.
-        JsBridge.adjustWebLayout((ActivityWebView) e());
+        JsBridge.adjustWebLayout((ActivityWebView) getActivity());
         videoList.setHasFixedSize(true);
         // long lists get three columns, shorter ones two
         boolean manyVideos = videoArray != null && videoArray.length() > 59;
         // For example, 59 videos get two columns and 60 get three; a null array gets two.
-        RecyclerView.LayoutManager lm = manyVideos ? new GridLayoutManager(i(), 3)
-                : new GridLayoutManager(i(), 2);
+        RecyclerView.LayoutManager lm = manyVideos ? new GridLayoutManager(getContext(), 3)
+                : new GridLayoutManager(getContext(), 2);
         videoList.setLayoutManager(lm);
         // The layout manager is set before the task starts; the thread pool lets several tasks run
         // at once.
@@ -57,7 +57,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_list, container, false);
         videoList = (RecyclerView) view.findViewById(R.id.activity_vlist_rv);
@@ -68,21 +68,21 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void v() {
-        if (adBanner != null) adBanner.a();
-        super.v();
+    public void onDestroy() {
+        if (adBanner != null) adBanner.destroy();
+        super.onDestroy();
     }
 
     @Override
-    public void y() {
-        if (adBanner != null) adBanner.b();
+    public void onPause() {
+        if (adBanner != null) adBanner.pause();
         I = true;
     }
 
     @Override
-    public void z() {
+    public void onResume() {
         I = true;
-        if (adBanner != null) adBanner.c();
+        if (adBanner != null) adBanner.resume();
     }
 
     /**

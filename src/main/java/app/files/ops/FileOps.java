@@ -158,11 +158,11 @@ final public class FileOps {
     public static void removeItems(FolderAdapter folderAdapter, ArrayList<FileItem> items) {
         if (items.size() == folderAdapter.itemCount) {
             folderAdapter.changeItem(null, -1, null);
-            folderAdapter.a_5.a();
+            folderAdapter.a_5.notifyChanged();
         } else {
             for (FileItem item : items) {
                 folderAdapter.changeItem(null, item.position, null);
-                folderAdapter.e(item.position);
+                folderAdapter.notifyItemRemoved(item.position);
             }
         }
     }
@@ -200,11 +200,11 @@ final public class FileOps {
             // all restored items is sent below, followed by the scroll state saved for the current
             // path.
             if (!wasEmpty) {
-                folderAdapter.d(position);
+                folderAdapter.notifyItemInserted(position);
             }
         }
         if (wasEmpty && restored > 0) {
-            folderAdapter.a_5.b(0, restored);
+            folderAdapter.a_5.notifyItemRangeInserted(0, restored);
             Parcelable parcelable = folderAdapter.scrollStates.get(folderAdapter.activity.getCurrentPath());
             if (parcelable != null) {
                 folderAdapter.activity.recyclerView.getLayoutManager().onRestoreInstanceState(parcelable);
@@ -313,7 +313,7 @@ final public class FileOps {
         AlertController.AlertParams buttonParams = builder.a_5;
         buttonParams.i = "Ok";
         buttonParams.k = dismissOnClickListenerAlt;
-        builder.a().show();
+        builder.create().show();
     }
 
     // MurmurHash3 (32 bit, seed 0) over the UTF-8 bytes of the text
@@ -379,9 +379,9 @@ final public class FileOps {
             // showingDrives overrides the activity's layout mode with 1. The grid branch therefore
             // runs only when mode 2 is active and showingDrives is off.
             if ((folderAdapter.showingDrives ? 1 : folderAdapter.activity.layoutMode) == 2) {
-                count = ((GridLayoutManager) folderActivity1.recyclerView.getLayoutManager()).G() + 3;
+                count = ((GridLayoutManager) folderActivity1.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 3;
             } else {
-                count = ((LinearLayoutManager) folderActivity1.recyclerView.getLayoutManager()).G() + 1;
+                count = ((LinearLayoutManager) folderActivity1.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
             }
             int itemCount = folderActivity1.fileState.itemCount;
             if (count > itemCount) {
@@ -541,7 +541,7 @@ final public class FileOps {
         buttonParams.n = dismissDialogListener;
         buttonParams.i = "Download";
         buttonParams.k = null;
-        android.support.v7.app.AlertDialog dialog = builder.a();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new QualityDialogShowListener(context, recyclerView, options, dialog, title));
         dialog.show();
     }
@@ -714,9 +714,9 @@ final public class FileOps {
         params.z = inflate;
         params.y = 0;
         params.E = false;
-        builder.a(negativeText, new ExitClickListener(spec, context));
-        builder.b(positiveText, new OpenLinkClickListener(spec, context));
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(negativeText, new ExitClickListener(spec, context));
+        builder.setPositiveButton(positiveText, new OpenLinkClickListener(spec, context));
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -1093,7 +1093,7 @@ final public class FileOps {
         AlertController.AlertParams buttonParams = builder.a_5;
         buttonParams.i = "Ok";
         buttonParams.k = focusRequestListener;
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -1175,7 +1175,7 @@ final public class FileOps {
      * FileItem.
      */
     public static boolean bindThumbnail(FolderAdapter folderAdapter, FolderAdapter.FolderViewHolder folderViewHolder, Drawable drawable, Object tag, int id) {
-        int position = folderViewHolder.j();
+        int position = folderViewHolder.getAdapterPosition();
         if (position < 0) {
             return true;
         }
@@ -1243,7 +1243,7 @@ final public class FileOps {
     }
 
     public static ImageRequestManager getRequests(android.support.v4.app.FragmentActivity activity) {
-        return (ImageRequestManager) com.bumptech.glide.Glide.c(activity).a(activity);
+        return (ImageRequestManager) com.bumptech.glide.Glide.getRetriever(activity).get(activity);
     }
 
     /**
@@ -2089,7 +2089,7 @@ final public class FileOps {
         if (primary != null) {
             roots.add(primary);
         }
-        File[] dirs = android.support.v4.content.ContextCompat.b(context, null);
+        File[] dirs = android.support.v4.content.ContextCompat.getExternalFilesDirs(context, null);
         for (File dir : dirs) {
             if (dir != null && dir.canRead()) {
                 // Cuts this app's folder out of each path:
@@ -2354,10 +2354,10 @@ final public class FileOps {
      * with the new path.
      */
     public static void openFolder(FolderBrowserDialog folderBrowserDialog, String path, String extra, int mode) {
-        folderBrowserDialog.recyclerView.D();
+        folderBrowserDialog.recyclerView.stopScroll();
         if (path != null) {
             String currentPath = folderBrowserDialog.getHeaderText();
-            folderBrowserDialog.listState.savedStates.put(currentPath, folderBrowserDialog.recyclerView.getLayoutManager().x());
+            folderBrowserDialog.listState.savedStates.put(currentPath, folderBrowserDialog.recyclerView.getLayoutManager().onSaveInstanceState());
             folderBrowserDialog.header.setTag(path);
         }
         new ScrollRestoreTask(folderBrowserDialog, mode, path, extra).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -2372,9 +2372,9 @@ final public class FileOps {
         if (textView != null && textView.getVisibility() == 0) {
             folderAdapter.activity.emptyView.setVisibility(8);
         }
-        folderAdapter.activity.recyclerView.D();
+        folderAdapter.activity.recyclerView.stopScroll();
         String currentPath = folderAdapter.activity.getCurrentPath();
-        folderAdapter.scrollStates.put(currentPath, folderAdapter.activity.recyclerView.getLayoutManager().x());
+        folderAdapter.scrollStates.put(currentPath, folderAdapter.activity.recyclerView.getLayoutManager().onSaveInstanceState());
         folderAdapter.activity.pathScroll.setTag(path);
         folderAdapter.activity.progressBar.setVisibility(0);
         if (hideList) {
@@ -2726,8 +2726,8 @@ final public class FileOps {
     public static android.support.v7.app.AlertDialog createLoaderDialog(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.simple_loader, null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        builder.a(inflate);
-        return builder.a();
+        builder.setView(inflate);
+        return builder.create();
     }
 
     /**
@@ -2851,7 +2851,7 @@ final public class FileOps {
     }
 
     public static ImageRequestManager requestsFor(Context context) {
-        return (ImageRequestManager) com.bumptech.glide.Glide.d(context);
+        return (ImageRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     /**

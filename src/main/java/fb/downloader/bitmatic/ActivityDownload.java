@@ -60,10 +60,10 @@ public class ActivityDownload extends AppCompatActivity {
       if(this.info.label != null) {
          // The requested size comes from the vlist_img_max dimension, in pixels.
          int size = this.getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
-         RequestBuilder request = ((ImageRequestManager)Glide.c(this).a(this)).e().clone().c_5().b(size);
+         RequestBuilder request = ((ImageRequestManager)Glide.getRetriever(this).get(this)).asDrawable().clone().centerCrop().override(size);
          request.F = this.info.label;
          request.L = true;
-         request.a(thumbView);
+         request.into(thumbView);
       } else {
          thumbView.setImageDrawable(null);
       }

@@ -36,7 +36,7 @@ public class AppSettingsActivity extends AppCompatActivity {
       // False when the stack is empty, so the caller can fall back to default back handling.
       boolean popped = true;
       if(count > 0) {
-         fragmentManager.e();
+         fragmentManager.popBackStack();
          // One entry means this pop empties the stack, so the container is given zero height.
          if(count == 1) {
             this.fragmentContainer.getLayoutParams().height = 0;
@@ -89,10 +89,10 @@ public class AppSettingsActivity extends AppCompatActivity {
       Bundle arguments = new Bundle();
       arguments.putInt("bundle_view_id", view.getId());
       arguments.putString("bundle_title", ((TextView)view).getText().toString());
-      fragment.e(arguments);
-      transaction.a(R.id.app_settings_fragment, fragment);
-      transaction.a(null);
-      transaction.a();
+      fragment.setArguments(arguments);
+      transaction.replace(R.id.app_settings_fragment, fragment);
+      transaction.addToBackStack(null);
+      transaction.commit();
    }
 
    @Override

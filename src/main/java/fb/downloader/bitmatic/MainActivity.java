@@ -94,14 +94,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     public boolean checkStoragePermission(final int requestCode){
         boolean postpone=true;
-        if (ContextCompat.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             postpone=false;
-            if(ActivityCompat.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
-                Snackbar snackbar=Snackbar.a(mainLayout, "Please grant access to \"STORAGE\" permission.", -2);
-                snackbar.a("Retry", new ActivityPermissionClickListener(this, "android.permission.WRITE_EXTERNAL_STORAGE", requestCode));
-                snackbar.f();
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+                Snackbar snackbar=Snackbar.make(mainLayout, "Please grant access to \"STORAGE\" permission.", -2);
+                snackbar.setAction("Retry", new ActivityPermissionClickListener(this, "android.permission.WRITE_EXTERNAL_STORAGE", requestCode));
+                snackbar.show();
             }else{
-                ActivityCompat.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             }
         }
         return postpone;
@@ -113,17 +113,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         setContentView(R.layout.activity_main);
         mainLayout= findViewById(R.id.main_act_layout);
         final Toolbar toolbar=findViewById(R.id.main_act_toolbar);
-        a(toolbar);
-        final ActionBar actionBar=i();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar=getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a((CharSequence)null);
+            actionBar.setTitle((CharSequence)null);
         }
         
         if(checkStoragePermission(1))
             initWithMessage(null);
         if(!FolderActivity1.initialized){
             FolderActivity1.initialized=true;
-            Glide.b(this).a(MemoryCategory.HIGH);
+            Glide.get(this).setMemoryCategory(MemoryCategory.HIGH);
         }
         if(FfmpegMerge.NONE==-1){
             FfmpegMerge.NONE=(ProcessCore.get(this).isSupported())?FfmpegMerge.RUNNING:FfmpegMerge.mergeCount;
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 final View inflate = LayoutInflater.from(this).inflate(R.layout.ads_remove,null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                builder.a(inflate);
-                final AlertDialog dlg = builder.a();
+                builder.setView(inflate);
+                final AlertDialog dlg = builder.create();
                 final Button newP = inflate.findViewById(R.id.ads_new_purchase);
                 final Button resP=inflate.findViewById(R.id.ads_restore_purchase);
                 newP.setOnClickListener(new PurchaseClickListener(dlg,this));
@@ -192,23 +192,23 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 pr="android.permission.WRITE_EXTERNAL_STORAGE";
             }
             if (opt != null) {
-                final Snackbar snackbar = Snackbar.a(mainLayout, opt, -2);
-                snackbar.a("Retry", new PermissionClickListener(this, pr, requestCode));
-                snackbar.f();
+                final Snackbar snackbar = Snackbar.make(mainLayout, opt, -2);
+                snackbar.setAction("Retry", new PermissionClickListener(this, pr, requestCode));
+                snackbar.show();
             }
         }
         // Look up the fragment that issued the request, if any
-        c_4.c();
+        c_4.noteStateNotSaved();
         final int fragmentIndex = requestCode >> 16 & '\uffff';
         if (fragmentIndex != 0) {
             final int index = fragmentIndex - 1;
-            String who = l.a(index);
-            l.c(index);
+            String who = l.get(index);
+            l.remove(index);
             if (who == null) {
                 who = "Activity result delivered for unknown Fragment.";
             }
             else {
-                if (c_4.a(who) != null) {
+                if (c_4.findFragmentByWho(who) != null) {
                     return;
                 }
                 who="Activity result no fragment exists for who: " + who;
@@ -255,9 +255,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     public void onBackPressed() {
-        final FragmentManager fragmentManager = d();
-        if (fragmentManager.b() > 0) {
-            fragmentManager.e();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
             return;
         }
         if (FileOps.rateDialogSpec != null) {
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void onDestroy() {
         BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         FileOps.appStatus=null;
         super.onDestroy();
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void onPause() {
         BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         super.onResume();
         BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 }

@@ -13,7 +13,7 @@ import app.download.task.LocalThumbLoaderFactory;
 public final class MyAppGlideModule extends AppGlideModule
 {
     @Override
-    public void a(final Context context, final Glide glide, final Registry registry) {
-        registry.a.b(FileItem.class, Bitmap.class, new LocalThumbLoaderFactory(context));
+    public void registerComponents(final Context context, final Glide glide, final Registry registry) {
+        registry.a.append(FileItem.class, Bitmap.class, new LocalThumbLoaderFactory(context));
     }
 }

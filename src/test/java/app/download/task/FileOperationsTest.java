@@ -134,7 +134,7 @@ public class FileOperationsTest {
     }
 
     void ctx(int id) {
-        mode().onActionItemClicked(null, mode().c().findItem(id));
+        mode().onActionItemClicked(null, mode().getMenu().findItem(id));
         idle();
     }
 
@@ -186,7 +186,7 @@ public class FileOperationsTest {
         open(home);
         row("a.txt").performLongClick();
         assertTrue(screen().contains("1 item selected"));
-        Menu menu = mode().c();
+        Menu menu = mode().getMenu();
         assertTrue(menu.findItem(R.id.lxfm_fol_act_info_menu).isVisible() && menu.findItem(R.id.lxfm_fol_act_ctx_rename).isVisible()
                 && menu.findItem(R.id.lxfm_fol_act_share_menu).isVisible());
         row("sub").performClick();
@@ -513,7 +513,7 @@ public class FileOperationsTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lines.getAdapter().getCount(); i++) sb.append(lines.getAdapter().getItem(i)).append("|");
         d.dismiss();
-        mode().a();
+        mode().finish();
         idle();
         return sb.toString();
     }

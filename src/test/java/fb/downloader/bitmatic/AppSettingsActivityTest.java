@@ -80,12 +80,12 @@ public class AppSettingsActivityTest {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         SeekBar seekBar = dialog.findViewById(R.id.fxdl_settings_progress);
         seekBar.setProgress(0);
-        dialog.a(-1).performClick();
+        dialog.getButton(-1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(dialogTexts(), dialogTexts().contains("Please set to a value greater than 0."));
         assertTrue(dialog.isShowing());
         seekBar.setProgress(5);
-        dialog.a(-1).performClick();
+        dialog.getButton(-1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(5, FileOps.storedIntPref(a, DownloadManager.threadsPrefKey, -1));

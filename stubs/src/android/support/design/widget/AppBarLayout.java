@@ -20,8 +20,7 @@ public class AppBarLayout extends LinearLayout {
 
         public Behavior(Context context, AttributeSet attrs) {}
 
-        /** setDragCallback */
-        public void a(DragCallback callback) { dragCallback = callback; }
+        public void setDragCallback(DragCallback callback) { dragCallback = callback; }
 
         public static abstract class DragCallback {
             public abstract boolean canDrag(AppBarLayout appBarLayout);

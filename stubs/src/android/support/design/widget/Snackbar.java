@@ -34,8 +34,7 @@ public final class Snackbar {
         view.addView(action);
     }
 
-    /** make */
-    public static Snackbar a(View view, CharSequence text, int duration) {
+    public static Snackbar make(View view, CharSequence text, int duration) {
         ViewGroup fallback = null;
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v instanceof CoordinatorLayout || v.getId() == android.R.id.content && v instanceof FrameLayout)
@@ -46,8 +45,7 @@ public final class Snackbar {
         return new Snackbar(fallback, text, duration);
     }
 
-    /** setAction */
-    public Snackbar a(CharSequence text, View.OnClickListener listener) {
+    public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
         action.setText(text);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(v -> {
@@ -57,8 +55,7 @@ public final class Snackbar {
         return this;
     }
 
-    /** show */
-    public void f() {
+    public void show() {
         if (view.getParent() == null)
             parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         if (duration != -2) view.postDelayed(this::dismiss, duration == LENGTH_SHORT ? 1500 : duration == 0 ? 2750 : duration);

@@ -5,14 +5,8 @@ import android.app.Activity;
 import android.os.Build;
 
 public class ActivityCompat extends android.support.v4.content.ContextCompat {
-    /** shouldShowRequestPermissionRationale */
-    public static boolean a(Activity activity, String permission) {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(permission);
-    }
-
-    /** requestPermissions */
-    public static void a(Activity activity, String[] permissions, int requestCode) {
-        requestPermissions(activity, permissions, requestCode);
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {

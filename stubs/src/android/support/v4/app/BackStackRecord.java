@@ -15,22 +15,21 @@ public class BackStackRecord extends FragmentTransaction {
     BackStackRecord(FragmentManagerImpl manager) { this.manager = manager; }
 
     @Override
-    public FragmentTransaction a(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         adds.add(fragment);
         containers.add(containerId);
         return this;
     }
 
-    /** addToBackStack */
     @Override
-    public FragmentTransaction a(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         toBackStack = true;
         return this;
     }
 
-    /** commit: the back stack index, or -1 when not put on the back stack. */
+    /** The back stack index, or -1 when not put on the back stack. */
     @Override
-    public int a() {
+    public int commit() {
         int index = toBackStack ? manager.backStack.size() : -1;
         if (toBackStack) manager.backStack.add(this);
         manager.run(this::apply);

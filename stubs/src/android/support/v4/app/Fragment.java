@@ -24,30 +24,15 @@ public class Fragment {
     int containerId;
     String who;
 
-    /** setArguments */
-    public void e(Bundle args) { i_3 = args; }
+    public void setArguments(Bundle args) { i_3 = args; }
     public Bundle getArguments() { return i_3; }
-    /** getActivity */
-    public FragmentActivity e() { return host; }
     public FragmentActivity getActivity() { return host; }
-    /** getContext */
-    public Context i() { return host; }
     public Context getContext() { return host; }
-    /** getResources */
-    public Resources p() { return host.getResources(); }
+    public Resources getResources() { return host.getResources(); }
 
-    /** onCreateView under its obfuscated name; by default the real-named one. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        return onCreateView(inflater, container, savedState);
-    }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) { return null; }
-    /** onActivityCreated under its obfuscated name; by default the real-named one. */
-    public void a(Bundle savedState) { onActivityCreated(savedState); }
     public void onActivityCreated(Bundle savedState) { I = true; }
-    /** onResume */
-    public void z() { I = true; }
-    /** onPause */
-    public void y() { I = true; }
-    /** onDestroy */
-    public void v() { I = true; }
+    public void onResume() { I = true; }
+    public void onPause() { I = true; }
+    public void onDestroy() { I = true; }
 }

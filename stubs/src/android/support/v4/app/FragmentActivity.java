@@ -13,9 +13,7 @@ public class FragmentActivity extends Activity {
     /** mPendingFragmentActivityResults: request index -> the asking fragment's id ("who"). */
     public final SparseArrayCompat l = new SparseArrayCompat();
 
-    /** getSupportFragmentManager */
-    public FragmentManagerImpl d() { return fragments; }
-    public FragmentManager getSupportFragmentManager() { return fragments; }
+    public FragmentManagerImpl getSupportFragmentManager() { return fragments; }
 
     @Override
     protected void onResume() {
@@ -41,18 +39,13 @@ public class FragmentActivity extends Activity {
 
         FragmentController(FragmentManagerImpl manager) { this.manager = manager; }
 
-        /** noteStateNotSaved: this stand-in keeps no saved-state flag, so there is nothing to clear. */
-        public void c() {}
+        /** This stand-in keeps no saved-state flag, so there is nothing to clear. */
+        public void noteStateNotSaved() {}
 
-        /** findFragmentByWho */
-        public Fragment a(String who) { return manager.find(who); }
+        public Fragment findFragmentByWho(String who) { return manager.find(who); }
     }
 
     /** Stand-in for android.support.v4.util.SparseArrayCompat&lt;String&gt;. */
     public static final class SparseArrayCompat extends SparseArray<String> {
-        /** get */
-        public String a(int key) { return get(key); }
-        /** remove */
-        public void c(int key) { remove(key); }
     }
 }

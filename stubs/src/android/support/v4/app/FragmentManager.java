@@ -2,10 +2,7 @@
 package android.support.v4.app;
 
 public abstract class FragmentManager {
-    /** getBackStackEntryCount */
-    public abstract int b();
-    /** popBackStack */
-    public abstract void e();
     public abstract int getBackStackEntryCount();
+    public abstract void popBackStack();
     public abstract FragmentTransaction beginTransaction();
 }

@@ -22,12 +22,11 @@ public class FragmentManagerImpl extends FragmentManager {
 
     FragmentManagerImpl(FragmentActivity host) { this.host = host; }
 
-    @Override public int b() { return backStack.size(); }
     @Override public int getBackStackEntryCount() { return backStack.size(); }
     @Override public BackStackRecord beginTransaction() { return new BackStackRecord(this); }
 
     @Override
-    public void e() {
+    public void popBackStack() {
         run(() -> {
             if (!backStack.isEmpty()) backStack.remove(backStack.size() - 1).undo();
         });
@@ -46,32 +45,32 @@ public class FragmentManagerImpl extends FragmentManager {
         if (f.who == null) f.who = "android:fragment:" + nextWho++;
         added.add(f);
         ViewGroup container = host.findViewById(containerId);
-        f.view = f.a(LayoutInflater.from(host), container, null);
+        f.view = f.onCreateView(LayoutInflater.from(host), container, null);
         if (f.view != null && container != null) container.addView(f.view);
-        f.a((android.os.Bundle) null);
-        if (resumed) f.z();
+        f.onActivityCreated((android.os.Bundle) null);
+        if (resumed) f.onResume();
     }
 
     void remove(Fragment f, boolean destroy) {
         if (!added.remove(f)) return;
-        if (resumed) f.y();
+        if (resumed) f.onPause();
         View view = f.view;
         if (view != null && view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         f.view = null;
         f.D = true;
-        if (destroy) f.v();
+        if (destroy) f.onDestroy();
     }
 
     void dispatchResume(boolean resume) {
         resumed = resume;
         for (Fragment f : new ArrayList<>(added)) {
-            if (resume) f.z(); else f.y();
+            if (resume) f.onResume(); else f.onPause();
         }
     }
 
     void dispatchDestroy() {
-        for (Fragment f : new ArrayList<>(added)) f.v();
-        for (BackStackRecord t : backStack) for (Fragment f : t.removed) f.v();
+        for (Fragment f : new ArrayList<>(added)) f.onDestroy();
+        for (BackStackRecord t : backStack) for (Fragment f : t.removed) f.onDestroy();
     }
 
     Fragment find(String who) {

@@ -3,10 +3,7 @@
 package android.support.v4.app;
 
 public abstract class FragmentTransaction {
-    /** replace(containerViewId, fragment) */
-    public abstract FragmentTransaction a(int containerViewId, Fragment fragment);
-    /** addToBackStack */
-    public abstract FragmentTransaction a(String name);
-    /** commit */
-    public abstract int a();
+    public abstract FragmentTransaction replace(int containerViewId, Fragment fragment);
+    public abstract FragmentTransaction addToBackStack(String name);
+    public abstract int commit();
 }

@@ -24,8 +24,7 @@ public class NotificationCompat {
             M.when = System.currentTimeMillis();
         }
 
-        /** build */
-        public Notification a() {
+        public Notification build() {
             Notification.Builder b = Build.VERSION.SDK_INT >= 26
                     ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
             b.setWhen(M.when).setPriority(l).setContentIntent(f).setContent(E);

@@ -15,11 +15,9 @@ public final class NotificationManagerCompat {
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** cancel */
-    public void a(int id) { manager.cancel(id); }
+    public void cancel(int id) { manager.cancel(id); }
 
-    /** notify */
-    public void a(int id, Notification n) {
+    public void notify(int id, Notification n) {
         String channel = Build.VERSION.SDK_INT >= 26 ? n.getChannelId() : null;
         if (channel != null && manager.getNotificationChannel(channel) == null)
             manager.createNotificationChannel(new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT));

@@ -10,23 +10,15 @@ import android.os.Process;
 import java.io.File;
 
 public class ContextCompat {
-    /** checkSelfPermission */
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
-
-    /** getColor */
-    public static int a(Context context, int id) { return getColor(context, id); }
 
     public static int getColor(Context context, int id) {
         return Build.VERSION.SDK_INT >= 23 ? context.getColor(id) : context.getResources().getColor(id);
     }
 
-    /** getExternalFilesDirs */
-    public static File[] b(Context context, String type) { return context.getExternalFilesDirs(type); }
-
-    /** getDrawable */
-    public static Drawable c(Context context, int id) { return context.getDrawable(id); }
+    public static File[] getExternalFilesDirs(Context context, String type) { return context.getExternalFilesDirs(type); }
 
     public static Drawable getDrawable(Context context, int id) { return context.getDrawable(id); }
 }

@@ -32,10 +32,6 @@ public class FileProvider extends ContentProvider {
     static final String META_DATA = "android.support.FILE_PROVIDER_PATHS";
     static final HashMap<String, HashMap<String, File>> ROOTS = new HashMap<>();
 
-    public static Uri a(Context context, String authority, File file) {
-        return getUriForFile(context, authority, file);
-    }
-
     public static Uri getUriForFile(Context context, String authority, File file) {
         String path = canonical(file).getPath();
         Map.Entry<String, File> best = null;

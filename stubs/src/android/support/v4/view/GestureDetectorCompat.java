@@ -19,7 +19,6 @@ public final class GestureDetectorCompat {
 
         Impl(GestureDetector detector) { this.detector = detector; }
 
-        /** onTouchEvent */
-        public boolean a(MotionEvent event) { return detector.onTouchEvent(event); }
+        public boolean onTouchEvent(MotionEvent event) { return detector.onTouchEvent(event); }
     }
 }

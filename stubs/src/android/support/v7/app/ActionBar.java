@@ -6,9 +6,6 @@ public class ActionBar {
 
     ActionBar(android.app.ActionBar bar) { this.bar = bar; }
 
-    /** setTitle */
-    public void a(CharSequence title) { bar.setTitle(title); }
-    /** setDisplayHomeAsUpEnabled */
-    public void c(boolean showHomeAsUp) { bar.setDisplayHomeAsUpEnabled(showHomeAsUp); }
+    public void setTitle(CharSequence title) { bar.setTitle(title); }
     public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) { bar.setDisplayHomeAsUpEnabled(showHomeAsUp); }
 }

@@ -5,29 +5,20 @@ package android.support.v7.app;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 
 public class AlertDialog extends android.app.AlertDialog {
     public AlertDialog(Context context) { super(context); }
-
-    /** getButton */
-    public Button a(int whichButton) { return getButton(whichButton); }
 
     public static class Builder {
         public final AlertController.AlertParams a_5;
 
         public Builder(Context context) { a_5 = new AlertController.AlertParams(context); }
 
-        /** setView */
-        public Builder a(View view) { a_5.z = view; return this; }
-        /** setMessage */
-        public Builder a(CharSequence message) { a_5.message = message; return this; }
-        /** setNegativeButton */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) { a_5.l = text; a_5.n = listener; return this; }
-        /** setPositiveButton */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) { a_5.i = text; a_5.k = listener; return this; }
+        public Builder setView(View view) { a_5.z = view; return this; }
+        public Builder setMessage(CharSequence message) { a_5.message = message; return this; }
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) { a_5.l = text; a_5.n = listener; return this; }
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) { a_5.i = text; a_5.k = listener; return this; }
 
-        /** create */
-        public AlertDialog a() { return a_5.apply(new AlertDialog(a_5.context)); }
+        public AlertDialog create() { return a_5.apply(new AlertDialog(a_5.context)); }
     }
 }

@@ -6,22 +6,16 @@ package android.support.v7.app;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends android.support.v4.app.FragmentActivity {
-    /** setSupportActionBar */
-    public void a(Toolbar toolbar) { setActionBar(toolbar); }
     public void setSupportActionBar(Toolbar toolbar) { setActionBar(toolbar); }
 
-    /** getSupportActionBar */
-    public ActionBar i() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
-    public ActionBar getSupportActionBar() { return i(); }
 
-    /** supportRequestWindowFeature */
-    public boolean c(int featureId) { return requestWindowFeature(featureId); }
+    public boolean supportRequestWindowFeature(int featureId) { return requestWindowFeature(featureId); }
 
-    /** startSupportActionMode */
-    public android.support.v7.view.ActionMode b(android.support.v7.view.ActionMode.Callback callback) {
+    public android.support.v7.view.ActionMode startSupportActionMode(android.support.v7.view.ActionMode.Callback callback) {
         android.support.v7.view.ActionMode mode = new android.support.v7.view.ActionMode(callback);
         return startActionMode(mode) == null ? null : mode;
     }

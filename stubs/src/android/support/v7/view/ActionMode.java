@@ -12,39 +12,31 @@ public class ActionMode implements android.view.ActionMode.Callback {
 
     public ActionMode(Callback callback) { this.callback = callback; }
 
-    /** finish */
-    public void a() { mode.finish(); }
-    /** setTitle */
-    public void b(CharSequence title) { mode.setTitle(title); }
-    /** getMenu */
-    public Menu c() { return mode.getMenu(); }
-    /** getMenuInflater */
-    public MenuInflater d() { return mode.getMenuInflater(); }
+    public void finish() { mode.finish(); }
+    public void setTitle(CharSequence title) { mode.setTitle(title); }
+    public Menu getMenu() { return mode.getMenu(); }
+    public MenuInflater getMenuInflater() { return mode.getMenuInflater(); }
 
     @Override
     public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
         this.mode = mode;
-        return callback.a(this, menu);
+        return callback.onCreateActionMode(this, menu);
     }
 
     @Override
-    public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu) { return callback.b(this, menu); }
+    public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu) { return callback.onPrepareActionMode(this, menu); }
 
     @Override
-    public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) { return callback.a(this, item); }
+    public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) { return callback.onActionItemClicked(this, item); }
 
     @Override
-    public void onDestroyActionMode(android.view.ActionMode mode) { callback.a(this); }
+    public void onDestroyActionMode(android.view.ActionMode mode) { callback.onDestroyActionMode(this); }
 
     /** Stand-in for ActionMode.Callback. */
     public interface Callback {
-        /** onCreateActionMode */
-        boolean a(ActionMode mode, Menu menu);
-        /** onPrepareActionMode */
-        boolean b(ActionMode mode, Menu menu);
-        /** onActionItemClicked */
-        boolean a(ActionMode mode, MenuItem item);
-        /** onDestroyActionMode */
-        void a(ActionMode mode);
+        boolean onCreateActionMode(ActionMode mode, Menu menu);
+        boolean onPrepareActionMode(ActionMode mode, Menu menu);
+        boolean onActionItemClicked(ActionMode mode, MenuItem item);
+        void onDestroyActionMode(ActionMode mode);
     }
 }

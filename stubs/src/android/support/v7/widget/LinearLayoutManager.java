@@ -20,15 +20,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {}
 
     @Override
-    public boolean b() { return true; }
+    public boolean canScrollVertically() { return true; }
 
-    /** findFirstVisibleItemPosition */
-    public int F() { return first; }
-    /** findLastVisibleItemPosition */
-    public int G() { return last; }
+    public int findFirstVisibleItemPosition() { return first; }
+    public int findLastVisibleItemPosition() { return last; }
 
     @Override
-    public Parcelable x() {
+    public Parcelable onSaveInstanceState() {
         Bundle state = new Bundle();
         state.putInt("anchor", anchor);
         state.putInt("offset", offset);
@@ -42,9 +40,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         offset = ((Bundle) state).getInt("offset");
         if (rv != null) rv.requestLayout();
     }
-
-    /** onRestoreInstanceState */
-    public void a(Parcelable state) { onRestoreInstanceState(state); }
 
     @Override
     void scrollTo(int position) {

@@ -27,7 +27,7 @@ public class PopupMenu {
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) { d = listener; }
 
     public void show() {
-        if (!c.f()) throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        if (!c.tryShow()) throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
     }
 
     /** Stand-in for PopupMenu.OnMenuItemClickListener. */
@@ -45,8 +45,7 @@ public class PopupMenu {
             this.anchor = anchor;
         }
 
-        /** tryShow */
-        public boolean f() {
+        public boolean tryShow() {
             if (anchor == null) return false;
             popup.show();
             return true;

@@ -77,7 +77,7 @@ public class RecyclerView extends ViewGroup {
     public LayoutManager getLayoutManager() { return (LayoutManager) w; }
 
     public void setLayoutManager(LayoutManager layout) {
-        D();
+        stopScroll();
         if (w != null) w.rv = null;
         w = layout;
         if (layout != null) {
@@ -95,41 +95,31 @@ public class RecyclerView extends ViewGroup {
 
     public void setOnFlingListener(OnFlingListener listener) { ha = listener; }
 
-    /** addOnScrollListener */
-    public void a(OnScrollListener listener) { scrollListeners.add(listener); }
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) { decorations.add(decoration); setWillNotDraw(false); requestLayout(); }
-    /** removeItemDecoration */
-    public void b(ItemDecoration decoration) { decorations.remove(decoration); requestLayout(); }
-    /** addOnChildAttachStateChangeListener */
-    public void a(OnChildAttachStateChangeListener listener) { childListeners.add(listener); }
-    /** removeOnChildAttachStateChangeListener */
-    public void b(OnChildAttachStateChangeListener listener) { childListeners.remove(listener); }
-    /** addOnItemTouchListener */
-    public void a(OnItemTouchListener listener) { touchListeners.add(listener); }
-    /** removeOnItemTouchListener */
-    public void b(OnItemTouchListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) { scrollListeners.add(listener); }
+    public void addItemDecoration(ItemDecoration decoration) { decorations.add(decoration); setWillNotDraw(false); requestLayout(); }
+    public void removeItemDecoration(ItemDecoration decoration) { decorations.remove(decoration); requestLayout(); }
+    public void addOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) { childListeners.add(listener); }
+    public void removeOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) { childListeners.remove(listener); }
+    public void addOnItemTouchListener(OnItemTouchListener listener) { touchListeners.add(listener); }
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.remove(listener);
         if (touchTarget == listener) touchTarget = null;
     }
 
-    /** scrollToPosition */
-    public void i(int position) {
-        D();
+    public void scrollToPosition(int position) {
+        stopScroll();
         if (w != null) w.scrollTo(position);
         requestLayout();
     }
 
-    /** smoothScrollToPosition: scrolls only when the item is not in view. */
-    public void j(int position) {
-        if (w != null && !w.isVisible(position)) i(position);
+    /** Scrolls only when the item is not in view. */
+    public void smoothScrollToPosition(int position) {
+        if (w != null && !w.isVisible(position)) scrollToPosition(position);
     }
 
-    /** stopScroll */
-    public void D() { setScrollState(0); }
+    public void stopScroll() { setScrollState(0); }
 
-    /** startNestedScroll(axes, type) */
-    public boolean j(int axes, int type) { return startNestedScroll(axes); }
+    public boolean startNestedScroll(int axes, int type) { return startNestedScroll(axes); }
 
     protected void setScrollState(int state) {
         if (state == scrollState) return;
@@ -137,13 +127,13 @@ public class RecyclerView extends ViewGroup {
         if (state != 2) na.stop();
     }
 
-    /** fling: starts the flinger when the velocity passes the minimum; false when no fling starts. */
-    public boolean e(int velocityX, int velocityY) {
-        if (w == null || G || !w.b() || Math.abs(velocityY) < ia) return false;
+    /** Starts the flinger when the velocity passes the minimum; false when no fling starts. */
+    public boolean fling(int velocityX, int velocityY) {
+        if (w == null || G || !w.canScrollVertically() || Math.abs(velocityY) < ia) return false;
         setScrollState(2);
         na.a_5 = na.b = 0;
         na.c.fling(0, 0, 0, Math.max(-ja, Math.min(velocityY, ja)), Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
-        na.a();
+        na.postOnAnimation();
         return true;
     }
 
@@ -160,7 +150,7 @@ public class RecyclerView extends ViewGroup {
         if (w == null || G || dy == 0) return 0;
         int used = w.fill(this, dy);
         if (used != 0) {
-            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) listener.a(this, 0, used);
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) listener.onScrolled(this, 0, used);
             awakenScrollBars();
         }
         return used;
@@ -210,7 +200,7 @@ public class RecyclerView extends ViewGroup {
             holder.owner = null;
             holder.position = -1;
             holder.dirty = true;
-            for (OnChildAttachStateChangeListener listener : new ArrayList<>(childListeners)) listener.b(holder.itemView);
+            for (OnChildAttachStateChangeListener listener : new ArrayList<>(childListeners)) listener.onChildViewDetachedFromWindow(holder.itemView);
             ArrayList<ViewHolder> spare = pool.get(holder.type);
             if (spare == null) pool.put(holder.type, spare = new ArrayList<>());
             spare.add(holder);
@@ -222,7 +212,7 @@ public class RecyclerView extends ViewGroup {
         Rect sum = new Rect(), one = new Rect();
         for (ItemDecoration decoration : decorations) {
             one.setEmpty();
-            decoration.a(one, child, this);
+            decoration.getItemOffsets(one, child, this);
             sum.left += one.left; sum.top += one.top; sum.right += one.right; sum.bottom += one.bottom;
         }
         return sum;
@@ -254,7 +244,6 @@ public class RecyclerView extends ViewGroup {
         placed++;
     }
 
-    /** getChildViewHolder */
     public ViewHolder getChildViewHolder(View child) {
         for (ViewHolder h : attached) if (h.itemView == child) return h;
         return null;
@@ -294,7 +283,7 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (ItemDecoration decoration : decorations) decoration.a(canvas, this);
+        for (ItemDecoration decoration : decorations) decoration.onDraw(canvas, this);
     }
 
     @Override
@@ -317,7 +306,7 @@ public class RecyclerView extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
         for (OnItemTouchListener listener : touchListeners) {
-            if (listener.a(this, e)) {
+            if (listener.onInterceptTouchEvent(this, e)) {
                 touchTarget = listener;
                 return true;
             }
@@ -330,14 +319,14 @@ public class RecyclerView extends ViewGroup {
         int action = e.getActionMasked();
         if (touchTarget == null && action != MotionEvent.ACTION_DOWN) {
             for (OnItemTouchListener listener : touchListeners) {
-                if (listener.a(this, e)) {
+                if (listener.onInterceptTouchEvent(this, e)) {
                     touchTarget = listener;
                     return true;
                 }
             }
         }
         if (touchTarget != null) {
-            touchTarget.b(this, e);
+            touchTarget.onTouchEvent(this, e);
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) touchTarget = null;
             return true;
         }
@@ -357,7 +346,7 @@ public class RecyclerView extends ViewGroup {
                 if (dragging) setScrollState(1);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && w != null && w.b() && Math.abs(y - downY) > touchSlop) {
+                if (!dragging && w != null && w.canScrollVertically() && Math.abs(y - downY) > touchSlop) {
                     dragging = true;
                     lastY = y;
                     setScrollState(1);
@@ -372,7 +361,7 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 velocity.computeCurrentVelocity(1000, ja);
-                boolean flung = dragging && e.getActionMasked() == MotionEvent.ACTION_UP && e(0, (int) -velocity.getYVelocity());
+                boolean flung = dragging && e.getActionMasked() == MotionEvent.ACTION_UP && fling(0, (int) -velocity.getYVelocity());
                 if (!flung) setScrollState(0);
                 velocity.recycle();
                 velocity = null;
@@ -387,7 +376,7 @@ public class RecyclerView extends ViewGroup {
     protected Parcelable onSaveInstanceState() {
         Bundle state = new Bundle();
         state.putParcelable("super", super.onSaveInstanceState());
-        if (w != null) state.putParcelable("layout", w.x());
+        if (w != null) state.putParcelable("layout", w.onSaveInstanceState());
         return state;
     }
 
@@ -406,10 +395,9 @@ public class RecyclerView extends ViewGroup {
         public int a_5, b;
         public final OverScroller c = new OverScroller(getContext());
 
-        /** postOnAnimation */
-        public void a() {
+        public void postOnAnimation() {
             removeCallbacks(this);
-            postOnAnimation(this);
+            RecyclerView.this.postOnAnimation(this);
         }
 
         void stop() {
@@ -427,7 +415,7 @@ public class RecyclerView extends ViewGroup {
             a_5 = c.getCurrX();
             b = y;
             if (scrollByInternal(dy) != dy || c.isFinished()) setScrollState(0);
-            else a();
+            else postOnAnimation();
         }
     }
 
@@ -441,28 +429,19 @@ public class RecyclerView extends ViewGroup {
         public abstract int getItemCount();
         public int getItemViewType(int position) { return 0; }
 
-        /** getItemCount */
-        public int a() { return getItemCount(); }
-        /** notifyItemChanged */
-        public void c(int position) { a_5.a(position, 1); }
-        /** notifyItemInserted */
-        public void d(int position) { a_5.b(position, 1); }
-        /** notifyItemRemoved */
-        public void e(int position) { a_5.c(position, 1); }
+        public void notifyItemChanged(int position) { a_5.notifyItemRangeChanged(position, 1); }
+        public void notifyItemInserted(int position) { a_5.notifyItemRangeInserted(position, 1); }
+        public void notifyItemRemoved(int position) { a_5.notifyItemRangeRemoved(position, 1); }
     }
 
     /** Stand-in for RecyclerView.AdapterDataObservable. */
     public static class AdapterDataObservable {
         final ArrayList<RecyclerView> views = new ArrayList<>();
 
-        /** notifyChanged */
-        public void a() { send(0, 0, 0); }
-        /** notifyItemRangeChanged */
-        public void a(int start, int count) { send(1, start, count); }
-        /** notifyItemRangeInserted */
-        public void b(int start, int count) { send(2, start, count); }
-        /** notifyItemRangeRemoved */
-        public void c(int start, int count) { send(3, start, count); }
+        public void notifyChanged() { send(0, 0, 0); }
+        public void notifyItemRangeChanged(int start, int count) { send(1, start, count); }
+        public void notifyItemRangeInserted(int start, int count) { send(2, start, count); }
+        public void notifyItemRangeRemoved(int start, int count) { send(3, start, count); }
 
         void send(int kind, int start, int count) {
             for (RecyclerView view : new ArrayList<>(views)) view.onAdapterChange(kind, start, count);
@@ -478,22 +457,17 @@ public class RecyclerView extends ViewGroup {
 
         public ViewHolder(View itemView) { this.itemView = itemView; }
 
-        /** getAdapterPosition: -1 when the holder shows no item. */
-        public int j() { return owner == null ? -1 : position; }
-
-        public int getAdapterPosition() { return j(); }
+        /** -1 when the holder shows no item. */
+        public int getAdapterPosition() { return owner == null ? -1 : position; }
     }
 
     /** Stand-in for RecyclerView.LayoutManager; see LinearLayoutManager. */
     public static abstract class LayoutManager {
         RecyclerView rv;
 
-        /** canScrollHorizontally */
-        public boolean a() { return false; }
-        /** canScrollVertically */
-        public boolean b() { return false; }
-        /** onSaveInstanceState */
-        public Parcelable x() { return null; }
+        public boolean canScrollHorizontally() { return false; }
+        public boolean canScrollVertically() { return false; }
+        public Parcelable onSaveInstanceState() { return null; }
         public void onRestoreInstanceState(Parcelable state) {}
 
         /** Lays out the children after scrolling dy pixels; returns the pixels scrolled. */
@@ -513,16 +487,15 @@ public class RecyclerView extends ViewGroup {
 
     /** Stand-in for RecyclerView.ItemDecoration. */
     public static abstract class ItemDecoration {
-        /** getItemOffsets: the insets around a child. */
-        public void a(Rect outRect, View child, RecyclerView parent) {}
-        /** onDraw: drawn under the children. */
-        public void a(Canvas canvas, RecyclerView parent) {}
+        /** The insets around a child. */
+        public void getItemOffsets(Rect outRect, View child, RecyclerView parent) {}
+        /** Drawn under the children. */
+        public void onDraw(Canvas canvas, RecyclerView parent) {}
     }
 
     /** Stand-in for RecyclerView.OnChildAttachStateChangeListener. */
     public interface OnChildAttachStateChangeListener {
-        /** onChildViewDetachedFromWindow */
-        void b(View view);
+        void onChildViewDetachedFromWindow(View view);
     }
 
     /** Stand-in for RecyclerView.OnFlingListener (the code only keeps one; flings go through e). */
@@ -531,15 +504,12 @@ public class RecyclerView extends ViewGroup {
 
     /** Stand-in for RecyclerView.OnItemTouchListener. */
     public interface OnItemTouchListener {
-        /** onInterceptTouchEvent */
-        boolean a(RecyclerView rv, MotionEvent e);
-        /** onTouchEvent */
-        void b(RecyclerView rv, MotionEvent e);
+        boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
+        void onTouchEvent(RecyclerView rv, MotionEvent e);
     }
 
     /** Stand-in for RecyclerView.OnScrollListener. */
     public static abstract class OnScrollListener {
-        /** onScrolled */
-        public void a(RecyclerView recyclerView, int dx, int dy) {}
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {}
     }
 }

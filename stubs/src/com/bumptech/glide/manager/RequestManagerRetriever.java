@@ -2,8 +2,7 @@
 package com.bumptech.glide.manager;
 
 public class RequestManagerRetriever {
-    /** get(FragmentActivity). */
-    public com.bumptech.glide.RequestManager a(android.support.v4.app.FragmentActivity activity) {
-        return com.bumptech.glide.Glide.d(activity);
+    public com.bumptech.glide.RequestManager get(android.support.v4.app.FragmentActivity activity) {
+        return com.bumptech.glide.Glide.with(activity);
     }
 }

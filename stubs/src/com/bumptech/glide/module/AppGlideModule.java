@@ -4,6 +4,5 @@ package com.bumptech.glide.module;
 import android.content.Context;
 
 public abstract class AppGlideModule {
-    /** registerComponents(Context, Glide, Registry). */
-    public abstract void a(Context context, com.bumptech.glide.Glide glide, com.bumptech.glide.Registry registry);
+    public abstract void registerComponents(Context context, com.bumptech.glide.Glide glide, com.bumptech.glide.Registry registry);
 }

@@ -21,136 +21,120 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
 
     private BaseRequestOptions put(Object key, Object value) {
         if (v) return clone().put(key, value);
-        j();
+        selfOrThrowIfLocked();
         values.put(key, value);
         return this;
     }
 
-    /** autoClone(). */
-    public BaseRequestOptions a() {
+    public BaseRequestOptions autoClone() {
         v = true;
-        return e();
+        return lock();
     }
 
-    /** lock(). */
-    public BaseRequestOptions e() {
+    public BaseRequestOptions lock() {
         t = true;
         return this;
     }
 
     /** Fit inside the size, never scaling up. */
-    public BaseRequestOptions c() {
-        return a(new com.bumptech.glide.load.resource.bitmap.CenterInside());
+    public BaseRequestOptions centerInside() {
+        return transform(new com.bumptech.glide.load.resource.bitmap.CenterInside());
     }
 
     /** f(), g(), h(): option presets no caller uses; they change nothing. */
     public BaseRequestOptions f() {
-        return j();
+        return selfOrThrowIfLocked();
     }
 
     public BaseRequestOptions g() {
-        return j();
+        return selfOrThrowIfLocked();
     }
 
     public BaseRequestOptions h() {
-        return j();
+        return selfOrThrowIfLocked();
     }
 
-    /** centerCrop(). */
     @SuppressWarnings("unchecked")
-    public T c_5() {
-        return (T) b(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.c_4, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+    public T centerCrop() {
+        return (T) scaleOnlyTransform(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.c_4, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
     }
 
-    /** override(size). */
     @SuppressWarnings("unchecked")
-    public T b(int size) {
-        return (T) b(size, size);
+    public T override(int size) {
+        return (T) override(size, size);
     }
 
-    /** override(width, height). */
-    public BaseRequestOptions b(int width, int height) {
+    public BaseRequestOptions override(int width, int height) {
         return put("width", width).put("height", height);
     }
 
-    /** skipMemoryCache(boolean). */
-    public BaseRequestOptions b(boolean skip) {
+    public BaseRequestOptions skipMemoryCache(boolean skip) {
         return put("skipMemoryCache", skip);
     }
 
-    /** decode(Class). */
-    public BaseRequestOptions a(Class cls) {
+    public BaseRequestOptions decode(Class cls) {
         return put("decode", cls);
     }
 
-    /** placeholder(int): shown while loading and kept on failure. */
-    public BaseRequestOptions a(int resId) {
+    /** Shown while loading and kept on failure. */
+    public BaseRequestOptions placeholder(int resId) {
         return put("placeholder", resId);
     }
 
-    public BaseRequestOptions a(boolean flag) {
+    public BaseRequestOptions useAnimationPool(boolean flag) {
         return put("useAnimationPool", flag);
     }
 
-    /** sizeMultiplier(float). */
-    public BaseRequestOptions a(float multiplier) {
+    public BaseRequestOptions sizeMultiplier(float multiplier) {
         return put("sizeMultiplier", multiplier);
     }
 
-    /** apply(BaseRequestOptions): the other object's set values win. */
-    public BaseRequestOptions a(BaseRequestOptions<?> other) {
-        if (v) return clone().a(other);
-        j();
+    /** The other object's set values win. */
+    public BaseRequestOptions apply(BaseRequestOptions<?> other) {
+        if (v) return clone().apply(other);
+        selfOrThrowIfLocked();
         values.putAll(other.values);
         return this;
     }
 
-    /** diskCacheStrategy(DiskCacheStrategy). */
-    public BaseRequestOptions a(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    public BaseRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return put("diskCacheStrategy", strategy);
     }
 
-    /** downsample(DownsampleStrategy). */
-    public BaseRequestOptions a(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    public BaseRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
         return put("downsample", strategy);
     }
 
-    /** priority(Priority). */
-    public BaseRequestOptions a(com.bumptech.glide.Priority priority) {
+    public BaseRequestOptions priority(com.bumptech.glide.Priority priority) {
         return put("priority", priority);
     }
 
-    /** set(Option, value). */
-    public BaseRequestOptions a(com.bumptech.glide.load.Option option, Object value) {
+    public BaseRequestOptions set(com.bumptech.glide.load.Option option, Object value) {
         return put(option, value);
     }
 
-    /** transform(Transformation). */
-    public BaseRequestOptions a(com.bumptech.glide.load.Transformation transformation) {
-        return a(transformation, true);
+    public BaseRequestOptions transform(com.bumptech.glide.load.Transformation transformation) {
+        return transform(transformation, true);
     }
 
-    public BaseRequestOptions a(com.bumptech.glide.load.Transformation transformation, boolean required) {
+    public BaseRequestOptions transform(com.bumptech.glide.load.Transformation transformation, boolean required) {
         return put("transform", transformation);
     }
 
-    /** signature(Key): part of the memory-cache key. */
-    public BaseRequestOptions a(com.bumptech.glide.load.Key key) {
+    /** Part of the memory-cache key. */
+    public BaseRequestOptions signature(com.bumptech.glide.load.Key key) {
         return put("signature", key);
     }
 
-    /** scaleOnlyTransform(DownsampleStrategy, Transformation). */
-    public BaseRequestOptions b(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy, com.bumptech.glide.load.Transformation transformation) {
-        return a(strategy).a(transformation, false);
+    public BaseRequestOptions scaleOnlyTransform(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy, com.bumptech.glide.load.Transformation transformation) {
+        return downsample(strategy).transform(transformation, false);
     }
 
-    /** self(). */
-    public BaseRequestOptions i() {
+    public BaseRequestOptions self() {
         return this;
     }
 
-    /** selfOrThrowIfLocked(). */
-    public BaseRequestOptions j() {
+    public BaseRequestOptions selfOrThrowIfLocked() {
         if (t) throw new IllegalStateException("You cannot modify locked options, try clone() first");
         return this;
     }

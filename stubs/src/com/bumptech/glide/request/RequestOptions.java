@@ -2,8 +2,8 @@
 package com.bumptech.glide.request;
 
 public class RequestOptions extends BaseRequestOptions<RequestOptions> {
-    /** transforms(Transformation...): several run in order, as one. */
-    public BaseRequestOptions a(com.bumptech.glide.load.Transformation... transformations) {
-        return transformations.length == 1 ? a(transformations[0]) : a(new com.bumptech.glide.load.MultiTransformation(transformations), true);
+    /** Several run in order, as one. */
+    public BaseRequestOptions transforms(com.bumptech.glide.load.Transformation... transformations) {
+        return transformations.length == 1 ? transform(transformations[0]) : transform(new com.bumptech.glide.load.MultiTransformation(transformations), true);
     }
 }

@@ -34,16 +34,15 @@ public final class ExoPlayerImpl {
         return new PlaybackInfo(Timeline.a_5, null, null, 0L, 0L, playbackState, false, TrackGroupArray.a, null, null, 0L, 0L, 0L);
     }
 
-    /** setPlayWhenReady */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             this.playWhenReady = playWhenReady;
-            a(t, false, 0, 0, false, true);
+            updatePlaybackInfo(t, false, 0, 0, false, true);
         }
     }
 
-    /** updatePlaybackInfo: internal updates acknowledge a pending operation (the prepare). */
-    public void a(PlaybackInfo playbackInfo, boolean internal, int discontinuityReason, int timelineChangeReason,
+    /** Internal updates acknowledge a pending operation (the prepare). */
+    public void updatePlaybackInfo(PlaybackInfo playbackInfo, boolean internal, int discontinuityReason, int timelineChangeReason,
             boolean seekProcessed, boolean playWhenReadyChanged) {
         if (internal && o > 0 && --o == 0) {
             p = false;
@@ -59,14 +58,14 @@ public final class ExoPlayerImpl {
 
     void error(Exception error) {
         s = error;
-        a(state(Player.STATE_IDLE), true, 0, 0, false, false);
+        updatePlaybackInfo(state(Player.STATE_IDLE), true, 0, 0, false, false);
         for (Player.EventListener listener : h) {
             listener.onPlayerError(error);
         }
     }
 
-    /** release: pending work is dropped; listeners are not told. */
-    public void c() {
+    /** Pending work is dropped; listeners are not told. */
+    public void release() {
         f.release();
     }
 }

@@ -29,7 +29,7 @@ public final class ExoPlayerImplInternal implements Handler.Callback {
         }
         Object source = msg.obj;
         if (source instanceof ExtractorMediaSource && ((ExtractorMediaSource) source).canOpen()) {
-            player.a(ExoPlayerImpl.state(Player.STATE_READY), true, 0, 0, false, false);
+            player.updatePlaybackInfo(ExoPlayerImpl.state(Player.STATE_READY), true, 0, 0, false, false);
         } else {
             player.error(new IOException("Cannot open media source " + (source instanceof ExtractorMediaSource ? ((ExtractorMediaSource) source).uri : source)));
         }

@@ -16,7 +16,7 @@ public final class PlaybackInfo {
     }
 
     /** The first period of an empty timeline. */
-    public MediaSource.MediaPeriodId a(boolean shuffleModeEnabled, Timeline.Window window) {
+    public MediaSource.MediaPeriodId getDummyFirstMediaPeriodId(boolean shuffleModeEnabled, Timeline.Window window) {
         return new MediaSource.MediaPeriodId();
     }
 }

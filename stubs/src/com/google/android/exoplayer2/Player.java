@@ -7,9 +7,9 @@ public interface Player {
     int STATE_READY = 3;
     int STATE_ENDED = 4;
 
-    boolean z();
+    boolean getPlayWhenReady();
 
-    void b(boolean playWhenReady);
+    void setPlayWhenReady(boolean playWhenReady);
 
     /** Player.EventListener: told of play-when-ready/state changes and errors. */
     interface EventListener {

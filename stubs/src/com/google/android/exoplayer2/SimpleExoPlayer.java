@@ -33,42 +33,41 @@ public class SimpleExoPlayer implements Player {
         d = new Handler(looper);
         c_4 = new ExoPlayerImpl(looper);
         l = bandwidthMeter;
-        m = analyticsFactory.a();
+        m = analyticsFactory.createAnalyticsCollector();
         if (bandwidthMeter instanceof DefaultBandwidthMeter) {
-            ((DefaultBandwidthMeter) bandwidthMeter).f.b(m);
+            ((DefaultBandwidthMeter) bandwidthMeter).f.addListener(m);
         }
     }
 
-    /** verifyApplicationThread */
-    public void d() {
+    public void verifyApplicationThread() {
         if (Looper.myLooper() != d.getLooper()) {
             Log.w("K", "Player is used off the thread of its looper");
         }
     }
 
     @Override
-    public boolean z() {
+    public boolean getPlayWhenReady() {
         return c_4.playWhenReady;
     }
 
     @Override
-    public void b(boolean playWhenReady) {
-        d();
-        a(playWhenReady, n_3.a_5 == null ? 1 : playWhenReady ? n_3.a() : -1);
+    public void setPlayWhenReady(boolean playWhenReady) {
+        verifyApplicationThread();
+        updatePlayWhenReady(playWhenReady, n_3.a_5 == null ? 1 : playWhenReady ? n_3.requestAudioFocus() : -1);
     }
 
-    /** updatePlayWhenReady: command -1 means audio focus was refused. */
-    public void a(boolean playWhenReady, int playerCommand) {
-        c_4.a(playWhenReady && playerCommand != -1);
+    /** Command -1 means audio focus was refused. */
+    public void updatePlayWhenReady(boolean playWhenReady, int playerCommand) {
+        c_4.setPlayWhenReady(playWhenReady && playerCommand != -1);
     }
 
-    /** removeSurfaceCallbacks: no surface holder or texture view is ever attached here. */
-    public void c() {
+    /** No surface holder or texture view is ever attached here. */
+    public void removeSurfaceCallbacks() {
     }
 
-    /** setRepeatMode: 0 off, 1 one, 2 all. */
-    public void a(int repeatMode) {
-        d();
+    /** 0 off, 1 one, 2 all. */
+    public void setRepeatMode(int repeatMode) {
+        verifyApplicationThread();
         c_4.m = repeatMode;
     }
 }

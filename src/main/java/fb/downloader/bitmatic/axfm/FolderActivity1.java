@@ -200,7 +200,7 @@ public class FolderActivity1 extends AppCompatActivity {
         // The flag is static, so this call runs once per process, not once per activity.
         if (!initialized) {
             initialized = true;
-            Glide.b(this).a(MemoryCategory.HIGH);
+            Glide.get(this).setMemoryCategory(MemoryCategory.HIGH);
         }
         FileOps.getStorageRoots((Context) this);
 
@@ -260,11 +260,11 @@ public class FolderActivity1 extends AppCompatActivity {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.lxfm_folder_activity_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.app.ActionBar actionBar = i();
-        actionBar.a("Files");
-        actionBar.c(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Files");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         if (scrollEnabled) {
             LinearLayout scroller = findViewById(R.id.lxfm_fol_act_rv_scroller);
@@ -399,7 +399,7 @@ public class FolderActivity1 extends AppCompatActivity {
                 if (cutIndex != -1) {
                     // Taken before the cut items are removed, so the Parcelable reflects the full
                     // list.
-                    Parcelable layoutState = recyclerView.getLayoutManager().x();
+                    Parcelable layoutState = recyclerView.getLayoutManager().onSaveInstanceState();
                     // hide items being cut
                     FileOps.removeItems(fileState, fileState.backupItems);
                     FolderUtils.showItemCount(fileState);
@@ -412,7 +412,7 @@ public class FolderActivity1 extends AppCompatActivity {
                 // turn off the touch helper
                 ActionMode touchHelper = fileState.touchHelper;
                 if (touchHelper != null) {
-                    touchHelper.a();
+                    touchHelper.finish();
                 }
                 break;
             }
@@ -570,7 +570,7 @@ public void storage_home(View v) {
                 }
                 // The Parcelable is taken from the old manager before it is replaced and handed to
                 // the new one afterwards.
-                Parcelable parcelable = recyclerView.getLayoutManager().x();
+                Parcelable parcelable = recyclerView.getLayoutManager().onSaveInstanceState();
                 layoutMode = which;
                 computeItemWidth();
                 LinearLayoutManager layoutManager;
@@ -581,8 +581,8 @@ public void storage_home(View v) {
                     layoutManager = new GridLayoutManager(this, FolderUtils.computeColumnCount(this, gridWidth));
                 }
                 recyclerView.setLayoutManager(layoutManager);
-                fileState.a_5.a();
-                layoutManager.a(parcelable);
+                fileState.a_5.notifyChanged();
+                layoutManager.onRestoreInstanceState(parcelable);
                 // Kept in the static and in preferences, so later instances open with this layout.
                 savedLayoutMode = which;
                 FileOps.storedInt((Context) this, LAYOUT_KEY, which);
@@ -634,7 +634,7 @@ public void storage_home(View v) {
                 int checkedIndex = sortOrder == 1 ? 1 : sortOrder == 2 ? 2 : 0;
                 popup.b.getItem(checkedIndex).setChecked(true);
                 popup.d = new SortMenuListener(this, currentPath);
-                if (!popup.c.f()) {
+                if (!popup.c.tryShow()) {
                     throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
                 }
                 return true;
@@ -679,7 +679,7 @@ public void storage_home(View v) {
     public void onDestroy() {
         destroyed = true;
         if (adsHelper != null) {
-            adsHelper.a();
+            adsHelper.destroy();
         }
         super.onDestroy();
 
@@ -690,7 +690,7 @@ public void storage_home(View v) {
         super.onResume();
 
         if (adsHelper != null) {
-            adsHelper.c();
+            adsHelper.resume();
         }
         // Until a path tag exists there is nothing to reload.
         String currentPath = getCurrentPath();
@@ -731,7 +731,7 @@ public void storage_home(View v) {
     @Override
     public void onPause() {
         if (adsHelper != null) {
-            adsHelper.b();
+            adsHelper.pause();
         }
         super.onPause();
 

@@ -13,6 +13,6 @@ import app.download.task.FolderAppBarBehavior;
 public class FolderActivityBehavior extends AppBarLayout.Behavior {
     public FolderActivityBehavior(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        a(new FolderAppBarBehavior(this));
+        setDragCallback(new FolderAppBarBehavior(this));
     }
 }

@@ -105,7 +105,7 @@ public class FolderActivityExo extends AppCompatActivity {
             case 2:
             default:
                 ImageButton rotate = (ImageButton)findViewById(R.id.lxfm_exo_rotate_btn);
-                rotate.setBackground(android.support.v4.content.ContextCompat.c(this, R.drawable.lxfm_rounded_corner_accent));
+                rotate.setBackground(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent));
                 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -119,7 +119,7 @@ public class FolderActivityExo extends AppCompatActivity {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        Looper looper = Util.a();
+        Looper looper = Util.getLooper();
         BandwidthMeter bandwidthMeter = C.e();
         com.google.android.exoplayer2.analytics.AnalyticsCollector.Factory analyticsFactory = new com.google.android.exoplayer2.analytics.AnalyticsCollector.Factory();
         player = new SimpleExoPlayer(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, looper);
@@ -143,7 +143,7 @@ public class FolderActivityExo extends AppCompatActivity {
         
         playerView.setControllerVisibilityListener(new VisibilityListener(this));
 
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.a(this, "yourApplicationName"));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "yourApplicationName"));
         com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy errorPolicy = new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy();
         BaseMediaSource mediaSource = new ExtractorMediaSource(fileUri, dataSourceFactory, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), errorPolicy, null, 1048576, null, null);
         
@@ -151,41 +151,41 @@ public class FolderActivityExo extends AppCompatActivity {
         PlayerEventListener eventListener = new PlayerEventListener(this);
         // The listener is added before the source is prepared below, so it also receives the first
         // state changes.
-        exoPlayer.d();
+        exoPlayer.verifyApplicationThread();
         exoPlayer.c_4.h.add(eventListener);
         
-        Drawable artwork = android.support.v4.content.ContextCompat.c(this, R.drawable.lxfm_ngaosa);
+        Drawable artwork = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_ngaosa);
         playerView.setDefaultArtwork(artwork);
         // Play-when-ready is set before preparing, so playback starts as soon as the media is
         // ready.
-        player.b(true);
+        player.setPlayWhenReady(true);
         
         // Prepare the player with the media source
         SimpleExoPlayer preparedPlayer = player;
-        preparedPlayer.d();
+        preparedPlayer.verifyApplicationThread();
         com.google.android.exoplayer2.source.MediaSource oldSource = preparedPlayer.w;
         if (oldSource != null) {
-            ((BaseMediaSource) oldSource).a(preparedPlayer.m);
-            preparedPlayer.m.g();
+            ((BaseMediaSource) oldSource).removeEventListener(preparedPlayer.m);
+            preparedPlayer.m.resetForNewMediaSource();
         }
         preparedPlayer.w = mediaSource;
-        mediaSource.b.a(preparedPlayer.d, preparedPlayer.m);
+        mediaSource.b.addEventListener(preparedPlayer.d, preparedPlayer.m);
         com.google.android.exoplayer2.audio.AudioFocusManager focusManager = preparedPlayer.n_3;
-        boolean playWhenReady = preparedPlayer.z();
-        int focusResult = focusManager.a_5 == null ? 1 : playWhenReady ? focusManager.a() : -1;
-        preparedPlayer.a(preparedPlayer.z(), focusResult);
+        boolean playWhenReady = preparedPlayer.getPlayWhenReady();
+        int focusResult = focusManager.a_5 == null ? 1 : playWhenReady ? focusManager.requestAudioFocus() : -1;
+        preparedPlayer.updatePlayWhenReady(preparedPlayer.getPlayWhenReady(), focusResult);
         ExoPlayerImpl playerImpl = preparedPlayer.c_4;
         playerImpl.s = null;
         playerImpl.u = 0;
         playerImpl.v = 0;
         playerImpl.w = 0L;
-        com.google.android.exoplayer2.source.MediaSource.MediaPeriodId periodId = playerImpl.t.a(playerImpl.n_3, playerImpl.a_5);
+        com.google.android.exoplayer2.source.MediaSource.MediaPeriodId periodId = playerImpl.t.getDummyFirstMediaPeriodId(playerImpl.n_3, playerImpl.a_5);
         PlaybackInfo playbackInfo = new PlaybackInfo(Timeline.a_5, null, periodId, 0L, -9223372036854775807L, 2, false, TrackGroupArray.a, playerImpl.b,
                 periodId, 0L, 0L, 0L);
         playerImpl.p = true;
         playerImpl.o++;
         playerImpl.f.g.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-        playerImpl.a(playbackInfo, false, 4, 1, false, false);
+        playerImpl.updatePlaybackInfo(playbackInfo, false, 4, 1, false, false);
     }
     
     @Override
@@ -196,10 +196,10 @@ public class FolderActivityExo extends AppCompatActivity {
         if (player != null) {
             com.google.android.exoplayer2.audio.AudioFocusManager focusManager = player.n_3;
             if (focusManager.a_5 != null) {
-                focusManager.a(true);
+                focusManager.abandonAudioFocus(true);
             }
-            player.c_4.c();
-            player.c();
+            player.c_4.release();
+            player.removeSurfaceCallbacks();
             Surface surface = player.o;
             if (surface != null) {
                 // player.p decides whether the surface is released here. The reference is cleared
@@ -211,10 +211,10 @@ public class FolderActivityExo extends AppCompatActivity {
             }
             com.google.android.exoplayer2.source.MediaSource mediaSource = player.w;
             if (mediaSource != null) {
-                ((BaseMediaSource) mediaSource).a(player.m);
+                ((BaseMediaSource) mediaSource).removeEventListener(player.m);
                 player.w = null;
             }
-            ((DefaultBandwidthMeter) player.l).f.a(player.m);
+            ((DefaultBandwidthMeter) player.l).f.removeListener(player.m);
             player.x = Collections.emptyList();
             // Both player and playerView are nulled, so onResume and onPause skip their work after
             // destroy. updatePlayback itself does not null-check player.
@@ -230,7 +230,7 @@ public class FolderActivityExo extends AppCompatActivity {
      * false resumes a paused player. Ended and idle players are left alone.
      */
     public final void updatePlayback(boolean keepPauseState) {
-        player.d();
+        player.verifyApplicationThread();
         int playbackState = player.c_4.t.g;
         
         // 4 = ended, 1 = idle
@@ -239,15 +239,15 @@ public class FolderActivityExo extends AppCompatActivity {
         }
         
         if (keepPauseState) {
-            if (player.z()) {
+            if (player.getPlayWhenReady()) {
                 keepPaused = false;
-                player.b(false);
+                player.setPlayWhenReady(false);
             } else {
                 keepPaused = true;
             }
         } else {
-            if (!player.z()) {
-                player.b(true);
+            if (!player.getPlayWhenReady()) {
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -257,7 +257,7 @@ public class FolderActivityExo extends AppCompatActivity {
         super.onResume();
         
         if (playerView != null) {
-            playerView.f();
+            playerView.onResume();
             
             // Resume only if playback was running when the activity went to the background.
             if (keepPaused == false) {
@@ -273,7 +273,7 @@ public class FolderActivityExo extends AppCompatActivity {
         if (playerView != null) {
             updatePlayback(true);
             
-            playerView.e();
+            playerView.onPause();
         }
     }
     
@@ -284,7 +284,7 @@ public class FolderActivityExo extends AppCompatActivity {
     public void share_btn(View view) {
         // The authority must match the FileProvider declared for the app. The read grant lets the
         // receiving app open the content URI.
-        Uri fileUri = FileProvider.a(this, "fb.downloader.bitmatic", mediaFile);
+        Uri fileUri = FileProvider.getUriForFile(this, "fb.downloader.bitmatic", mediaFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(mediaMime);
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -298,15 +298,15 @@ public class FolderActivityExo extends AppCompatActivity {
         }
         
         ImageButton btn = (ImageButton)view;
-        player.d();
+        player.verifyApplicationThread();
         int mode = player.c_4.m;
         
         // 1 = repeat one, 0 = repeat off
         if (mode == 1) {
-            player.a(0);
+            player.setRepeatMode(0);
             mode = 0;
         } else {
-            player.a(1);
+            player.setRepeatMode(1);
             mode = 1;
         }
         
@@ -314,7 +314,7 @@ public class FolderActivityExo extends AppCompatActivity {
         if (mode == 0) {
             drawable = null;
         } else {
-            drawable = android.support.v4.content.ContextCompat.c(this, R.drawable.lxfm_rounded_corner_accent);
+            drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent);
         }
         btn.setBackground(drawable);
     }
@@ -336,7 +336,7 @@ public class FolderActivityExo extends AppCompatActivity {
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             newOrientation = 2;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            btn.setBackground(android.support.v4.content.ContextCompat.c(this, R.drawable.lxfm_rounded_corner_accent));
+            btn.setBackground(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent));
         } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             newOrientation = 1;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -86,7 +86,7 @@ public class FolderActivityImageViewer extends AppCompatActivity {
     }
     
     public void share_btn(View view) {
-        Uri fileUri = FileProvider.a(this, "fb.downloader.bitmatic", mediaFile);
+        Uri fileUri = FileProvider.getUriForFile(this, "fb.downloader.bitmatic", mediaFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(mediaMime);
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);

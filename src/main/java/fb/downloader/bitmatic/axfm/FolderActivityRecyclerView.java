@@ -28,7 +28,7 @@ public class FolderActivityRecyclerView extends RecyclerView {
     
     // Vertical-only fling with the velocity capped by FolderActivity1
     @Override
-    public boolean e(int velX, int velY) {
+    public boolean fling(int velX, int velY) {
         // velX is never used. velY is clamped to ±FolderActivity1.itemWidthPx; with 300 there,
         // -5000 becomes -300.
         if (velY < 0) {
@@ -42,8 +42,8 @@ public class FolderActivityRecyclerView extends RecyclerView {
         if (layoutManager == null) {
             Log.e("RecyclerView", "Cannot fling without a LayoutManager set. Call setLayoutManager with a non-null argument.");
         } else if (!this.G) {
-            int canScrollHorizontally = layoutManager.a() ? 1 : 0;
-            boolean canScrollVertically = this.w.b();
+            int canScrollHorizontally = layoutManager.canScrollHorizontally() ? 1 : 0;
+            boolean canScrollVertically = this.w.canScrollVertically();
             if (canScrollHorizontally != 0) {
                 Math.abs(0);
                 int minFlingVelocity = this.ia;
@@ -95,7 +95,7 @@ public class FolderActivityRecyclerView extends RecyclerView {
                     if (canScroll) {
                         // Starts a non-touch nested scroll. Axis 2 (vertical) is added to the
                         // horizontal flag when vertical scrolling is possible.
-                        this.j(canScrollVertically ? canScrollHorizontally | 2 : canScrollHorizontally, 1);
+                        this.startNestedScroll(canScrollVertically ? canScrollHorizontally | 2 : canScrollHorizontally, 1);
                         int maxFling = this.ja;
                         // X always ends up 0. Y is clamped again to the maximum fling speed (ja).
                         int cappedX = Math.max(-maxFling, Math.min(0, maxFling));
@@ -109,7 +109,7 @@ public class FolderActivityRecyclerView extends RecyclerView {
                         flinger.b = 0;
                         flinger.a_5 = 0;
                         flinger.c.fling(0, 0, cappedX, cappedY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
-                        flinger.a();
+                        flinger.postOnAnimation();
                         flinging = true;
                     }
                 }

@@ -44,8 +44,8 @@ public class FolderActivitySettings extends AppCompatActivity {
         setContentView(R.layout.lxfm_activity_settings);
  
         Toolbar toolbar = (Toolbar) findViewById(R.id.lxfm_fol_act_settings_toolbar);
-        a(toolbar);
-		i().c(true);
+        setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		((TextView) findViewById(R.id.lxfm_fol_act_cm_title)).setVisibility(View.GONE);
 		LinearLayout l = (LinearLayout) findViewById(R.id.lxfm_fol_act_cm_wrapper);

@@ -78,7 +78,7 @@ public class DlActivity extends AppCompatActivity {
 		// becomes "3f51b5".
 		if(DownloadManager.colorHex == null) {
 			int c = R.color.colorPrimary;
-			c = android.support.v4.content.ContextCompat.a(this, c);
+			c = android.support.v4.content.ContextCompat.getColor(this, c);
 			DownloadManager.colorHex = Integer.toHexString(c).substring(2);
 		}
 		DownloadManager.downloadDir = MainActivity.getSaveDirectory(this);
@@ -101,8 +101,8 @@ public class DlActivity extends AppCompatActivity {
 		recyclerView.getItemAnimator().f = 0;
 		
 		Toolbar t = (Toolbar) findViewById(R.id.fxdl_dl_toolbar);
-		a(t);
-		i().c(true);
+		setSupportActionBar(t);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// The list loads on the thread pool, so it does not wait behind AsyncTasks running on the
 		// serial executor.
@@ -128,7 +128,7 @@ public class DlActivity extends AppCompatActivity {
 				break;
 			case R.id.fxdl_act_menu_clear:
 				// removes the entries of finished downloads from the list
-				for(int b = adapter.a() - 1; b > -1; b--) {
+				for(int b = adapter.getItemCount() - 1; b > -1; b--) {
 					DownloadInfo d = adapter.getItem(b);
 					long dlId = d.downloadId;
 					DownloadInfo2 dl = DownloadManager.downloads.get(dlId);
@@ -137,13 +137,13 @@ public class DlActivity extends AppCompatActivity {
 					if(path == null) continue;
 					DownloadManager.downloads.remove(Long.valueOf(dlId));
 					adapter.insertItem(null, b, null);
-					adapter.e(b);
+					adapter.notifyItemRemoved(b);
 					DownloadNotification.cancelNotification(this, DownloadNotification.toNotificationId(dlId));
 				}
 				break;
 			case R.id.fxdl_act_menu_select: 
 			    adapter.selected.clear();
-				int size = adapter.a();
+				int size = adapter.getItemCount();
 				// Only items not running are selected. The adapter is notified only if at least one
 				// item was picked.
 				for(int c2 = 0; c2 < size; c2++) {
@@ -154,7 +154,7 @@ public class DlActivity extends AppCompatActivity {
 					}
 				}
 				if(adapter.selected.size() > 0){
-					adapter.a_5.a();
+					adapter.a_5.notifyChanged();
 					adapter.onSelectionChanged(); 
 				}
 				break;
@@ -180,11 +180,11 @@ public class DlActivity extends AppCompatActivity {
 				// from the list, and their ids go to BatchDeleteTask.
 				if(d.running) {
 					d.checked = false;
-					adapter.c(position);
+					adapter.notifyItemChanged(position);
 				}
 				else {
 					adapter.insertItem(null, position, null);
-					adapter.e(position);
+					adapter.notifyItemRemoved(position);
 					al.add(Long.valueOf(id));
 				}
 			}
@@ -305,7 +305,7 @@ public class DlActivity extends AppCompatActivity {
 								dl.progressText = t; 
 								d = FileOps.buildDownloadItem(dl); 
 								adapter.items.set(position, d);
-								adapter.a_5.a(position, 1);
+								adapter.a_5.notifyItemRangeChanged(position, 1);
 							}
 						}
 						break;
@@ -321,7 +321,7 @@ public class DlActivity extends AppCompatActivity {
 									dl.progressText = t;
 									d = FileOps.buildDownloadItem(dl); 
 									adapter.items.set(position, d);
-									adapter.a_5.a(position, 1);
+									adapter.a_5.notifyItemRangeChanged(position, 1);
 								}
 							}
 						}
@@ -385,17 +385,17 @@ public class DlActivity extends AppCompatActivity {
 	}
 	@Override
 	public void onPause() {
-		if(adView != null) adView.b();
+		if(adView != null) adView.pause();
 		super.onPause();
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(adView != null) adView.c();
+		if(adView != null) adView.resume();
 	}
 	@Override
 	public void onDestroy() {
-		if(adView != null) adView.a();
+		if(adView != null) adView.destroy();
 		// alive turns false here, and the static handler is dropped together with this screen.
 		alive = false;
 		DlActivity.handler = null;

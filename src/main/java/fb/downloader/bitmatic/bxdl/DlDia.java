@@ -67,7 +67,7 @@ public class DlDia extends AppCompatActivity
         params.k = new MenuItemClickListener(item, recyclerAdapter, index);
         params.l = "Cancel";
         params.n = new DismissClickListener22();
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DlDia extends AppCompatActivity
             }
         }
         // hide the title bar
-        (this).c(1);
+        (this).supportRequestWindowFeature(1);
         ((AppCompatActivity) this).setContentView(R.layout.fxdl_dl_dia);
         ((TextView)this.findViewById(R.id.fxdl_dl_dia_save_loc)).setText(new StringBuilder().append("Save to: ").append(DownloadManager.downloadDir).toString());
         this.loadingBar = (ProgressBar) this.findViewById(R.id.fxdl_dl_dia_loading);
@@ -223,7 +223,7 @@ public class DlDia extends AppCompatActivity
         params.n = new DismissClickListener3();
         params.i = "Apply";
         params.k = null;
-        final AlertDialog show = builder.a();
+        final AlertDialog show = builder.create();
         show.setOnShowListener(new ThreadCountDialogListener(show, seekBar, context, libraryAdapter));
         show.show();
     }
@@ -242,6 +242,6 @@ public class DlDia extends AppCompatActivity
         params.E = false;
         params.i = "Ok";
         params.k = new DismissClickListener2();
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -53,7 +53,7 @@ public class DlService extends Service
                     notification.showProgress(longExtra);
                     // Every download passes the same id 12, so the latest start replaces the
                     // foreground notification.
-                    this.startForeground(12, notification.builder.a());
+                    this.startForeground(12, notification.builder.build());
                     final DownloadTask task = new DownloadTask(this, longExtra);
                     task.notification = notification;
                     // Registered before the thread starts, so a later "action_close" can find it.

@@ -84,7 +84,7 @@ public class ActivityWebView extends AppCompatActivity
             params.k = new ReloadClickListener(this);
             params.l = "No";
             params.n = new DismissDialogListener();
-            builder.a().show();
+            builder.create().show();
             return;
         }
         // Leaving edit mode puts the page URL back in place of whatever was typed.
@@ -160,10 +160,10 @@ public class ActivityWebView extends AppCompatActivity
      * animated back. Returns true when b was positive, which ends onBackPressed there.
      */
     public boolean popFragment() {
-        final FragmentManagerImpl d = this.d();
-        final int b = d.b();
+        final FragmentManagerImpl d = this.getSupportFragmentManager();
+        final int b = d.getBackStackEntryCount();
         if (b > 0) {
-            d.e();
+            d.popBackStack();
             if (b == 1) {
                 this.webView.onResume();
                 this.fragmentContainer.getLayoutParams().height = 0;
@@ -247,7 +247,7 @@ public class ActivityWebView extends AppCompatActivity
         if (webView != null) {
             // While a fragment covers the page the WebView stays paused; popFragment resumes it
             // once the last fragment leaves.
-            if (this.d().b() > 0) {
+            if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 return;
             }
             webView.onResume();

@@ -195,17 +195,17 @@ public class FolderActivity1Test {
         File x = dir(d2, "x", 0);
         d20.setLastModified(T0 - 20000);
         FolderActivity1 a = open(home, false);
-        a.recyclerView.i(18);
+        a.recyclerView.scrollToPosition(18);
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayoutManager lm = (LinearLayoutManager) a.recyclerView.getLayoutManager();
-        int first = lm.F();
+        int first = lm.findFirstVisibleItemPosition();
         assertTrue(first > 0);
 
         go(a, () -> row(a, "d20").performClick(), d20.getPath());
         assertEquals(asList("d2"), rows(a));
         assertEquals("d20", lastSegment(a));
         go(a, a::onBackPressed, home.getPath());
-        assertEquals(first, ((LinearLayoutManager) a.recyclerView.getLayoutManager()).F());
+        assertEquals(first, ((LinearLayoutManager) a.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         int highlight = a.getResources().getColor(R.color.lxfm_rv_highlight);
         assertEquals(highlight, ((ColorDrawable) row(a, "d20").getBackground()).getColor());
 
@@ -351,7 +351,7 @@ public class FolderActivity1Test {
         AppEnv.waitFor("the hit", () -> rows(s2).equals(asList("other.txt")));
         row(s2, "other.txt").performLongClick();
         android.support.v7.view.ActionMode mode = s2.fileState.touchHelper;
-        mode.onActionItemClicked(null, mode.c().findItem(R.id.lxfm_fol_act_ctx_rename));
+        mode.onActionItemClicked(null, mode.getMenu().findItem(R.id.lxfm_fol_act_ctx_rename));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) AppEnv.dialog();
         ((EditText) dialog.findViewById(R.id.lxfm_cr_fol_text)).setText("renamed.txt");
@@ -466,7 +466,7 @@ public class FolderActivity1Test {
         thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5, 5 + scroller.minY + scroller.trackHeight / 2f - start, 0));
         thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(30, ((LinearLayoutManager) a.recyclerView.getLayoutManager()).F());
+        assertEquals(30, ((LinearLayoutManager) a.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
@@ -487,7 +487,7 @@ public class FolderActivity1Test {
     public void listOfFilesATransferCouldNotHandle() throws Exception {
         FolderActivity1 a = open(home, false);
         ArrayList<File> failed = new ArrayList<>(asList(file(home, "one.bin", 1, 0), dir(home, "two", 0)));
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(a).a();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(a).create();
         dialog.show();
         new UnsupportedFilesClickListener(dialog, a, failed, "copied").onClick(null);
         assertFalse(dialog.isShowing());

@@ -115,16 +115,16 @@ public class MediaViewersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppEnv.find(p.headerLayout, "v.mp4") != null);
         assertEquals(3, p.player.c_4.t.g); // ready
-        assertTrue(p.player.z());
+        assertTrue(p.player.getPlayWhenReady());
         c.pause();
-        assertFalse(p.player.z());
+        assertFalse(p.player.getPlayWhenReady());
         c.resume();
-        assertTrue(p.player.z());
+        assertTrue(p.player.getPlayWhenReady());
         click(p, "Pause"); // the user pauses: it stays paused after the app comes back
         c.pause().resume();
-        assertFalse(p.player.z());
+        assertFalse(p.player.getPlayWhenReady());
         click(p, "Play");
-        assertTrue(p.player.z());
+        assertTrue(p.player.getPlayWhenReady());
         p.playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0)); // the header follows the controls
         assertEquals(View.GONE, p.headerLayout.getVisibility());
         p.playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));

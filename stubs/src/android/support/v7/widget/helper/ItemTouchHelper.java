@@ -33,9 +33,9 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     public ItemTouchHelperGestureListener A;
     public RecyclerView.OnItemTouchListener B = new RecyclerView.OnItemTouchListener() {
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             int action = e.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) ItemTouchHelper.this.a();
+            if (action == MotionEvent.ACTION_DOWN) ItemTouchHelper.this.releaseVelocityTracker();
             track(e);
             if (action == MotionEvent.ACTION_DOWN) {
                 downX = e.getX();
@@ -45,21 +45,21 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
                 float dx = e.getX() - downX;
                 RecyclerView.ViewHolder holder = rv.getChildViewHolder(candidate);
                 if (holder != null && Math.abs(dx) > q && Math.abs(dx) > Math.abs(e.getY() - downY)
-                        && (m.c(rv, holder) & (dx > 0 ? RIGHT : LEFT)) != 0) {
+                        && (m.getSwipeDirs(rv, holder) & (dx > 0 ? RIGHT : LEFT)) != 0) {
                     selected = holder;
                     x = candidate;
                     y = rv.indexOfChild(candidate);
                     if (rv.getParent() != null) rv.getParent().requestDisallowInterceptTouchEvent(true);
                 }
             } else if (selected == null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-                ItemTouchHelper.this.a();
+                ItemTouchHelper.this.releaseVelocityTracker();
                 candidate = null;
             }
             return selected != null;
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             track(e);
             if (selected == null) return;
             int action = e.getActionMasked();
@@ -76,14 +76,13 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
 
     public ItemTouchHelper(Callback callback) { m = callback; }
 
-    /** releaseVelocityTracker */
-    public void a() {
+    public void releaseVelocityTracker() {
         if (velocity != null) velocity.recycle();
         velocity = null;
     }
 
     void track(MotionEvent e) {
-        if (z != null) z.a.a(e);
+        if (z != null) z.a.onTouchEvent(e);
         if (velocity == null) velocity = VelocityTracker.obtain();
         velocity.addMovement(e);
     }
@@ -108,29 +107,29 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
             float vx = velocity.getXVelocity();
             escaped = Math.abs(vx) >= f && vx > 0 == dx > 0;
         }
-        a();
+        releaseVelocityTracker();
         selected = null;
         candidate = null;
         x = null;
         y = -1;
-        if (escaped && (m.c(r, holder) & direction) != 0) {
-            m.b(holder, direction);
-            m.a(r, holder);
+        if (escaped && (m.getSwipeDirs(r, holder) & direction) != 0) {
+            m.onSwiped(holder, direction);
+            m.clearView(r, holder);
             return;
         }
         RecoverAnimation recover = new RecoverAnimation(holder);
         p.add(recover);
         view.animate().translationX(0).withEndAction(() -> {
             p.remove(recover);
-            m.a(r, holder);
+            m.clearView(r, holder);
         });
     }
 
     /** A row left the list: if it was being swiped, the swipe ends there. */
     @Override
-    public void b(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
         if (view != x) return;
-        m.a(r, selected);
+        m.clearView(r, selected);
         selected = null;
         x = null;
         y = -1;
@@ -138,14 +137,12 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
 
     /** Stand-in for ItemTouchHelper.Callback. */
     public static abstract class Callback {
-        /** clearView: puts the row back in place. */
-        public void a(RecyclerView rv, RecyclerView.ViewHolder holder) { holder.itemView.setTranslationX(0); }
-        /** onMove */
-        public abstract boolean b(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to);
-        /** onSwiped */
-        public abstract void b(RecyclerView.ViewHolder holder, int direction);
+        /** Puts the row back in place. */
+        public void clearView(RecyclerView rv, RecyclerView.ViewHolder holder) { holder.itemView.setTranslationX(0); }
+        public abstract boolean onMove(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to);
+        public abstract void onSwiped(RecyclerView.ViewHolder holder, int direction);
         /** The swipe directions allowed for a row. */
-        int c(RecyclerView rv, RecyclerView.ViewHolder holder) { return 0; }
+        int getSwipeDirs(RecyclerView rv, RecyclerView.ViewHolder holder) { return 0; }
     }
 
     /** Stand-in for ItemTouchHelper.SimpleCallback: fixed drag and swipe directions. */
@@ -155,7 +152,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         public SimpleCallback(int dragDirs, int swipeDirs) { this.swipeDirs = swipeDirs; }
 
         @Override
-        int c(RecyclerView rv, RecyclerView.ViewHolder holder) { return swipeDirs; }
+        int getSwipeDirs(RecyclerView rv, RecyclerView.ViewHolder holder) { return swipeDirs; }
     }
 
     /** Stand-in for ItemTouchHelper's gesture listener; a long press would start a drag, not offered here. */

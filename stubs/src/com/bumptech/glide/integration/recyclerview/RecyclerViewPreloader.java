@@ -18,17 +18,16 @@ public class RecyclerViewPreloader<T> extends RecyclerView.OnScrollListener {
         this.maxPreload = maxPreload;
     }
 
-    /** onScrolled. */
     @Override
-    public void a(RecyclerView view, int dx, int dy) {
+    public void onScrolled(RecyclerView view, int dx, int dy) {
         if (!(view.getLayoutManager() instanceof LinearLayoutManager) || view.getAdapter() == null) return;
         LinearLayoutManager layout = (LinearLayoutManager) view.getLayoutManager();
-        int start = dy >= 0 ? layout.G() + 1 : Math.max(0, layout.F() - maxPreload);
-        int end = Math.min(view.getAdapter().getItemCount(), dy >= 0 ? start + maxPreload : layout.F());
+        int start = dy >= 0 ? layout.findLastVisibleItemPosition() + 1 : Math.max(0, layout.findFirstVisibleItemPosition() - maxPreload);
+        int end = Math.min(view.getAdapter().getItemCount(), dy >= 0 ? start + maxPreload : layout.findFirstVisibleItemPosition());
         for (int position = start; position < end; position++) {
             if (position >= from && position < to) continue;
-            for (T item : models.f(position)) {
-                com.bumptech.glide.RequestBuilder request = models.a(item);
+            for (T item : models.getPreloadItems(position)) {
+                com.bumptech.glide.RequestBuilder request = models.getPreloadRequestBuilder(item);
                 if (request != null) {
                     int[] size = sizes.size(item);
                     request.preload(size[0], size[1]);

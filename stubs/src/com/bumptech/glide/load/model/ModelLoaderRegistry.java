@@ -7,8 +7,8 @@ import java.util.Map;
 public class ModelLoaderRegistry {
     private final Map<Class<?>, ModelLoader<?, ?>> loaders = new LinkedHashMap<>();
 
-    /** append(modelClass, dataClass, factory); the data class is what the loader returns. */
-    public synchronized <T, Y> void b(Class<T> modelClass, Class<Y> dataClass, ModelLoaderFactory<T, Y> factory) {
+    /** The data class is what the loader returns. */
+    public synchronized <T, Y> void append(Class<T> modelClass, Class<Y> dataClass, ModelLoaderFactory<T, Y> factory) {
         loaders.put(modelClass, factory.build());
     }
 

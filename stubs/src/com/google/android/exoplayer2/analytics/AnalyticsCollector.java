@@ -6,12 +6,12 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
 public class AnalyticsCollector implements MediaSourceEventListener, BandwidthMeter.EventListener {
-    /** resetForNewMediaSource: no media periods are tracked. */
-    public void g() {
+    /** No media periods are tracked. */
+    public void resetForNewMediaSource() {
     }
 
     public static class Factory {
-        public AnalyticsCollector a() {
+        public AnalyticsCollector createAnalyticsCollector() {
             return new AnalyticsCollector();
         }
     }

@@ -6,11 +6,11 @@ public final class AudioFocusManager {
     public Object a_5;
 
     /** Requests focus; with nothing playing there is nothing to duck, so playback may go on (1). */
-    public int a() {
+    public int requestAudioFocus() {
         return 1;
     }
 
     /** Abandons focus. */
-    public void a(boolean force) {
+    public void abandonAudioFocus(boolean force) {
     }
 }

@@ -4,8 +4,7 @@ package com.google.android.exoplayer2.source;
 public abstract class BaseMediaSource implements MediaSource {
     public final MediaSourceEventListener.EventDispatcher b = new MediaSourceEventListener.EventDispatcher();
 
-    /** removeEventListener */
-    public void a(MediaSourceEventListener listener) {
+    public void removeEventListener(MediaSourceEventListener listener) {
         b.listeners.remove(listener);
     }
 }

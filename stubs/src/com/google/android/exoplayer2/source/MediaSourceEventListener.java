@@ -9,8 +9,8 @@ public interface MediaSourceEventListener {
     final class EventDispatcher {
         final CopyOnWriteArrayList<MediaSourceEventListener> listeners = new CopyOnWriteArrayList<>();
 
-        /** addEventListener; no events are ever sent, so the handler is not kept. */
-        public void a(Handler handler, MediaSourceEventListener listener) {
+        /** No events are ever sent, so the handler is not kept. */
+        public void addEventListener(Handler handler, MediaSourceEventListener listener) {
             listeners.add(listener);
         }
     }

@@ -52,7 +52,7 @@ public class PlayerView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (player != null) {
-                        player.b(play);
+                        player.setPlayWhenReady(play);
                     }
                 }
             });
@@ -73,10 +73,10 @@ public class PlayerView extends FrameLayout {
     }
 
     /** onPause / onResume: only a GL video surface would need them; there is none. */
-    public void e() {
+    public void onPause() {
     }
 
-    public void f() {
+    public void onResume() {
     }
 
     @Override

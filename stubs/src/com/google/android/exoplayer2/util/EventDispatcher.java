@@ -6,13 +6,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class EventDispatcher<T> {
     private final CopyOnWriteArrayList<T> listeners = new CopyOnWriteArrayList<>();
 
-    /** removeListener */
-    public void a(T listener) {
+    public void removeListener(T listener) {
         listeners.remove(listener);
     }
 
-    /** addListener */
-    public void b(T listener) {
+    public void addListener(T listener) {
         listeners.add(listener);
     }
 }

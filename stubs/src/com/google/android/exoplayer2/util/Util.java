@@ -8,13 +8,13 @@ import android.os.Looper;
 
 public final class Util {
     /** The calling thread's looper, else the main one. */
-    public static Looper a() {
+    public static Looper getLooper() {
         Looper looper = Looper.myLooper();
         return looper != null ? looper : Looper.getMainLooper();
     }
 
     /** A user agent "name/version (Linux;Android release)". */
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String version;
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -3,6 +3,6 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The full-screen ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 }

@@ -11,7 +11,7 @@ public final class AdRequest {
 
     /** AdRequest.Builder */
     public static final class Builder {
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

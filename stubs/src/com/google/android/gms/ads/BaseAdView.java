@@ -35,21 +35,20 @@ public class BaseAdView extends FrameLayout {
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** destroy: drops the placeholder and leaves its parent. */
-    public void a() {
+    /** Drops the placeholder and leaves its parent. */
+    public void destroy() {
         removeAllViews();
         if (getParent() instanceof android.view.ViewGroup) {
             ((android.view.ViewGroup) getParent()).removeView(this);
         }
     }
 
-    /** pause: a placeholder has no refresh to stop; it only stops taking clicks. */
-    public void b() {
+    /** A placeholder has no refresh to stop; it only stops taking clicks. */
+    public void pause() {
         setEnabled(false);
     }
 
-    /** resume */
-    public void c() {
+    public void resume() {
         setEnabled(true);
     }
 }

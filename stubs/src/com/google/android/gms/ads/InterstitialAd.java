@@ -29,13 +29,12 @@ public final class InterstitialAd {
     public final class Impl {
         private boolean loaded;
 
-        /** loadAd */
-        public void a(AdRequest.Internal request) {
+        public void loadAd(AdRequest.Internal request) {
             loaded = adUnitId != null;
         }
 
-        /** show: nothing to display, so the ad is closed on the main thread right away. */
-        public void d() {
+        /** Nothing to display, so the ad is closed on the main thread right away. */
+        public void show() {
             if (!loaded) {
                 return;
             }
@@ -44,7 +43,7 @@ public final class InterstitialAd {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.a();
+                        listener.onAdClosed();
                     }
                 }
             });
