@@ -114,7 +114,7 @@ public class Glide {
      * through its loader, a File or path from disk, an http(s) URL over HTTP. Runs on a loader thread.
      */
     Bitmap load(Object model, int width, int height) throws Exception {
-        com.bumptech.glide.load.model.ModelLoader<Object, ?> loader = registry.a.get(model);
+        com.bumptech.glide.load.model.ModelLoader<Object, ?> loader = registry.modelLoaderRegistry.get(model);
         if (loader != null) model = loader.load(model, width, height);
         if (model instanceof Bitmap) return (Bitmap) model;
         if (!(model instanceof File || model instanceof String)) throw new IOException("No loader for " + model);

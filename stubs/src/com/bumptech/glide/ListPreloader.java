@@ -1,4 +1,4 @@
-// Stands for com.bumptech.glide.ListPreloader: the two providers the list preloader c.b.a.c.a.b_2 asks.
+// Stands for com.bumptech.glide.ListPreloader: the two providers the list preloader RecyclerViewPreloader asks.
 package com.bumptech.glide;
 
 import java.util.List;

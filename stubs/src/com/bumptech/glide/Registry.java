@@ -2,5 +2,5 @@
 package com.bumptech.glide;
 
 public class Registry {
-    public final com.bumptech.glide.load.model.ModelLoaderRegistry a = new com.bumptech.glide.load.model.ModelLoaderRegistry();
+    public final com.bumptech.glide.load.model.ModelLoaderRegistry modelLoaderRegistry = new com.bumptech.glide.load.model.ModelLoaderRegistry();
 }

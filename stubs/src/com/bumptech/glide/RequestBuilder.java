@@ -1,5 +1,5 @@
 // Stands for com.bumptech.glide.RequestBuilder: one request (model, options, listeners) and its run into an
-// ImageView: decoded on the loader threads of e_2, delivered on the main Looper.
+// ImageView: decoded on the loader threads of Glide, delivered on the main Looper.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -16,11 +16,11 @@ import java.util.concurrent.Future;
 
 public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.BaseRequestOptions<RequestBuilder<TranscodeType>> {
     /** The model. */
-    public Object F;
+    public Object model;
     /** The request listeners (c.b.a.h.e_2). */
-    public List G;
+    public List requestListeners;
     /** Whether a model was set. */
-    public boolean L;
+    public boolean isModelSet;
 
     private final Glide glide;
     private final Class<TranscodeType> type;
@@ -40,16 +40,16 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.Ba
     }
 
     public RequestBuilder<TranscodeType> loadGeneric(Object model) {
-        F = model;
-        L = true;
+        this.model = model;
+        isModelSet = true;
         return this;
     }
 
     @SuppressWarnings("unchecked")
     public RequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener listener) {
         if (listener != null) {
-            if (G == null) G = new ArrayList();
-            G.add(listener);
+            if (requestListeners == null) requestListeners = new ArrayList();
+            requestListeners.add(listener);
         }
         return this;
     }
@@ -70,7 +70,7 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.Ba
     @Override
     public RequestBuilder<TranscodeType> clone() {
         RequestBuilder<TranscodeType> copy = (RequestBuilder<TranscodeType>) super.clone();
-        if (G != null) copy.G = new ArrayList(G);
+        if (requestListeners != null) copy.requestListeners = new ArrayList(requestListeners);
         return copy;
     }
 
@@ -108,10 +108,10 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.Ba
             Bitmap bitmap = null;
             Exception error = null;
             try {
-                String key = F + "#" + option("signature") + "#" + width + "x" + height;
+                String key = model + "#" + option("signature") + "#" + width + "x" + height;
                 bitmap = glide.cache.get(key);
                 if (bitmap == null) {
-                    bitmap = glide.load(F, width, height);
+                    bitmap = glide.load(model, width, height);
                     glide.cache.put(key, bitmap);
                 }
                 com.bumptech.glide.load.Transformation transformation = (com.bumptech.glide.load.Transformation) option("transform");
@@ -136,13 +136,13 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.Ba
             glide.jobs.remove(view);
             Object resource = bitmap == null || type.isInstance(bitmap) ? bitmap
                     : new BitmapDrawable(view.getResources(), bitmap);
-            com.bumptech.glide.load.DataSource source = F instanceof String && ((String) F).matches("(?i)https?://.*")
+            com.bumptech.glide.load.DataSource source = model instanceof String && ((String) model).matches("(?i)https?://.*")
                     ? com.bumptech.glide.load.DataSource.REMOTE : com.bumptech.glide.load.DataSource.LOCAL;
             boolean handled = false;
-            if (G != null) {
-                for (Object listener : G) {
+            if (requestListeners != null) {
+                for (Object listener : requestListeners) {
                     com.bumptech.glide.request.RequestListener l = (com.bumptech.glide.request.RequestListener) listener;
-                    handled |= resource != null ? l.onResourceReady(resource, F, this, source, true) : l.onLoadFailed(error, F, this, true);
+                    handled |= resource != null ? l.onResourceReady(resource, model, this, source, true) : l.onLoadFailed(error, model, this, true);
                 }
             }
             if (handled || resource == null) return;

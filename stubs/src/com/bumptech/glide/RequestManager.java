@@ -8,24 +8,24 @@ import android.view.View;
 
 public class RequestManager {
     /** DECODE_TYPE_BITMAP. */
-    public static final com.bumptech.glide.request.RequestOptions a = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().decode(Bitmap.class).lock();
+    public static final com.bumptech.glide.request.RequestOptions DECODE_TYPE_BITMAP = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().decode(Bitmap.class).lock();
 
-    public Glide b;
-    public Context c_4;
+    public Glide glide;
+    public Context context;
     /** Set by setRequestOptions. */
     public com.bumptech.glide.request.RequestOptions options;
 
     public RequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
-        b = glide;
-        c_4 = context;
+        this.glide = glide;
+        this.context = context;
     }
 
     public RequestBuilder as(Class cls) {
-        return new RequestBuilder(b, this, cls, c_4);
+        return new RequestBuilder(glide, this, cls, context);
     }
 
     public RequestBuilder asBitmap() {
-        return as(Bitmap.class).apply(a);
+        return as(Bitmap.class).apply(DECODE_TYPE_BITMAP);
     }
 
     public void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
@@ -39,6 +39,6 @@ public class RequestManager {
 
     /** The view's running request is cancelled. */
     public void clear(View view) {
-        b.clear(view);
+        glide.clear(view);
     }
 }

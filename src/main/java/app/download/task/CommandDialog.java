@@ -75,13 +75,13 @@ public class CommandDialog {
         percentText.setText("0%");
         totalText.setText(null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
-        AlertController.AlertParams  params = builder.a_5;
-        params.z = view;
-        params.y = 0;
-        params.E = false;
-        params.l = "Abort";
-        params.n = null;
-        params.r = false;
+        AlertController.AlertParams  params = builder.P;
+        params.mView = view;
+        params.mViewLayoutResId = 0;
+        params.mViewSpacingSpecified = false;
+        params.mNegativeButtonText = "Abort";
+        params.mNegativeButtonListener = null;
+        params.mCancelable = false;
         this.alertDialog = builder.create();
         // The listener is set before show() so that it runs on the first show.
         this.alertDialog.setOnShowListener(new DialogShowListener(this, callback));

@@ -43,7 +43,7 @@ public class CompletionRunnable implements Runnable {
                 item.locked = true;
                 owner.session.changeItem(item, start, null);
             }
-            owner.session.a_5.notifyItemRangeInserted(start, owner.createdFolders.size());
+            owner.session.mObservable.notifyItemRangeInserted(start, owner.createdFolders.size());
         }
 
         owner.logger.alertDialog.dismiss();// DISMISS ANY DIALOG //
@@ -98,15 +98,15 @@ public class CompletionRunnable implements Runnable {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a_5.z = v;
-        builder.a_5.y = 0;
-        builder.a_5.E = false;
-        builder.a_5.r = false;
+        builder.P.mView = v;
+        builder.P.mViewLayoutResId = 0;
+        builder.P.mViewSpacingSpecified = false;
+        builder.P.mCancelable = false;
 
         // dismiss button //
 
-        builder.a_5.l = "dismiss";
-        builder.a_5.n = new DismissClickListener();
+        builder.P.mNegativeButtonText = "dismiss";
+        builder.P.mNegativeButtonListener = new DismissClickListener();
 
         // Built before the buttons get their listeners, because both listeners take the dialog.
         AlertDialog dialog = builder.create();

@@ -82,6 +82,6 @@ public final class FileOrderTask extends AsyncTask {
 
         adapter.activity.progressBar.setVisibility(View.GONE);
         adapter.loadItems(newItems);
-        adapter.a_5.notifyChanged();
+        adapter.mObservable.notifyChanged();
     }
 }

@@ -81,7 +81,7 @@ public final class FileSearchTask extends AsyncTask {
         // untouched.
         if (!activity.destroyed && final_result != null && query.equals(activity.pendingQuery)) {
             activity.fileState.replaceItems(final_result);
-            activity.fileState.a_5.notifyChanged();
+            activity.fileState.mObservable.notifyChanged();
             activity.progressBar.setVisibility(View.GONE);
         }
     }

@@ -277,7 +277,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
             ImageRequestBuilder<Drawable> builder = requestBuilder.clone().signature(signature)
                     .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c_4)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .apply(req);
 
             // kind 1 loads the file itself; any other value passes the FileItem as the
@@ -287,7 +287,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
             com.bumptech.glide.RequestBuilder fbuilder = builder.placeholder(iconRes);
             DrawableRequestListener listener = new DrawableRequestListener(this, holder, fileItem);
             // drop earlier listeners before adding this one
-            fbuilder.G = null;
+            fbuilder.requestListeners = null;
             fbuilder.addListener(listener);
             fbuilder.into(holder.thumbView);
 
@@ -322,7 +322,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
         com.bumptech.glide.RequestBuilder builder = requestBuilder.clone().signature(signature)
                 .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c_4)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .apply(req);
         builder.loadGeneric(fileItem.kind==1?model:fileItem);
         return builder;

@@ -117,7 +117,7 @@ public final class FolderLoadTask extends AsyncTask {
             );
         }
 
-        adapter.a_5.notifyChanged();
+        adapter.mObservable.notifyChanged();
         FolderUtils.showItemCount(adapter);
 
         if (showList) adapter.activity.recyclerView.setVisibility(View.VISIBLE);

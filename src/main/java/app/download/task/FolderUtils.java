@@ -89,7 +89,7 @@ public class FolderUtils {
 			folder.selectedPositions.add(i);
 		}
 		// Update views
-		folder.a_5.notifyChanged();
+		folder.mObservable.notifyChanged();
 
 		// first stays -1 only when itemCount is 0.
 		if (first != -1)
@@ -228,7 +228,7 @@ public class FolderUtils {
 			// Mark the clicked item as focused
 			item.marked = true;
 		}
-		folder.a_5.notifyItemRangeChanged(pos, 1);
+		folder.mObservable.notifyItemRangeChanged(pos, 1);
 	}
 
 	/**
@@ -278,14 +278,14 @@ public class FolderUtils {
 			}
 			// Create the dialog
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.a_5.z = layout;
-			builder.a_5.y = 0;
-			builder.a_5.E = false;
+			builder.P.mView = layout;
+			builder.P.mViewLayoutResId = 0;
+			builder.P.mViewSpacingSpecified = false;
 
-			builder.a_5.l = "Cancel";
-			builder.a_5.n = new CancelClickListener2();
-			builder.a_5.i = "Confirm";
-			builder.a_5.k = null;
+			builder.P.mNegativeButtonText = "Cancel";
+			builder.P.mNegativeButtonListener = new CancelClickListener2();
+			builder.P.mPositiveButtonText = "Confirm";
+			builder.P.mPositiveButtonListener = null;
 			AlertDialog dialog = builder.create();
 			// Set the listeners
 			for (CheckBox box : boxes)

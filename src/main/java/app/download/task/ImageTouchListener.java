@@ -12,7 +12,7 @@ public class ImageTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Every event goes to gestures first. The viewer's own touch handling then decides whether
         // the event is consumed.
-        gestures.a.onTouchEvent(motionEvent);
+        gestures.mImpl.onTouchEvent(motionEvent);
         return FolderActivityImageViewer.callSuperOnTouchEvent(viewer, motionEvent);
     }
     public ImageTouchListener(FolderActivityImageViewer viewer, android.support.v4.view.GestureDetectorCompat gestures) {

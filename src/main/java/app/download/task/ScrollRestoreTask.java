@@ -86,7 +86,7 @@ public final class ScrollRestoreTask extends AsyncTask<Void,Void,ArrayList<File>
         if (update) {
             parent.listState.setFiles(lists);
             if (position != -1) parent.listState.selectedPosition = position;
-            parent.listState.a_5.notifyChanged();
+            parent.listState.mObservable.notifyChanged();
             if (folderPath != null) {
                 parent.header.setText(folderPath);
                 LinearLayoutManager linearLayout = (LinearLayoutManager) parent.recyclerView.getLayoutManager();

@@ -40,7 +40,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // With pendingQuery null, any running FileSearchTask discards its result.
             activity.pendingQuery = null;
             activity.fileState.replaceItems(new ArrayList<FileItem>());
-            activity.fileState.a_5.notifyChanged();
+            activity.fileState.mObservable.notifyChanged();
         } else {
             // Every change overwrites pendingQuery; only a task whose query still equals it
             // publishes results.

@@ -98,14 +98,14 @@ public final class SelectionCallback implements ActionMode.Callback {
 				FolderActivity1 activity = owner.activity;
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				// Set title and message
-				builder.a_5.f = "DELETE";
+				builder.P.mTitle = "DELETE";
 				builder.setMessage("Selected item/s will be deleted.");
 
 				// Set buttons
-				builder.a_5.l = "Cancel";
-				builder.a_5.n = new CancelDialogListener();
-				builder.a_5.i = "Confirm";
-				builder.a_5.k = null;
+				builder.P.mNegativeButtonText = "Cancel";
+				builder.P.mNegativeButtonListener = new CancelDialogListener();
+				builder.P.mPositiveButtonText = "Confirm";
+				builder.P.mPositiveButtonListener = null;
 				// Create the dialog and show
 				AlertDialog dialog = builder.create();
 				// The show listener gets the dialog, activity and adapter. Confirm has no listener

@@ -78,7 +78,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             items.get(position).checked = false;
         }
         selected.clear();
-        a_5.notifyChanged();
+        mObservable.notifyChanged();
         onSelectionChanged();
     }
 
@@ -98,7 +98,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
      * Redraws every row after a batch delete, and shows the empty notice when none is left.
      */
     public void refresh() {
-        a_5.notifyChanged();
+        mObservable.notifyChanged();
         if (items.size() == 0) {
             activity.findViewById(R.id.fxdl_dl_info).setVisibility(View.VISIBLE);
         }
@@ -147,7 +147,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         showView(view, R.id.fxdl_rv_popup_unqueue, idle && info.queuedAt != -1);
         showView(view, R.id.fxdl_rv_popup_error, info.error != null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
-        builder.a_5.z = view;
+        builder.P.mView = view;
         android.support.v7.app.AlertDialog dialog = builder.create();
         activity.popup = new IconEntry(dialog, position);
         dialog.show();

@@ -52,9 +52,9 @@ public class DownloadNotification {
 
         remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.fxdl_rv_list_cv);
         builder = new NotificationCompat.Builder(this.context, "DOWNLOAD_CHANNEL_ID");
-        builder.E = remoteViews;
-        builder.l = Notification.PRIORITY_DEFAULT;
-        builder.M.flags |= Notification.FLAG_AUTO_CANCEL;
+        builder.mContentView = remoteViews;
+        builder.mPriority = Notification.PRIORITY_DEFAULT;
+        builder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
     }
 
     public void showProgress(long downloadId){
@@ -72,7 +72,7 @@ public class DownloadNotification {
         remoteViews.setTextViewText(R.id.fxdl_dl_percent, "Downloading...");
 
         // Small icon while downloading
-        builder.M.icon = android.R.drawable.stat_sys_download;
+        builder.mNotification.icon = android.R.drawable.stat_sys_download;
 
         // Create pending intent and wrap our intent
         Intent intent = new Intent(context, DlNotiAct.class);
@@ -81,7 +81,7 @@ public class DownloadNotification {
         // A new request code per call keeps FLAG_UPDATE_CURRENT from overwriting another
         // download's extras. It shares idCounter with nextId.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, ++DownloadManager.idCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.f = pendingIntent;
+        builder.mContentIntent = pendingIntent;
 
         Intent closeIntent = new Intent(context, DlService.class);
         closeIntent.setAction("action_close");

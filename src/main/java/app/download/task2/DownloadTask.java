@@ -363,7 +363,7 @@ public class DownloadTask implements Runnable {
         Spanned span;
         if (errored) {
             span = FileOps.errorText(message);
-            notification.builder.M.icon = android.R.drawable.stat_notify_error;
+            notification.builder.mNotification.icon = android.R.drawable.stat_notify_error;
         }
         else {
             String text = "<b>&#" +
@@ -373,7 +373,7 @@ public class DownloadTask implements Runnable {
                 text += " &#9679; <b>" + message + "</b>";
             }
             span = FileOps.fromHtml(text);
-            notification.builder.M.icon = android.R.drawable.stat_sys_download_done;
+            notification.builder.mNotification.icon = android.R.drawable.stat_sys_download_done;
         }
         notification.remoteViews.setTextViewText(R.id.fxdl_dl_percent, span);
 

@@ -92,44 +92,44 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         android.support.v7.widget.helper.ItemTouchHelper touchHelper;
         touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeDelete);
         RecyclerView recyclerView = activity.recyclerView;
-        RecyclerView attached = touchHelper.r;
+        RecyclerView attached = touchHelper.mRecyclerView;
         // This runs only when touchHelper.r is not already this list. Any previous list is
         // detached first, then the helper is bound to recyclerView.
         if (attached != recyclerView) {
             if (attached != null) {
                 attached.removeItemDecoration((RecyclerView.ItemDecoration) touchHelper);
-                touchHelper.r.removeOnItemTouchListener(touchHelper.B);
-                touchHelper.r.removeOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
-                for (int index = touchHelper.p.size() - 1; index >= 0; index--) {
-                    android.support.v7.widget.helper.ItemTouchHelper.RecoverAnimation recover = touchHelper.p.get(0);
-                    touchHelper.m.clearView(touchHelper.r, recover.e);
+                touchHelper.mRecyclerView.removeOnItemTouchListener(touchHelper.mOnItemTouchListener);
+                touchHelper.mRecyclerView.removeOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
+                for (int index = touchHelper.mRecoverAnimations.size() - 1; index >= 0; index--) {
+                    android.support.v7.widget.helper.ItemTouchHelper.RecoverAnimation recover = touchHelper.mRecoverAnimations.get(0);
+                    touchHelper.mCallback.clearView(touchHelper.mRecyclerView, recover.mViewHolder);
                 }
-                touchHelper.p.clear();
-                touchHelper.x = null;
-                touchHelper.y = -1;
+                touchHelper.mRecoverAnimations.clear();
+                touchHelper.mOverdrawChild = null;
+                touchHelper.mOverdrawChildPosition = -1;
                 touchHelper.releaseVelocityTracker();
-                android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.A;
+                android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.mItemTouchHelperGestureListener;
                 if (gesture != null) {
-                    gesture.a_5 = false;
-                    touchHelper.A = null;
+                    gesture.mShouldReactToLongPress = false;
+                    touchHelper.mItemTouchHelperGestureListener = null;
                 }
-                if (touchHelper.z != null) {
-                    touchHelper.z = null;
+                if (touchHelper.mGestureDetector != null) {
+                    touchHelper.mGestureDetector = null;
                 }
             }
-            touchHelper.r = recyclerView;
+            touchHelper.mRecyclerView = recyclerView;
             if (recyclerView != null) {
                 Resources resources = recyclerView.getResources();
-                touchHelper.f = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.addItemDecoration((RecyclerView.ItemDecoration) touchHelper);
-                touchHelper.r.addOnItemTouchListener(touchHelper.B);
-                touchHelper.r.addOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
-                touchHelper.A = touchHelper.new ItemTouchHelperGestureListener();
-                Context context = touchHelper.r.getContext();
-                android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.A;
-                touchHelper.z = new android.support.v4.view.GestureDetectorCompat(context, gesture);
+                touchHelper.mSwipeEscapeVelocity = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
+                touchHelper.mMaxSwipeVelocity = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                touchHelper.mSlop = ViewConfiguration.get(touchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
+                touchHelper.mRecyclerView.addItemDecoration((RecyclerView.ItemDecoration) touchHelper);
+                touchHelper.mRecyclerView.addOnItemTouchListener(touchHelper.mOnItemTouchListener);
+                touchHelper.mRecyclerView.addOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
+                touchHelper.mItemTouchHelperGestureListener = touchHelper.new ItemTouchHelperGestureListener();
+                Context context = touchHelper.mRecyclerView.getContext();
+                android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.mItemTouchHelperGestureListener;
+                touchHelper.mGestureDetector = new android.support.v4.view.GestureDetectorCompat(context, gesture);
             }
         }
         activity.progressBar.setVisibility(View.GONE);

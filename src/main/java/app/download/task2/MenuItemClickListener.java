@@ -28,7 +28,7 @@ public final class MenuItemClickListener implements DialogInterface.OnClickListe
                 // cancelled.
                 DownloadInfo entry = this.downloads.items.get(this.position);
                 this.downloads.insertItem(null, this.position, null);
-                this.downloads.a_5.notifyItemRangeRemoved(this.position, 1);
+                this.downloads.mObservable.notifyItemRangeRemoved(this.position, 1);
                 DownloadAdapter.deleteItem(this.downloads.activity, entry.downloadId, true);
                 return;
             }

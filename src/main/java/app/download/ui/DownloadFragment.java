@@ -37,7 +37,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
 
     @Override
     public void onActivityCreated(Bundle bn) {
-        I = true;
+        mCalled = true;
         AdManager adManager = FileOps.appStatus;
         // With no ad manager no banner is made, and the lifecycle hooks below skip it.
         if (adManager != null) {
@@ -45,7 +45,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
             if (adBanner != null) AdManager.addAdToContainer(getContext(), adContainer, "rectangle", adBanner);
             adManager.bindActivity(getActivity());
         }
-        Bundle extras = i_3;
+        Bundle extras = mArguments;
         // The host layout is adjusted only when the arguments set KEY_NO_VID_LIST; the host must
         // then be an ActivityWebView or the cast fails.
         if (extras != null && extras.getBoolean(KEY_NO_VID_LIST, false))
@@ -67,8 +67,8 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
             int res = getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
             com.bumptech.glide.RequestBuilder request = ((ImageRequestManager) com.bumptech.glide.Glide.with(this))
                     .asDrawable().clone().centerCrop().override(res);
-            request.F = imgUrl;
-            request.L = true;
+            request.model = imgUrl;
+            request.isModelSet = true;
             request.into(thumbView);
         } else thumbView.setImageDrawable(null);
         durationView.setText(videoInfo.tag);
@@ -107,12 +107,12 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
     @Override
     public void onPause() {
         if (adBanner != null) adBanner.pause();
-        I = true;
+        mCalled = true;
     }
 
     @Override
     public void onResume() {
-        I = true;
+        mCalled = true;
         if (adBanner != null) adBanner.resume();
     }
 

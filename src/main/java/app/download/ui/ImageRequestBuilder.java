@@ -51,8 +51,8 @@ public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder im
 
     public ImageRequestBuilder<T> centerCrop() {
         // Passes j.c_4 with a new h, then sets y on the result before casting it back.
-        com.bumptech.glide.request.BaseRequestOptions request = scaleOnlyTransform(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.c_4, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
-        request.y = true;
+        com.bumptech.glide.request.BaseRequestOptions request = scaleOnlyTransform(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_OUTSIDE, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+        request.isScaleOnlyOrNoTransform = true;
         return (ImageRequestBuilder<T>) request;
     }
 
@@ -123,10 +123,10 @@ public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder im
         // A null listener is dropped, G is created on the first non-null listener, and repeated
         // listeners are added again.
         if (listener != null) {
-            if (G == null) {
-                G = new ArrayList<>();
+            if (requestListeners == null) {
+                requestListeners = new ArrayList<>();
             }
-            G.add(listener);
+            requestListeners.add(listener);
         }
         return this;
     }

@@ -10,12 +10,12 @@ public class ImageRequestManager extends com.bumptech.glide.RequestManager {
     public com.bumptech.glide.RequestBuilder as(Class cls) {
         // Every builder made here is an ImageRequestBuilder, which asDrawable and callers' casts
         // rely on.
-        return new ImageRequestBuilder(b, this, cls, c_4);
+        return new ImageRequestBuilder(glide, this, cls, context);
     }
 
     @Override
     public ImageRequestBuilder<Bitmap> asBitmap() {
-        return (ImageRequestBuilder) as(Bitmap.class).apply(com.bumptech.glide.RequestManager.a);
+        return (ImageRequestBuilder) as(Bitmap.class).apply(com.bumptech.glide.RequestManager.DECODE_TYPE_BITMAP);
     }
 
     @Override

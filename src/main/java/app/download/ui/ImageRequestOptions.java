@@ -64,18 +64,18 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     @Override
     public com.bumptech.glide.request.BaseRequestOptions autoClone() {
         // Locking an object that was already locked but not auto-locked throws; clone it first.
-        if (t && !v) {
+        if (isLocked && !isAutoCloneEnabled) {
             throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
         } else {
             // v is set before e() so a later a() on this object does not throw.
-            v = true;
+            isAutoCloneEnabled = true;
             return (ImageRequestOptions) lock();
         }
     }
 
     @Override
     public com.bumptech.glide.request.BaseRequestOptions lock() {
-        t = true;
+        isLocked = true;
         self();
         return this;
     }

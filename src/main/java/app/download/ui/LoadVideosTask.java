@@ -52,10 +52,10 @@ public final class LoadVideosTask extends AsyncTask {
         ArrayList arrayList = (ArrayList) obj;
         super.onPostExecute(arrayList);
         // Views are touched only while owner.D is false.
-        if (!owner.D) {
+        if (!owner.mRemoving) {
             owner.progressBar.setVisibility(View.GONE);
             owner.titleView.setText(c.a.b.a.a_2.a("Downloadable Videos: ").append(arrayList.size()).toString());
-            VideoListAdapter adapter = new VideoListAdapter(owner.getContext(), arrayList, owner.t);
+            VideoListAdapter adapter = new VideoListAdapter(owner.getContext(), arrayList, owner.mFragmentManager);
             owner.videoList.setAdapter(adapter);
         }
     }

@@ -35,7 +35,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
 
     @Override
     public void onActivityCreated(Bundle bn) {
-        I = true;
+        mCalled = true;
         AdManager adManager = FileOps.appStatus;
         if (adManager != null) {
             adBanner = AdManager.createBanner(getContext(), "smart", adManager.bannerId);
@@ -76,12 +76,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
     @Override
     public void onPause() {
         if (adBanner != null) adBanner.pause();
-        I = true;
+        mCalled = true;
     }
 
     @Override
     public void onResume() {
-        I = true;
+        mCalled = true;
         if (adBanner != null) adBanner.resume();
     }
 

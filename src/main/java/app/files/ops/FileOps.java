@@ -158,7 +158,7 @@ final public class FileOps {
     public static void removeItems(FolderAdapter folderAdapter, ArrayList<FileItem> items) {
         if (items.size() == folderAdapter.itemCount) {
             folderAdapter.changeItem(null, -1, null);
-            folderAdapter.a_5.notifyChanged();
+            folderAdapter.mObservable.notifyChanged();
         } else {
             for (FileItem item : items) {
                 folderAdapter.changeItem(null, item.position, null);
@@ -204,7 +204,7 @@ final public class FileOps {
             }
         }
         if (wasEmpty && restored > 0) {
-            folderAdapter.a_5.notifyItemRangeInserted(0, restored);
+            folderAdapter.mObservable.notifyItemRangeInserted(0, restored);
             Parcelable parcelable = folderAdapter.scrollStates.get(folderAdapter.activity.getCurrentPath());
             if (parcelable != null) {
                 folderAdapter.activity.recyclerView.getLayoutManager().onRestoreInstanceState(parcelable);
@@ -305,14 +305,14 @@ final public class FileOps {
         titleView.setText(title);
         textView.setText(text);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        AlertController.AlertParams params = builder.a_5;
-        params.z = inflate;
-        params.y = 0;
-        params.E = false;
+        AlertController.AlertParams params = builder.P;
+        params.mView = inflate;
+        params.mViewLayoutResId = 0;
+        params.mViewSpacingSpecified = false;
         DismissOnClickListenerAlt dismissOnClickListenerAlt = new DismissOnClickListenerAlt();
-        AlertController.AlertParams buttonParams = builder.a_5;
-        buttonParams.i = "Ok";
-        buttonParams.k = dismissOnClickListenerAlt;
+        AlertController.AlertParams buttonParams = builder.P;
+        buttonParams.mPositiveButtonText = "Ok";
+        buttonParams.mPositiveButtonListener = dismissOnClickListenerAlt;
         builder.create().show();
     }
 
@@ -531,16 +531,16 @@ final public class FileOps {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dl_options, null);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.dl_options_rv);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        AlertController.AlertParams params = builder.a_5;
-        params.z = inflate;
-        params.y = 0;
-        params.E = false;
+        AlertController.AlertParams params = builder.P;
+        params.mView = inflate;
+        params.mViewLayoutResId = 0;
+        params.mViewSpacingSpecified = false;
         DismissDialogListener dismissDialogListener = new DismissDialogListener();
-        AlertController.AlertParams buttonParams = builder.a_5;
-        buttonParams.l = "Cancel";
-        buttonParams.n = dismissDialogListener;
-        buttonParams.i = "Download";
-        buttonParams.k = null;
+        AlertController.AlertParams buttonParams = builder.P;
+        buttonParams.mNegativeButtonText = "Cancel";
+        buttonParams.mNegativeButtonListener = dismissDialogListener;
+        buttonParams.mPositiveButtonText = "Download";
+        buttonParams.mPositiveButtonListener = null;
         android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new QualityDialogShowListener(context, recyclerView, options, dialog, title));
         dialog.show();
@@ -710,10 +710,10 @@ final public class FileOps {
         String negativeText = spec.extra == null ? "Cancel" : spec.extra;
         String positiveText = spec.source == null ? "Ok" : spec.source;
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        AlertController.AlertParams params = builder.a_5;
-        params.z = inflate;
-        params.y = 0;
-        params.E = false;
+        AlertController.AlertParams params = builder.P;
+        params.mView = inflate;
+        params.mViewLayoutResId = 0;
+        params.mViewSpacingSpecified = false;
         builder.setNegativeButton(negativeText, new ExitClickListener(spec, context));
         builder.setPositiveButton(positiveText, new OpenLinkClickListener(spec, context));
         Dialog dialog = builder.create();
@@ -1085,14 +1085,14 @@ final public class FileOps {
         titleView.setText(title);
         textView.setText(text);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        AlertController.AlertParams params = builder.a_5;
-        params.z = inflate;
-        params.y = 0;
-        params.E = false;
+        AlertController.AlertParams params = builder.P;
+        params.mView = inflate;
+        params.mViewLayoutResId = 0;
+        params.mViewSpacingSpecified = false;
         FocusRequestListener focusRequestListener = new FocusRequestListener(editText);
-        AlertController.AlertParams buttonParams = builder.a_5;
-        buttonParams.i = "Ok";
-        buttonParams.k = focusRequestListener;
+        AlertController.AlertParams buttonParams = builder.P;
+        buttonParams.mPositiveButtonText = "Ok";
+        buttonParams.mPositiveButtonListener = focusRequestListener;
         builder.create().show();
     }
 
@@ -1111,7 +1111,7 @@ final public class FileOps {
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
             remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
-            downloadNotification.builder.M.icon = android.R.drawable.stat_notify_error;
+            downloadNotification.builder.mNotification.icon = android.R.drawable.stat_notify_error;
             downloadNotification.update();
         } else if (status == 2) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
@@ -1154,7 +1154,7 @@ final public class FileOps {
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
             remoteViews.setTextViewText(R.id.fxdl_dl_title, downloadTask.info.title);
             remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
-            downloadNotification.builder.M.icon = android.R.drawable.stat_sys_download_done;
+            downloadNotification.builder.mNotification.icon = android.R.drawable.stat_sys_download_done;
             downloadNotification.update();
         }
         // Message 10 carrying the DownloadInfo2 goes to DlActivity's handler, and only while that

@@ -61,8 +61,8 @@ public class ActivityDownload extends AppCompatActivity {
          // The requested size comes from the vlist_img_max dimension, in pixels.
          int size = this.getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
          RequestBuilder request = ((ImageRequestManager)Glide.getRetriever(this).get(this)).asDrawable().clone().centerCrop().override(size);
-         request.F = this.info.label;
-         request.L = true;
+         request.model = this.info.label;
+         request.isModelSet = true;
          request.into(thumbView);
       } else {
          thumbView.setImageDrawable(null);

@@ -198,17 +198,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         }
         // Look up the fragment that issued the request, if any
-        c_4.noteStateNotSaved();
+        mFragments.noteStateNotSaved();
         final int fragmentIndex = requestCode >> 16 & '\uffff';
         if (fragmentIndex != 0) {
             final int index = fragmentIndex - 1;
-            String who = l.get(index);
-            l.remove(index);
+            String who = mPendingFragmentActivityResults.get(index);
+            mPendingFragmentActivityResults.remove(index);
             if (who == null) {
                 who = "Activity result delivered for unknown Fragment.";
             }
             else {
-                if (c_4.findFragmentByWho(who) != null) {
+                if (mFragments.findFragmentByWho(who) != null) {
                     return;
                 }
                 who="Activity result no fragment exists for who: " + who;

@@ -14,6 +14,6 @@ public final class MyAppGlideModule extends AppGlideModule
 {
     @Override
     public void registerComponents(final Context context, final Glide glide, final Registry registry) {
-        registry.a.append(FileItem.class, Bitmap.class, new LocalThumbLoaderFactory(context));
+        registry.modelLoaderRegistry.append(FileItem.class, Bitmap.class, new LocalThumbLoaderFactory(context));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the support library's FragmentTransaction implementation (BackStackRecord):
-// a(int, Fragment) puts the fragment into the container in place of the ones there (replace),
-// a(String) puts the transaction on the back stack, a() commits it; popping the back stack undoes it.
+// replace puts the fragment into the container in place of the ones there, addToBackStack puts the
+// transaction on the back stack, commit() runs it; popping the back stack undoes it.
 package android.support.v4.app;
 
 import java.util.ArrayList;

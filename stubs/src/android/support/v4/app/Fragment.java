@@ -12,27 +12,27 @@ import android.view.ViewGroup;
 
 public class Fragment {
     /** Set by each lifecycle callback (mCalled). */
-    public boolean I;
+    public boolean mCalled;
     /** The arguments (setArguments/getArguments). */
-    public Bundle i_3;
+    public Bundle mArguments;
     /** The fragment manager holding this fragment. */
-    public FragmentManager t;
+    public FragmentManager mFragmentManager;
     /** True while the fragment is not added (removed or replaced): its views are gone. */
-    public boolean D;
+    public boolean mRemoving;
     FragmentActivity host;
     View view;
     int containerId;
     String who;
 
-    public void setArguments(Bundle args) { i_3 = args; }
-    public Bundle getArguments() { return i_3; }
+    public void setArguments(Bundle args) { mArguments = args; }
+    public Bundle getArguments() { return mArguments; }
     public FragmentActivity getActivity() { return host; }
     public Context getContext() { return host; }
     public Resources getResources() { return host.getResources(); }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) { return null; }
-    public void onActivityCreated(Bundle savedState) { I = true; }
-    public void onResume() { I = true; }
-    public void onPause() { I = true; }
-    public void onDestroy() { I = true; }
+    public void onActivityCreated(Bundle savedState) { mCalled = true; }
+    public void onResume() { mCalled = true; }
+    public void onPause() { mCalled = true; }
+    public void onDestroy() { mCalled = true; }
 }

@@ -1,6 +1,6 @@
-// Stand-in for android.support.v4.app.FragmentActivity (obfuscated name): an Activity with a
-// fragment manager (d() / getSupportFragmentManager()) whose fragments follow the activity's
-// resume, pause and destroy. c_4 and l are the fields MainActivity.onRequestPermissionsResult reads.
+// Stand-in for android.support.v4.app.FragmentActivity: an Activity with a
+// fragment manager (getSupportFragmentManager()) whose fragments follow the activity's
+// resume, pause and destroy. mFragments and mPendingFragmentActivityResults are the fields MainActivity.onRequestPermissionsResult reads.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -8,10 +8,9 @@ import android.util.SparseArray;
 
 public class FragmentActivity extends Activity {
     final FragmentManagerImpl fragments = new FragmentManagerImpl(this);
-    /** mFragments */
-    public final FragmentController c_4 = new FragmentController(fragments);
+    public final FragmentController mFragments = new FragmentController(fragments);
     /** mPendingFragmentActivityResults: request index -> the asking fragment's id ("who"). */
-    public final SparseArrayCompat l = new SparseArrayCompat();
+    public final SparseArrayCompat mPendingFragmentActivityResults = new SparseArrayCompat();
 
     public FragmentManagerImpl getSupportFragmentManager() { return fragments; }
 

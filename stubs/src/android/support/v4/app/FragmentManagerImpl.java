@@ -1,7 +1,7 @@
 // Stand-in for the support library's FragmentManager (android.support.v4.app.FragmentManagerImpl),
 // obfuscated name: the fragments of one FragmentActivity (a.b.i.a.k). Adding a fragment inflates its
 // view into the container id and runs its callbacks; the activity's resume/pause/destroy reach the
-// added fragments; committed transactions put on the back stack are undone by e() (popBackStack).
+// added fragments; committed transactions put on the back stack are undone by popBackStack().
 // Work asked for off the main thread is posted to it.
 package android.support.v4.app;
 
@@ -39,8 +39,8 @@ public class FragmentManagerImpl extends FragmentManager {
 
     void add(Fragment f, int containerId) {
         f.host = host;
-        f.t = this;
-        f.D = false;
+        f.mFragmentManager = this;
+        f.mRemoving = false;
         f.containerId = containerId;
         if (f.who == null) f.who = "android:fragment:" + nextWho++;
         added.add(f);
@@ -57,7 +57,7 @@ public class FragmentManagerImpl extends FragmentManager {
         View view = f.view;
         if (view != null && view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         f.view = null;
-        f.D = true;
+        f.mRemoving = true;
         if (destroy) f.onDestroy();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for android.support.v4.app.NotificationManagerCompat (obfuscated name), over the framework
+// Stand-in for android.support.v4.app.NotificationManagerCompat, over the framework
 // NotificationManager. On Android 8+ a notification's channel is created when it does not exist yet.
 package android.support.v4.app;
 

@@ -1,4 +1,4 @@
-// Stand-in for android.support.v4.view.GestureDetectorCompat (obfuscated name), over the framework
+// Stand-in for android.support.v4.view.GestureDetectorCompat, over the framework
 // GestureDetector; the code feeds it through its field: a.a(event) is onTouchEvent(event).
 package android.support.v4.view;
 
@@ -7,10 +7,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public final class GestureDetectorCompat {
-    public final Impl a;
+    public final Impl mImpl;
 
     public GestureDetectorCompat(Context context, GestureDetector.OnGestureListener listener) {
-        a = new Impl(new GestureDetector(context, listener));
+        mImpl = new Impl(new GestureDetector(context, listener));
     }
 
     /** Stand-in for GestureDetectorCompat's implementation object. */

@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.app.AlertController; only its AlertParams (a_2) is used, whose
+// Stand-in for android.support.v7.app.AlertController; only its AlertParams is used, whose
 // fields the code sets directly and which apply() puts on the dialog the builder makes.
 package android.support.v7.app;
 
@@ -12,32 +12,32 @@ public class AlertController {
     public static class AlertParams {
         public final Context context;
         /** Title. */
-        public CharSequence f;
+        public CharSequence mTitle;
         public CharSequence message;
         /** Positive button text and listener. */
-        public CharSequence i;
-        public DialogInterface.OnClickListener k;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
         /** Negative button text and listener. */
-        public CharSequence l;
-        public DialogInterface.OnClickListener n;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
         /** Cancelable. */
-        public boolean r = true;
+        public boolean mCancelable = true;
         /** Layout id of the custom view, used when no view (z) is given. */
-        public int y;
-        public View z;
+        public int mViewLayoutResId;
+        public View mView;
         /** View spacing given: no spacing values are kept here, so the view is set as it is. */
-        public boolean E;
+        public boolean mViewSpacingSpecified;
 
         public AlertParams(Context context) { this.context = context; }
 
         public <D extends AlertDialog> D apply(D dialog) {
-            if (f != null) dialog.setTitle(f);
+            if (mTitle != null) dialog.setTitle(mTitle);
             if (message != null) dialog.setMessage(message);
-            View view = z != null ? z : y != 0 ? LayoutInflater.from(context).inflate(y, null) : null;
+            View view = mView != null ? mView : mViewLayoutResId != 0 ? LayoutInflater.from(context).inflate(mViewLayoutResId, null) : null;
             if (view != null) dialog.setView(view);
-            if (i != null) dialog.setButton(DialogInterface.BUTTON_POSITIVE, i, k);
-            if (l != null) dialog.setButton(DialogInterface.BUTTON_NEGATIVE, l, n);
-            dialog.setCancelable(r);
+            if (mPositiveButtonText != null) dialog.setButton(DialogInterface.BUTTON_POSITIVE, mPositiveButtonText, mPositiveButtonListener);
+            if (mNegativeButtonText != null) dialog.setButton(DialogInterface.BUTTON_NEGATIVE, mNegativeButtonText, mNegativeButtonListener);
+            dialog.setCancelable(mCancelable);
             return dialog;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for android.support.v7.app.AppCompatActivity: window features go to the framework window,
-// the Toolbar becomes the framework action bar (setActionBar), i()/getSupportActionBar() wrap it, and
+// the Toolbar becomes the framework action bar (setActionBar), getSupportActionBar() wraps it, and
 // b(...) starts a framework action mode whose callbacks reach the support-style callback.
 package android.support.v7.app;
 

@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.view.SupportMenuInflater (obfuscated name): the framework MenuInflater.
+// Stand-in for android.support.v7.view.SupportMenuInflater: the framework MenuInflater.
 package android.support.v7.view;
 
 import android.content.Context;

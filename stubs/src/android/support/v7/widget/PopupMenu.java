@@ -1,5 +1,5 @@
 // Stand-in for android.support.v7.widget.PopupMenu, over the framework PopupMenu: b is its menu, d the
-// item click listener (read when an item is clicked), c.f() shows it (false without an anchor).
+// item click listener (read when an item is clicked), mPopup.tryShow() shows it (false without an anchor).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -9,25 +9,25 @@ import android.view.MenuItem;
 import android.view.View;
 
 public class PopupMenu {
-    public final Context a_5;
-    public final Menu b;
-    public final MenuPopupHelper c;
-    public OnMenuItemClickListener d;
+    public final Context mContext;
+    public final Menu mMenu;
+    public final MenuPopupHelper mPopup;
+    public OnMenuItemClickListener mMenuItemClickListener;
 
     public PopupMenu(Context context, View anchor) {
         android.widget.PopupMenu popup = new android.widget.PopupMenu(context, anchor);
-        a_5 = context;
-        b = popup.getMenu();
-        c = new MenuPopupHelper(popup, anchor);
-        popup.setOnMenuItemClickListener(item -> d != null && d.onMenuItemClick(item));
+        mContext = context;
+        mMenu = popup.getMenu();
+        mPopup = new MenuPopupHelper(popup, anchor);
+        popup.setOnMenuItemClickListener(item -> mMenuItemClickListener != null && mMenuItemClickListener.onMenuItemClick(item));
     }
 
-    public MenuInflater getMenuInflater() { return new MenuInflater(a_5); }
-    public Menu getMenu() { return b; }
-    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) { d = listener; }
+    public MenuInflater getMenuInflater() { return new MenuInflater(mContext); }
+    public Menu getMenu() { return mMenu; }
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) { mMenuItemClickListener = listener; }
 
     public void show() {
-        if (!c.tryShow()) throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        if (!mPopup.tryShow()) throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
     }
 
     /** Stand-in for PopupMenu.OnMenuItemClickListener. */

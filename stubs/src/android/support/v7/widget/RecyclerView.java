@@ -1,10 +1,10 @@
-// Stand-in for android.support.v7.widget.RecyclerView (support library), under the obfuscated member
-// and nested-class names the code uses. A ViewGroup that creates and binds one view holder per
-// visible item from its Adapter, has its LayoutManager (LinearLayoutManager / GridLayoutManager) lay
-// them out, scrolls and flings on touch (w/G/ha/ia/ja/na are the fields FolderActivityRecyclerView's
-// own fling reads), relayouts on the adapter's notifications, and keeps unused holders for reuse.
-// Item decorations, item touch listeners (ItemTouchHelper), child detach and scroll listeners are
-// called as in the library.
+// Stand-in for android.support.v7.widget.RecyclerView (support library). A ViewGroup that creates
+// and binds one view holder per visible item from its Adapter, has its LayoutManager
+// (LinearLayoutManager / GridLayoutManager) lay them out, scrolls and flings on touch (mLayout,
+// mLayoutFrozen, mOnFlingListener, mMin/MaxFlingVelocity and mViewFlinger are the fields
+// FolderActivityRecyclerView's own fling reads), relayouts on the adapter's notifications, and keeps
+// unused holders for reuse. Item decorations, item touch listeners (ItemTouchHelper), child detach
+// and scroll listeners are called as in the library.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -25,15 +25,15 @@ import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
     /** The layout manager (mLayout). */
-    public LayoutManager w;
+    public LayoutManager mLayout;
     /** Layout frozen: no scrolling or flinging while set. */
-    public boolean G;
+    public boolean mLayoutFrozen;
     /** The fling listener. */
-    public OnFlingListener ha;
+    public OnFlingListener mOnFlingListener;
     /** Minimum and maximum fling velocity, pixels per second. */
-    public int ia, ja;
+    public int mMinFlingVelocity, mMaxFlingVelocity;
     /** Runs flings (mViewFlinger). */
-    public final ViewFlinger na;
+    public final ViewFlinger mViewFlinger;
 
     Adapter adapter;
     final ItemAnimator animator = new ItemAnimator();
@@ -57,29 +57,29 @@ public class RecyclerView extends ViewGroup {
         super(context, attrs, defStyleAttr);
         ViewConfiguration config = ViewConfiguration.get(context);
         touchSlop = config.getScaledTouchSlop();
-        ia = config.getScaledMinimumFlingVelocity();
-        ja = config.getScaledMaximumFlingVelocity();
-        na = new ViewFlinger();
+        mMinFlingVelocity = config.getScaledMinimumFlingVelocity();
+        mMaxFlingVelocity = config.getScaledMaximumFlingVelocity();
+        mViewFlinger = new ViewFlinger();
     }
 
     public Adapter getAdapter() { return adapter; }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.a_5.views.remove(this);
+        if (this.adapter != null) this.adapter.mObservable.views.remove(this);
         removeAllViews();
         attached.clear();
         pool.clear();
         this.adapter = adapter;
-        if (adapter != null) adapter.a_5.views.add(this);
+        if (adapter != null) adapter.mObservable.views.add(this);
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() { return (LayoutManager) w; }
+    public LayoutManager getLayoutManager() { return (LayoutManager) mLayout; }
 
     public void setLayoutManager(LayoutManager layout) {
         stopScroll();
-        if (w != null) w.rv = null;
-        w = layout;
+        if (mLayout != null) mLayout.rv = null;
+        mLayout = layout;
         if (layout != null) {
             layout.rv = this;
             if (pendingState != null) layout.onRestoreInstanceState(pendingState);
@@ -93,7 +93,7 @@ public class RecyclerView extends ViewGroup {
     /** A size hint only: this RecyclerView always measures its items. */
     public void setHasFixedSize(boolean hasFixedSize) {}
 
-    public void setOnFlingListener(OnFlingListener listener) { ha = listener; }
+    public void setOnFlingListener(OnFlingListener listener) { mOnFlingListener = listener; }
 
     public void addOnScrollListener(OnScrollListener listener) { scrollListeners.add(listener); }
     public void addItemDecoration(ItemDecoration decoration) { decorations.add(decoration); setWillNotDraw(false); requestLayout(); }
@@ -108,13 +108,13 @@ public class RecyclerView extends ViewGroup {
 
     public void scrollToPosition(int position) {
         stopScroll();
-        if (w != null) w.scrollTo(position);
+        if (mLayout != null) mLayout.scrollTo(position);
         requestLayout();
     }
 
     /** Scrolls only when the item is not in view. */
     public void smoothScrollToPosition(int position) {
-        if (w != null && !w.isVisible(position)) scrollToPosition(position);
+        if (mLayout != null && !mLayout.isVisible(position)) scrollToPosition(position);
     }
 
     public void stopScroll() { setScrollState(0); }
@@ -124,31 +124,31 @@ public class RecyclerView extends ViewGroup {
     protected void setScrollState(int state) {
         if (state == scrollState) return;
         scrollState = state;
-        if (state != 2) na.stop();
+        if (state != 2) mViewFlinger.stop();
     }
 
     /** Starts the flinger when the velocity passes the minimum; false when no fling starts. */
     public boolean fling(int velocityX, int velocityY) {
-        if (w == null || G || !w.canScrollVertically() || Math.abs(velocityY) < ia) return false;
+        if (mLayout == null || mLayoutFrozen || !mLayout.canScrollVertically() || Math.abs(velocityY) < mMinFlingVelocity) return false;
         setScrollState(2);
-        na.a_5 = na.b = 0;
-        na.c.fling(0, 0, 0, Math.max(-ja, Math.min(velocityY, ja)), Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
-        na.postOnAnimation();
+        mViewFlinger.mLastFlingX = mViewFlinger.mLastFlingY = 0;
+        mViewFlinger.mScroller.fling(0, 0, 0, Math.max(-mMaxFlingVelocity, Math.min(velocityY, mMaxFlingVelocity)), Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        mViewFlinger.postOnAnimation();
         return true;
     }
 
     @Override
-    public int computeVerticalScrollRange() { return w == null ? 0 : w.range(); }
+    public int computeVerticalScrollRange() { return mLayout == null ? 0 : mLayout.range(); }
 
     @Override
-    public int computeVerticalScrollOffset() { return w == null ? 0 : w.offset(); }
+    public int computeVerticalScrollOffset() { return mLayout == null ? 0 : mLayout.offset(); }
 
     int itemCount() { return adapter == null ? 0 : adapter.getItemCount(); }
 
     /** Scrolls the content by dy pixels; returns the pixels scrolled. */
     int scrollByInternal(int dy) {
-        if (w == null || G || dy == 0) return 0;
-        int used = w.fill(this, dy);
+        if (mLayout == null || mLayoutFrozen || dy == 0) return 0;
+        int used = mLayout.fill(this, dy);
         if (used != 0) {
             for (OnScrollListener listener : new ArrayList<>(scrollListeners)) listener.onScrolled(this, 0, used);
             awakenScrollBars();
@@ -270,14 +270,14 @@ public class RecyclerView extends ViewGroup {
         if (mode != MeasureSpec.EXACTLY) {
             int padding = getPaddingTop() + getPaddingBottom();
             int limit = mode == MeasureSpec.AT_MOST ? height - padding : Integer.MAX_VALUE;
-            height = padding + (w == null || adapter == null ? 0 : w.contentHeight(this, width - getPaddingLeft() - getPaddingRight(), limit));
+            height = padding + (mLayout == null || adapter == null ? 0 : mLayout.contentHeight(this, width - getPaddingLeft() - getPaddingRight(), limit));
         }
         setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (w != null) w.fill(this, 0);
+        if (mLayout != null) mLayout.fill(this, 0);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class RecyclerView extends ViewGroup {
                 if (dragging) setScrollState(1);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && w != null && w.canScrollVertically() && Math.abs(y - downY) > touchSlop) {
+                if (!dragging && mLayout != null && mLayout.canScrollVertically() && Math.abs(y - downY) > touchSlop) {
                     dragging = true;
                     lastY = y;
                     setScrollState(1);
@@ -360,7 +360,7 @@ public class RecyclerView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                velocity.computeCurrentVelocity(1000, ja);
+                velocity.computeCurrentVelocity(1000, mMaxFlingVelocity);
                 boolean flung = dragging && e.getActionMasked() == MotionEvent.ACTION_UP && fling(0, (int) -velocity.getYVelocity());
                 if (!flung) setScrollState(0);
                 velocity.recycle();
@@ -376,7 +376,7 @@ public class RecyclerView extends ViewGroup {
     protected Parcelable onSaveInstanceState() {
         Bundle state = new Bundle();
         state.putParcelable("super", super.onSaveInstanceState());
-        if (w != null) state.putParcelable("layout", w.onSaveInstanceState());
+        if (mLayout != null) state.putParcelable("layout", mLayout.onSaveInstanceState());
         return state;
     }
 
@@ -385,15 +385,15 @@ public class RecyclerView extends ViewGroup {
         Bundle bundle = (Bundle) state;
         super.onRestoreInstanceState(bundle.getParcelable("super"));
         Parcelable layout = bundle.getParcelable("layout");
-        if (w != null) w.onRestoreInstanceState(layout);
+        if (mLayout != null) mLayout.onRestoreInstanceState(layout);
         else pendingState = layout;
     }
 
     /** Stand-in for RecyclerView.ViewFlinger: scrolls the content along the OverScroller's fling. */
     public class ViewFlinger implements Runnable {
         /** The last fling x and y read from the scroller. */
-        public int a_5, b;
-        public final OverScroller c = new OverScroller(getContext());
+        public int mLastFlingX, mLastFlingY;
+        public final OverScroller mScroller = new OverScroller(getContext());
 
         public void postOnAnimation() {
             removeCallbacks(this);
@@ -402,19 +402,19 @@ public class RecyclerView extends ViewGroup {
 
         void stop() {
             removeCallbacks(this);
-            c.abortAnimation();
+            mScroller.abortAnimation();
         }
 
         @Override
         public void run() {
-            if (!c.computeScrollOffset()) {
+            if (!mScroller.computeScrollOffset()) {
                 setScrollState(0);
                 return;
             }
-            int y = c.getCurrY(), dy = y - b;
-            a_5 = c.getCurrX();
-            b = y;
-            if (scrollByInternal(dy) != dy || c.isFinished()) setScrollState(0);
+            int y = mScroller.getCurrY(), dy = y - mLastFlingY;
+            mLastFlingX = mScroller.getCurrX();
+            mLastFlingY = y;
+            if (scrollByInternal(dy) != dy || mScroller.isFinished()) setScrollState(0);
             else postOnAnimation();
         }
     }
@@ -422,16 +422,16 @@ public class RecyclerView extends ViewGroup {
     /** Stand-in for RecyclerView.Adapter. */
     public static abstract class Adapter<VH extends ViewHolder> {
         /** The observable that tells the RecyclerViews showing this adapter about changes. */
-        public final AdapterDataObservable a_5 = new AdapterDataObservable();
+        public final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
         public abstract void onBindViewHolder(VH holder, int position);
         public abstract int getItemCount();
         public int getItemViewType(int position) { return 0; }
 
-        public void notifyItemChanged(int position) { a_5.notifyItemRangeChanged(position, 1); }
-        public void notifyItemInserted(int position) { a_5.notifyItemRangeInserted(position, 1); }
-        public void notifyItemRemoved(int position) { a_5.notifyItemRangeRemoved(position, 1); }
+        public void notifyItemChanged(int position) { mObservable.notifyItemRangeChanged(position, 1); }
+        public void notifyItemInserted(int position) { mObservable.notifyItemRangeInserted(position, 1); }
+        public void notifyItemRemoved(int position) { mObservable.notifyItemRangeRemoved(position, 1); }
     }
 
     /** Stand-in for RecyclerView.AdapterDataObservable. */
@@ -482,7 +482,7 @@ public class RecyclerView extends ViewGroup {
     /** Stand-in for RecyclerView.ItemAnimator. */
     public static class ItemAnimator {
         /** Change animation duration; this RecyclerView shows changes without animation. */
-        public long f = 250;
+        public long mChangeDuration = 250;
     }
 
     /** Stand-in for RecyclerView.ItemDecoration. */

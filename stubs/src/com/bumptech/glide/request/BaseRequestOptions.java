@@ -7,11 +7,11 @@ import java.util.HashMap;
 
 public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implements Cloneable {
     /** isLocked. */
-    public boolean t;
+    public boolean isLocked;
     /** isAutoCloneEnabled. */
-    public boolean v;
+    public boolean isAutoCloneEnabled;
     /** Set by ImageRequestBuilder.centerCrop; kept only. */
-    public boolean y;
+    public boolean isScaleOnlyOrNoTransform;
     private HashMap<Object, Object> values = new HashMap<>();
 
     /** The value an option setter stored, or null. */
@@ -20,19 +20,19 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     private BaseRequestOptions put(Object key, Object value) {
-        if (v) return clone().put(key, value);
+        if (isAutoCloneEnabled) return clone().put(key, value);
         selfOrThrowIfLocked();
         values.put(key, value);
         return this;
     }
 
     public BaseRequestOptions autoClone() {
-        v = true;
+        isAutoCloneEnabled = true;
         return lock();
     }
 
     public BaseRequestOptions lock() {
-        t = true;
+        isLocked = true;
         return this;
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
 
     @SuppressWarnings("unchecked")
     public T centerCrop() {
-        return (T) scaleOnlyTransform(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.c_4, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+        return (T) scaleOnlyTransform(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_OUTSIDE, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
     }
 
     @SuppressWarnings("unchecked")
@@ -91,7 +91,7 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
 
     /** The other object's set values win. */
     public BaseRequestOptions apply(BaseRequestOptions<?> other) {
-        if (v) return clone().apply(other);
+        if (isAutoCloneEnabled) return clone().apply(other);
         selfOrThrowIfLocked();
         values.putAll(other.values);
         return this;
@@ -135,7 +135,7 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     public BaseRequestOptions selfOrThrowIfLocked() {
-        if (t) throw new IllegalStateException("You cannot modify locked options, try clone() first");
+        if (isLocked) throw new IllegalStateException("You cannot modify locked options, try clone() first");
         return this;
     }
 
@@ -144,8 +144,8 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         try {
             BaseRequestOptions copy = (BaseRequestOptions) super.clone();
             copy.values = new HashMap<>(values);
-            copy.t = false;
-            copy.v = false;
+            copy.isLocked = false;
+            copy.isAutoCloneEnabled = false;
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

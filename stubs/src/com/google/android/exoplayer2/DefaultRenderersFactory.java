@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultRenderersFactory (obfuscated c.c.b.a.i_2); there are no renderers.
+// Stand-in for ExoPlayer's DefaultRenderersFactory; there are no renderers.
 package com.google.android.exoplayer2;
 
 import android.content.Context;

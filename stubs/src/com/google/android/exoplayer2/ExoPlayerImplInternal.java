@@ -13,13 +13,13 @@ import com.google.android.exoplayer2.util.HandlerWrapper;
 import java.io.IOException;
 
 public final class ExoPlayerImplInternal implements Handler.Callback {
-    public final HandlerWrapper g;
+    public final HandlerWrapper handler;
     private final ExoPlayerImpl player;
     private boolean released;
 
     ExoPlayerImplInternal(ExoPlayerImpl player, Looper looper) {
         this.player = player;
-        g = new HandlerWrapper(new Handler(looper, this));
+        handler = new HandlerWrapper(new Handler(looper, this));
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class ExoPlayerImplInternal implements Handler.Callback {
 
     void release() {
         released = true;
-        g.a.removeCallbacksAndMessages(null);
+        handler.handler.removeCallbacksAndMessages(null);
     }
 }

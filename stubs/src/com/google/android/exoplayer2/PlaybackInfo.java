@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's PlaybackInfo (obfuscated c.c.b.a.z); only the playback state is kept.
+// Stand-in for ExoPlayer's PlaybackInfo; only the playback state is kept.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -7,12 +7,12 @@ import com.google.android.exoplayer2.trackselection.TrackSelectorResult;
 
 public final class PlaybackInfo {
     /** playback state: 1 idle, 2 buffering, 3 ready, 4 ended */
-    public final int g;
+    public final int playbackState;
 
     public PlaybackInfo(Timeline timeline, Object manifest, MediaSource.MediaPeriodId periodId, long startPositionUs, long contentPositionUs,
             int playbackState, boolean isLoading, TrackGroupArray trackGroups, TrackSelectorResult trackSelectorResult,
             MediaSource.MediaPeriodId loadingPeriodId, long bufferedPositionUs, long totalBufferedDurationUs, long positionUs) {
-        g = playbackState;
+        this.playbackState = playbackState;
     }
 
     /** The first period of an empty timeline. */

@@ -581,7 +581,7 @@ public void storage_home(View v) {
                     layoutManager = new GridLayoutManager(this, FolderUtils.computeColumnCount(this, gridWidth));
                 }
                 recyclerView.setLayoutManager(layoutManager);
-                fileState.a_5.notifyChanged();
+                fileState.mObservable.notifyChanged();
                 layoutManager.onRestoreInstanceState(parcelable);
                 // Kept in the static and in preferences, so later instances open with this layout.
                 savedLayoutMode = which;
@@ -627,14 +627,14 @@ public void storage_home(View v) {
                 }
                 View anchor = findViewById(R.id.lxfm_fol_act_menu_settings);
                 PopupMenu popup = new PopupMenu(this, anchor);
-                SupportMenuInflater inflater = new SupportMenuInflater(popup.a_5);
-                inflater.inflate(R.menu.lxfm_sort_activity, popup.b);
+                SupportMenuInflater inflater = new SupportMenuInflater(popup.mContext);
+                inflater.inflate(R.menu.lxfm_sort_activity, popup.mMenu);
                 // sortOrder 1 and 2 check the matching menu index. Any other value checks the
                 // first item.
                 int checkedIndex = sortOrder == 1 ? 1 : sortOrder == 2 ? 2 : 0;
-                popup.b.getItem(checkedIndex).setChecked(true);
-                popup.d = new SortMenuListener(this, currentPath);
-                if (!popup.c.tryShow()) {
+                popup.mMenu.getItem(checkedIndex).setChecked(true);
+                popup.mMenuItemClickListener = new SortMenuListener(this, currentPath);
+                if (!popup.mPopup.tryShow()) {
                     throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
                 }
                 return true;

@@ -152,7 +152,7 @@ public class FolderActivityExo extends AppCompatActivity {
         // The listener is added before the source is prepared below, so it also receives the first
         // state changes.
         exoPlayer.verifyApplicationThread();
-        exoPlayer.c_4.h.add(eventListener);
+        exoPlayer.player.listeners.add(eventListener);
         
         Drawable artwork = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_ngaosa);
         playerView.setDefaultArtwork(artwork);
@@ -163,28 +163,28 @@ public class FolderActivityExo extends AppCompatActivity {
         // Prepare the player with the media source
         SimpleExoPlayer preparedPlayer = player;
         preparedPlayer.verifyApplicationThread();
-        com.google.android.exoplayer2.source.MediaSource oldSource = preparedPlayer.w;
+        com.google.android.exoplayer2.source.MediaSource oldSource = preparedPlayer.mediaSource;
         if (oldSource != null) {
-            ((BaseMediaSource) oldSource).removeEventListener(preparedPlayer.m);
-            preparedPlayer.m.resetForNewMediaSource();
+            ((BaseMediaSource) oldSource).removeEventListener(preparedPlayer.analyticsCollector);
+            preparedPlayer.analyticsCollector.resetForNewMediaSource();
         }
-        preparedPlayer.w = mediaSource;
-        mediaSource.b.addEventListener(preparedPlayer.d, preparedPlayer.m);
-        com.google.android.exoplayer2.audio.AudioFocusManager focusManager = preparedPlayer.n_3;
+        preparedPlayer.mediaSource = mediaSource;
+        mediaSource.eventDispatcher.addEventListener(preparedPlayer.eventHandler, preparedPlayer.analyticsCollector);
+        com.google.android.exoplayer2.audio.AudioFocusManager focusManager = preparedPlayer.audioFocusManager;
         boolean playWhenReady = preparedPlayer.getPlayWhenReady();
-        int focusResult = focusManager.a_5 == null ? 1 : playWhenReady ? focusManager.requestAudioFocus() : -1;
+        int focusResult = focusManager.audioAttributes == null ? 1 : playWhenReady ? focusManager.requestAudioFocus() : -1;
         preparedPlayer.updatePlayWhenReady(preparedPlayer.getPlayWhenReady(), focusResult);
-        ExoPlayerImpl playerImpl = preparedPlayer.c_4;
-        playerImpl.s = null;
-        playerImpl.u = 0;
-        playerImpl.v = 0;
-        playerImpl.w = 0L;
-        com.google.android.exoplayer2.source.MediaSource.MediaPeriodId periodId = playerImpl.t.getDummyFirstMediaPeriodId(playerImpl.n_3, playerImpl.a_5);
-        PlaybackInfo playbackInfo = new PlaybackInfo(Timeline.a_5, null, periodId, 0L, -9223372036854775807L, 2, false, TrackGroupArray.a, playerImpl.b,
+        ExoPlayerImpl playerImpl = preparedPlayer.player;
+        playerImpl.playbackError = null;
+        playerImpl.maskingWindowIndex = 0;
+        playerImpl.maskingPeriodIndex = 0;
+        playerImpl.maskingWindowPositionMs = 0L;
+        com.google.android.exoplayer2.source.MediaSource.MediaPeriodId periodId = playerImpl.playbackInfo.getDummyFirstMediaPeriodId(playerImpl.shuffleModeEnabled, playerImpl.window);
+        PlaybackInfo playbackInfo = new PlaybackInfo(Timeline.EMPTY, null, periodId, 0L, -9223372036854775807L, 2, false, TrackGroupArray.EMPTY, playerImpl.emptyTrackSelectorResult,
                 periodId, 0L, 0L, 0L);
-        playerImpl.p = true;
-        playerImpl.o++;
-        playerImpl.f.g.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
+        playerImpl.hasPendingPrepare = true;
+        playerImpl.pendingOperationAcks++;
+        playerImpl.internalPlayer.handler.handler.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
         playerImpl.updatePlaybackInfo(playbackInfo, false, 4, 1, false, false);
     }
     
@@ -194,28 +194,28 @@ public class FolderActivityExo extends AppCompatActivity {
         
         // Release the player and detach its listeners
         if (player != null) {
-            com.google.android.exoplayer2.audio.AudioFocusManager focusManager = player.n_3;
-            if (focusManager.a_5 != null) {
+            com.google.android.exoplayer2.audio.AudioFocusManager focusManager = player.audioFocusManager;
+            if (focusManager.audioAttributes != null) {
                 focusManager.abandonAudioFocus(true);
             }
-            player.c_4.release();
+            player.player.release();
             player.removeSurfaceCallbacks();
-            Surface surface = player.o;
+            Surface surface = player.surface;
             if (surface != null) {
                 // player.p decides whether the surface is released here. The reference is cleared
                 // either way.
-                if (player.p) {
+                if (player.ownsSurface) {
                     surface.release();
                 }
-                player.o = null;
+                player.surface = null;
             }
-            com.google.android.exoplayer2.source.MediaSource mediaSource = player.w;
+            com.google.android.exoplayer2.source.MediaSource mediaSource = player.mediaSource;
             if (mediaSource != null) {
-                ((BaseMediaSource) mediaSource).removeEventListener(player.m);
-                player.w = null;
+                ((BaseMediaSource) mediaSource).removeEventListener(player.analyticsCollector);
+                player.mediaSource = null;
             }
-            ((DefaultBandwidthMeter) player.l).f.removeListener(player.m);
-            player.x = Collections.emptyList();
+            ((DefaultBandwidthMeter) player.bandwidthMeter).eventDispatcher.removeListener(player.analyticsCollector);
+            player.currentCues = Collections.emptyList();
             // Both player and playerView are nulled, so onResume and onPause skip their work after
             // destroy. updatePlayback itself does not null-check player.
             player = null;
@@ -231,7 +231,7 @@ public class FolderActivityExo extends AppCompatActivity {
      */
     public final void updatePlayback(boolean keepPauseState) {
         player.verifyApplicationThread();
-        int playbackState = player.c_4.t.g;
+        int playbackState = player.player.playbackInfo.playbackState;
         
         // 4 = ended, 1 = idle
         if (playbackState == 4 || playbackState == 1) {
@@ -299,7 +299,7 @@ public class FolderActivityExo extends AppCompatActivity {
         
         ImageButton btn = (ImageButton)view;
         player.verifyApplicationThread();
-        int mode = player.c_4.m;
+        int mode = player.player.repeatMode;
         
         // 1 = repeat one, 0 = repeat off
         if (mode == 1) {

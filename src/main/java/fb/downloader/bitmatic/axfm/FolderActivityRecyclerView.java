@@ -37,21 +37,21 @@ public class FolderActivityRecyclerView extends RecyclerView {
             velY = Math.min(velY, FolderActivity1.itemWidthPx);
         }
         
-        RecyclerView.LayoutManager layoutManager = this.w;
+        RecyclerView.LayoutManager layoutManager = this.mLayout;
         boolean flinging = false;
         if (layoutManager == null) {
             Log.e("RecyclerView", "Cannot fling without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-        } else if (!this.G) {
+        } else if (!this.mLayoutFrozen) {
             int canScrollHorizontally = layoutManager.canScrollHorizontally() ? 1 : 0;
-            boolean canScrollVertically = this.w.canScrollVertically();
+            boolean canScrollVertically = this.mLayout.canScrollVertically();
             if (canScrollHorizontally != 0) {
                 Math.abs(0);
-                int minFlingVelocity = this.ia;
+                int minFlingVelocity = this.mMinFlingVelocity;
             }
             
             // After the clamp, a velocity under the minimum fling speed (ia) is dropped. If
             // itemWidthPx is below ia, no fling starts.
-            if (!canScrollVertically || Math.abs(velY) < this.ia) {
+            if (!canScrollVertically || Math.abs(velY) < this.mMinFlingVelocity) {
                 velY = 0;
             }
             
@@ -64,7 +64,7 @@ public class FolderActivityRecyclerView extends RecyclerView {
                     boolean canScroll = canScrollHorizontally != 0 || canScrollVertically;
                     this.dispatchNestedFling(flingX, flingY, canScroll);
                     
-                    RecyclerView.OnFlingListener listener = this.ha;
+                    RecyclerView.OnFlingListener listener = this.mOnFlingListener;
                     if (listener != null) {
                         ScrollbarRecyclerListener listener1 = (ScrollbarRecyclerListener)listener;
                         
@@ -96,19 +96,19 @@ public class FolderActivityRecyclerView extends RecyclerView {
                         // Starts a non-touch nested scroll. Axis 2 (vertical) is added to the
                         // horizontal flag when vertical scrolling is possible.
                         this.startNestedScroll(canScrollVertically ? canScrollHorizontally | 2 : canScrollHorizontally, 1);
-                        int maxFling = this.ja;
+                        int maxFling = this.mMaxFlingVelocity;
                         // X always ends up 0. Y is clamped again to the maximum fling speed (ja).
                         int cappedX = Math.max(-maxFling, Math.min(0, maxFling));
-                        int maxFling1 = this.ja;
+                        int maxFling1 = this.mMaxFlingVelocity;
                         int cappedY = Math.max(-maxFling1, Math.min(velY, maxFling1));
                         
-                        RecyclerView.ViewFlinger flinger = this.na;
+                        RecyclerView.ViewFlinger flinger = this.mViewFlinger;
                         setScrollState(2);
                         // The flinger's last positions are reset because the fling starts from 0,0
                         // with unbounded limits.
-                        flinger.b = 0;
-                        flinger.a_5 = 0;
-                        flinger.c.fling(0, 0, cappedX, cappedY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+                        flinger.mLastFlingY = 0;
+                        flinger.mLastFlingX = 0;
+                        flinger.mScroller.fling(0, 0, cappedX, cappedY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
                         flinger.postOnAnimation();
                         flinging = true;
                     }

@@ -98,7 +98,7 @@ public class DlActivity extends AppCompatActivity {
 		}
 		progressBar = (ProgressBar) findViewById(R.id.fxdl_dl_progress);
 		recyclerView = (RecyclerView) findViewById(R.id.fxdl_dl_rv);
-		recyclerView.getItemAnimator().f = 0;
+		recyclerView.getItemAnimator().mChangeDuration = 0;
 		
 		Toolbar t = (Toolbar) findViewById(R.id.fxdl_dl_toolbar);
 		setSupportActionBar(t);
@@ -154,7 +154,7 @@ public class DlActivity extends AppCompatActivity {
 					}
 				}
 				if(adapter.selected.size() > 0){
-					adapter.a_5.notifyChanged();
+					adapter.mObservable.notifyChanged();
 					adapter.onSelectionChanged(); 
 				}
 				break;
@@ -305,7 +305,7 @@ public class DlActivity extends AppCompatActivity {
 								dl.progressText = t; 
 								d = FileOps.buildDownloadItem(dl); 
 								adapter.items.set(position, d);
-								adapter.a_5.notifyItemRangeChanged(position, 1);
+								adapter.mObservable.notifyItemRangeChanged(position, 1);
 							}
 						}
 						break;
@@ -321,7 +321,7 @@ public class DlActivity extends AppCompatActivity {
 									dl.progressText = t;
 									d = FileOps.buildDownloadItem(dl); 
 									adapter.items.set(position, d);
-									adapter.a_5.notifyItemRangeChanged(position, 1);
+									adapter.mObservable.notifyItemRangeChanged(position, 1);
 								}
 							}
 						}

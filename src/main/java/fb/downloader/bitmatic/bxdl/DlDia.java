@@ -59,14 +59,14 @@ public class DlDia extends AppCompatActivity
         ((TextView) v.findViewById(R.id.fxdl_sc_title)).setText("Delete");
         ((TextView) v.findViewById(R.id.fxdl_sc_text)).setText("Are you sure you want to delete selected item/s?");
         final AlertDialog.Builder builder = new AlertDialog.Builder(recyclerAdapter.activity);
-        final AlertController.AlertParams params = builder.a_5;
-        params.z = v;
-        params.y = 0;
-        params.E = false;
-        params.i = "Confirm";
-        params.k = new MenuItemClickListener(item, recyclerAdapter, index);
-        params.l = "Cancel";
-        params.n = new DismissClickListener22();
+        final AlertController.AlertParams params = builder.P;
+        params.mView = v;
+        params.mViewLayoutResId = 0;
+        params.mViewSpacingSpecified = false;
+        params.mPositiveButtonText = "Confirm";
+        params.mPositiveButtonListener = new MenuItemClickListener(item, recyclerAdapter, index);
+        params.mNegativeButtonText = "Cancel";
+        params.mNegativeButtonListener = new DismissClickListener22();
         builder.create().show();
     }
 
@@ -215,14 +215,14 @@ public class DlDia extends AppCompatActivity
         seekBar.setProgress(DownloadManager.threadCount);
         seekBar.setOnSeekBarChangeListener(new ThreadCountChangeListener(text));
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        final AlertController.AlertParams params = builder.a_5;
-        params.z = inflate;
-        params.y = 0;
-        params.E = false;
-        params.l = "Cancel";
-        params.n = new DismissClickListener3();
-        params.i = "Apply";
-        params.k = null;
+        final AlertController.AlertParams params = builder.P;
+        params.mView = inflate;
+        params.mViewLayoutResId = 0;
+        params.mViewSpacingSpecified = false;
+        params.mNegativeButtonText = "Cancel";
+        params.mNegativeButtonListener = new DismissClickListener3();
+        params.mPositiveButtonText = "Apply";
+        params.mPositiveButtonListener = null;
         final AlertDialog show = builder.create();
         show.setOnShowListener(new ThreadCountDialogListener(show, seekBar, context, libraryAdapter));
         show.show();
@@ -236,12 +236,12 @@ public class DlDia extends AppCompatActivity
         ((TextView) d.findViewById(R.id.fxdl_sc_title)).setText(title);
         ((TextView) d.findViewById(R.id.fxdl_sc_text)).setText(message);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        final AlertController.AlertParams params = builder.a_5;
-        params.z = d;
-        params.y = 0;
-        params.E = false;
-        params.i = "Ok";
-        params.k = new DismissClickListener2();
+        final AlertController.AlertParams params = builder.P;
+        params.mView = d;
+        params.mViewLayoutResId = 0;
+        params.mViewSpacingSpecified = false;
+        params.mPositiveButtonText = "Ok";
+        params.mPositiveButtonListener = new DismissClickListener2();
         builder.create().show();
     }
 }

@@ -76,14 +76,14 @@ public class ActivityWebView extends AppCompatActivity
             ((TextView) view.findViewById(R.id.cxwbv_cust_title)).setText("Confirmation");
             ((TextView) view.findViewById(R.id.cxwbv_cust_text)).setText("Are you sure you want to close the browser window?");
             final AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
-            final AlertController.AlertParams params = builder.a_5;
-            params.z = view;
-            params.y = 0;
-            params.E = false;
-            params.i = "Yes";
-            params.k = new ReloadClickListener(this);
-            params.l = "No";
-            params.n = new DismissDialogListener();
+            final AlertController.AlertParams params = builder.P;
+            params.mView = view;
+            params.mViewLayoutResId = 0;
+            params.mViewSpacingSpecified = false;
+            params.mPositiveButtonText = "Yes";
+            params.mPositiveButtonListener = new ReloadClickListener(this);
+            params.mNegativeButtonText = "No";
+            params.mNegativeButtonListener = new DismissDialogListener();
             builder.create().show();
             return;
         }

@@ -114,7 +114,7 @@ public class MediaViewersTest {
         FolderActivityExo p = c.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppEnv.find(p.headerLayout, "v.mp4") != null);
-        assertEquals(3, p.player.c_4.t.g); // ready
+        assertEquals(3, p.player.player.playbackInfo.playbackState); // ready
         assertTrue(p.player.getPlayWhenReady());
         c.pause();
         assertFalse(p.player.getPlayWhenReady());
@@ -131,9 +131,9 @@ public class MediaViewersTest {
         assertEquals(View.VISIBLE, p.headerLayout.getVisibility());
 
         click(p, "Repeat");
-        assertEquals(1, p.player.c_4.m);
+        assertEquals(1, p.player.player.repeatMode);
         click(p, "Repeat");
-        assertEquals(0, p.player.c_4.m);
+        assertEquals(0, p.player.player.repeatMode);
         click(p, "Rotate");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
         assertEquals(2, FileOps.storedInt(p, "SP_SCREEN_ORIEN", -1));

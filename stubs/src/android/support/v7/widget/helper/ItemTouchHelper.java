@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.widget.helper.ItemTouchHelper (obfuscated names). Attached to a
+// Stand-in for android.support.v7.widget.helper.ItemTouchHelper. Attached to a
 // RecyclerView (LoadListTask does the attaching itself, through these fields), it lets the user
 // swipe a row sideways in the directions the callback allows, and reports a swipe past half the
 // row's width, or one released faster than the escape velocity f (capped at g), to the callback's
@@ -18,20 +18,20 @@ import java.util.List;
 public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
     static final int LEFT = 4, RIGHT = 8;
     /** Swipe escape velocity and its cap, pixels per second. */
-    public float f, g;
-    public Callback m;
+    public float mSwipeEscapeVelocity, mMaxSwipeVelocity;
+    public Callback mCallback;
     /** Rows sliding back after a swipe that did not escape. */
-    public List<RecoverAnimation> p = new ArrayList<>();
+    public List<RecoverAnimation> mRecoverAnimations = new ArrayList<>();
     /** Touch slop. */
-    public int q;
-    public RecyclerView r;
+    public int mSlop;
+    public RecyclerView mRecyclerView;
     /** The row being swiped, and its child index. */
-    public View x;
-    public int y = -1;
+    public View mOverdrawChild;
+    public int mOverdrawChildPosition = -1;
     /** Gesture detector fed every touch. */
-    public android.support.v4.view.GestureDetectorCompat z;
-    public ItemTouchHelperGestureListener A;
-    public RecyclerView.OnItemTouchListener B = new RecyclerView.OnItemTouchListener() {
+    public android.support.v4.view.GestureDetectorCompat mGestureDetector;
+    public ItemTouchHelperGestureListener mItemTouchHelperGestureListener;
+    public RecyclerView.OnItemTouchListener mOnItemTouchListener = new RecyclerView.OnItemTouchListener() {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             int action = e.getActionMasked();
@@ -44,11 +44,11 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
             } else if (action == MotionEvent.ACTION_MOVE && selected == null && candidate != null) {
                 float dx = e.getX() - downX;
                 RecyclerView.ViewHolder holder = rv.getChildViewHolder(candidate);
-                if (holder != null && Math.abs(dx) > q && Math.abs(dx) > Math.abs(e.getY() - downY)
-                        && (m.getSwipeDirs(rv, holder) & (dx > 0 ? RIGHT : LEFT)) != 0) {
+                if (holder != null && Math.abs(dx) > mSlop && Math.abs(dx) > Math.abs(e.getY() - downY)
+                        && (mCallback.getSwipeDirs(rv, holder) & (dx > 0 ? RIGHT : LEFT)) != 0) {
                     selected = holder;
-                    x = candidate;
-                    y = rv.indexOfChild(candidate);
+                    mOverdrawChild = candidate;
+                    mOverdrawChildPosition = rv.indexOfChild(candidate);
                     if (rv.getParent() != null) rv.getParent().requestDisallowInterceptTouchEvent(true);
                 }
             } else if (selected == null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
@@ -64,7 +64,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
             if (selected == null) return;
             int action = e.getActionMasked();
             float dx = e.getX() - downX;
-            if (action == MotionEvent.ACTION_MOVE) x.setTranslationX(dx);
+            if (action == MotionEvent.ACTION_MOVE) mOverdrawChild.setTranslationX(dx);
             else if (action == MotionEvent.ACTION_UP) release(dx);
             else if (action == MotionEvent.ACTION_CANCEL) release(0);
         }
@@ -74,7 +74,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     View candidate;
     float downX, downY;
 
-    public ItemTouchHelper(Callback callback) { m = callback; }
+    public ItemTouchHelper(Callback callback) { mCallback = callback; }
 
     public void releaseVelocityTracker() {
         if (velocity != null) velocity.recycle();
@@ -82,7 +82,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     }
 
     void track(MotionEvent e) {
-        if (z != null) z.a.onTouchEvent(e);
+        if (mGestureDetector != null) mGestureDetector.mImpl.onTouchEvent(e);
         if (velocity == null) velocity = VelocityTracker.obtain();
         velocity.addMovement(e);
     }
@@ -99,40 +99,40 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
 
     void release(float dx) {
         RecyclerView.ViewHolder holder = selected;
-        View view = x;
+        View view = mOverdrawChild;
         int direction = dx > 0 ? RIGHT : LEFT;
         boolean escaped = dx != 0 && Math.abs(dx) >= view.getWidth() * 0.5f;
         if (!escaped && dx != 0 && velocity != null) {
-            velocity.computeCurrentVelocity(1000, g);
+            velocity.computeCurrentVelocity(1000, mMaxSwipeVelocity);
             float vx = velocity.getXVelocity();
-            escaped = Math.abs(vx) >= f && vx > 0 == dx > 0;
+            escaped = Math.abs(vx) >= mSwipeEscapeVelocity && vx > 0 == dx > 0;
         }
         releaseVelocityTracker();
         selected = null;
         candidate = null;
-        x = null;
-        y = -1;
-        if (escaped && (m.getSwipeDirs(r, holder) & direction) != 0) {
-            m.onSwiped(holder, direction);
-            m.clearView(r, holder);
+        mOverdrawChild = null;
+        mOverdrawChildPosition = -1;
+        if (escaped && (mCallback.getSwipeDirs(mRecyclerView, holder) & direction) != 0) {
+            mCallback.onSwiped(holder, direction);
+            mCallback.clearView(mRecyclerView, holder);
             return;
         }
         RecoverAnimation recover = new RecoverAnimation(holder);
-        p.add(recover);
+        mRecoverAnimations.add(recover);
         view.animate().translationX(0).withEndAction(() -> {
-            p.remove(recover);
-            m.clearView(r, holder);
+            mRecoverAnimations.remove(recover);
+            mCallback.clearView(mRecyclerView, holder);
         });
     }
 
     /** A row left the list: if it was being swiped, the swipe ends there. */
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        if (view != x) return;
-        m.clearView(r, selected);
+        if (view != mOverdrawChild) return;
+        mCallback.clearView(mRecyclerView, selected);
         selected = null;
-        x = null;
-        y = -1;
+        mOverdrawChild = null;
+        mOverdrawChildPosition = -1;
     }
 
     /** Stand-in for ItemTouchHelper.Callback. */
@@ -158,13 +158,13 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     /** Stand-in for ItemTouchHelper's gesture listener; a long press would start a drag, not offered here. */
     public class ItemTouchHelperGestureListener extends GestureDetector.SimpleOnGestureListener {
         /** Whether a long press is acted on. */
-        public boolean a_5 = true;
+        public boolean mShouldReactToLongPress = true;
     }
 
     /** Stand-in for ItemTouchHelper.RecoverAnimation: a row sliding back. */
     public static class RecoverAnimation {
-        public RecyclerView.ViewHolder e;
+        public RecyclerView.ViewHolder mViewHolder;
 
-        RecoverAnimation(RecyclerView.ViewHolder holder) { e = holder; }
+        RecoverAnimation(RecyclerView.ViewHolder holder) { mViewHolder = holder; }
     }
 }

@@ -2,5 +2,5 @@
 package com.bumptech.glide.load.engine;
 
 public class DiskCacheStrategy {
-    public static final DiskCacheStrategy c_4 = new DiskCacheStrategy();
+    public static final DiskCacheStrategy DATA = new DiskCacheStrategy();
 }

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's AnalyticsCollector (obfuscated c.c.b.a.a.a_2) and its Factory (a_3).
+// Stand-in for ExoPlayer's AnalyticsCollector and its Factory.
 // It collects nothing; it is only registered with and removed from the sources and meter.
 package com.google.android.exoplayer2.analytics;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ExtractorMediaSource (obfuscated c.c.b.a.h.p): holds the Uri; it can
+// Stand-in for ExoPlayer's ExtractorMediaSource: holds the Uri; it can
 // only tell whether the media can be opened, it extracts nothing.
 package com.google.android.exoplayer2.source;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MediaSource (obfuscated c.c.b.a.h.r) and MediaPeriodId (r.a_2).
+// Stand-in for ExoPlayer's MediaSource and MediaPeriodId.
 package com.google.android.exoplayer2.source;
 
 public interface MediaSource {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultDataSourceFactory (obfuscated c.c.b.a.l.q): keeps the Context
+// Stand-in for ExoPlayer's DefaultDataSourceFactory: keeps the Context
 // used to open content Uris.
 package com.google.android.exoplayer2.upstream;
 

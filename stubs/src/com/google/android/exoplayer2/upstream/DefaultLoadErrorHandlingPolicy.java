@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultLoadErrorHandlingPolicy (obfuscated c.c.b.a.l.t).
+// Stand-in for ExoPlayer's DefaultLoadErrorHandlingPolicy.
 package com.google.android.exoplayer2.upstream;
 
 public class DefaultLoadErrorHandlingPolicy {

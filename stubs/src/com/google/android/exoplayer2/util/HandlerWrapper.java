@@ -4,9 +4,9 @@ package com.google.android.exoplayer2.util;
 import android.os.Handler;
 
 public final class HandlerWrapper {
-    public final Handler a;
+    public final Handler handler;
 
     public HandlerWrapper(Handler handler) {
-        a = handler;
+        this.handler = handler;
     }
 }

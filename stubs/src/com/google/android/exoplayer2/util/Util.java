@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Util (obfuscated c.c.b.a.m.D).
+// Stand-in for ExoPlayer's Util.
 package com.google.android.exoplayer2.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest (obfuscated c.c.b.b.a.d_2) and its builder. It
+// Stand-in for Google Mobile Ads' AdRequest and its builder. It
 // carries nothing: no ad is ever fetched.
 package com.google.android.gms.ads;
 

@@ -3,5 +3,5 @@
 package com.bumptech.glide.load.resource.bitmap;
 
 public class DownsampleStrategy {
-    public static final DownsampleStrategy c_4 = new DownsampleStrategy();
+    public static final DownsampleStrategy CENTER_OUTSIDE = new DownsampleStrategy();
 }

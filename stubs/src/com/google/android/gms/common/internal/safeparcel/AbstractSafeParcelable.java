@@ -1,4 +1,4 @@
-// Stand-in for Play services' AbstractSafeParcelable (obfuscated c.c.b.b.b.b.a.a_2).
+// Stand-in for Play services' AbstractSafeParcelable.
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcelable;
