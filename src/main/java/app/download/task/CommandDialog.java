@@ -10,12 +10,13 @@ import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
 import java.io.File;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Progress dialog for a file command. It is built and shown from the constructor.
  */
 public class CommandDialog {
-    public android.support.v7.app.AlertDialog alertDialog;
+    public AlertDialog alertDialog;
     public TextView statusText;
     public TextView ongoingText;
     public ProgressBar progressBar;
@@ -74,7 +75,7 @@ public class CommandDialog {
         progressBar.setProgress(3);
         percentText.setText("0%");
         totalText.setText(null);
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertController.AlertParams  params = builder.P;
         params.mView = view;
         params.mViewLayoutResId = 0;

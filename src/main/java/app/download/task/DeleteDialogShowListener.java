@@ -4,13 +4,14 @@ import android.content.DialogInterface;
 import android.widget.Button;
 
 import fb.downloader.bitmatic.axfm.FolderActivity1;
+import android.support.v7.app.AlertDialog;
 
 public final class DeleteDialogShowListener implements DialogInterface.OnShowListener {
     public final FolderAdapter listState;
     public final FolderActivity1 activity;
-    public final android.support.v7.app.AlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public DeleteDialogShowListener(android.support.v7.app.AlertDialog dialog, FolderActivity1 activity,
+    public DeleteDialogShowListener(AlertDialog dialog, FolderActivity1 activity,
                                     FolderAdapter listState) {
         this.dialog = dialog;
         this.activity = activity;

@@ -23,6 +23,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.view.ActionMode;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Lists folder entries, or storage drives when the current path is the root path. getItemCount
@@ -52,7 +61,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
     public HashMap<String,String> pathPositions = new HashMap<>();
 
     public final ImageRequestBuilder<Drawable> requestBuilder;
-    public android.support.v7.view.ActionMode touchHelper;
+    public ActionMode touchHelper;
     public ArrayList<FileItem> backupItems;
 
     public FolderAdapter(FolderActivity1 activity, ArrayList<FileItem> list, ImageRequestManager requestManager) {
@@ -244,7 +253,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
         // position other than -1 marks a selected entry.
         holder.checkView.setVisibility(fileItem.position!=-1?View.VISIBLE:View.GONE);
-        holder.contentView.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, bgRes));
+        holder.contentView.setBackground(ContextCompat.getDrawable(activity, bgRes));
         holder.thumbView.setImageResource(iconRes);
         holder.titleView.setText(title);
         holder.subtitleView.setText(title1);
@@ -254,8 +263,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
         // Selection colour wins over the marked/locked highlight. 0 clears any colour left on a
         // recycled holder.
-        if(fileItem.position!=-1) bgColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.lxfm_rv_select);
-        else if(fileItem.marked||fileItem.locked) bgColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.lxfm_rv_highlight);
+        if(fileItem.position!=-1) bgColor = ContextCompat.getColor(activity, R.color.lxfm_rv_select);
+        else if(fileItem.marked||fileItem.locked) bgColor = ContextCompat.getColor(activity, R.color.lxfm_rv_highlight);
 
         holder.itemView.setBackgroundColor(bgColor);
 
@@ -268,23 +277,23 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
             Object model = fileItem.thumbFile!=null?fileItem.thumbFile:fileItem.file;
             // The signature is built from fileItem.mediaKey, so cached thumbnails follow the key, not
             // only the file.
-            com.bumptech.glide.signature.ObjectKey signature = new com.bumptech.glide.signature.ObjectKey(fileItem.mediaKey);
+            ObjectKey signature = new ObjectKey(fileItem.mediaKey);
 
             // kind 4 takes the plain options call; any other value applies the two
             // transforms, the second built with cornerRadius.
-            com.bumptech.glide.request.RequestOptions req = (com.bumptech.glide.request.RequestOptions) (fileItem.kind == 4 ? new com.bumptech.glide.request.RequestOptions().centerInside()
-                    : new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)}));
+            RequestOptions req = (RequestOptions) (fileItem.kind == 4 ? new RequestOptions().centerInside()
+                    : new RequestOptions().transforms(new Transformation[]{new CenterInside(), new RoundedCorners(cornerRadius)}));
 
             ImageRequestBuilder<Drawable> builder = requestBuilder.clone().signature(signature)
                     .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .apply(req);
 
             // kind 1 loads the file itself; any other value passes the FileItem as the
             // model.
             builder.loadGeneric(fileItem.kind==1?model:fileItem);
 
-            com.bumptech.glide.RequestBuilder fbuilder = builder.placeholder(iconRes);
+            RequestBuilder fbuilder = builder.placeholder(iconRes);
             DrawableRequestListener listener = new DrawableRequestListener(this, holder, fileItem);
             // drop earlier listeners before adding this one
             fbuilder.requestListeners = null;
@@ -306,7 +315,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
      * Returns null for entries not ready.
      */
     @Override
-    public com.bumptech.glide.RequestBuilder getPreloadRequestBuilder(FileItem fileItem) {
+    public RequestBuilder getPreloadRequestBuilder(FileItem fileItem) {
         if (!fileItem.hasThumb) {
             return null;
         }
@@ -314,15 +323,15 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
         File displayFile = fileItem.thumbFile !=null? fileItem.thumbFile :cacheFile;
         Object model = displayFile;
 
-        com.bumptech.glide.signature.ObjectKey signature = new com.bumptech.glide.signature.ObjectKey(fileItem.mediaKey);
+        ObjectKey signature = new ObjectKey(fileItem.mediaKey);
 
         int radius = cornerRadius;
-        com.bumptech.glide.request.RequestOptions req = (com.bumptech.glide.request.RequestOptions) (fileItem.kind == 4 ? new com.bumptech.glide.request.RequestOptions().centerInside()
-                : new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)}));
+        RequestOptions req = (RequestOptions) (fileItem.kind == 4 ? new RequestOptions().centerInside()
+                : new RequestOptions().transforms(new Transformation[]{new CenterInside(), new RoundedCorners(radius)}));
 
-        com.bumptech.glide.RequestBuilder builder = requestBuilder.clone().signature(signature)
+        RequestBuilder builder = requestBuilder.clone().signature(signature)
                 .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .apply(req);
         builder.loadGeneric(fileItem.kind==1?model:fileItem);
         return builder;

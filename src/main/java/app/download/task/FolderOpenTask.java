@@ -15,6 +15,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+import android.support.v4.app.FragmentActivity;
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
+import com.bumptech.glide.util.FixedPreloadSizeProvider;
 
 /**
  * Builds the adapter for a folder or an explicit file list off the main thread, loading the
@@ -129,16 +132,16 @@ public final class FolderOpenTask extends AsyncTask {
             items = FileOps.loadFolderItems(activity, folderPath, sortOrder);
         }
 
-        ImageRequestManager imageManager = FileOps.getRequests((android.support.v4.app.FragmentActivity) activity);
+        ImageRequestManager imageManager = FileOps.getRequests((FragmentActivity) activity);
         activity.fileState = new FolderAdapter(activity, items, imageManager);
-        com.bumptech.glide.util.FixedPreloadSizeProvider config = new com.bumptech.glide.util.FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
+        FixedPreloadSizeProvider config = new FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
 
-        return new com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader<>(imageManager, activity.fileState, config, 15);
+        return new RecyclerViewPreloader<>(imageManager, activity.fileState, config, 15);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader current = (com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader) result;
+        RecyclerViewPreloader current = (RecyclerViewPreloader) result;
         super.onPostExecute(current);
 
         // This runs before the destroyed check, so the save task starts even when the activity is

@@ -8,13 +8,14 @@ import app.files.ops.FileOps;
 import fb.downloader.bitmatic.axfm.FolderActivity1;
 
 import java.io.File;
+import android.support.v7.app.AlertDialog;
 
 public final class OpenFolderClickListener implements View.OnClickListener {
     public final File folder;
-    public final android.support.v7.app.AlertDialog dialog;
+    public final AlertDialog dialog;
     public final FolderActivity1 activity;
 
-    public OpenFolderClickListener(android.support.v7.app.AlertDialog d, File c, FolderActivity1 act) {
+    public OpenFolderClickListener(AlertDialog d, File c, FolderActivity1 act) {
         this.dialog = d;
         this.folder = c;
         this.activity = act;

@@ -5,11 +5,12 @@ import android.view.MenuItem;
 import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.R;
+import android.support.v7.widget.PopupMenu;
 
 /**
  * Sort menu listener. It returns true for every item, including items it does not handle.
  */
-public class SortMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
+public class SortMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final SortMenuClickListener owner;
     public final int sortType;
     public final String path;

@@ -6,11 +6,12 @@ import android.view.View;
 
 import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.axfm.FolderActivity1;
+import android.support.v7.widget.PopupMenu;
 
 /**
  * Applies the sort order picked from the menu and reloads the list.
  */
-public final class SortMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
+public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final FolderActivity1 activity;
     public final String folderPath;
 

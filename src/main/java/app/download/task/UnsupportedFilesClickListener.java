@@ -7,18 +7,19 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
 import fb.downloader.bitmatic.axfm.FolderActivity1CustAct;
 
 import java.util.ArrayList;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Opens a list of files the named operation could not handle. For example, reason "moved" gives
  * the title "File(s) that cannot be moved".
  */
 public final class UnsupportedFilesClickListener implements View.OnClickListener {
-    public final android.support.v7.app.AlertDialog dialog;
+    public final AlertDialog dialog;
     public final FolderActivity1 activity;
     public final ArrayList files;
     public final String reason;
 
-    public UnsupportedFilesClickListener(android.support.v7.app.AlertDialog dia, FolderActivity1 act, ArrayList arr,
+    public UnsupportedFilesClickListener(AlertDialog dia, FolderActivity1 act, ArrayList arr,
                                          String reason) {
         this.dialog = dia;
         this.activity = act;

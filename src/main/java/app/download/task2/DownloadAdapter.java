@@ -16,6 +16,8 @@ import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.bxdl.DlActivity;
 
 import java.util.ArrayList;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Rows of DlActivity, one per DownloadInfo. A click opens the row popup; a long click, or any
@@ -146,9 +148,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         showView(view, R.id.fxdl_rv_popup_queue, idle && info.queuedAt == -1);
         showView(view, R.id.fxdl_rv_popup_unqueue, idle && info.queuedAt != -1);
         showView(view, R.id.fxdl_rv_popup_error, info.error != null);
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.P.mView = view;
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         activity.popup = new IconEntry(dialog, position);
         dialog.show();
     }
@@ -185,8 +187,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         holder.delete.setVisibility(View.VISIBLE);
 
         int bgColor = 0;
-        if (item.checked) bgColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.fxdl_rv_select);
-        else if (item.highlighted) bgColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.fxdl_rv_highlight);
+        if (item.checked) bgColor = ContextCompat.getColor(activity, R.color.fxdl_rv_select);
+        else if (item.highlighted) bgColor = ContextCompat.getColor(activity, R.color.fxdl_rv_highlight);
         holder.itemView.setBackgroundColor(bgColor);
     }
 

@@ -10,6 +10,7 @@ import fb.downloader.bitmatic.bxdl.DlActivity;
 import fb.downloader.bitmatic.bxdl.DlService;
 
 import java.util.HashMap;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shared static state: only one download runs at a time, and the rest wait ordered by queuedAt.
@@ -35,7 +36,7 @@ public class DownloadManager {
     public static void enqueue(Context context, DownloadInfo2 d, boolean isServiceRunning) {
         if (colorHex == null) {
             // substring(2) drops the alpha byte of the ARGB hex string.
-            colorHex = Integer.toHexString(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary)).substring(2);
+            colorHex = Integer.toHexString(ContextCompat.getColor(context, R.color.colorPrimary)).substring(2);
         }
         downloadDir = MainActivity.getSaveDirectory(context);
         long running = findActiveId();

@@ -1,13 +1,15 @@
 package app.download.task2;
 
+import android.support.v7.app.AlertDialog;
+
 public class IconEntry {
-    public android.support.v7.app.AlertDialog item;
+    public AlertDialog item;
     public int resId;
 
     /**
      * Pairs item with the drawable resource id shown for it.
      */
-    public IconEntry(android.support.v7.app.AlertDialog item, int resId){
+    public IconEntry(AlertDialog item, int resId){
         this.item = item;
         this.resId = resId;
     }

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Builds the list in the background and binds the adapter, swipe handling and update handler on
@@ -89,8 +91,8 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         DownloadAdapter adapter = activity.adapter;
         SwipeDeleteCallback swipeDelete = new SwipeDeleteCallback(0, 12, adapter);
         // attach the touch helper to the list
-        android.support.v7.widget.helper.ItemTouchHelper touchHelper;
-        touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeDelete);
+        ItemTouchHelper touchHelper;
+        touchHelper = new ItemTouchHelper(swipeDelete);
         RecyclerView recyclerView = activity.recyclerView;
         RecyclerView attached = touchHelper.mRecyclerView;
         // This runs only when touchHelper.r is not already this list. Any previous list is
@@ -101,14 +103,14 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
                 touchHelper.mRecyclerView.removeOnItemTouchListener(touchHelper.mOnItemTouchListener);
                 touchHelper.mRecyclerView.removeOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
                 for (int index = touchHelper.mRecoverAnimations.size() - 1; index >= 0; index--) {
-                    android.support.v7.widget.helper.ItemTouchHelper.RecoverAnimation recover = touchHelper.mRecoverAnimations.get(0);
+                    ItemTouchHelper.RecoverAnimation recover = touchHelper.mRecoverAnimations.get(0);
                     touchHelper.mCallback.clearView(touchHelper.mRecyclerView, recover.mViewHolder);
                 }
                 touchHelper.mRecoverAnimations.clear();
                 touchHelper.mOverdrawChild = null;
                 touchHelper.mOverdrawChildPosition = -1;
                 touchHelper.releaseVelocityTracker();
-                android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.mItemTouchHelperGestureListener;
+                ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.mItemTouchHelperGestureListener;
                 if (gesture != null) {
                     gesture.mShouldReactToLongPress = false;
                     touchHelper.mItemTouchHelperGestureListener = null;
@@ -128,8 +130,8 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
                 touchHelper.mRecyclerView.addOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
                 touchHelper.mItemTouchHelperGestureListener = touchHelper.new ItemTouchHelperGestureListener();
                 Context context = touchHelper.mRecyclerView.getContext();
-                android.support.v7.widget.helper.ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.mItemTouchHelperGestureListener;
-                touchHelper.mGestureDetector = new android.support.v4.view.GestureDetectorCompat(context, gesture);
+                ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.mItemTouchHelperGestureListener;
+                touchHelper.mGestureDetector = new GestureDetectorCompat(context, gesture);
             }
         }
         activity.progressBar.setVisibility(View.GONE);

@@ -1,8 +1,9 @@
 package app.download.task2;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public final class SwipeDeleteCallback extends android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback {
+public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     public final DownloadAdapter adapter;
 
     public SwipeDeleteCallback(int dragDirs, int swipeDirs, DownloadAdapter adapter) {

@@ -1,6 +1,9 @@
 package app.download.ui;
 
-public class AdLoadCallback extends com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+public class AdLoadCallback extends AdListener
 {
 	public final AdManager ad;
 
@@ -14,6 +17,6 @@ public class AdLoadCallback extends com.google.android.gms.ads.AdListener
 	public void onAdClosed()
 	{
 		ad.lastShownTime = System.currentTimeMillis();
-		ad.interstitialAd.a_5.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build().a);
+		ad.interstitialAd.a_5.loadAd(new AdRequest.Builder().build().a);
 	}
 }

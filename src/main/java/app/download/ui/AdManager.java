@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdView;
 import fb.downloader.bitmatic.R;
 
 import java.util.Timer;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Ads from the config: banners for the screens, and one interstitial shown at most once per
@@ -75,9 +76,9 @@ public class AdManager {
         ((TextView) view.findViewById(R.id.cxwbv_cust_title)).setText("Ads");
         TextView text = (TextView) view.findViewById(R.id.cxwbv_cust_text);
         text.setText("Showing fullscreen ads in 4...");
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
         // A daemon timer: a countdown whose ticks never run keeps no process alive.

@@ -5,17 +5,18 @@ import android.widget.TextView;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import android.support.v7.app.AlertDialog;
 
 public class CountdownTimerTask extends TimerTask
 {
 	public final AdManager owner;
 	public final Activity activity;
 	public final Timer timer;
-	public final android.support.v7.app.AlertDialog dialog;
+	public final AlertDialog dialog;
 	public final TextView text;
 	public int remaining = 4;
 	
-	public CountdownTimerTask(AdManager owner, Activity activity, Timer timer, android.support.v7.app.AlertDialog dialog, TextView text)
+	public CountdownTimerTask(AdManager owner, Activity activity, Timer timer, AlertDialog dialog, TextView text)
 	{
 		this.owner = owner;
 		this.activity = activity;

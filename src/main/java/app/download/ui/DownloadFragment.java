@@ -20,12 +20,15 @@ import fb.downloader.bitmatic.bxdl.DlDia;
 import fb.downloader.bitmatic.cxwbv.ActivityWebView;
 
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Shows one video's thumbnail and duration, a play button, an optional second button and an
  * optional rectangle banner.
  */
-public class DownloadFragment extends android.support.v4.app.Fragment {
+public class DownloadFragment extends Fragment {
 
     public static String KEY_NO_VID_LIST = "bundle_no_vid_list";
     public VideoInfo videoInfo = new VideoInfo();
@@ -65,7 +68,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment {
         if (imgUrl != null) {
             // The thumbnail is centre-cropped to a square of vlist_img_max pixels per side.
             int res = getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
-            com.bumptech.glide.RequestBuilder request = ((ImageRequestManager) com.bumptech.glide.Glide.with(this))
+            RequestBuilder request = ((ImageRequestManager) Glide.with(this))
                     .asDrawable().clone().centerCrop().override(res);
             request.model = imgUrl;
             request.isModelSet = true;

@@ -28,13 +28,14 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v7.app.AlertDialog;
 
 public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 
 	public final String url;
 	public final String callbackName;
 	public final HttpRequest request;
-	public final android.support.v7.app.AlertDialog dialog;
+	public final AlertDialog dialog;
 	public final Context context;
 	public final String message;
 	
@@ -42,7 +43,7 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 	 * @param message: For any message after process finishes.
 	 */
 	
-	public HttpTask(String url, String callbackName, HttpRequest request, android.support.v7.app.AlertDialog dialog, Context context, String message)
+	public HttpTask(String url, String callbackName, HttpRequest request, AlertDialog dialog, Context context, String message)
 	{
 		this.url = url;
 		this.callbackName = callbackName;

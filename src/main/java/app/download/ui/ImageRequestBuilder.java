@@ -3,19 +3,31 @@ package app.download.ui;
 import android.content.Context;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides narrow the return types so chains stay ImageRequestBuilder; the casts assume the
  * superclass returns this same builder.
  */
-public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder implements Cloneable {
+public class ImageRequestBuilder<T> extends RequestBuilder implements Cloneable {
 
-    public ImageRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<T> cls, Context context) {
+    public ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<T> cls, Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
-    public ImageRequestBuilder<T> apply(com.bumptech.glide.request.BaseRequestOptions obj) {
+    public ImageRequestBuilder<T> apply(BaseRequestOptions obj) {
         return ((ImageRequestBuilder) super.apply(obj));
     }
 
@@ -51,13 +63,13 @@ public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder im
 
     public ImageRequestBuilder<T> centerCrop() {
         // Passes j.c_4 with a new h, then sets y on the result before casting it back.
-        com.bumptech.glide.request.BaseRequestOptions request = scaleOnlyTransform(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_OUTSIDE, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+        BaseRequestOptions request = scaleOnlyTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
         request.isScaleOnlyOrNoTransform = true;
         return (ImageRequestBuilder<T>) request;
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions skipMemoryCache(boolean z) {
+    public BaseRequestOptions skipMemoryCache(boolean z) {
         return (ImageRequestBuilder) super.skipMemoryCache(z);
     }
 
@@ -72,34 +84,34 @@ public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder im
     }
 
     @Override
-    public ImageRequestBuilder<T> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    public ImageRequestBuilder<T> diskCacheStrategy(DiskCacheStrategy strategy) {
         return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageRequestBuilder downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+    public ImageRequestBuilder downsample(DownsampleStrategy downsampleStrategy) {
         return (ImageRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder load(Object model) {
+    public RequestBuilder load(Object model) {
         // Stores the model through b and returns this builder so calls can chain.
         loadGeneric(model);
         return this;
     }
 
     @Override
-    public ImageRequestBuilder priority(com.bumptech.glide.Priority priority) {
+    public ImageRequestBuilder priority(Priority priority) {
         return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public ImageRequestBuilder set(com.bumptech.glide.load.Option option, Object obj) {
+    public ImageRequestBuilder set(Option option, Object obj) {
         return (ImageRequestBuilder) super.set(option, obj);
     }
 
     @Override
-    public ImageRequestBuilder<T> signature(com.bumptech.glide.load.Key key) {
+    public ImageRequestBuilder<T> signature(Key key) {
         return (ImageRequestBuilder) super.signature(key);
     }
 
@@ -114,12 +126,12 @@ public class ImageRequestBuilder<T> extends com.bumptech.glide.RequestBuilder im
     }
 
     @Override
-    public ImageRequestBuilder transform(com.bumptech.glide.load.Transformation transformation) {
+    public ImageRequestBuilder transform(Transformation transformation) {
         return (ImageRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder addListener(com.bumptech.glide.request.RequestListener listener) {
+    public RequestBuilder addListener(RequestListener listener) {
         // A null listener is dropped, G is created on the first non-null listener, and repeated
         // listeners are added again.
         if (listener != null) {

@@ -1,27 +1,37 @@
 package app.download.ui;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Overrides only narrow the return types, so chained calls keep returning ImageRequestOptions.
  */
-public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions centerInside() {
+    public BaseRequestOptions centerInside() {
         return ((ImageRequestOptions) super.centerInside());
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions f() {
+    public BaseRequestOptions f() {
         return ((ImageRequestOptions) super.f());
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions g() {
+    public BaseRequestOptions g() {
         return ((ImageRequestOptions) super.g());
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions h() {
+    public BaseRequestOptions h() {
         return ((ImageRequestOptions) super.h());
     }
 
@@ -41,13 +51,13 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions skipMemoryCache(boolean z) {
+    public BaseRequestOptions skipMemoryCache(boolean z) {
         return ((ImageRequestOptions) super.skipMemoryCache(z));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> obj) {
+    public ImageRequestOptions apply(BaseRequestOptions<?> obj) {
         return ((ImageRequestOptions) super.apply(obj));
     }
 
@@ -62,7 +72,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions autoClone() {
+    public BaseRequestOptions autoClone() {
         // Locking an object that was already locked but not auto-locked throws; clone it first.
         if (isLocked && !isAutoCloneEnabled) {
             throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
@@ -74,39 +84,39 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions lock() {
+    public BaseRequestOptions lock() {
         isLocked = true;
         self();
         return this;
     }
 
     @Override
-    public ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return ((ImageRequestOptions) super.diskCacheStrategy(strategy));
     }
 
     @Override
-    public ImageRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+    public ImageRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return ((ImageRequestOptions) super.downsample(downsampleStrategy));
     }
 
     @Override
-    public ImageRequestOptions priority(com.bumptech.glide.Priority priority) {
+    public ImageRequestOptions priority(Priority priority) {
         return ((ImageRequestOptions) super.priority(priority));
     }
 
     @Override
-    public ImageRequestOptions set(com.bumptech.glide.load.Option option, Object obj) {
+    public ImageRequestOptions set(Option option, Object obj) {
         return ((ImageRequestOptions) super.set(option, obj));
     }
 
     @Override
-    public ImageRequestOptions transform(com.bumptech.glide.load.Transformation transformation) {
+    public ImageRequestOptions transform(Transformation transformation) {
         return ((ImageRequestOptions) super.transform(transformation));
     }
 
     @Override
-    public ImageRequestOptions signature(com.bumptech.glide.load.Key key) {
+    public ImageRequestOptions signature(Key key) {
         return ((ImageRequestOptions) super.signature(key));
     }
 
@@ -117,12 +127,12 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
 
     @Override
     @SafeVarargs
-    public final ImageRequestOptions transforms(com.bumptech.glide.load.Transformation... transformations) {
-        com.bumptech.glide.request.BaseRequestOptions options;
+    public final ImageRequestOptions transforms(Transformation... transformations) {
+        BaseRequestOptions options;
         // Two or more transformations are combined into one c.b.a.d.g, one is applied directly,
         // and zero only calls j() and returns this.
         if (transformations.length > 1) {
-            options = transform(new com.bumptech.glide.load.MultiTransformation(transformations), true);
+            options = transform(new MultiTransformation(transformations), true);
         } else if (transformations.length == 1) {
             options = transform(transformations[0]);
         } else {

@@ -20,11 +20,12 @@ import fb.downloader.bitmatic.R;
 import fb.downloader.bitmatic.cxwbv.ActivityWebView;
 
 import org.json.JSONArray;
+import android.support.v4.app.Fragment;
 
 /**
  * Lists the videos in videoArray in a grid, with an optional smart banner.
  */
-public class VideoListFragment extends android.support.v4.app.Fragment {
+public class VideoListFragment extends Fragment {
 
     public RecyclerView videoList;
     public ProgressBar progressBar;

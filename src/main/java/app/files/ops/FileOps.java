@@ -134,6 +134,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Static helpers shared by the folder browser, the download engine and the dialogs. Apart from the
@@ -1242,8 +1245,8 @@ final public class FileOps {
         return false;
     }
 
-    public static ImageRequestManager getRequests(android.support.v4.app.FragmentActivity activity) {
-        return (ImageRequestManager) com.bumptech.glide.Glide.getRetriever(activity).get(activity);
+    public static ImageRequestManager getRequests(FragmentActivity activity) {
+        return (ImageRequestManager) Glide.getRetriever(activity).get(activity);
     }
 
     /**
@@ -2089,7 +2092,7 @@ final public class FileOps {
         if (primary != null) {
             roots.add(primary);
         }
-        File[] dirs = android.support.v4.content.ContextCompat.getExternalFilesDirs(context, null);
+        File[] dirs = ContextCompat.getExternalFilesDirs(context, null);
         for (File dir : dirs) {
             if (dir != null && dir.canRead()) {
                 // Cuts this app's folder out of each path:
@@ -2851,7 +2854,7 @@ final public class FileOps {
     }
 
     public static ImageRequestManager requestsFor(Context context) {
-        return (ImageRequestManager) com.bumptech.glide.Glide.with(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     /**

@@ -48,6 +48,7 @@ import fb.downloader.bitmatic.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import android.support.v7.app.ActionBar;
 
 /**
  * Folder browser screen. layoutMode 1 is a vertical list and 2 is a grid. Most settings live in
@@ -262,7 +263,7 @@ public class FolderActivity1 extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.lxfm_folder_activity_toolbar);
         setSupportActionBar(toolbar);
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Files");
         actionBar.setDisplayHomeAsUpEnabled(true);
 

@@ -47,6 +47,12 @@ import fb.downloader.bitmatic.R;
 
 import java.io.File;
 import java.util.Collections;
+import android.support.v4.content.ContextCompat;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.audio.AudioFocusManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 /**
  * Full-screen player for one local file, given by the "intent_media_file" path and
@@ -105,7 +111,7 @@ public class FolderActivityExo extends AppCompatActivity {
             case 2:
             default:
                 ImageButton rotate = (ImageButton)findViewById(R.id.lxfm_exo_rotate_btn);
-                rotate.setBackground(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent));
+                rotate.setBackground(ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent));
                 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -121,7 +127,7 @@ public class FolderActivityExo extends AppCompatActivity {
         DefaultLoadControl loadControl = new DefaultLoadControl();
         Looper looper = Util.getLooper();
         BandwidthMeter bandwidthMeter = C.e();
-        com.google.android.exoplayer2.analytics.AnalyticsCollector.Factory analyticsFactory = new com.google.android.exoplayer2.analytics.AnalyticsCollector.Factory();
+        AnalyticsCollector.Factory analyticsFactory = new AnalyticsCollector.Factory();
         player = new SimpleExoPlayer(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, looper);
         
         playerView = (PlayerView)findViewById(R.id.lxfm_exo_player_view);
@@ -144,8 +150,8 @@ public class FolderActivityExo extends AppCompatActivity {
         playerView.setControllerVisibilityListener(new VisibilityListener(this));
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "yourApplicationName"));
-        com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy errorPolicy = new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy();
-        BaseMediaSource mediaSource = new ExtractorMediaSource(fileUri, dataSourceFactory, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), errorPolicy, null, 1048576, null, null);
+        DefaultLoadErrorHandlingPolicy errorPolicy = new DefaultLoadErrorHandlingPolicy();
+        BaseMediaSource mediaSource = new ExtractorMediaSource(fileUri, dataSourceFactory, new DefaultExtractorsFactory(), errorPolicy, null, 1048576, null, null);
         
         SimpleExoPlayer exoPlayer = player;
         PlayerEventListener eventListener = new PlayerEventListener(this);
@@ -154,7 +160,7 @@ public class FolderActivityExo extends AppCompatActivity {
         exoPlayer.verifyApplicationThread();
         exoPlayer.player.listeners.add(eventListener);
         
-        Drawable artwork = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_ngaosa);
+        Drawable artwork = ContextCompat.getDrawable(this, R.drawable.lxfm_ngaosa);
         playerView.setDefaultArtwork(artwork);
         // Play-when-ready is set before preparing, so playback starts as soon as the media is
         // ready.
@@ -163,14 +169,14 @@ public class FolderActivityExo extends AppCompatActivity {
         // Prepare the player with the media source
         SimpleExoPlayer preparedPlayer = player;
         preparedPlayer.verifyApplicationThread();
-        com.google.android.exoplayer2.source.MediaSource oldSource = preparedPlayer.mediaSource;
+        MediaSource oldSource = preparedPlayer.mediaSource;
         if (oldSource != null) {
             ((BaseMediaSource) oldSource).removeEventListener(preparedPlayer.analyticsCollector);
             preparedPlayer.analyticsCollector.resetForNewMediaSource();
         }
         preparedPlayer.mediaSource = mediaSource;
         mediaSource.eventDispatcher.addEventListener(preparedPlayer.eventHandler, preparedPlayer.analyticsCollector);
-        com.google.android.exoplayer2.audio.AudioFocusManager focusManager = preparedPlayer.audioFocusManager;
+        AudioFocusManager focusManager = preparedPlayer.audioFocusManager;
         boolean playWhenReady = preparedPlayer.getPlayWhenReady();
         int focusResult = focusManager.audioAttributes == null ? 1 : playWhenReady ? focusManager.requestAudioFocus() : -1;
         preparedPlayer.updatePlayWhenReady(preparedPlayer.getPlayWhenReady(), focusResult);
@@ -179,7 +185,7 @@ public class FolderActivityExo extends AppCompatActivity {
         playerImpl.maskingWindowIndex = 0;
         playerImpl.maskingPeriodIndex = 0;
         playerImpl.maskingWindowPositionMs = 0L;
-        com.google.android.exoplayer2.source.MediaSource.MediaPeriodId periodId = playerImpl.playbackInfo.getDummyFirstMediaPeriodId(playerImpl.shuffleModeEnabled, playerImpl.window);
+        MediaSource.MediaPeriodId periodId = playerImpl.playbackInfo.getDummyFirstMediaPeriodId(playerImpl.shuffleModeEnabled, playerImpl.window);
         PlaybackInfo playbackInfo = new PlaybackInfo(Timeline.EMPTY, null, periodId, 0L, -9223372036854775807L, 2, false, TrackGroupArray.EMPTY, playerImpl.emptyTrackSelectorResult,
                 periodId, 0L, 0L, 0L);
         playerImpl.hasPendingPrepare = true;
@@ -194,7 +200,7 @@ public class FolderActivityExo extends AppCompatActivity {
         
         // Release the player and detach its listeners
         if (player != null) {
-            com.google.android.exoplayer2.audio.AudioFocusManager focusManager = player.audioFocusManager;
+            AudioFocusManager focusManager = player.audioFocusManager;
             if (focusManager.audioAttributes != null) {
                 focusManager.abandonAudioFocus(true);
             }
@@ -209,7 +215,7 @@ public class FolderActivityExo extends AppCompatActivity {
                 }
                 player.surface = null;
             }
-            com.google.android.exoplayer2.source.MediaSource mediaSource = player.mediaSource;
+            MediaSource mediaSource = player.mediaSource;
             if (mediaSource != null) {
                 ((BaseMediaSource) mediaSource).removeEventListener(player.analyticsCollector);
                 player.mediaSource = null;
@@ -314,7 +320,7 @@ public class FolderActivityExo extends AppCompatActivity {
         if (mode == 0) {
             drawable = null;
         } else {
-            drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent);
+            drawable = ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent);
         }
         btn.setBackground(drawable);
     }
@@ -336,7 +342,7 @@ public class FolderActivityExo extends AppCompatActivity {
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             newOrientation = 2;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            btn.setBackground(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent));
+            btn.setBackground(ContextCompat.getDrawable(this, R.drawable.lxfm_rounded_corner_accent));
         } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             newOrientation = 1;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Screen that lists downloads and offers per-item actions through a popup dialog.
@@ -78,7 +79,7 @@ public class DlActivity extends AppCompatActivity {
 		// becomes "3f51b5".
 		if(DownloadManager.colorHex == null) {
 			int c = R.color.colorPrimary;
-			c = android.support.v4.content.ContextCompat.getColor(this, c);
+			c = ContextCompat.getColor(this, c);
 			DownloadManager.colorHex = Integer.toHexString(c).substring(2);
 		}
 		DownloadManager.downloadDir = MainActivity.getSaveDirectory(this);

@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import android.support.v7.view.ActionMode;
 
 /** The file manager's browsing jobs, on folders made under the storage root FileOps finds. */
 @RunWith(RobolectricTestRunner.class)
@@ -350,7 +351,7 @@ public class FolderActivity1Test {
         s2.searchView.setQuery("other", false);
         AppEnv.waitFor("the hit", () -> rows(s2).equals(asList("other.txt")));
         row(s2, "other.txt").performLongClick();
-        android.support.v7.view.ActionMode mode = s2.fileState.touchHelper;
+        ActionMode mode = s2.fileState.touchHelper;
         mode.onActionItemClicked(null, mode.getMenu().findItem(R.id.lxfm_fol_act_ctx_rename));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) AppEnv.dialog();

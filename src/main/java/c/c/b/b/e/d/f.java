@@ -5,11 +5,12 @@ import a.b.j.a.C;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * A parcelable holding two longs, a flag, three strings and a Bundle.
  */
-public final class f extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
+public final class f extends AbstractSafeParcelable {
     public static final Parcelable.Creator<f> CREATOR = new g();
     public final long a_5;
     public final Bundle g;
