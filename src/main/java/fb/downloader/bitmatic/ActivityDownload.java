@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class ActivityDownload extends AppCompatActivity {
       Intent intent = this.getIntent();
       this.rawId = intent.getDoubleExtra("activity_dl_data_raw_id", -1.0D);
       if(this.rawId != -1.0D && pendingData.containsKey(this.rawId)) {
-         this.data = (JSONObject)pendingData.get(this.rawId);
+         this.data = pendingData.get(this.rawId);
          // The entry is removed once read. onSaveInstanceState puts it back so a recreated
          // activity can read it again.
          pendingData.remove(this.rawId);
@@ -52,7 +53,7 @@ public class ActivityDownload extends AppCompatActivity {
       if(FileOps.storedConfig != null) {
          Button button = (Button)this.findViewById(R.id.act_dls_btn2);
          button.setText(FileOps.storedConfig.key);
-         button.setVisibility(0);
+         button.setVisibility(View.VISIBLE);
       }
 
       ImageView thumbView = (ImageView)this.findViewById(R.id.act_dls_thumb);
@@ -78,7 +79,7 @@ public class ActivityDownload extends AppCompatActivity {
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       // This item id finishes the activity. The item is still passed on to the superclass.
-      if(item.getItemId() == 16908332) {
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
       }
 

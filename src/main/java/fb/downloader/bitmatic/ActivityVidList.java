@@ -33,7 +33,7 @@ public class ActivityVidList extends AppCompatActivity {
       // -1 means no id was passed; then data stays null.
       this.rawId = intent.getDoubleExtra("activity_vidList_data_id", -1.0D);
       if(this.rawId != -1.0D) {
-         this.data = (JSONArray)pendingData.get(this.rawId);
+         this.data = pendingData.get(this.rawId);
          // Removed once read; onSaveInstanceState restores it for recreation.
          pendingData.remove(this.rawId);
       }
@@ -76,7 +76,7 @@ public class ActivityVidList extends AppCompatActivity {
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       // This item id finishes the activity. The item is still passed on to the superclass.
-      if(item.getItemId() == 16908332) {
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
       }
 

@@ -73,7 +73,7 @@ public class AppSettingsActivity extends AppCompatActivity {
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       this.recyclerView.setHasFixedSize(true);
       // Vertical list, not reversed.
-      LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
       this.recyclerView.setLayoutManager(layoutManager);
       this.adapter = new LibraryAdapter(this);
       this.recyclerView.setAdapter(this.adapter);
@@ -98,7 +98,7 @@ public class AppSettingsActivity extends AppCompatActivity {
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       // This item id finishes the activity.
-      if(item.getItemId() == 16908332) {
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
       }
 
