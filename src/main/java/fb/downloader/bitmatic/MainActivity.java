@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -60,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public AlertDialog purchaseDialog;
 
     
-    public static void fetchInitConfig(final Context context,final String s){
+    public static void fetchInitConfig(final Context context,final String message){
         FileOps.savedLabel=null;
         FileOps.appStatus=null;
         FileOps.rateDialogSpec=null;
@@ -73,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         FileOps.savedExtra=null;
         FileOps.savedMessage=null;
         final String host=FileOps.appPrefString(context,"sp_config_host",null);
-        FileOps.startHttpTask(context, (host==null?"https://downloader.example":host)+"/static/init.json?t="+System.currentTimeMillis(), "http_cb_main", null, s);
+        FileOps.startHttpTask(context, (host==null?"https://downloader.example":host)+"/static/init.json?t="+System.currentTimeMillis(), "http_cb_main", null, message);
     }
     
     public static String getSaveDirectory(final Context context) {
@@ -93,9 +94,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public boolean checkStoragePermission(final int requestCode){
-        boolean postpone=true;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            postpone=false;
+        boolean granted=true;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            granted=false;
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
                 Snackbar snackbar=Snackbar.make(mainLayout, "Please grant access to \"STORAGE\" permission.", -2);
                 snackbar.setAction("Retry", new ActivityPermissionClickListener(this, "android.permission.WRITE_EXTERNAL_STORAGE", requestCode));
@@ -104,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             }
         }
-        return postpone;
+        return granted;
     }
 
     @Override
@@ -159,10 +160,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 return true;
             }
         } else {
-            Intent intent2 = new Intent(MainActivity.this, FolderActivity1.class);
-            intent2.putExtra("dir_path", getSaveDirectory(MainActivity.this));
-            intent2.putExtra("intent_label_info", true);
-            intent = intent2;
+            Intent folderIntent = new Intent(MainActivity.this, FolderActivity1.class);
+            folderIntent.putExtra("dir_path", getSaveDirectory(MainActivity.this));
+            folderIntent.putExtra("intent_label_info", true);
+            intent = folderIntent;
         }
         startActivity(intent);
         return true;
@@ -170,30 +171,30 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        String opt=null;
+        String message=null;
         // An interrupted request delivers no results; it counts as denied.
-        final int result = grantResults.length > 0 ? grantResults[0] : -1;
-        boolean val =false;
-        if (result == 0){
+        final int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+        boolean handled =false;
+        if (result == PackageManager.PERMISSION_GRANTED){
             if (requestCode == 1) {
-                val=true;
+                handled=true;
             }
             else if(requestCode==2){
-                opt = "Please click again to proceed";
-                val=true;
+                message = "Please click again to proceed";
+                handled=true;
             }
-            if(val)
-                initWithMessage(opt);
+            if(handled)
+                initWithMessage(message);
         }
         else {
-            String pr=null;
+            String permission=null;
             if (requestCode == 1) {
-                opt="Please grant access to \"STORAGE\" permission.";
-                pr="android.permission.WRITE_EXTERNAL_STORAGE";
+                message="Please grant access to \"STORAGE\" permission.";
+                permission="android.permission.WRITE_EXTERNAL_STORAGE";
             }
-            if (opt != null) {
-                final Snackbar snackbar = Snackbar.make(mainLayout, opt, -2);
-                snackbar.setAction("Retry", new PermissionClickListener(this, pr, requestCode));
+            if (message != null) {
+                final Snackbar snackbar = Snackbar.make(mainLayout, message, -2);
+                snackbar.setAction("Retry", new PermissionClickListener(this, permission, requestCode));
                 snackbar.show();
             }
         }
@@ -245,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             fetchInitConfig(this,"Please click the BROWSER BUTTON again.");
         }
         else{
-            startActivity(new Intent((Context)this, ActivityWebView.class));
+            startActivity(new Intent(this, ActivityWebView.class));
         }
     }
 
