@@ -72,10 +72,10 @@ public class ActivityWebView extends AppCompatActivity
         // Neither the editor nor the clear button is showing, so back means closing the browser
         // and needs confirmation.
         if (this.addressEdit.getVisibility() != View.VISIBLE && this.clearButton.getVisibility() != View.VISIBLE) {
-            View view = LayoutInflater.from((Context)this).inflate(R.layout.cxwbv_custom_dia, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.cxwbv_custom_dia, null);
             ((TextView) view.findViewById(R.id.cxwbv_cust_title)).setText("Confirmation");
             ((TextView) view.findViewById(R.id.cxwbv_cust_text)).setText("Are you sure you want to close the browser window?");
-            final AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final AlertController.AlertParams params = builder.P;
             params.mView = view;
             params.mViewLayoutResId = 0;
@@ -96,12 +96,12 @@ public class ActivityWebView extends AppCompatActivity
     }
     
     /**
-     * With b true the ad shows when showOnWebNav is set; showOnWebOpen shows it in either case.
-     * onCreate passes false.
+     * With fromNavigation true the ad shows when showOnWebNav is set; showOnWebOpen shows it in
+     * either case. onCreate passes false.
      */
-    public void maybeShowAd(boolean b) {
+    public void maybeShowAd(boolean fromNavigation) {
         final AdManager adManager = FileOps.appStatus;
-        if (adManager != null && (b && adManager.showOnWebNav || adManager.showOnWebOpen)) {
+        if (adManager != null && (fromNavigation && adManager.showOnWebNav || adManager.showOnWebOpen)) {
         	adManager.bindActivity(this);
         }
     }
@@ -109,14 +109,14 @@ public class ActivityWebView extends AppCompatActivity
     public void addres_bar_click(final View view) {
         // Before the first page commits the WebView has no URL; the bar's own text is used then.
         final String url = this.webView.getUrl();
-        final String trim = (url != null ? url : this.addressBar.getText().toString()).trim();
-        this.addressEdit.setText((CharSequence)trim);
+        final String address = (url != null ? url : this.addressBar.getText().toString()).trim();
+        this.addressEdit.setText(address);
         view.setVisibility(View.GONE);
         this.addressEdit.setVisibility(View.VISIBLE);
         // The whole URL is selected so typing replaces it.
-        this.addressEdit.setSelection(0, trim.length());
+        this.addressEdit.setSelection(0, address.length());
         this.addressEdit.requestFocus();
-        ((InputMethodManager)this.getSystemService("input_method")).showSoftInput((View)this.addressEdit, 1);
+        ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.addressEdit, InputMethodManager.SHOW_IMPLICIT);
     }
     
     /**
@@ -128,7 +128,7 @@ public class ActivityWebView extends AppCompatActivity
     }
     
     public void dl_stat_btn(final View view) {
-        startActivity(new Intent((Context)this, DlActivity.class));
+        startActivity(new Intent(this, DlActivity.class));
     }
     
     /**
@@ -142,7 +142,7 @@ public class ActivityWebView extends AppCompatActivity
             this.webView.loadUrl(script);
         }
         else {
-            FileOps.showEditDialog((Context)this, "Message", "Please close the browser and re-open it again", (EditText) null);
+            FileOps.showEditDialog(this, "Message", "Please close the browser and re-open it again", (EditText) null);
         }
     }
     
@@ -155,16 +155,16 @@ public class ActivityWebView extends AppCompatActivity
     }
     
     /**
-     * b is the count read before d.e() runs, so 1 means the last fragment is leaving. Then the
+     * count is read before popBackStack() runs, so 1 means the last fragment is leaving. Then the
      * page is resumed, the container collapsed to height 0, the fab shown, and the bottom bar
-     * animated back. Returns true when b was positive, which ends onBackPressed there.
+     * animated back. Returns true when count was positive, which ends onBackPressed there.
      */
     public boolean popFragment() {
-        final FragmentManagerImpl d = this.getSupportFragmentManager();
-        final int b = d.getBackStackEntryCount();
-        if (b > 0) {
-            d.popBackStack();
-            if (b == 1) {
+        final FragmentManagerImpl fragmentManager = this.getSupportFragmentManager();
+        final int count = fragmentManager.getBackStackEntryCount();
+        if (count > 0) {
+            fragmentManager.popBackStack();
+            if (count == 1) {
                 this.webView.onResume();
                 this.fragmentContainer.getLayoutParams().height = 0;
                 this.fab.setVisibility(View.VISIBLE);
@@ -172,17 +172,17 @@ public class ActivityWebView extends AppCompatActivity
                 VideoListFragment.animateBottomBar(-this.getResources().getDimensionPixelSize(R.dimen.cxwbv_actionBarSize), 0, this.bottomNav);
             }
         }
-        return b > 0;
+        return count > 0;
     }
     
     public void misc(final View view) {
-        this.startActivity(new Intent((Context)this, AppSettingsActivity.class));
+        this.startActivity(new Intent(this, AppSettingsActivity.class));
     }
     
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        ((AppCompatActivity) this).setContentView(R.layout.cxwbv_webview_act1);
+        this.setContentView(R.layout.cxwbv_webview_act1);
         maybeShowAd(false);
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment);
         final RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(R.id.cxwbv_web_act);
@@ -195,16 +195,16 @@ public class ActivityWebView extends AppCompatActivity
         this.bottomNav = (BottomNavigationView)this.findViewById(R.id.cxwbv_navigation);
         this.fab = (FloatingActionButton)this.findViewById(R.id.cxwbv_fab);
         // Shown in the address bar before the first page finishes loading.
-        this.addressBar.setText((CharSequence)"https://m.facebook.com/");
+        this.addressBar.setText("https://m.facebook.com/");
         // The instance is not kept.
         new WebViewController(this);
         this.fab.setOnTouchListener(new DragTouchListener(this));
         this.fab.setOnLongClickListener(new WebViewLongClickListener(this));
         // Page scripts reach JsBridge under the name "MYFBJS".
-        this.webView.addJavascriptInterface((Object)new JsBridge(this), "MYFBJS");
+        this.webView.addJavascriptInterface(new JsBridge(this), "MYFBJS");
         // Applied from API level 21, where the call appeared.
-        if (Build.VERSION.SDK_INT >= 21) {
-            CookieManager.getInstance().setAcceptThirdPartyCookies((WebView)this.webView, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         final WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
