@@ -14,40 +14,40 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
  * selected.
  */
 public class BottomNavListener implements BottomNavigationView.OnNavigationItemSelectedListener {
-    public final ActivityWebView webView;
+    public final ActivityWebView activity;
 
-    public BottomNavListener(ActivityWebView webView) {
-        this.webView = webView;
+    public BottomNavListener(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.cxwbv_bnav_back:
-                this.webView.webView.goBack();
+                this.activity.webView.goBack();
                 break;
             case R.id.cxwbv_bnav_folder:
-                Intent intent = new Intent(this.webView, FolderActivity1.class);
-                intent.putExtra("dir_path", MainActivity.getSaveDirectory(this.webView));
+                Intent intent = new Intent(this.activity, FolderActivity1.class);
+                intent.putExtra("dir_path", MainActivity.getSaveDirectory(this.activity));
                 intent.putExtra("intent_label_info", true);
-                this.webView.startActivity(intent);
+                this.activity.startActivity(intent);
                 // The folder screen returns early, so no ad check runs for it.
                 return false;
             case R.id.cxwbv_bnav_forward:
-                this.webView.webView.goForward();
+                this.activity.webView.goForward();
                 break;
             case R.id.cxwbv_bnav_refresh:
-                this.webView.webView.reload();
+                this.activity.webView.reload();
                 break;
             case R.id.cxwbv_bnav_up:
-                this.webView.webView.scrollTo(0, 0);
+                this.activity.webView.scrollTo(0, 0);
                 break;
             default:
                 return false;
         }
         // Back, forward, refresh and scroll-to-top each reach maybeShowAd afterwards; unknown ids
         // do not.
-        this.webView.maybeShowAd(true);
+        this.activity.maybeShowAd(true);
         return false;
     }
 }

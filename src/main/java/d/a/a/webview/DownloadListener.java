@@ -11,15 +11,15 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
  * current page as the source.
  */
 public class DownloadListener implements android.webkit.DownloadListener {
-    public ActivityWebView webView;
+    public ActivityWebView activity;
 
-    public DownloadListener(ActivityWebView webView) {
-        this.webView = webView;
+    public DownloadListener(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        DownloadFragment.startDownloadActivity(this.webView, URLUtil.guessFileName(url, contentDisposition, mimetype),
-                url, this.webView.webView.getUrl(), null);
+        DownloadFragment.startDownloadActivity(this.activity, URLUtil.guessFileName(url, contentDisposition, mimetype),
+                url, this.activity.webView.getUrl(), null);
     }
 }

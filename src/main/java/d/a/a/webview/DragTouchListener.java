@@ -9,28 +9,27 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
  * Drags the view while busy is set by a long press. Releasing clears busy and the start point.
  */
 public class DragTouchListener implements View.OnTouchListener {
-    public ActivityWebView webView;
+    public ActivityWebView activity;
     public float startX = -1.0f;
     public float startY = -1.0f;
 
-    public DragTouchListener(ActivityWebView webView) {
-        this.webView = webView;
+    public DragTouchListener(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // When not busy, touches pass through untouched.
-        if (!this.webView.busy) {
+        if (!this.activity.busy) {
             return false;
         }
         switch (motionEvent.getActionMasked()) {
-            // 1 is ACTION_UP and 2 is ACTION_MOVE.
-            case 1:
-                this.webView.busy = false;
+            case MotionEvent.ACTION_UP:
+                this.activity.busy = false;
                 this.startY = -1.0f;
                 this.startX = -1.0f;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // -1 marks no start point, and the first move records it.
                 if (this.startY == -1.0f) {
                     this.startY = motionEvent.getY();
@@ -40,14 +39,14 @@ public class DragTouchListener implements View.OnTouchListener {
                 float viewX = view.getX();
                 // Event coordinates are relative to the view, so a fixed start point keeps the
                 // same spot of the view under the finger.
-                float y = motionEvent.getY() - this.startY;
-                float x = (motionEvent.getX() - this.startX) + viewX;
-                float f = viewY + y;
-                if (x != viewX) {
-                    view.setX(x);
+                float dy = motionEvent.getY() - this.startY;
+                float newX = (motionEvent.getX() - this.startX) + viewX;
+                float newY = viewY + dy;
+                if (newX != viewX) {
+                    view.setX(newX);
                 }
-                if (f != viewY) {
-                    view.setY(f);
+                if (newY != viewY) {
+                    view.setY(newY);
                 }
                 break;
         }

@@ -10,15 +10,15 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
  * UrlWebViewClient.onPageFinished.
  */
 public class ProgressChromeClient extends WebChromeClient {
-    public ActivityWebView webView;
+    public ActivityWebView activity;
 
-    public ProgressChromeClient(ActivityWebView webView) {
-        this.webView = webView;
+    public ProgressChromeClient(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        this.webView.progressBar.setProgress(newProgress);
+        this.activity.progressBar.setProgress(newProgress);
     }
 }

@@ -8,14 +8,14 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
  * Calls the activity's onBackPressedSuper when clicked. No page reload happens here.
  */
 public final class ReloadClickListener implements DialogInterface.OnClickListener {
-    public final ActivityWebView webView;
+    public final ActivityWebView activity;
 
-    public ReloadClickListener(ActivityWebView webView) {
-        this.webView = webView;
+    public ReloadClickListener(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.webView.onBackPressedSuper();
+        this.activity.onBackPressedSuper();
     }
 }

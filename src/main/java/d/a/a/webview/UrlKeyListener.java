@@ -1,5 +1,6 @@
 package d.a.a.webview;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,45 +20,45 @@ public class UrlKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Acts only on key-down of Enter (action 0, key code 66). Other keys pass on to the field.
-        if (event.getAction() != 0 || keyCode != 66) {
+        // Acts only on key-down of Enter. Other keys pass on to the field.
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         EditText addressEdit = (EditText) v;
-        String s = addressEdit.getText().toString().trim();
-        if (s.isEmpty()) {
+        String url = addressEdit.getText().toString().trim();
+        if (url.isEmpty()) {
             // Empty input shows an error and consumes the Enter.
-            FileOps.showEditDialog(this.controller.webView, "Error", "Enter a valid URL to proceed.", addressEdit);
+            FileOps.showEditDialog(this.controller.activity, "Error", "Enter a valid URL to proceed.", addressEdit);
             return true;
         }
-        if (!s.contains("://")) {
-            String host = Uri.parse("http://" + s).getHost();
+        if (!url.contains("://")) {
+            String host = Uri.parse("http://" + url).getHost();
             if (host != null && host.matches(new StringBuilder(".+").append(Pattern.quote(".")).append("[a-zA-Z]+$").toString())) {
-                s = "http://" + s;
+                url = "http://" + url;
             }
         }
-        if (!s.matches("(?i)https?://.+")) {
-            StringBuilder append = new StringBuilder();
-            append.append("https://www.google.com/search?q=");
-            append.append(Uri.encode(s));
-            s = append.toString();
+        if (!url.matches("(?i)https?://.+")) {
+            StringBuilder search = new StringBuilder();
+            search.append("https://www.google.com/search?q=");
+            search.append(Uri.encode(url));
+            url = search.toString();
         }
         // Progress starts at 5 so the bar shows something before the page reports any.
-        this.controller.webView.progressBar.setProgress(5);
-        this.controller.webView.progressBar.setVisibility(View.VISIBLE);
-        if (FileOps.matchesPrefixPattern(s, "https", true)) {
-            this.controller.webView.lockIcon.setVisibility(View.VISIBLE);
+        this.controller.activity.progressBar.setProgress(5);
+        this.controller.activity.progressBar.setVisibility(View.VISIBLE);
+        if (FileOps.matchesPrefixPattern(url, "https", true)) {
+            this.controller.activity.lockIcon.setVisibility(View.VISIBLE);
         } else {
-            this.controller.webView.lockIcon.setVisibility(View.GONE);
+            this.controller.activity.lockIcon.setVisibility(View.GONE);
         }
         // The address bar shows the final URL and the edit field is hidden before loading starts.
-        this.controller.webView.addressBar.setText(s);
+        this.controller.activity.addressBar.setText(url);
         addressEdit.setVisibility(View.GONE);
-        this.controller.webView.clearButton.setVisibility(View.GONE);
-        this.controller.webView.addressBar.setVisibility(View.VISIBLE);
-        InputMethodManager inputMethodManager = (InputMethodManager) this.controller.webView.getSystemService("input_method");
+        this.controller.activity.clearButton.setVisibility(View.GONE);
+        this.controller.activity.addressBar.setVisibility(View.VISIBLE);
+        InputMethodManager inputMethodManager = (InputMethodManager) this.controller.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        this.controller.webView.webView.loadUrl(s);
+        this.controller.activity.webView.loadUrl(url);
         return true;
     }
 }

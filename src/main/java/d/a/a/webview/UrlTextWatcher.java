@@ -21,15 +21,15 @@ public class UrlTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // 0 is View.VISIBLE. The clear button appears only for non-blank text but hides only when
-        // the text is fully empty. Text of only spaces therefore keeps an already visible button
+        // The clear button appears only for non-blank text but hides only when the text is fully
+        // empty. Text of only spaces therefore keeps an already visible button
         // shown.
-        if (this.controller.webView.clearButton.getVisibility() != 0) {
-            if (!this.controller.webView.addressEdit.getText().toString().trim().isEmpty()) {
-                this.controller.webView.clearButton.setVisibility(View.VISIBLE);
+        if (this.controller.activity.clearButton.getVisibility() != View.VISIBLE) {
+            if (!this.controller.activity.addressEdit.getText().toString().trim().isEmpty()) {
+                this.controller.activity.clearButton.setVisibility(View.VISIBLE);
             }
-        } else if (this.controller.webView.addressEdit.getText().toString().isEmpty()) {
-            this.controller.webView.clearButton.setVisibility(View.GONE);
+        } else if (this.controller.activity.addressEdit.getText().toString().isEmpty()) {
+            this.controller.activity.clearButton.setVisibility(View.GONE);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -20,67 +21,67 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
  * hosts matching the two patterns below.
  */
 public class UrlWebViewClient extends WebViewClient {
-    public ActivityWebView webView;
+    public ActivityWebView activity;
 
-    public UrlWebViewClient(ActivityWebView webView) {
-        this.webView = webView;
+    public UrlWebViewClient(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     /**
      * API 24 overload that follows the same rules as the String version below.
      */
     @Override
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        String originalString = request.getUrl().toString();
-        Uri originalUri = Uri.parse(originalString);
-        String host = originalUri.getHost();
-        Intent originalIntent = new Intent("android.intent.action.VIEW");
+        String url = request.getUrl().toString();
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        Intent intent = new Intent("android.intent.action.VIEW");
         if (host != null) {
             // Matching hosts are offered to another app first. If none can take them, they fall
             // through to the scheme check and load here when they are http or https.
             if (host.matches("(?i).*youtube\\.com")) {
-                originalIntent.setData(originalUri);
-                if (startExternalIntent(view.getContext(), originalIntent)) {
+                intent.setData(uri);
+                if (startExternalIntent(view.getContext(), intent)) {
                     return true;
                 }
             }
             if (host.matches("(?i).*play\\.google\\.com")) {
-                originalIntent.setData(originalUri);
-                if (startExternalIntent(view.getContext(), originalIntent)) {
+                intent.setData(uri);
+                if (startExternalIntent(view.getContext(), intent)) {
                     return true;
                 }
             }
         }
         // Returning false lets the WebView load the URL itself.
-        if (originalString.matches("(?i)https?://.+")) {
+        if (url.matches("(?i)https?://.+")) {
             return false;
         }
         // Other schemes go to another app. Without a handler, the default WebViewClient decides.
-        originalIntent.setData(originalUri);
-        if (startExternalIntent(view.getContext(), originalIntent)) {
+        intent.setData(uri);
+        if (startExternalIntent(view.getContext(), intent)) {
             return true;
         }
-        return super.shouldOverrideUrlLoading(view, originalString);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Uri originalUri = Uri.parse(url);
-        String host = originalUri.getHost();
-        Intent originalIntent = new Intent("android.intent.action.VIEW");
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        Intent intent = new Intent("android.intent.action.VIEW");
         if (host != null) {
             // Same host rule as the request overload, so both paths behave alike on every API
             // level.
             if (host.matches("(?i).*youtube\\.com")) {
-                originalIntent.setData(originalUri);
-                if (startExternalIntent(view.getContext(), originalIntent)) {
+                intent.setData(uri);
+                if (startExternalIntent(view.getContext(), intent)) {
                     return true;
                 }
             }
             if (host.matches("(?i).*play\\.google\\.com")) {
-                originalIntent.setData(originalUri);
-                if (startExternalIntent(view.getContext(), originalIntent)) {
+                intent.setData(uri);
+                if (startExternalIntent(view.getContext(), intent)) {
                     return true;
                 }
             }
@@ -88,8 +89,8 @@ public class UrlWebViewClient extends WebViewClient {
         if (url.matches("(?i)https?://.+")) {
             return false;
         }
-        originalIntent.setData(originalUri);
-        if (startExternalIntent(view.getContext(), originalIntent)) {
+        intent.setData(uri);
+        if (startExternalIntent(view.getContext(), intent)) {
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
@@ -102,20 +103,20 @@ public class UrlWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        this.webView.progressBar.setProgress(5);
-        this.webView.progressBar.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setProgress(5);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         if (FileOps.matchesPrefixPattern(url, "https", true)) {
-            this.webView.lockIcon.setVisibility(View.VISIBLE);
+            this.activity.lockIcon.setVisibility(View.VISIBLE);
         } else {
-            this.webView.lockIcon.setVisibility(View.GONE);
+            this.activity.lockIcon.setVisibility(View.GONE);
         }
-        this.webView.addressBar.setText(url);
+        this.activity.addressBar.setText(url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.webView.progressBar.setVisibility(View.GONE);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 
     /**

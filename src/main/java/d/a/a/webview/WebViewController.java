@@ -6,11 +6,11 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
  * Wires the address field's text watcher and Enter-key handler on construction.
  */
 public class WebViewController {
-    public ActivityWebView webView;
+    public ActivityWebView activity;
 
-    public WebViewController(ActivityWebView webView) {
-        this.webView = webView;
-        this.webView.addressEdit.addTextChangedListener(new UrlTextWatcher(this));
-        this.webView.addressEdit.setOnKeyListener(new UrlKeyListener(this));
+    public WebViewController(ActivityWebView activity) {
+        this.activity = activity;
+        this.activity.addressEdit.addTextChangedListener(new UrlTextWatcher(this));
+        this.activity.addressEdit.setOnKeyListener(new UrlKeyListener(this));
     }
 }

@@ -9,15 +9,15 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
  * press.
  */
 public class WebViewLongClickListener implements View.OnLongClickListener {
-    public final ActivityWebView webView;
+    public final ActivityWebView activity;
 
-    public WebViewLongClickListener(ActivityWebView webView) {
-        this.webView = webView;
+    public WebViewLongClickListener(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        this.webView.busy = true;
+        this.activity.busy = true;
         return true;
     }
 }
