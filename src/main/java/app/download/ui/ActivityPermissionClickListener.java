@@ -18,7 +18,7 @@ public final class ActivityPermissionClickListener implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View p1)
+	public void onClick(View v)
 	{
 		ActivityCompat.requestPermissions(activity, new String[] {permission}, requestCode);
 	}

@@ -5,18 +5,18 @@ import com.google.android.gms.ads.AdRequest;
 
 public class AdLoadCallback extends AdListener
 {
-	public final AdManager ad;
+	public final AdManager manager;
 
 	public AdLoadCallback(AdManager manager)
 	{
-		this.ad = manager;
+		this.manager = manager;
 	}
 
 	// Records the time and loads the next interstitial.
 	@Override
 	public void onAdClosed()
 	{
-		ad.lastShownTime = System.currentTimeMillis();
-		ad.interstitialAd.a_5.loadAd(new AdRequest.Builder().build().a);
+		manager.lastShownTime = System.currentTimeMillis();
+		manager.interstitialAd.a_5.loadAd(new AdRequest.Builder().build().a);
 	}
 }

@@ -13,10 +13,10 @@ public final class BottomBarAnimListener implements ValueAnimator.AnimatorUpdate
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomNav.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomNav.getLayoutParams();
         // Each frame sets the bar's bottom margin to the animated int; the bar's parent must be a
         // RelativeLayout or the cast fails.
-        lp.bottomMargin = (Integer) animator.getAnimatedValue();
-        bottomNav.setLayoutParams(lp);
+        params.bottomMargin = (Integer) animator.getAnimatedValue();
+        bottomNav.setLayoutParams(params);
     }
 }

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 public class DownloadClickListener implements View.OnClickListener {
 
-    public final DownloadFragment downloader;
+    public final DownloadFragment fragment;
     public final JSONObject json;
 
-    public DownloadClickListener(DownloadFragment downloader, JSONObject json) {
-        this.downloader = downloader;
+    public DownloadClickListener(DownloadFragment fragment, JSONObject json) {
+        this.fragment = fragment;
         this.json = json;
     }
 
@@ -31,7 +31,7 @@ public class DownloadClickListener implements View.OnClickListener {
                 String url = json.optString("videoURL", null);
                 // at least url and name is necessary
                 if(url == null) {
-                    FileOps.showAlert(downloader.getContext(), "Error", "No Available Video To Download");
+                    FileOps.showAlert(fragment.getContext(), "Error", "No Available Video To Download");
                     return;
                 }
                 // getString throws when name is absent, which lands in the catch below.
@@ -39,12 +39,12 @@ public class DownloadClickListener implements View.OnClickListener {
                 String extra = json.optString("extra", null);
                 String from = json.optString("from", null);
                 // "from" is passed in the page url position.
-                DownloadFragment.startDownloadActivity(downloader.getContext(), name, url, from, extra);
+                DownloadFragment.startDownloadActivity(fragment.getContext(), name, url, from, extra);
             } catch (JSONException e) {
-                FileOps.showMessageDialog(downloader.getContext(), "Error", "Name is missin");
+                FileOps.showMessageDialog(fragment.getContext(), "Error", "Name is missin");
             }
         } else {
-            FileOps.showMessageDialog(downloader.getContext(), "Error", "JSON string is missing");
+            FileOps.showMessageDialog(fragment.getContext(), "Error", "JSON string is missing");
         }
     }
 }

@@ -7,10 +7,10 @@ import fb.downloader.bitmatic.MainActivity;
 
 public final class ExitClickListener implements DialogInterface.OnClickListener {
     public final Context context;
-    public final DownloadRequest info;
+    public final DownloadRequest request;
 
     public ExitClickListener(DownloadRequest request, Context context) {
-        this.info = request;
+        this.request = request;
         this.context = context;
     }
 
@@ -18,7 +18,7 @@ public final class ExitClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Only position 1 goes back, and the context must then be a MainActivity.
-        if (this.info.position == 1) {
+        if (this.request.position == 1) {
             ((MainActivity) this.context).onBackPressedDefault();
         }
     }

@@ -9,10 +9,10 @@ import fb.downloader.bitmatic.MainActivity;
 
 public final class OpenLinkClickListener implements DialogInterface.OnClickListener {
     public final Context context;
-    public final DownloadRequest info;
+    public final DownloadRequest request;
 
     public OpenLinkClickListener(DownloadRequest request, Context context) {
-        this.info = request;
+        this.request = request;
         this.context = context;
     }
 
@@ -20,13 +20,13 @@ public final class OpenLinkClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // A null folder skips the view intent, but the back step below still runs.
-        if (this.info.folder != null) {
+        if (this.request.folder != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(this.info.folder));
+            intent.setData(Uri.parse(this.request.folder));
             this.context.startActivity(intent);
         }
         // Position 1 also leaves the screen, so the context must then be a MainActivity.
-        if (this.info.position == 1) {
+        if (this.request.position == 1) {
             ((MainActivity) this.context).onBackPressedDefault();
         }
     }

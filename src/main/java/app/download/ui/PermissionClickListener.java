@@ -19,7 +19,7 @@ public class PermissionClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View p1)
+	public void onClick(View v)
 	{
 		ActivityCompat.requestPermissions(activity, new String[] {permission}, requestCode);
 	}

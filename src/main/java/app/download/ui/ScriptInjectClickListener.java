@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 public class ScriptInjectClickListener implements View.OnClickListener {
 
-    public final DownloadFragment downloader;
+    public final DownloadFragment fragment;
     public final JSONObject json;
 
-    public ScriptInjectClickListener(DownloadFragment downloader, JSONObject json) {
-        this.downloader = downloader;
+    public ScriptInjectClickListener(DownloadFragment fragment, JSONObject json) {
+        this.fragment = fragment;
         this.json = json;
     }
 
@@ -28,7 +28,7 @@ public class ScriptInjectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // getActivity() is null once the fragment is detached. The cast requires the host to be an
         // ActivityWebView.
-        ActivityWebView activity = (ActivityWebView) downloader.getActivity();
+        ActivityWebView activity = (ActivityWebView) fragment.getActivity();
         WebView webView = (activity != null) ? activity.webView : null;
 
         if ((webView != null) && (json != null)) {
@@ -39,7 +39,7 @@ public class ScriptInjectClickListener implements View.OnClickListener {
             // receives a JavaScript string literal. Pattern.quote keeps the | characters literal.
             webView.loadUrl("javascript:" + FileOps.storedConfig.value.replaceAll(Pattern.quote("<|lee_replace|>"), "\"" + key + "\""));
         } else {
-            FileOps.showMessageDialog(downloader.getContext(), "Message", "Either Webview or JSON string is missing");
+            FileOps.showMessageDialog(fragment.getContext(), "Message", "Either Webview or JSON string is missing");
         }
     }
 }
