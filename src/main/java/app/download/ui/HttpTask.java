@@ -54,7 +54,7 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 	}
 	
 	@Override
-	public HttpResult doInBackground(Void... p1)
+	public HttpResult doInBackground(Void... voids)
 	{
 		String url = this.url;
 		String callbackName = this.callbackName;
@@ -81,9 +81,9 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 				result.requestId = request.id;
 			 	if (request.headers != null)
 				{
-					for (Map.Entry<String, String> map : request.headers.entrySet())
+					for (Map.Entry<String, String> header : request.headers.entrySet())
 					{
-						conn.addRequestProperty(map.getKey(), map.getValue());
+						conn.addRequestProperty(header.getKey(), header.getValue());
 					}
 				}
 				if (request.cookies != null)
@@ -160,20 +160,20 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 	}
 
 	@Override
-	public void onPostExecute(HttpResult p1)
+	public void onPostExecute(HttpResult result)
 	{
-		super.onPostExecute(p1);
+		super.onPostExecute(result);
 		dialog.dismiss();
 		
 		Context context = this.context;
 		
-		if (p1.error != null)
+		if (result.error != null)
 		{
-			FileOps.showMessageDialog(context, "Error", p1.error);
+			FileOps.showMessageDialog(context, "Error", result.error);
 			return;
 		}        
 		
-		switch (p1.callbackId)
+		switch (result.callbackId)
 			{
 				case "http_cb_web":
 					
@@ -185,10 +185,10 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 						web.webView != null)
 					{
 						String responseId = String.valueOf(Math.random());
-						JsBridge.dataStore.put(responseId, p1.response);
+						JsBridge.dataStore.put(responseId, result.response);
 						
-						String replace = "{req_id:\"" + p1.requestId + "\",res_id:\"" + responseId + "\"}";
-						script = script.replaceFirst(Pattern.quote("<|alex_replace|>"), replace);
+						String ids = "{req_id:\"" + result.requestId + "\",res_id:\"" + responseId + "\"}";
+						script = script.replaceFirst(Pattern.quote("<|alex_replace|>"), ids);
 						
 						web.webView.loadUrl("javascript:" + script);
 					}
@@ -196,7 +196,7 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 
 				case "http_cb_main":
 					
-					String response = p1.response;
+					String response = result.response;
 					
 					try
 					{
@@ -230,8 +230,8 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 						}
 						if ((temp = jobj.optJSONObject("greetings")) != null)
 						{
-							DownloadRequest info = AdsHelper.parseDialog(temp, 2);
-							FileOps.showRateDialog(context, info);
+							DownloadRequest greeting = AdsHelper.parseDialog(temp, 2);
+							FileOps.showRateDialog(context, greeting);
 						}
 						if ((temp = jobj.optJSONObject("dl_settings")) != null)
 						{
@@ -253,7 +253,7 @@ public final class HttpTask extends AsyncTask<Void, Void, HttpResult> {
 						FileOps.showAlert(context, "Error", e.getMessage());
 					}
 			}
-		if (p1.error == null && message != null)
+		if (result.error == null && message != null)
 		{
 			FileOps.showMessageDialog(context, "Message", message);
 		}

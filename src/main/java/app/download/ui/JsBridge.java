@@ -17,16 +17,16 @@ import fb.downloader.bitmatic.cxwbv.ActivityWebView;
 import java.util.HashMap;
 
 public class JsBridge {
-	public ActivityWebView webView;
+	public ActivityWebView activity;
 	public static HashMap<String, String> dataStore = new HashMap<>();
 
-	public JsBridge(ActivityWebView webView) {
-		this.webView = webView;
+	public JsBridge(ActivityWebView activity) {
+		this.activity = activity;
 	}
 
 	@JavascriptInterface
-	public void download(String dlId, String url, String title, String subTitle) {
-		DownloadFragment.startDownloadActivity(webView, dlId, url, title, subTitle);
+	public void download(String name, String url, String from, String extra) {
+		DownloadFragment.startDownloadActivity(activity, name, url, from, extra);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class JsBridge {
 	@JavascriptInterface
 	public boolean ffmpegSupport() {
 		if (FfmpegMerge.NONE == -1)
-			FfmpegMerge.NONE = ProcessCore.get(webView).isSupported() ? FfmpegMerge.RUNNING : FfmpegMerge.mergeCount;
+			FfmpegMerge.NONE = ProcessCore.get(activity).isSupported() ? FfmpegMerge.RUNNING : FfmpegMerge.mergeCount;
 		return FfmpegMerge.NONE == FfmpegMerge.RUNNING;
 	}
 
@@ -52,10 +52,10 @@ public class JsBridge {
 	@JavascriptInterface
 	public void test(final String arg) {
 		// Page calls arrive on the bridge thread; the alert is built on the UI thread.
-		webView.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FileOps.showAlert(webView, "Alert", arg);
+				FileOps.showAlert(activity, "Alert", arg);
 			}
 		});
 	}
@@ -78,18 +78,18 @@ public class JsBridge {
 
 	@JavascriptInterface
 	public void interface_callback(String data) {
-		webView.runOnUiThread(new JsCallbackTask(this, data));
+		activity.runOnUiThread(new JsCallbackTask(this, data));
 	}
 
-	public static void adjustWebLayout(ActivityWebView web) {
-		Resources res = web.getResources();
+	public static void adjustWebLayout(ActivityWebView activity) {
+		Resources resources = activity.getResources();
 
-		web.fragmentContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-		web.fab.setVisibility(View.GONE);
+		activity.fragmentContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+		activity.fab.setVisibility(View.GONE);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
-		web.bottomNav.getLayoutParams();
-		params.bottomMargin = -res.getDimensionPixelSize(R.dimen.cxwbv_actionBarSize);
+		activity.bottomNav.getLayoutParams();
+		params.bottomMargin = -resources.getDimensionPixelSize(R.dimen.cxwbv_actionBarSize);
 	}
 
 }

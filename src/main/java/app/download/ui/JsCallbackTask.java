@@ -21,26 +21,26 @@ public class JsCallbackTask implements Runnable {
 	public final JsBridge bridge;
 	public final String json;
 
-	public JsCallbackTask(JsBridge instance, String json) {
-		this.bridge = instance;
+	public JsCallbackTask(JsBridge bridge, String json) {
+		this.bridge = bridge;
 		this.json = json;
 	}
 
 	@Override
 	public void run() {
 		try {
-			JSONObject original = new JSONObject(json);
-			String callbackId = original.getString("interface_cb_id");
+			JSONObject message = new JSONObject(json);
+			String callbackId = message.getString("interface_cb_id");
 			JSONObject data;
 
 			switch (callbackId) {
 				case "if_cb_fab":
 
-					JSONArray videoArray = original.getJSONArray("data");
+					JSONArray videoArray = message.getJSONArray("data");
 					int size = videoArray.length();
 
 					if (size > 0) {
-						bridge.webView.webView.onPause();
+						bridge.activity.webView.onPause();
 
 						Fragment fragment;
 
@@ -63,13 +63,13 @@ public class JsCallbackTask implements Runnable {
 							fragment = videoListFragment;
 						}
 
-						FragmentTransaction transaction = bridge.webView.getSupportFragmentManager().beginTransaction();
+						FragmentTransaction transaction = bridge.activity.getSupportFragmentManager().beginTransaction();
 						transaction.replace(R.id.fragment, fragment);
 						transaction.addToBackStack(null);
 						transaction.commit();
 					} else {
 						// No video found.
-						FileOps.showMessageDialog(bridge.webView, "Message",
+						FileOps.showMessageDialog(bridge.activity, "Message",
 								"No downloadable videos found.\n\n"
 										+ "If there are videos but you are getting this message, then please"
 										+ " refresh the page and click the download button again.");
@@ -78,20 +78,20 @@ public class JsCallbackTask implements Runnable {
 
 				case "if_cb_http":
 
-					data = original.getJSONObject("data");
+					data = message.getJSONObject("data");
 					String url = data.getString("url");
-					String cb_id = data.getString("callback_id");
+					String callbackName = data.getString("callback_id");
 
-					JSONObject request;
+					JSONObject requestJson;
 					HttpRequest httpRequest = null;
 
-					if ((request = data.optJSONObject("http_request")) != null) {
+					if ((requestJson = data.optJSONObject("http_request")) != null) {
 						httpRequest = new HttpRequest();
-						if (request.optBoolean("cookies", false))
+						if (requestJson.optBoolean("cookies", false))
 							httpRequest.cookies = CookieManager.getInstance().getCookie(url);
 
 						JSONObject headers;
-						if ((headers = request.optJSONObject("headers")) != null) {
+						if ((headers = requestJson.optJSONObject("headers")) != null) {
 							httpRequest.headers = new HashMap<String, String>();
 							Iterator<String> keys = headers.keys();
 
@@ -101,21 +101,21 @@ public class JsCallbackTask implements Runnable {
 								httpRequest.headers.put(key, value);
 							}
 						}
-						httpRequest.method = request.optString("method", null);
-						httpRequest.data = request.optString("data", null);
-						httpRequest.id = request.optString("id", null);
+						httpRequest.method = requestJson.optString("method", null);
+						httpRequest.data = requestJson.optString("data", null);
+						httpRequest.id = requestJson.optString("id", null);
 					}
-					FileOps.startHttpTask(bridge.webView, url, cb_id, httpRequest, null);
+					FileOps.startHttpTask(bridge.activity, url, callbackName, httpRequest, null);
 					break;
 
 				case "if_cb_dl_options": // download options
-					data = original.getJSONObject("data");
-					String txt = data.getString("from");
-					JSONArray jarray = data.getJSONArray("payload");
-					FileOps.showDownloadOptions(bridge.webView, txt, jarray);
+					data = message.getJSONObject("data");
+					String from = data.getString("from");
+					JSONArray options = data.getJSONArray("payload");
+					FileOps.showDownloadOptions(bridge.activity, from, options);
 			}
 		} catch (JSONException e) {
-			FileOps.showAlert(bridge.webView, "Error", "JsInterface - " + e.getMessage());
+			FileOps.showAlert(bridge.activity, "Error", "JsInterface - " + e.getMessage());
 		}
 	}
 }
