@@ -27,8 +27,8 @@ public class ImageRequestBuilder<T> extends RequestBuilder implements Cloneable 
     }
 
     @Override
-    public ImageRequestBuilder<T> apply(BaseRequestOptions obj) {
-        return ((ImageRequestBuilder) super.apply(obj));
+    public ImageRequestBuilder<T> apply(BaseRequestOptions options) {
+        return ((ImageRequestBuilder) super.apply(options));
     }
 
     @Override
@@ -52,25 +52,26 @@ public class ImageRequestBuilder<T> extends RequestBuilder implements Cloneable 
     }
 
     @Override
-    public ImageRequestBuilder<T> override(int i, int i2) {
-        return ((ImageRequestBuilder) super.override(i, i2));
+    public ImageRequestBuilder<T> override(int width, int height) {
+        return ((ImageRequestBuilder) super.override(width, height));
     }
 
-    public ImageRequestBuilder<T> override(int i) {
+    public ImageRequestBuilder<T> override(int size) {
         // Square size: override(300) is override(300, 300).
-        return override(i, i);
+        return override(size, size);
     }
 
     public ImageRequestBuilder<T> centerCrop() {
-        // Passes j.c_4 with a new h, then sets y on the result before casting it back.
+        // Passes DownsampleStrategy.CENTER_OUTSIDE with a new CenterCrop, then sets
+        // isScaleOnlyOrNoTransform on the result before casting it back.
         BaseRequestOptions request = scaleOnlyTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
         request.isScaleOnlyOrNoTransform = true;
         return (ImageRequestBuilder<T>) request;
     }
 
     @Override
-    public BaseRequestOptions skipMemoryCache(boolean z) {
-        return (ImageRequestBuilder) super.skipMemoryCache(z);
+    public BaseRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -79,8 +80,8 @@ public class ImageRequestBuilder<T> extends RequestBuilder implements Cloneable 
     }
 
     @Override
-    public ImageRequestBuilder<T> placeholder(int i) {
-        return (ImageRequestBuilder) super.placeholder(i);
+    public ImageRequestBuilder<T> placeholder(int resId) {
+        return (ImageRequestBuilder) super.placeholder(resId);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class ImageRequestBuilder<T> extends RequestBuilder implements Cloneable 
 
     @Override
     public RequestBuilder load(Object model) {
-        // Stores the model through b and returns this builder so calls can chain.
+        // Stores the model through loadGeneric and returns this builder so calls can chain.
         loadGeneric(model);
         return this;
     }
@@ -106,8 +107,8 @@ public class ImageRequestBuilder<T> extends RequestBuilder implements Cloneable 
     }
 
     @Override
-    public ImageRequestBuilder set(Option option, Object obj) {
-        return (ImageRequestBuilder) super.set(option, obj);
+    public ImageRequestBuilder set(Option option, Object value) {
+        return (ImageRequestBuilder) super.set(option, value);
     }
 
     @Override
@@ -116,13 +117,13 @@ public class ImageRequestBuilder<T> extends RequestBuilder implements Cloneable 
     }
 
     @Override
-    public ImageRequestBuilder sizeMultiplier(float f) {
-        return (ImageRequestBuilder) super.sizeMultiplier(f);
+    public ImageRequestBuilder sizeMultiplier(float multiplier) {
+        return (ImageRequestBuilder) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public ImageRequestBuilder useAnimationPool(boolean z) {
-        return (ImageRequestBuilder) super.useAnimationPool(z);
+    public ImageRequestBuilder useAnimationPool(boolean flag) {
+        return (ImageRequestBuilder) super.useAnimationPool(flag);
     }
 
     @Override
@@ -132,8 +133,8 @@ public class ImageRequestBuilder<T> extends RequestBuilder implements Cloneable 
 
     @Override
     public RequestBuilder addListener(RequestListener listener) {
-        // A null listener is dropped, G is created on the first non-null listener, and repeated
-        // listeners are added again.
+        // A null listener is dropped, requestListeners is created on the first non-null listener,
+        // and repeated listeners are added again.
         if (listener != null) {
             if (requestListeners == null) {
                 requestListeners = new ArrayList<>();

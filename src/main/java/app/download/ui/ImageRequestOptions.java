@@ -41,29 +41,29 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions placeholder(int i) {
-        return ((ImageRequestOptions) super.placeholder(i));
+    public ImageRequestOptions placeholder(int resId) {
+        return ((ImageRequestOptions) super.placeholder(resId));
     }
 
     @Override
-    public ImageRequestOptions useAnimationPool(boolean z) {
-        return (ImageRequestOptions) super.useAnimationPool(z);
+    public ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public BaseRequestOptions skipMemoryCache(boolean z) {
-        return ((ImageRequestOptions) super.skipMemoryCache(z));
+    public BaseRequestOptions skipMemoryCache(boolean skip) {
+        return ((ImageRequestOptions) super.skipMemoryCache(skip));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequestOptions apply(BaseRequestOptions<?> obj) {
-        return ((ImageRequestOptions) super.apply(obj));
+    public ImageRequestOptions apply(BaseRequestOptions<?> other) {
+        return ((ImageRequestOptions) super.apply(other));
     }
 
     @Override
-    public ImageRequestOptions override(int i, int i2) {
-        return ((ImageRequestOptions) super.override(i, i2));
+    public ImageRequestOptions override(int width, int height) {
+        return ((ImageRequestOptions) super.override(width, height));
     }
 
     @Override
@@ -77,7 +77,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
         if (isLocked && !isAutoCloneEnabled) {
             throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
         } else {
-            // v is set before e() so a later a() on this object does not throw.
+            // isAutoCloneEnabled is set before lock() so a later change on this object does not
+            // throw.
             isAutoCloneEnabled = true;
             return (ImageRequestOptions) lock();
         }
@@ -106,8 +107,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions set(Option option, Object obj) {
-        return ((ImageRequestOptions) super.set(option, obj));
+    public ImageRequestOptions set(Option option, Object value) {
+        return ((ImageRequestOptions) super.set(option, value));
     }
 
     @Override
@@ -121,16 +122,16 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions sizeMultiplier(float f) {
-        return ((ImageRequestOptions) super.sizeMultiplier(f));
+    public ImageRequestOptions sizeMultiplier(float multiplier) {
+        return ((ImageRequestOptions) super.sizeMultiplier(multiplier));
     }
 
     @Override
     @SafeVarargs
     public final ImageRequestOptions transforms(Transformation... transformations) {
         BaseRequestOptions options;
-        // Two or more transformations are combined into one c.b.a.d.g, one is applied directly,
-        // and zero only calls j() and returns this.
+        // Two or more transformations are combined into one MultiTransformation, one is applied
+        // directly, and zero only calls selfOrThrowIfLocked() and returns this.
         if (transformations.length > 1) {
             options = transform(new MultiTransformation(transformations), true);
         } else if (transformations.length == 1) {
