@@ -39,7 +39,7 @@ public class DownloadFragment extends Fragment {
     public TextView durationView;
 
     @Override
-    public void onActivityCreated(Bundle bn) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         mCalled = true;
         AdManager adManager = FileOps.appStatus;
         // With no ad manager no banner is made, and the lifecycle hooks below skip it.
@@ -67,9 +67,9 @@ public class DownloadFragment extends Fragment {
         String imgUrl = videoInfo.label;
         if (imgUrl != null) {
             // The thumbnail is centre-cropped to a square of vlist_img_max pixels per side.
-            int res = getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
+            int size = getResources().getDimensionPixelSize(R.dimen.vlist_img_max);
             RequestBuilder request = ((ImageRequestManager) Glide.with(this))
-                    .asDrawable().clone().centerCrop().override(res);
+                    .asDrawable().clone().centerCrop().override(size);
             request.model = imgUrl;
             request.isModelSet = true;
             request.into(thumbView);
@@ -78,7 +78,7 @@ public class DownloadFragment extends Fragment {
     }
 
     /**
-     * Call before a(Bundle); later calls do not change the listeners already set.
+     * Call before onActivityCreated(Bundle); later calls do not change the listeners already set.
      */
     public void bindVideoInfo(JSONObject info) {
         videoInfo.json = info;

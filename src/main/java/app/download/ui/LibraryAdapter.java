@@ -83,12 +83,12 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.RowHolde
         public TextView title;
         public TextView text;
 
-        public RowHolder(LibraryAdapter adapter, View itemV) {
-            super(itemV);
+        public RowHolder(LibraryAdapter adapter, View itemView) {
+            super(itemView);
             this.adapter = adapter;
-            title = (TextView) itemV.findViewById(R.id.app_settings_row_title);
-            text = (TextView) itemV.findViewById(R.id.app_settings_row_text);
-            itemV.setOnClickListener(this);
+            title = (TextView) itemView.findViewById(R.id.app_settings_row_title);
+            text = (TextView) itemView.findViewById(R.id.app_settings_row_text);
+            itemView.setOnClickListener(this);
         }
 
         @Override

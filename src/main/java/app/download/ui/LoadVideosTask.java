@@ -24,7 +24,7 @@ public final class LoadVideosTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList videos = new ArrayList();
         JSONArray array = owner.videoArray;
         // A null array gives an empty list, shown as "Downloadable Videos: 0".
         if (array != null) {
@@ -32,30 +32,30 @@ public final class LoadVideosTask extends AsyncTask {
                 int length = array.length();
                 int i = 0;
                 while (i < length) {
-                    VideoInfo formatInfo = new VideoInfo();
+                    VideoInfo video = new VideoInfo();
                     JSONObject item = array.getJSONObject(i);
-                    formatInfo.json = item;
-                    formatInfo.tag = item.optString("duration");
-                    formatInfo.label = item.optString("thumb", null);
-                    arrayList.add(formatInfo);
+                    video.json = item;
+                    video.tag = item.optString("duration");
+                    video.label = item.optString("thumb", null);
+                    videos.add(video);
                     i++;
                 }
             } catch (JSONException e) {
                 Log.i("=========ERROR===>", e.getMessage());
             }
         }
-        return arrayList;
+        return videos;
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
-        super.onPostExecute(arrayList);
-        // Views are touched only while owner.D is false.
+    public final void onPostExecute(Object result) {
+        ArrayList videos = (ArrayList) result;
+        super.onPostExecute(videos);
+        // Views are touched only while owner.mRemoving is false.
         if (!owner.mRemoving) {
             owner.progressBar.setVisibility(View.GONE);
-            owner.titleView.setText(c.a.b.a.a_2.a("Downloadable Videos: ").append(arrayList.size()).toString());
-            VideoListAdapter adapter = new VideoListAdapter(owner.getContext(), arrayList, owner.mFragmentManager);
+            owner.titleView.setText(c.a.b.a.a_2.a("Downloadable Videos: ").append(videos.size()).toString());
+            VideoListAdapter adapter = new VideoListAdapter(owner.getContext(), videos, owner.mFragmentManager);
             owner.videoList.setAdapter(adapter);
         }
     }

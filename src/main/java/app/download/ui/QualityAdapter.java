@@ -37,13 +37,13 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
             int length = array.length();
             options = new QualityOption[length];
             for (; i < length; i++){
-                JSONObject temp = array.getJSONObject(i);
+                JSONObject entry = array.getJSONObject(i);
                 QualityOption option = new QualityOption();
-                option.name = temp.getString("name");
-                option.quality = temp.getString("quality");
-                option.url = temp.getString("url");
-                option.urlExtra = temp.optString("url_extra", null);
-                option.simpleHd = temp.optBoolean("simple_hd", false);
+                option.name = entry.getString("name");
+                option.quality = entry.getString("quality");
+                option.url = entry.getString("url");
+                option.urlExtra = entry.optString("url_extra", null);
+                option.simpleHd = entry.optBoolean("simple_hd", false);
                 options[i] = option;
             }
         } catch (JSONException e) {
@@ -60,10 +60,10 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
 
     @Override
     public void onBindViewHolder(QualityViewHolder holder, int position) {
-        final QualityOption model = options[position];
+        final QualityOption option = options[position];
         // The extra info line shows only for simple_hd options.
-        holder.extraInfo.setVisibility(model.simpleHd ? View.VISIBLE : View.GONE);
-        holder.radio.setText(model.quality);
+        holder.extraInfo.setVisibility(option.simpleHd ? View.VISIBLE : View.GONE);
+        holder.radio.setText(option.quality);
         // A recycled row shows the selection of its new position.
         holder.radio.setChecked(position == selectedIndex);
         if (position == selectedIndex) selectedRadio = holder.radio;
@@ -80,13 +80,13 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
         public RadioButton radio;
         public QualityAdapter adapter;
 
-        public QualityViewHolder(QualityAdapter adapter, View itemV)
+        public QualityViewHolder(QualityAdapter adapter, View itemView)
         {
-            super(itemV);
+            super(itemView);
             this.adapter = adapter;
-            radio = (RadioButton) itemV.findViewById(R.id.dl_options_radio);
+            radio = (RadioButton) itemView.findViewById(R.id.dl_options_radio);
             radio.setOnClickListener(this);
-            extraInfo = (TextView) itemV.findViewById(R.id.dl_options_others);
+            extraInfo = (TextView) itemView.findViewById(R.id.dl_options_others);
         }
 
         /**

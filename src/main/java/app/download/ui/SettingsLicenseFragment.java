@@ -21,12 +21,12 @@ public class SettingsLicenseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.app_settings_fragment, container, false);
+        View view = inflater.inflate(R.layout.app_settings_fragment, container, false);
 
-        titleView = (TextView) v.findViewById(R.id.app_settings_frag_title);
-        webView = (WebView) v.findViewById(R.id.app_settings_frag_webview);
+        titleView = (TextView) view.findViewById(R.id.app_settings_frag_title);
+        webView = (WebView) view.findViewById(R.id.app_settings_frag_webview);
 
-        return v;
+        return view;
     }
 
     @Override

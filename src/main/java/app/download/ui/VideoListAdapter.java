@@ -67,27 +67,27 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 	}
 
 	@Override
-	public void onBindViewHolder(VideoViewHolder holder, int p2) {
-		VideoInfo item = items.get(p2);
+	public void onBindViewHolder(VideoViewHolder holder, int position) {
+		VideoInfo item = items.get(position);
 		
 		holder.duration.setText(item.tag);
 		holder.thumb.setImageDrawable(null);
 
 		if (item.label != null) {
-			RequestBuilder<Drawable> downloadRequest = glideRequest.clone()
+			RequestBuilder<Drawable> request = glideRequest.clone()
 				.centerCrop()
 				.override(thumbSize);
-			downloadRequest.load(item.label);
-			downloadRequest.into(holder.thumb);
+			request.load(item.label);
+			request.into(holder.thumb);
 		} else
 			FileOps.requestsFor(context).clear(holder.thumb);
 	}
 
 	@Override
-	public VideoViewHolder onCreateViewHolder(ViewGroup parent, int p) {
-		View inflate = LayoutInflater.from(parent.getContext()).inflate(
+	public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(
 			R.layout.activity_vlist_rv, parent, false);
-		return new VideoViewHolder(inflate, this);
+		return new VideoViewHolder(view, this);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class VideoListFragment extends Fragment {
     public JSONArray videoArray;
 
     @Override
-    public void onActivityCreated(Bundle bn) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         mCalled = true;
         AdManager adManager = FileOps.appStatus;
         if (adManager != null) {
@@ -49,9 +49,9 @@ public class VideoListFragment extends Fragment {
         // long lists get three columns, shorter ones two
         boolean manyVideos = videoArray != null && videoArray.length() > 59;
         // For example, 59 videos get two columns and 60 get three; a null array gets two.
-        RecyclerView.LayoutManager lm = manyVideos ? new GridLayoutManager(getContext(), 3)
+        RecyclerView.LayoutManager layoutManager = manyVideos ? new GridLayoutManager(getContext(), 3)
                 : new GridLayoutManager(getContext(), 2);
-        videoList.setLayoutManager(lm);
+        videoList.setLayoutManager(layoutManager);
         // The layout manager is set before the task starts; the thread pool lets several tasks run
         // at once.
         new LoadVideosTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -90,8 +90,7 @@ public class VideoListFragment extends Fragment {
      * Animates the bar's bottom margin from "from" to "to" pixels over 500 ms.
      */
     public static void animateBottomBar(int from, int to, BottomNavigationView bottomNav) {
-        //noinspection RedundantCast
-        ValueAnimator animator = ValueAnimator.ofInt((int) from, (int) to);
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.setDuration(500);
         animator.addUpdateListener(new BottomBarAnimListener(bottomNav));
         animator.start();

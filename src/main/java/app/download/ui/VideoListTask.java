@@ -26,20 +26,20 @@ public final class VideoListTask extends AsyncTask<Void, Void, ArrayList<VideoIn
 	public ArrayList<VideoInfo> doInBackground(Void[] params)
 	{
 		ArrayList<VideoInfo> videoItems = new ArrayList<VideoInfo>();
-		JSONArray save = activity.data;
+		JSONArray array = activity.data;
 		
-		if (save != null)
+		if (array != null)
 		{
 			try
 			{
-				int size = save.length();
+				int size = array.length();
 				for (int i=0;i<size;i++)
 				{
 					VideoInfo item = new VideoInfo();
-					JSONObject each = save.getJSONObject(i);
-					item.json = each;
-					item.tag = each.optString("duration");
-					item.label = each.optString("thumb", null);
+					JSONObject entry = array.getJSONObject(i);
+					item.json = entry;
+					item.tag = entry.optString("duration");
+					item.label = entry.optString("thumb", null);
 					videoItems.add(item);
 				}
 			}
