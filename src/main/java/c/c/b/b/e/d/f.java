@@ -31,7 +31,7 @@ public final class f extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Ids 1 to 7 must stay in step with the cases in g.createFromParcel, or fields are read
         // into the wrong slots.
         int start = C.a(parcel);

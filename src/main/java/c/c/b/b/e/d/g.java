@@ -8,8 +8,8 @@ import android.os.Parcelable;
 
 public final class g implements Parcelable.Creator {
     @Override
-    public final Object[] newArray(int i) {
-        return new f[i];
+    public final Object[] newArray(int size) {
+        return new f[size];
     }
 
     @Override
