@@ -54,7 +54,7 @@ public final class LoadVideosTask extends AsyncTask {
         // Views are touched only while owner.mRemoving is false.
         if (!owner.mRemoving) {
             owner.progressBar.setVisibility(View.GONE);
-            owner.titleView.setText(c.a.b.a.a_2.a("Downloadable Videos: ").append(videos.size()).toString());
+            owner.titleView.setText(new StringBuilder("Downloadable Videos: ").append(videos.size()).toString());
             VideoListAdapter adapter = new VideoListAdapter(owner.getContext(), videos, owner.mFragmentManager);
             owner.videoList.setAdapter(adapter);
         }
