@@ -59,12 +59,12 @@ public class DownloadTask implements Runnable {
             info.extraUrl = extraPath;
             info.url = extraPath;
 
-            String logFile = FileOps.storedPrefString(context, String.valueOf(info.startTime), null);
-            if (logFile != null) {
+            String storedRecord = FileOps.storedPrefString(context, String.valueOf(info.startTime), null);
+            if (storedRecord != null) {
                 try {
-                    JSONObject jo = new JSONObject(logFile);
+                    JSONObject record = new JSONObject(storedRecord);
                     // A malformed record leaves origUrl as it was.
-                    info.origUrl = jo.getString("dl_url");
+                    info.origUrl = record.getString("dl_url");
                 } catch (JSONException e) {
                 }
             }
@@ -85,10 +85,10 @@ public class DownloadTask implements Runnable {
             stop();
             return ;
         }
-        final String redirectUrl = fetchResult.error;
-        // A non-null redirectUrl is recorded as the error text, not followed.
-        if (redirectUrl != null) {
-            setError(redirectUrl);
+        final String probeError = fetchResult.error;
+        // A non-null probeError is recorded as the error text.
+        if (probeError != null) {
+            setError(probeError);
             stop();
             return ;
         }
@@ -106,9 +106,9 @@ public class DownloadTask implements Runnable {
                 stop();
                 return ;
             }
-            final String red = fetchResult.error;
-            if(red != null){
-                setError(red);
+            final String fetchError = fetchResult.error;
+            if(fetchError != null){
+                setError(fetchError);
                 stop();
                 return ;
             }
@@ -181,11 +181,11 @@ public class DownloadTask implements Runnable {
         FileOps.storedPrefString(context, id, "[fxdl_sp_remove]");
         FileOps.storedPrefString(context, FfmpegMerge.extraKey(id), "[fxdl_sp_remove]");
 
-        FileOps.storedLong(context, FileOps.cacheKey((Object) id), -2930L);
+        FileOps.storedLong(context, FileOps.cacheKey(id), -2930L);
 
         String key = "sp_dl_ids";
         // The set is modified on a copy and the copy is stored back.
-        Set<String> set = FileOps.storedStringSet(context, key, (HashSet<String>) null);
+        Set<String> set = FileOps.storedStringSet(context, key, null);
         if(set != null){
             set.remove(id);
             FileOps.storedStringSet(context, key, new HashSet<String>(set));
@@ -215,8 +215,8 @@ public class DownloadTask implements Runnable {
     }
 
     public String ensureFolder(){
-        File f = new File(hiddenPath(info.startTime));
-        if (!f.exists() && !f.mkdirs()) {
+        File folder = new File(hiddenPath(info.startTime));
+        if (!folder.exists() && !folder.mkdirs()) {
             return "Resumeable downloads folder creation failure";
         }
         return null;
@@ -251,41 +251,41 @@ public class DownloadTask implements Runnable {
         info.running = false;
         info.state = -1;
 
-        File fDest = new File(file), fDown;
-        long sizeInBytes = fDest.length();
+        File tempFile = new File(file), finalFile;
+        long sizeInBytes = tempFile.length();
         String size = Formatter.formatFileSize(context, sizeInBytes);
         info.progressText = FileOps.finishedText(size);
 
         // The file is renamed to info.title. If that name is taken, FileOps.uniqueTargetFile supplies another File.
-        fDown = new File(DownloadManager.downloadDir, info.title);
-        if(fDown.exists()){
-            fDown = FileOps.uniqueTargetFile(DownloadManager.downloadDir, info.title);
+        finalFile = new File(DownloadManager.downloadDir, info.title);
+        if(finalFile.exists()){
+            finalFile = FileOps.uniqueTargetFile(DownloadManager.downloadDir, info.title);
         }
-        boolean rn = fDest.renameTo(fDown);
+        boolean renamed = tempFile.renameTo(finalFile);
         // Fallback name: the id-based file name plus the title's extension. For example,
         // "12345.fxdl" with title "clip.mp4" gives "12345.mp4".
-        if(!rn){
-            String name = fDest.getName().replaceAll(Pattern.quote(".fxdl"), "");
+        if(!renamed){
+            String name = tempFile.getName().replaceAll(Pattern.quote(".fxdl"), "");
 
             int indexOfExt = info.title.lastIndexOf(".");
             if(indexOfExt != -1){
                 name += info.title.substring(indexOfExt);
             }
-            fDown = new File(DownloadManager.downloadDir, name);
-            if(fDown.exists()){
-                fDown = FileOps.uniqueTargetFile(DownloadManager.downloadDir, name);
+            finalFile = new File(DownloadManager.downloadDir, name);
+            if(finalFile.exists()){
+                finalFile = FileOps.uniqueTargetFile(DownloadManager.downloadDir, name);
             }
-            rn = fDest.renameTo(fDown);
+            renamed = tempFile.renameTo(finalFile);
         }
         // filePath ends up holding the final path. If both renames fail, it still points at the
         // .fxdl file.
-        if(rn){
-            info.filePath = fDown.getAbsolutePath();
-            info.title = fDown.getName();
+        if(renamed){
+            info.filePath = finalFile.getAbsolutePath();
+            info.title = finalFile.getName();
         }
         else {
-            info.filePath = fDest.getAbsolutePath();
-            info.title = fDest.getName();
+            info.filePath = tempFile.getAbsolutePath();
+            info.title = tempFile.getName();
         }
         final String id = String.valueOf(info.startTime);
 
@@ -299,14 +299,14 @@ public class DownloadTask implements Runnable {
         // Entries whose queuedAt is not -1 are waiting. enqueue sets -1 on the one it starts, so
         // this download is excluded. The smallest stamp goes next.
         for(Long key: DownloadManager.downloads.keySet()){
-            DownloadInfo2 di = DownloadManager.downloads.get(key);
-            if(di != null && di.queuedAt != -1){
-                list.add(di);
+            DownloadInfo2 queued = DownloadManager.downloads.get(key);
+            if(queued != null && queued.queuedAt != -1){
+                list.add(queued);
             }
         }
-        int size1 = list.size();
-        if(size1 > 0){
-            if(size1 > 1) {
+        int queuedCount = list.size();
+        if(queuedCount > 0){
+            if(queuedCount > 1) {
                 Collections.sort(list, new StartTimeComparator(this));
             }
             this.showNotification(false, size);
@@ -354,16 +354,16 @@ public class DownloadTask implements Runnable {
     public void showNotification(boolean errored, String message){
         // This is posted under the id from toNotificationId, separate from id 12, so it stays
         // after cancel(12).
-        DownloadNotification notification = new DownloadNotification(context);
-        notification.showProgress(info.startTime);
-        long d = info.startTime;
-        notification.remoteViews.setViewVisibility(R.id.fxdl_dl_progress, View.GONE);
-        notification.remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
+        DownloadNotification resultNotification = new DownloadNotification(context);
+        resultNotification.showProgress(info.startTime);
+        long downloadId = info.startTime;
+        resultNotification.remoteViews.setViewVisibility(R.id.fxdl_dl_progress, View.GONE);
+        resultNotification.remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
 
         Spanned span;
         if (errored) {
             span = FileOps.errorText(message);
-            notification.builder.mNotification.icon = android.R.drawable.stat_notify_error;
+            resultNotification.builder.mNotification.icon = android.R.drawable.stat_notify_error;
         }
         else {
             String text = "<b>&#" +
@@ -373,13 +373,13 @@ public class DownloadTask implements Runnable {
                 text += " &#9679; <b>" + message + "</b>";
             }
             span = FileOps.fromHtml(text);
-            notification.builder.mNotification.icon = android.R.drawable.stat_sys_download_done;
+            resultNotification.builder.mNotification.icon = android.R.drawable.stat_sys_download_done;
         }
-        notification.remoteViews.setTextViewText(R.id.fxdl_dl_percent, span);
+        resultNotification.remoteViews.setTextViewText(R.id.fxdl_dl_percent, span);
 
-        Notification m = notification.builder.build();
-        NotificationManagerCompat notificationManager = new NotificationManagerCompat(notification.context);
-        notificationManager.notify(DownloadNotification.toNotificationId(d), m);
+        Notification built = resultNotification.builder.build();
+        NotificationManagerCompat notificationManager = new NotificationManagerCompat(resultNotification.context);
+        notificationManager.notify(DownloadNotification.toNotificationId(downloadId), built);
     }
 
     public void startTimer(){
