@@ -8,12 +8,12 @@ import java.util.Comparator;
 public class IdDescComparator implements Comparator {
 
     @Override
-    public int compare(Object first_obj, Object second_obj) {
-        DownloadInfo a = (DownloadInfo) first_obj;
-        DownloadInfo b = (DownloadInfo) second_obj;
-        if (a.downloadId == b.downloadId)
+    public int compare(Object o1, Object o2) {
+        DownloadInfo first = (DownloadInfo) o1;
+        DownloadInfo second = (DownloadInfo) o2;
+        if (first.downloadId == second.downloadId)
             return 0;
-        else return a.downloadId < b.downloadId ? 1 : -1;
+        else return first.downloadId < second.downloadId ? 1 : -1;
 
     }
 

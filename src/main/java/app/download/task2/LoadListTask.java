@@ -54,13 +54,13 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         }
         // targetId of -1 means fall back to the active download. If that is also -1, nothing is
         // marked and there is no scroll.
-        long currentActive = targetId != -1L ? targetId : DownloadManager.findActiveId();
-        if (currentActive != -1L) {
+        long activeId = targetId != -1L ? targetId : DownloadManager.findActiveId();
+        if (activeId != -1L) {
             for (x = 0, size = list.size(); x < size; x += 1) {
-                DownloadInfo preExist = list.get(x);
-                if (preExist.downloadId == currentActive) {
+                DownloadInfo item = list.get(x);
+                if (item.downloadId == activeId) {
                     // Only the first matching item is marked and scrolled to.
-                    preExist.highlighted = true;
+                    item.highlighted = true;
                     scrollPosition = x;
                     break;
                 }
@@ -95,13 +95,13 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         touchHelper = new ItemTouchHelper(swipeDelete);
         RecyclerView recyclerView = activity.recyclerView;
         RecyclerView attached = touchHelper.mRecyclerView;
-        // This runs only when touchHelper.r is not already this list. Any previous list is
+        // This runs only when touchHelper.mRecyclerView is not already this list. Any previous list is
         // detached first, then the helper is bound to recyclerView.
         if (attached != recyclerView) {
             if (attached != null) {
-                attached.removeItemDecoration((RecyclerView.ItemDecoration) touchHelper);
+                attached.removeItemDecoration(touchHelper);
                 touchHelper.mRecyclerView.removeOnItemTouchListener(touchHelper.mOnItemTouchListener);
-                touchHelper.mRecyclerView.removeOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
+                touchHelper.mRecyclerView.removeOnChildAttachStateChangeListener(touchHelper);
                 for (int index = touchHelper.mRecoverAnimations.size() - 1; index >= 0; index--) {
                     ItemTouchHelper.RecoverAnimation recover = touchHelper.mRecoverAnimations.get(0);
                     touchHelper.mCallback.clearView(touchHelper.mRecyclerView, recover.mViewHolder);
@@ -125,9 +125,9 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
                 touchHelper.mSwipeEscapeVelocity = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
                 touchHelper.mMaxSwipeVelocity = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
                 touchHelper.mSlop = ViewConfiguration.get(touchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
-                touchHelper.mRecyclerView.addItemDecoration((RecyclerView.ItemDecoration) touchHelper);
+                touchHelper.mRecyclerView.addItemDecoration(touchHelper);
                 touchHelper.mRecyclerView.addOnItemTouchListener(touchHelper.mOnItemTouchListener);
-                touchHelper.mRecyclerView.addOnChildAttachStateChangeListener((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
+                touchHelper.mRecyclerView.addOnChildAttachStateChangeListener(touchHelper);
                 touchHelper.mItemTouchHelperGestureListener = touchHelper.new ItemTouchHelperGestureListener();
                 Context context = touchHelper.mRecyclerView.getContext();
                 ItemTouchHelper.ItemTouchHelperGestureListener gesture = touchHelper.mItemTouchHelperGestureListener;

@@ -35,11 +35,11 @@ public class ProgressTimerTask extends TimerTask {
                     // While resumable is set, progress is the sum of the part files; otherwise it
                     // is the length of the single target file.
                     if(info.resumable){
-                        File f = new File(DownloadTask.hiddenPath(info.startTime));
-                        if(f.exists()){
-                            File[] fList = f.listFiles();
-                            if(fList != null) {
-                                for (File file : fList) {
+                        File folder = new File(DownloadTask.hiddenPath(info.startTime));
+                        if(folder.exists()){
+                            File[] parts = folder.listFiles();
+                            if(parts != null) {
+                                for (File file : parts) {
                                     sizeInBytes += file.length();
                                 }
                             }
@@ -66,18 +66,18 @@ public class ProgressTimerTask extends TimerTask {
                     info.speedText = speedText;
                     String progressText = null;
                     if (info.totalSize > 0) {
-                        // Clamped to 0..100, for example 30 MB of 120 MB gives 25. percent
+                        // Clamped to 0..100, for example 30 MB of 120 MB gives 25. info.percent
                         // carries the percent, and -1 means the length is unknown.
-                        int per = Math.round(((float) sizeInBytes / (float) info.totalSize) * 100);
-                        if (per < 0) {
-                            per = 0;
+                        int percent = Math.round(((float) sizeInBytes / (float) info.totalSize) * 100);
+                        if (percent < 0) {
+                            percent = 0;
                         }
-                        else if (per > 100) {
-                            per = 100;
+                        else if (percent > 100) {
+                            percent = 100;
                         }
-                        info.percent = per;
+                        info.percent = percent;
                         String total = Formatter.formatFileSize(owner.context, info.totalSize);
-                        progressText = per + "% &#9679; " + FileOps.joinSizes(Formatter.formatFileSize(owner.context, sizeInBytes), total);
+                        progressText = percent + "% &#9679; " + FileOps.joinSizes(Formatter.formatFileSize(owner.context, sizeInBytes), total);
                         if (speed > 0) {
                             long bytesLeft = info.totalSize - sizeInBytes;
                             if (bytesLeft <= speed) {
@@ -123,15 +123,15 @@ public class ProgressTimerTask extends TimerTask {
                     long sizeInBytes = f.length();
                     String total = Formatter.formatFileSize(owner.task.context, info.totalSize);
 
-                    int num = Math.round(((float) sizeInBytes / (float) info.totalSize) * 100f);
-                    if (num < 0) {
-                        num = 0;
+                    int percent = Math.round(((float) sizeInBytes / (float) info.totalSize) * 100f);
+                    if (percent < 0) {
+                        percent = 0;
                     }
-                    else if (num > 100) {
-                        num = 100;
+                    else if (percent > 100) {
+                        percent = 100;
                     }
-                    info.percent = num;
-                    info.progressText = FileOps.fromHtml(num + "% &#9679; " +
+                    info.percent = percent;
+                    info.progressText = FileOps.fromHtml(percent + "% &#9679; " +
                             FileOps.joinSizes(Formatter.formatFileSize(owner.task.context, sizeInBytes), total));
 
                     long speed = sizeInBytes - owner.lastChunk;

@@ -12,14 +12,14 @@ public class StartTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object a, Object b){
-        long startA = ((DownloadInfo2) a).queuedAt;
-        long startB = ((DownloadInfo2) b).queuedAt;
+    public int compare(Object o1, Object o2){
+        long queuedA = ((DownloadInfo2) o1).queuedAt;
+        long queuedB = ((DownloadInfo2) o2).queuedAt;
 
-        if(startA == startB){
+        if(queuedA == queuedB){
             return 0;
         }
-        if(startA < startB){
+        if(queuedA < queuedB){
             return -1;
         }
         return 1;

@@ -29,10 +29,10 @@ public class UpdateHandler extends Handler {
             ArrayList<DownloadInfo> items = task.activity.adapter.items;
             int x, count = items.size();
             for (x = 0; x < count; x += 1) {
-                DownloadInfo preExist = items.get(x);
-                if (preExist.downloadId == currentId) {
+                DownloadInfo existing = items.get(x);
+                if (existing.downloadId == currentId) {
                     // Without this the replacement would lose the highlighted flag set by LoadListTask.
-                    item.highlighted = preExist.highlighted; // keep flag of the existing item
+                    item.highlighted = existing.highlighted; // keep flag of the existing item
                     items.set(x, item);
                     task.activity.adapter.notifyItemChanged(x);
                     return;
@@ -41,8 +41,8 @@ public class UpdateHandler extends Handler {
         } else if (message.what == 11) {
             // The empty-list view is hidden before the first insert.
             if (task.activity.adapter.getItemCount() == 0) {
-                View progress = task.activity.findViewById(R.id.fxdl_dl_info);
-                progress.setVisibility(View.GONE);
+                View emptyNotice = task.activity.findViewById(R.id.fxdl_dl_info);
+                emptyNotice.setVisibility(View.GONE);
             }
             // Inserting at 0 keeps the newest-first order.
             task.activity.adapter.insertItem(item, 0, null);
