@@ -3,14 +3,14 @@ package app.download.task2;
 import android.support.v7.app.AlertDialog;
 
 public class IconEntry {
-    public AlertDialog item;
-    public int resId;
+    public AlertDialog dialog;
+    public int position;
 
     /**
-     * Pairs item with the drawable resource id shown for it.
+     * Pairs the row popup dialog with the list position it was opened for.
      */
-    public IconEntry(AlertDialog item, int resId){
-        this.item = item;
-        this.resId = resId;
+    public IconEntry(AlertDialog dialog, int position){
+        this.dialog = dialog;
+        this.position = position;
     }
 }

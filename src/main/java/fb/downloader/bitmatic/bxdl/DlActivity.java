@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.text.Spanned;
 import android.text.format.Formatter;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -78,9 +77,9 @@ public class DlActivity extends AppCompatActivity {
 		// Runs once per process. substring(2) drops the alpha byte of the ARGB hex, so "ff3f51b5"
 		// becomes "3f51b5".
 		if(DownloadManager.colorHex == null) {
-			int c = R.color.colorPrimary;
-			c = ContextCompat.getColor(this, c);
-			DownloadManager.colorHex = Integer.toHexString(c).substring(2);
+			int color = R.color.colorPrimary;
+			color = ContextCompat.getColor(this, color);
+			DownloadManager.colorHex = Integer.toHexString(color).substring(2);
 		}
 		DownloadManager.downloadDir = MainActivity.getSaveDirectory(this);
 		alive = true;
@@ -90,19 +89,19 @@ public class DlActivity extends AppCompatActivity {
 		targetNotifId = intent.getLongExtra("intent_dl_id", -1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fxdl_activity);
-		AdManager adm = FileOps.appStatus;
-		if(adm != null) {
-			adView = AdManager.createBanner(this, "smart", adm.bannerId);
+		AdManager adManager = FileOps.appStatus;
+		if(adManager != null) {
+			adView = AdManager.createBanner(this, "smart", adManager.bannerId);
 			if(adView != null) 
 				AdManager.addAdToContainer(this, (RelativeLayout) findViewById(R.id.ads_container), "smart", adView);
-			adm.bindActivity(this);
+			adManager.bindActivity(this);
 		}
 		progressBar = (ProgressBar) findViewById(R.id.fxdl_dl_progress);
 		recyclerView = (RecyclerView) findViewById(R.id.fxdl_dl_rv);
 		recyclerView.getItemAnimator().mChangeDuration = 0;
 		
-		Toolbar t = (Toolbar) findViewById(R.id.fxdl_dl_toolbar);
-		setSupportActionBar(t);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.fxdl_dl_toolbar);
+		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// The list loads on the thread pool, so it does not wait behind AsyncTasks running on the
@@ -111,9 +110,9 @@ public class DlActivity extends AppCompatActivity {
     }
 	
 	@Override
-	public boolean onCreateOptionsMenu(Menu m) {
-		getMenuInflater().inflate(R.menu.fxdl_activity, m);
-		menu = m;
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.fxdl_activity, menu);
+		this.menu = menu;
 		return true;
 	}
 	
@@ -129,17 +128,17 @@ public class DlActivity extends AppCompatActivity {
 				break;
 			case R.id.fxdl_act_menu_clear:
 				// removes the entries of finished downloads from the list
-				for(int b = adapter.getItemCount() - 1; b > -1; b--) {
-					DownloadInfo d = adapter.getItem(b);
-					long dlId = d.downloadId;
-					DownloadInfo2 dl = DownloadManager.downloads.get(dlId);
-					if(dl == null) continue;
-					String path = dl.filePath;
+				for(int position = adapter.getItemCount() - 1; position > -1; position--) {
+					DownloadInfo row = adapter.getItem(position);
+					long downloadId = row.downloadId;
+					DownloadInfo2 info = DownloadManager.downloads.get(downloadId);
+					if(info == null) continue;
+					String path = info.filePath;
 					if(path == null) continue;
-					DownloadManager.downloads.remove(Long.valueOf(dlId));
-					adapter.insertItem(null, b, null);
-					adapter.notifyItemRemoved(b);
-					DownloadNotification.cancelNotification(this, DownloadNotification.toNotificationId(dlId));
+					DownloadManager.downloads.remove(Long.valueOf(downloadId));
+					adapter.insertItem(null, position, null);
+					adapter.notifyItemRemoved(position);
+					DownloadNotification.cancelNotification(this, DownloadNotification.toNotificationId(downloadId));
 				}
 				break;
 			case R.id.fxdl_act_menu_select: 
@@ -147,11 +146,11 @@ public class DlActivity extends AppCompatActivity {
 				int size = adapter.getItemCount();
 				// Only items not running are selected. The adapter is notified only if at least one
 				// item was picked.
-				for(int c2 = 0; c2 < size; c2++) {
-					DownloadInfo d = (adapter.getItem(c2));
-					if(d.running == false) {
-						adapter.selected.add(Integer.valueOf(c2));
-						d.checked = true;
+				for(int position = 0; position < size; position++) {
+					DownloadInfo row = (adapter.getItem(position));
+					if(row.running == false) {
+						adapter.selected.add(Integer.valueOf(position));
+						row.checked = true;
 					}
 				}
 				if(adapter.selected.size() > 0){
@@ -169,30 +168,30 @@ public class DlActivity extends AppCompatActivity {
 		item.setVisible(false);
 		int selectedSize = adapter.selected.size();
 		if(selectedSize > 0) {
-			ArrayList<Long> al = new ArrayList<Long>();
+			ArrayList<Long> ids = new ArrayList<Long>();
 			// Sorting and then walking backwards removes higher positions first, so the lower
 			// positions still to be visited stay valid.
 			Collections.sort(adapter.selected);
-			for(int p = selectedSize -1; p > -1; p--) {
-				int position = adapter.selected.get(p).intValue();
+			for(int i = selectedSize -1; i > -1; i--) {
+				int position = adapter.selected.get(i).intValue();
 				long id = adapter.getItem(position).downloadId;
-				DownloadInfo d = adapter.getItem(position);
+				DownloadInfo row = adapter.getItem(position);
 				// Running items are only unchecked and kept in place. The others are removed
 				// from the list, and their ids go to BatchDeleteTask.
-				if(d.running) {
-					d.checked = false;
+				if(row.running) {
+					row.checked = false;
 					adapter.notifyItemChanged(position);
 				}
 				else {
 					adapter.insertItem(null, position, null);
 					adapter.notifyItemRemoved(position);
-					al.add(Long.valueOf(id));
+					ids.add(Long.valueOf(id));
 				}
 			}
 			adapter.selected.clear();
-			int size = al.size();
+			int size = ids.size();
 				if(size > 0) 
-					new BatchDeleteTask(size, al, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new BatchDeleteTask(size, ids, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		else {
 			adapter.clearSelection();
@@ -208,55 +207,55 @@ public class DlActivity extends AppCompatActivity {
 		if(popup != null) {
 			
 			DownloadAdapter adapter = this.adapter;
-			Dialog dia = popup.item;
-			int position = popup.resId;
-			DownloadInfo d = adapter.items.get(position);
-			long dlId = d.downloadId;
-			DownloadInfo2 dl = DownloadManager.downloads.get(dlId);
+			Dialog dialog = popup.dialog;
+			int position = popup.position;
+			DownloadInfo item = adapter.items.get(position);
+			long downloadId = item.downloadId;
+			DownloadInfo2 info = DownloadManager.downloads.get(downloadId);
 			boolean dismiss = false;
-			if(dl != null) {
+			if(info != null) {
 				
 				dismiss = true;
-				Activity c = adapter.activity;
+				Activity host = adapter.activity;
 				
 				switch (v.getId()) {
 
 					case R.id.fxdl_rv_popup_copy: 
-						ClipboardManager cbm = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
-						ClipData cd = ClipData.newUri(c.getContentResolver(), "Download Uri", Uri.parse(dl.url));
-						cbm.setPrimaryClip(cd);
+						ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+						ClipData clip = ClipData.newUri(host.getContentResolver(), "Download Uri", Uri.parse(info.url));
+						clipboard.setPrimaryClip(clip);
 						v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-						Toast.makeText(c, "Download link coppied", Toast.LENGTH_SHORT).show();
+						Toast.makeText(host, "Download link coppied", Toast.LENGTH_SHORT).show();
 						break;
 					case R.id.fxdl_rv_popup_open: 
 						{
-							String path = dl.filePath;
+							String path = info.filePath;
 							if(path != null) {
 								String type = FileOps.resolveMimeType(path);
 								boolean useExternal = true;
 								// -1 means the setting was not loaded yet. A missing stored value
 								// means auto-open is on (1).
 								if(FolderActivity1.savedSpMediaAuto == -1) {
-									FolderActivity1.savedSpMediaAuto = FileOps.storedInt(c, "sp_media_auto", -1);
+									FolderActivity1.savedSpMediaAuto = FileOps.storedInt(host, "sp_media_auto", -1);
 									if(FolderActivity1.savedSpMediaAuto == -1)
 										FolderActivity1.savedSpMediaAuto = 1;
 								} 
 								// The file opens in the app's player or image viewer only when one
 								// of them was chosen. Any other type goes to the external path.
 								if(type != null && FolderActivity1.savedSpMediaAuto == 1){
-									Intent i2 = null;
+									Intent viewer = null;
 									boolean video = FileOps.matchesPrefix(type, "video", true);
 									if(video || FileOps.matchesPrefix(type, "audio", true)) {
-										i2 = new Intent(c, FolderActivityExo.class);
+										viewer = new Intent(host, FolderActivityExo.class);
 									}
 									else if(FileOps.matchesPrefix(type, "image", true)) {
-										i2 = new Intent(c, FolderActivityImageViewer.class);
+										viewer = new Intent(host, FolderActivityImageViewer.class);
 									}
 
-									if(i2 != null) {
-										i2.putExtra("intent_media_file", path);
-										i2.putExtra("intent_media_mime", type);
-										c.startActivity(i2);
+									if(viewer != null) {
+										viewer.putExtra("intent_media_file", path);
+										viewer.putExtra("intent_media_mime", type);
+										host.startActivity(viewer);
 										useExternal = false;
 									}
 
@@ -264,64 +263,62 @@ public class DlActivity extends AppCompatActivity {
 								if(useExternal) {
 									// the popup stays open when the file is handed to another app
 									dismiss = false;
-									FileOps.openFile(c, new File(path), false, v, type);
+									FileOps.openFile(host, new File(path), false, v, type);
 								}
 							}
 						}
 						break;
 					case R.id.fxdl_rv_popup_restart: 
 						{
-							long a;
+							long activeId;
 							// Merging is refused while any download is active. The message depends
 							// on whether the active one is this item.
-							if((a = DownloadManager.findActiveId()) != -1) {
-								if(a != dlId) 
+							if((activeId = DownloadManager.findActiveId()) != -1) {
+								if(activeId != downloadId) 
 									DlDia.showMessageDialog(adapter.activity, "Message", "Some downloads are still ongoing. Either pause/stop those downloads first");
 								else 
 									DlDia.showMessageDialog(adapter.activity, "Message", "Pause/stop the download first to proceed");
 							}
-							else new MergeTask(dl, adapter.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+							else new MergeTask(info, adapter.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						}
 						break;
 					case R.id.fxdl_rv_popup_start: 
 						{
-							long a;
-							if((a = DownloadManager.findActiveId()) != -1) {
-								if(a != dlId) 
+							long activeId;
+							if((activeId = DownloadManager.findActiveId()) != -1) {
+								if(activeId != downloadId) 
 									DlDia.showMessageDialog(adapter.activity, "Message", "Some downloads are still ongoing. Either pause/stop those downloads first");
 								else 
 									DlDia.showMessageDialog(adapter.activity, "Message", "Pause/stop the download first to proceed");
 							}
-							else DownloadManager.enqueue(adapter.activity, dl, false);
+							else DownloadManager.enqueue(adapter.activity, info, false);
 						}
 						break;
 					case R.id.fxdl_rv_popup_queue: 
 						{
-							long a = DownloadManager.findActiveId();
+							long activeId = DownloadManager.findActiveId();
 							// Queues only an item that is not queued yet and is not the active
 							// download. The row's item is then rebuilt from the updated record.
-							if(dl.queuedAt == -1 && a != dlId) {
-								dl.queuedAt = DownloadManager.nextId();
-								Spanned t = FileOps.queuedText(FileOps.formatProgressText(c, dl));
-								dl.progressText = t; 
-								d = FileOps.buildDownloadItem(dl); 
-								adapter.items.set(position, d);
+							if(info.queuedAt == -1 && activeId != downloadId) {
+								info.queuedAt = DownloadManager.nextId();
+								info.progressText = FileOps.queuedText(FileOps.formatProgressText(host, info));
+								item = FileOps.buildDownloadItem(info); 
+								adapter.items.set(position, item);
 								adapter.mObservable.notifyItemRangeChanged(position, 1);
 							}
 						}
 						break;
 					case R.id.fxdl_rv_popup_unqueue: 
 						{
-							long a = DownloadManager.findActiveId();
+							long activeId = DownloadManager.findActiveId();
 							// The active download cannot be unqueued. An item that is not queued
 							// (-1) is left as it is.
-							if(a != dl.startTime) {
-								if(dl.queuedAt != -1) {
-									dl.queuedAt = -1;
-									Spanned t = FileOps.clickToDownloadText(FileOps.formatProgressText(c, dl));
-									dl.progressText = t;
-									d = FileOps.buildDownloadItem(dl); 
-									adapter.items.set(position, d);
+							if(activeId != info.startTime) {
+								if(info.queuedAt != -1) {
+									info.queuedAt = -1;
+									info.progressText = FileOps.clickToDownloadText(FileOps.formatProgressText(host, info));
+									item = FileOps.buildDownloadItem(info); 
+									adapter.items.set(position, item);
 									adapter.mObservable.notifyItemRangeChanged(position, 1);
 								}
 							}
@@ -334,30 +331,30 @@ public class DlActivity extends AppCompatActivity {
 						{
 							// Fields are joined with "<|>" into one string, which is handed to
 							// InfoAdapter.
-							StringBuilder b = new StringBuilder("Name=" + dl.title + "<|>" + "URL=" + dl.url);
-							if(dl.source != null)
-								b.append("<|>From=" + dl.source);
-							if(d.mimeType != null) {
-								b.append("<|>Type=" + d.mimeType);
+							StringBuilder details = new StringBuilder("Name=" + info.title + "<|>" + "URL=" + info.url);
+							if(info.source != null)
+								details.append("<|>From=" + info.source);
+							if(item.mimeType != null) {
+								details.append("<|>Type=" + item.mimeType);
 							}
-							if(dl.totalSize > 0) {
-								b.append("<|>Size=" + Formatter.formatFileSize(c, dl.totalSize));
+							if(info.totalSize > 0) {
+								details.append("<|>Size=" + Formatter.formatFileSize(host, info.totalSize));
 							}
 							// the id of a download is the time it was added
 							Calendar cal = Calendar.getInstance();
-							cal.setTimeInMillis(dl.startTime);
+							cal.setTimeInMillis(info.startTime);
 							Date time = cal.getTime();
 							// Pattern: two-digit day, short month name, year, then 24-hour time,
 							// in the default locale.
-							b.append("<|>Added=" + new SimpleDateFormat("dd MMM yyyy, HH:mm").format(time));
-							b.append("<|>Save to=" + DownloadManager.downloadDir);
-							LayoutInflater inflater = LayoutInflater.from(c);
+							details.append("<|>Added=" + new SimpleDateFormat("dd MMM yyyy, HH:mm").format(time));
+							details.append("<|>Save to=" + DownloadManager.downloadDir);
+							LayoutInflater inflater = LayoutInflater.from(host);
 							View view = inflater.inflate(R.layout.fxdl_dia_info, null);
 							TextView infoTitle = (TextView) view.findViewById(R.id.fxdl_info_title);
 							infoTitle.setText("Details");
-							ListView lv = (ListView) view.findViewById(R.id.fxdl_info_lv);
-							lv.setAdapter(new InfoAdapter(b.toString()));
-							new AlertDialog.Builder(c)
+							ListView listView = (ListView) view.findViewById(R.id.fxdl_info_lv);
+							listView.setAdapter(new InfoAdapter(details.toString()));
+							new AlertDialog.Builder(host)
 								.setView(view)
 								.setNegativeButton("Dismiss", new CancelClickListener())
 								.create()
@@ -367,19 +364,19 @@ public class DlActivity extends AppCompatActivity {
 						
 					case R.id.fxdl_rv_popup_error: 
 						{
-							String e;
-							if((e = dl.error) != null) {
+							String error;
+							if((error = info.error) != null) {
 								// The note is added only when the record holds an error. Without
 								// one, no dialog is shown.
-								e = e.concat("\n\nNOTE: If you keeps on getting a MISMATCHED_ERROR even after so many retries, we recommend you to stop the ongoing download and initiate a fresh new download.");
-								DlDia.showMessageDialog(adapter.activity, "Error", e);
+								error = error.concat("\n\nNOTE: If you keeps on getting a MISMATCHED_ERROR even after so many retries, we recommend you to stop the ongoing download and initiate a fresh new download.");
+								DlDia.showMessageDialog(adapter.activity, "Error", error);
 							}
 						}
 						break;
 				}
 				// dismiss is false when the file went to another app. The dialog is also never
 				// dismissed when the record is missing.
-				if(dismiss) dia.dismiss();
+				if(dismiss) dialog.dismiss();
 			}
 			popup = null;
 		}
@@ -407,9 +404,9 @@ public class DlActivity extends AppCompatActivity {
 	 * Returns true only when a selection existed and was cleared.
 	 */
 	public boolean clearSelection() {
-		boolean a = adapter.selected.size() > 0;
-		if(a) adapter.clearSelection();
-		return a;
+		boolean hadSelection = adapter.selected.size() > 0;
+		if(hadSelection) adapter.clearSelection();
+		return hadSelection;
 	}
 	@Override
 	public void onBackPressed() {
