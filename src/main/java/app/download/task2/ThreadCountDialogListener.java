@@ -16,20 +16,20 @@ public final class ThreadCountDialogListener implements DialogInterface.OnShowLi
     public final Context context;
 
     public final AlertDialog alertDialog;
-    public final LibraryAdapter manager;
+    public final LibraryAdapter settingsAdapter;
     public final SeekBar threadSeekBar;
 
-    public ThreadCountDialogListener(AlertDialog dialog, SeekBar seekBar, Context context, LibraryAdapter manager) {
+    public ThreadCountDialogListener(AlertDialog dialog, SeekBar seekBar, Context context, LibraryAdapter settingsAdapter) {
         this.alertDialog = dialog;
         this.threadSeekBar = seekBar;
         this.context = context;
-        this.manager = manager;
+        this.settingsAdapter = settingsAdapter;
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
-        // The view returned by a(-1) gets the confirm handler, replacing any click listener it
+        // The positive button gets the confirm handler, replacing any click listener it
         // had.
-        this.alertDialog.getButton(-1).setOnClickListener(new ThreadCountConfirmListener(this, dialog));
+        this.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ThreadCountConfirmListener(this, dialog));
     }
 }
