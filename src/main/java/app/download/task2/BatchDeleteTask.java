@@ -19,8 +19,8 @@ public final class BatchDeleteTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         // Uses count rather than ids.size(), so count must not be larger than the list. Every
         // entry must be a Long.
-        for (int x = 0; x < count; x++) {
-            DownloadAdapter.deleteItem(activity, (long)ids.get(x), false);
+        for (int i = 0; i < count; i++) {
+            DownloadAdapter.deleteItem(activity, (long)ids.get(i), false);
         }
         return null;
     }

@@ -161,13 +161,13 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(activity).inflate(R.layout.fxdl_rv_list_cv, parent, false);
-        return new DownloadHolder(v, this);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.fxdl_rv_list_cv, parent, false);
+        return new DownloadHolder(itemView, this);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder rvh, int position) {
-        DownloadHolder holder = (DownloadHolder) rvh;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        DownloadHolder holder = (DownloadHolder) viewHolder;
         DownloadInfo item = items.get(position);
         holder.icon.setImageResource(item.icon);
         holder.title.setText(item.name);

@@ -33,51 +33,51 @@ public class DownloadManager {
     public static HashMap<Long, DownloadInfo2> downloads = null;
     public static HashMap<Long, DownloadTask> activeTasks = new HashMap<>();
 
-    public static void enqueue(Context context, DownloadInfo2 d, boolean isServiceRunning) {
+    public static void enqueue(Context context, DownloadInfo2 info, boolean isServiceRunning) {
         if (colorHex == null) {
             // substring(2) drops the alpha byte of the ARGB hex string.
             colorHex = Integer.toHexString(ContextCompat.getColor(context, R.color.colorPrimary)).substring(2);
         }
         downloadDir = MainActivity.getSaveDirectory(context);
-        long running = findActiveId();
+        long activeId = findActiveId();
 
-        // When something is already active, d is only queued and gets a waiting stamp unless it is
+        // When something is already active, info is only queued and gets a waiting stamp unless it is
         // the running one. Otherwise it is reset and the service is started.
-        if (running != -1) {
-            if (d.startTime != running) {
+        if (activeId != -1) {
+            if (info.startTime != activeId) {
                 // With the service running, the id itself is the stamp; otherwise a fresh nextId
                 // places it last.
-                d.queuedAt = isServiceRunning ? d.startTime : nextId();
+                info.queuedAt = isServiceRunning ? info.startTime : nextId();
             }
 
             if (isServiceRunning && DlActivity.handler != null) {
-                DlActivity.handler.obtainMessage(11, d).sendToTarget();
+                DlActivity.handler.obtainMessage(11, info).sendToTarget();
             }
         }
         else {
-            d.speedText = null;
-            d.timeText = null;
-            d.progressText = null;
-            d.filePath = null;
-            d.error = null;
+            info.speedText = null;
+            info.timeText = null;
+            info.progressText = null;
+            info.filePath = null;
+            info.error = null;
             // -1 marks it as not waiting, so finishDownload's queue scan skips it.
-            d.queuedAt = -1;
+            info.queuedAt = -1;
 
-            d.running = true;
-            d.state = 1;
-            d.percent = -1;
+            info.running = true;
+            info.state = 1;
+            info.percent = -1;
 
             if (DlActivity.handler != null) {
                 if (!isServiceRunning) {
-                    DlActivity.handler.obtainMessage(10, d).sendToTarget();
+                    DlActivity.handler.obtainMessage(10, info).sendToTarget();
                 } else {
-                    DlActivity.handler.obtainMessage(11, d).sendToTarget();
+                    DlActivity.handler.obtainMessage(11, info).sendToTarget();
                 }
             }
 
             Intent intent = new Intent(context, DlService.class);
             intent.setAction("action_download");
-            intent.putExtra("intent_dl_id", d.startTime);
+            intent.putExtra("intent_dl_id", info.startTime);
             context.startService(intent);
         }
     }
@@ -87,16 +87,16 @@ public class DownloadManager {
      * downloads is null. HashMap iteration order decides which comes first.
      */
     public static long findActiveId(){
-        long running = -1;
+        long activeId = -1;
         if (downloads != null) {
             for (long key : downloads.keySet()) {
-                DownloadInfo2 di = downloads.get(key);
-                if (di != null && (di.running || activeTasks.containsKey(di.startTime))) {
-                    running = di.startTime;
+                DownloadInfo2 info = downloads.get(key);
+                if (info != null && (info.running || activeTasks.containsKey(info.startTime))) {
+                    activeId = info.startTime;
                     break;
                 }
             }
         }
-        return running;
+        return activeId;
     }
 }

@@ -41,13 +41,13 @@ public class DownloadNotification {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // Creating a channel that already exists is allowed, so this runs on every
             // construction. Sound and vibration are off so progress updates stay silent.
-            NotificationChannel mChannel = new NotificationChannel("DOWNLOAD_CHANNEL_ID", "Download", importance);
-            mChannel.setDescription(description);
-            mChannel.setSound(null, null);
-            mChannel.enableVibration(false);
+            NotificationChannel channel = new NotificationChannel("DOWNLOAD_CHANNEL_ID", "Download", importance);
+            channel.setDescription(description);
+            channel.setSound(null, null);
+            channel.enableVibration(false);
 
-            NotificationManager mNotificationManager = this.context.getSystemService(NotificationManager.class);
-            mNotificationManager.createNotificationChannel(mChannel);
+            NotificationManager notificationManager = this.context.getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
         }
 
         remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.fxdl_rv_list_cv);
@@ -107,11 +107,11 @@ public class DownloadNotification {
         notificationManager.notify(12, builder.build());
     }
 
-    public static int toNotificationId(long dlId) {
+    public static int toNotificationId(long id) {
         //keeps at most the last nine digits so the id fits in an int
-        String downloadId = String.valueOf(dlId);
-        int length = downloadId.length();
+        String digits = String.valueOf(id);
+        int length = digits.length();
         // For example, 1234567890123 keeps "567890123", which fits in an int.
-        return Integer.valueOf(downloadId.substring(length > 9 ? length - 9 : 0));
+        return Integer.valueOf(digits.substring(length > 9 ? length - 9 : 0));
     }
 }

@@ -19,10 +19,10 @@ public final class FfmpegCallback extends app.process.NoOpListener {
     // ffmpeg failed: drop the partial output and stop with an error
     @Override
     public void onError(String text) {
-        File fxdl = new File(outputPath);
-        if(fxdl.exists()){
+        File output = new File(outputPath);
+        if(output.exists()){
             // The delete result is not checked; the error is recorded either way.
-            fxdl.delete();
+            output.delete();
         }
         task.setError("Ffmpeg - " + text);
         task.stop();
@@ -37,14 +37,14 @@ public final class FfmpegCallback extends app.process.NoOpListener {
     public void onInfo(String text) {
         DownloadInfo2 info = task.info;
         // Both source tracks are removed: the untagged file and the "extra"-tagged one.
-        File fxdl = new File(DownloadTask.filePath(info.startTime, null));
-        File extra = new File(DownloadTask.filePath(info.startTime, "extra"));
+        File video = new File(DownloadTask.filePath(info.startTime, null));
+        File audio = new File(DownloadTask.filePath(info.startTime, "extra"));
 
-        if(fxdl.exists()){
-            fxdl.delete();
+        if(video.exists()){
+            video.delete();
         }
-        if(extra.exists()) {
-            extra.delete();
+        if(audio.exists()) {
+            audio.delete();
         }
         // Changed before finishDownload, which calls FfmpegMerge.runMerge again with this task.
         task.sourceTag = "extra_exit";

@@ -46,15 +46,15 @@ public class InfoAdapter extends BaseAdapter {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fxdl_dia_info_lv, null);
         }
         String data = lines[position];
-        // Every entry must contain "=": the text before the first one fills q, and the rest fills
-        // a, so later "=" signs stay in the answer.
+        // Every entry must contain "=": the text before the first one fills label, and the rest fills
+        // value, so later "=" signs stay in the value.
         int indexOfEq = data.indexOf("=");
 
         //initialize the TextView holding texts.
-        TextView q = (TextView) view.findViewById(R.id.fxdl_info_lv_q);
-        TextView a = (TextView) view.findViewById(R.id.fxdl_info_lv_a);
-        q.setText(data.substring(0, indexOfEq));
-        a.setText(data.substring(indexOfEq + 1));
+        TextView label = (TextView) view.findViewById(R.id.fxdl_info_lv_q);
+        TextView value = (TextView) view.findViewById(R.id.fxdl_info_lv_a);
+        label.setText(data.substring(0, indexOfEq));
+        value.setText(data.substring(indexOfEq + 1));
         return view;
     }
 }

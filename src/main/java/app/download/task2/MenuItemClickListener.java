@@ -9,12 +9,12 @@ import android.view.MenuItem;
  */
 public final class MenuItemClickListener implements DialogInterface.OnClickListener {
     public final MenuItem menuItem;
-    public final DownloadAdapter downloads;
+    public final DownloadAdapter adapter;
     public final int position;
 
     public MenuItemClickListener(MenuItem menuItem, DownloadAdapter adapter, int position) {
         this.menuItem = menuItem;
-        this.downloads = adapter;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -23,17 +23,17 @@ public final class MenuItemClickListener implements DialogInterface.OnClickListe
         dialog.dismiss();
         if (this.menuItem == null) {
             // An entry whose state is 3 is left alone, though the dialog still closes.
-            if (this.downloads.items.get(this.position).state != 3) {
+            if (this.adapter.items.get(this.position).state != 3) {
                 // The entry is captured first so its downloadId is still at hand after the row is
                 // cancelled.
-                DownloadInfo entry = this.downloads.items.get(this.position);
-                this.downloads.insertItem(null, this.position, null);
-                this.downloads.mObservable.notifyItemRangeRemoved(this.position, 1);
-                DownloadAdapter.deleteItem(this.downloads.activity, entry.downloadId, true);
+                DownloadInfo entry = this.adapter.items.get(this.position);
+                this.adapter.insertItem(null, this.position, null);
+                this.adapter.mObservable.notifyItemRangeRemoved(this.position, 1);
+                DownloadAdapter.deleteItem(this.adapter.activity, entry.downloadId, true);
                 return;
             }
             return;
         }
-        this.downloads.activity.deleteSelected(this.menuItem);
+        this.adapter.activity.deleteSelected(this.menuItem);
     }
 }

@@ -5,20 +5,20 @@ import android.os.AsyncTask;
 import app.files.ops.FileOps;
 
 /**
- * Runs the rename off the main thread. MergeTask makes the same call with a null name.
+ * Runs FileOps.deleteDownloadFiles off the main thread. MergeTask makes the same call with a null path.
  */
 public final class RenameTask extends AsyncTask<Void, Void, Void> {
     public final long id;
-    public final String name;
+    public final String path;
 
     @Override
     public Void doInBackground(Void... voids) {
-        FileOps.deleteDownloadFiles(id, name);
+        FileOps.deleteDownloadFiles(id, path);
         return null;
     }
 
-    public RenameTask(long id, String name) {
+    public RenameTask(long id, String path) {
         this.id = id;
-        this.name = name;
+        this.path = path;
     }
 }

@@ -19,11 +19,11 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     /**
-     * Removes the item at holder.j() from downloads, from the adapter, and cancels its
+     * Removes the item at holder.getAdapterPosition() from downloads, from the adapter, and cancels its
      * notification. The notification id is derived from the download id.
      */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder holder, int dir) {
+    public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
         int position = holder.getAdapterPosition();
         DownloadInfo item = adapter.getItem(position);
         long id = item.downloadId;
