@@ -14,6 +14,7 @@ import android.support.v7.app.AlertController;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -55,12 +56,12 @@ public class DlDia extends AppCompatActivity
      * clicked item, the adapter and the index.
      */
     public static void showDeleteDialog(DownloadAdapter recyclerAdapter, int index, MenuItem item) {
-        final View v = LayoutInflater.from(recyclerAdapter.activity).inflate(R.layout.fxdl_simple_custom_dia, null);
-        ((TextView) v.findViewById(R.id.fxdl_sc_title)).setText("Delete");
-        ((TextView) v.findViewById(R.id.fxdl_sc_text)).setText("Are you sure you want to delete selected item/s?");
+        final View view = LayoutInflater.from(recyclerAdapter.activity).inflate(R.layout.fxdl_simple_custom_dia, null);
+        ((TextView) view.findViewById(R.id.fxdl_sc_title)).setText("Delete");
+        ((TextView) view.findViewById(R.id.fxdl_sc_text)).setText("Are you sure you want to delete selected item/s?");
         final AlertDialog.Builder builder = new AlertDialog.Builder(recyclerAdapter.activity);
         final AlertController.AlertParams params = builder.P;
-        params.mView = v;
+        params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         params.mPositiveButtonText = "Confirm";
@@ -77,7 +78,7 @@ public class DlDia extends AppCompatActivity
         DownloadManager.downloadDir = MainActivity.getSaveDirectory(this);
         Intent intent = getIntent();
         Uri data = intent.getData();
-        String stringExtra = intent.getStringExtra("intent_dl_name");
+        String fileName = intent.getStringExtra("intent_dl_name");
         referer = intent.getStringExtra("intent_dl_from");
         extraData = intent.getStringExtra("extra");
         // Without a URI there is nothing to download; the layout is never set, so the view fields
@@ -86,28 +87,28 @@ public class DlDia extends AppCompatActivity
             showMessageDialog(this, "Error", "Invalid URL detected.");
             return;
         }
-        if (stringExtra == null) {
-            stringExtra = data.getLastPathSegment();
-            if (stringExtra == null) {
+        if (fileName == null) {
+            fileName = data.getLastPathSegment();
+            if (fileName == null) {
                 showMessageDialog(this, "Error", "Invalid file name detected");
                 return;
             }
         }
         // hide the title bar
-        (this).supportRequestWindowFeature(1);
-        ((AppCompatActivity) this).setContentView(R.layout.fxdl_dl_dia);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(R.layout.fxdl_dl_dia);
         ((TextView)this.findViewById(R.id.fxdl_dl_dia_save_loc)).setText(new StringBuilder().append("Save to: ").append(DownloadManager.downloadDir).toString());
         this.loadingBar = (ProgressBar) this.findViewById(R.id.fxdl_dl_dia_loading);
         this.fileNameInput = (EditText) this.findViewById(R.id.fxdl_dl_dia_name);
         this.urlInput = (EditText) this.findViewById(R.id.fxdl_dl_dia_url);
-        this.fileNameInput.setText((CharSequence)stringExtra);
-        this.urlInput.setText((CharSequence)data.toString());
+        this.fileNameInput.setText(fileName);
+        this.urlInput.setText(data.toString());
         // Only the confirm or cancel buttons close the dialog.
         this.setFinishOnTouchOutside(false);
         // The download list is not loaded yet, so the spinner is shown and confirm is refused
         // until dataReady becomes true.
         if (DownloadManager.downloads == null) {
-            this.loadingBar.setVisibility(0);
+            this.loadingBar.setVisibility(View.VISIBLE);
             new DialogLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             return;
         }
@@ -123,37 +124,37 @@ public class DlDia extends AppCompatActivity
         // Guards the put into DownloadManager.downloads below, which must not run before that map
         // exists.
         if (!this.dataReady) {
-            showMessageDialog(((Context)this), "Message", "Loading...\n\nPlease wait for a second or more...");
+            showMessageDialog(this, "Message", "Loading...\n\nPlease wait for a second or more...");
             return;
         }
-        String s = this.fileNameInput.getText().toString().trim();
-        final String s2 = this.urlInput.getText().toString().trim();
-        if (s.equals("") || s2.equals("")) {
+        String name = this.fileNameInput.getText().toString().trim();
+        final String url = this.urlInput.getText().toString().trim();
+        if (name.equals("") || url.equals("")) {
             showMessageDialog(this, "Error", "Invalid file name or url detected.");
             return;
         }
         // append the extension taken from the url when the file name has none
-        int lastIndex = s.lastIndexOf(".");
+        int dotIndex = name.lastIndexOf(".");
         // A name ending in a lone "." also counts as having no extension, e.g. "video" with URL
         // ".../b.mp4" becomes "video.mp4". The endsWith check keeps an extension from being added
         // twice.
-        if (lastIndex == -1 || s.substring(lastIndex).length() < 2) {
-        	String lastPathSegment = Uri.parse(s2).getLastPathSegment();
+        if (dotIndex == -1 || name.substring(dotIndex).length() < 2) {
+        	String lastPathSegment = Uri.parse(url).getLastPathSegment();
         	if(lastPathSegment != null) {
-        		int i = lastPathSegment.lastIndexOf(".");
-        		if (i != -1) {
-        			String substring = lastPathSegment.substring(i);
-        			if (!s.endsWith(substring)) {
-        				s = s + substring;
+        		int extIndex = lastPathSegment.lastIndexOf(".");
+        		if (extIndex != -1) {
+        			String extension = lastPathSegment.substring(extIndex);
+        			if (!name.endsWith(extension)) {
+        				name = name + extension;
         			}
         		}
         	}
         }
         // keep only the file name part so the download stays in the save directory
-        s = new File(s).getName();
+        name = new File(name).getName();
         // getName returns "" for input made only of separators, and ".." for "x/..", neither of
         // which names a file.
-        if (s.equals("") || s.equals(".") || s.equals("..")) {
+        if (name.equals("") || name.equals(".") || name.equals("..")) {
             showMessageDialog(this, "Error", "Invalid file name detected");
             return;
         }
@@ -164,7 +165,7 @@ public class DlDia extends AppCompatActivity
         // -1 means not yet loaded. The stored value is read, and if that is also -1, the default
         // is used. showSettingsDialog repeats the same steps.
         if (DownloadManager.threadCount == -1) {
-            DownloadManager.threadCount = FileOps.storedIntPref((Context)this, DownloadManager.threadsPrefKey, -1);
+            DownloadManager.threadCount = FileOps.storedIntPref(this, DownloadManager.threadsPrefKey, -1);
             if (DownloadManager.threadCount == -1) {
                 DownloadManager.threadCount = DownloadDefaults.minThreads;
             }
@@ -175,17 +176,17 @@ public class DlDia extends AppCompatActivity
         DownloadInfo2 downloadInfo = new DownloadInfo2();
         // Passed on only when present, keyed by FfmpegMerge.extraKey of this download's id.
         if (extraData != null) {
-            FileOps.storedPrefString((Context)this, FfmpegMerge.extraKey(Long.valueOf(id)), extraData);
+            FileOps.storedPrefString(this, FfmpegMerge.extraKey(Long.valueOf(id)), extraData);
         }
         downloadInfo.startTime = id;
-        downloadInfo.title = s;
-        downloadInfo.url = s2;
+        downloadInfo.title = name;
+        downloadInfo.url = url;
         downloadInfo.source = referer;
         downloadInfo.threads = loadThreadCount;
         // Put in the in-memory map before starting, so the download can be found by its id.
         DownloadManager.downloads.put(id, downloadInfo);
-        FileOps.saveDownload((Context)this, downloadInfo);
-        DownloadManager.enqueue((Context)this, downloadInfo, true);
+        FileOps.saveDownload(this, downloadInfo);
+        DownloadManager.enqueue(this, downloadInfo, true);
     }
     
     /**
@@ -206,38 +207,38 @@ public class DlDia extends AppCompatActivity
                 DownloadManager.threadCount = DownloadDefaults.minThreads;
             }
         }
-        View inflate = LayoutInflater.from(context).inflate(R.layout.fxdl_settings_dia, null);
-        TextView text = (TextView) inflate.findViewById(R.id.dl_settings_text);
-        SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.fxdl_settings_progress);
-        text.setText(FileOps.fromHtml("No. of threads : <b>" + DownloadManager.threadCount + "</b>"));
+        View view = LayoutInflater.from(context).inflate(R.layout.fxdl_settings_dia, null);
+        TextView label = (TextView) view.findViewById(R.id.dl_settings_text);
+        SeekBar seekBar = (SeekBar) view.findViewById(R.id.fxdl_settings_progress);
+        label.setText(FileOps.fromHtml("No. of threads : <b>" + DownloadManager.threadCount + "</b>"));
         // The slider starts at the current thread count, and ThreadCountChangeListener updates the
         // label as it moves.
         seekBar.setProgress(DownloadManager.threadCount);
-        seekBar.setOnSeekBarChangeListener(new ThreadCountChangeListener(text));
+        seekBar.setOnSeekBarChangeListener(new ThreadCountChangeListener(label));
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final AlertController.AlertParams params = builder.P;
-        params.mView = inflate;
+        params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         params.mNegativeButtonText = "Cancel";
         params.mNegativeButtonListener = new DismissClickListener3();
         params.mPositiveButtonText = "Apply";
         params.mPositiveButtonListener = null;
-        final AlertDialog show = builder.create();
-        show.setOnShowListener(new ThreadCountDialogListener(show, seekBar, context, libraryAdapter));
-        show.show();
+        final AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new ThreadCountDialogListener(dialog, seekBar, context, libraryAdapter));
+        dialog.show();
     }
     
     /**
      * Message dialog with a single Ok button, used for every error and notice in this class.
      */
     public static void showMessageDialog(Context context, String title, String message) {
-        View d = LayoutInflater.from(context).inflate(R.layout.fxdl_simple_custom_dia, null);
-        ((TextView) d.findViewById(R.id.fxdl_sc_title)).setText(title);
-        ((TextView) d.findViewById(R.id.fxdl_sc_text)).setText(message);
+        View view = LayoutInflater.from(context).inflate(R.layout.fxdl_simple_custom_dia, null);
+        ((TextView) view.findViewById(R.id.fxdl_sc_title)).setText(title);
+        ((TextView) view.findViewById(R.id.fxdl_sc_text)).setText(message);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final AlertController.AlertParams params = builder.P;
-        params.mView = d;
+        params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         params.mPositiveButtonText = "Ok";

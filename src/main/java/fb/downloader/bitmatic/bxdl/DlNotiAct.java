@@ -13,9 +13,9 @@ public class DlNotiAct extends AppCompatActivity
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        final long longExtra = this.getIntent().getLongExtra("intent_dl_id", -1L);
+        final long downloadId = this.getIntent().getLongExtra("intent_dl_id", -1L);
         final Intent intent = new Intent(this, DlActivity.class);
-        intent.putExtra("intent_dl_id", longExtra);
+        intent.putExtra("intent_dl_id", downloadId);
         // Brings an existing DlActivity forward instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.startActivity(intent);

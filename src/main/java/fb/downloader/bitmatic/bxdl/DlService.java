@@ -27,49 +27,49 @@ public class DlService extends Service
     }
     
     @Override
-    public int onStartCommand(final Intent intent, final int n, final int n2) {
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
         if (intent != null) {
-            int n3 = 0;
+            int actionCode = 0;
             final String action = intent.getAction();
             // Any other action maps to -1 and is ignored.
             switch (action) {            default:
-                n3 = -1;
+                actionCode = -1;
                 break;            case "action_download":
-                n3 = 0;
+                actionCode = 0;
                 break;
                 
             case "action_close":
-                n3 = 1;
+                actionCode = 1;
                 break;
                 
 
             }
-            switch (n3) {
+            switch (actionCode) {
                 case 0: {
-                    final long longExtra = intent.getLongExtra("intent_dl_id", -1L);
+                    final long downloadId = intent.getLongExtra("intent_dl_id", -1L);
                     final DownloadNotification notification = new DownloadNotification(this);
                     // An earlier notification for the same id is cleared before progress is shown.
-                    notification.cancel(DownloadNotification.toNotificationId(longExtra));
-                    notification.showProgress(longExtra);
+                    notification.cancel(DownloadNotification.toNotificationId(downloadId));
+                    notification.showProgress(downloadId);
                     // Every download passes the same id 12, so the latest start replaces the
                     // foreground notification.
                     this.startForeground(12, notification.builder.build());
-                    final DownloadTask task = new DownloadTask(this, longExtra);
+                    final DownloadTask task = new DownloadTask(this, downloadId);
                     task.notification = notification;
                     // Registered before the thread starts, so a later "action_close" can find it.
-                    DownloadManager.activeTasks.put(longExtra, task);
+                    DownloadManager.activeTasks.put(downloadId, task);
                     new Thread(task).start();
                     break;
                 }
                 case 1: {
-                    final long longExtra2 = intent.getLongExtra("intent_dl_id", -1L);
-                    final DownloadTask task2 = DownloadManager.activeTasks.get(longExtra2);
+                    final long downloadId = intent.getLongExtra("intent_dl_id", -1L);
+                    final DownloadTask task = DownloadManager.activeTasks.get(downloadId);
                     // A close for an id with no active task does nothing.
-                    if (task2 != null) {
-                        task2.cancelTimer();
-                        task2.cancelled = true;
-                        task2.setStopping();
-                        FileOps.updateNotification(task2, 2, true);
+                    if (task != null) {
+                        task.cancelTimer();
+                        task.cancelled = true;
+                        task.setStopping();
+                        FileOps.updateNotification(task, 2, true);
                         break;
                     }
                     break;
