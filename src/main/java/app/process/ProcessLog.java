@@ -9,16 +9,16 @@ public class ProcessLog {
     public static boolean debugEnabled = false;
     public static String tag = ProcessCore.class.getSimpleName();
 
-    public static void debug(Object obj) {
+    public static void debug(Object message) {
         if (debugEnabled) {
-            // A null object is logged as an empty string.
-            Log.d(tag, obj != null ? obj.toString() : "");
+            // A null message is logged as an empty string.
+            Log.d(tag, message != null ? message.toString() : "");
         }
     }
 
-    public static void error(Object obj, Throwable throwable) {
+    public static void error(Object message, Throwable throwable) {
         if (debugEnabled) {
-            Log.e(tag, obj != null ? obj.toString() : "", throwable);
+            Log.e(tag, message != null ? message.toString() : "", throwable);
         }
     }
 }

@@ -7,14 +7,14 @@ public class ProcessRunner {
     /**
      * Returns null when the process could not be started; the error is logged, not thrown.
      */
-    public Process run(String[] command, Map<String, String> map) {
+    public Process run(String[] command, Map<String, String> environment) {
         Process process = null;
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             // Entries are added on top of the inherited environment, replacing any same-named
             // variables.
-            if (map != null) {
-                processBuilder.environment().putAll(map);
+            if (environment != null) {
+                processBuilder.environment().putAll(environment);
             }
             process = processBuilder.start();
         } catch (Throwable throwable) {
