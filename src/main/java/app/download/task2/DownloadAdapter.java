@@ -46,7 +46,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
      * A non-null item is inserted at position; a null item removes the row at position, and the
      * selected positions after it move back one.
      */
-    public void insertItem(DownloadInfo item, int position, DownloadInfo item2) {
+    public void insertItem(DownloadInfo item, int position, DownloadInfo unused) {
         if (item != null) {
             for (int i = 0; i < selected.size(); i++) {
                 if (selected.get(i) >= position) {

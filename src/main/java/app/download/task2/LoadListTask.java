@@ -48,7 +48,7 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
             list.add(item);
         }
         // order the list by desc id
-        int x, size = list.size();
+        int i, size = list.size();
         if (size > 1) {
             Collections.sort(list, new IdDescComparator(LoadListTask.this));
         }
@@ -56,12 +56,12 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
         // marked and there is no scroll.
         long activeId = targetId != -1L ? targetId : DownloadManager.findActiveId();
         if (activeId != -1L) {
-            for (x = 0, size = list.size(); x < size; x += 1) {
-                DownloadInfo item = list.get(x);
+            for (i = 0, size = list.size(); i < size; i += 1) {
+                DownloadInfo item = list.get(i);
                 if (item.downloadId == activeId) {
                     // Only the first matching item is marked and scrolled to.
                     item.highlighted = true;
-                    scrollPosition = x;
+                    scrollPosition = i;
                     break;
                 }
             }

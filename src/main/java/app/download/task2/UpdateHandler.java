@@ -27,14 +27,14 @@ public class UpdateHandler extends Handler {
         if (message.what == 10) {
             long currentId = item.downloadId;
             ArrayList<DownloadInfo> items = task.activity.adapter.items;
-            int x, count = items.size();
-            for (x = 0; x < count; x += 1) {
-                DownloadInfo existing = items.get(x);
+            int i, count = items.size();
+            for (i = 0; i < count; i += 1) {
+                DownloadInfo existing = items.get(i);
                 if (existing.downloadId == currentId) {
                     // Without this the replacement would lose the highlighted flag set by LoadListTask.
                     item.highlighted = existing.highlighted; // keep flag of the existing item
-                    items.set(x, item);
-                    task.activity.adapter.notifyItemChanged(x);
+                    items.set(i, item);
+                    task.activity.adapter.notifyItemChanged(i);
                     return;
                 }
             }
