@@ -46,7 +46,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
      * A non-null item is inserted at position; a null item removes the row at position, and the
      * selected positions after it move back one.
      */
-    public void insertItem(DownloadInfo item, int position, DownloadInfo item2) {
+    public void insertItem(DownloadInfo item, int position, DownloadInfo unused) {
         if (item != null) {
             for (int i = 0; i < selected.size(); i++) {
                 if (selected.get(i) >= position) {
@@ -161,13 +161,13 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(activity).inflate(R.layout.fxdl_rv_list_cv, parent, false);
-        return new DownloadHolder(v, this);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.fxdl_rv_list_cv, parent, false);
+        return new DownloadHolder(itemView, this);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder rvh, int position) {
-        DownloadHolder holder = (DownloadHolder) rvh;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        DownloadHolder holder = (DownloadHolder) viewHolder;
         DownloadInfo item = items.get(position);
         holder.icon.setImageResource(item.icon);
         holder.title.setText(item.name);
