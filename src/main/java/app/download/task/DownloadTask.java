@@ -95,8 +95,8 @@ public class DownloadTask implements Runnable  {
             session.backupItems = null;
 
             // The list is refreshed only if it has not been reloaded since the cut, i.e. loadCount
-            // still equals cutIndex.
-            if(move && pasteList.size() > 0 && session.loadCount == activity.cutIndex) {
+            // still equals cutLoadCount.
+            if(move && pasteList.size() > 0 && session.loadCount == activity.cutLoadCount) {
                 activity.runOnUiThread(new ListUpdateRunnable(this, pasteList));
             }
         } else {

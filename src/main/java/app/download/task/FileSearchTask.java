@@ -80,8 +80,8 @@ public final class FileSearchTask extends AsyncTask {
         // A null result or a changed pendingQuery leaves the current list and progress bar
         // untouched.
         if (!activity.destroyed && final_result != null && query.equals(activity.pendingQuery)) {
-            activity.fileState.replaceItems(final_result);
-            activity.fileState.mObservable.notifyChanged();
+            activity.adapter.replaceItems(final_result);
+            activity.adapter.mObservable.notifyChanged();
             activity.progressBar.setVisibility(View.GONE);
         }
     }

@@ -133,10 +133,10 @@ public final class FolderOpenTask extends AsyncTask {
         }
 
         ImageRequestManager imageManager = FileOps.getRequests((FragmentActivity) activity);
-        activity.fileState = new FolderAdapter(activity, items, imageManager);
+        activity.adapter = new FolderAdapter(activity, items, imageManager);
         FixedPreloadSizeProvider config = new FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
 
-        return new RecyclerViewPreloader<>(imageManager, activity.fileState, config, 15);
+        return new RecyclerViewPreloader<>(imageManager, activity.adapter, config, 15);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class FolderOpenTask extends AsyncTask {
         if (activity.destroyed) return;
 
         // The empty view is only ever made visible here, never hidden.
-        if (activity.emptyView != null && activity.fileState.itemCount == 0) {
+        if (activity.emptyView != null && activity.adapter.itemCount == 0) {
             activity.emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -171,8 +171,8 @@ public final class FolderOpenTask extends AsyncTask {
         }
 
         if (showProgress) activity.progressBar.setVisibility(View.GONE);
-        activity.recyclerView.setAdapter(activity.fileState);
-        FolderUtils.showItemCount(activity.fileState);
+        activity.recyclerView.setAdapter(activity.adapter);
+        FolderUtils.showItemCount(activity.adapter);
         FileOps.buildPathBar(activity, folderPath);
         activity.pathScroll.setTag(folderPath);
         activity.updateWarningVisibility();

@@ -26,7 +26,7 @@ public final class MissingFileTask extends AsyncTask {
 
     public MissingFileTask(FolderActivity1 activity) {
         this.activity = activity;
-        this.adapter = activity.fileState;
+        this.adapter = activity.adapter;
     }
 
     @Override

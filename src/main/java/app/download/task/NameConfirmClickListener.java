@@ -90,8 +90,8 @@ public class NameConfirmClickListener implements View.OnClickListener {
             if(rename)
             {
                 target = nameState.folder;
-                // Rename reads activity.fileState, so it relies on a FolderActivity1 context.
-                adapter = activity.fileState;
+                // Rename reads activity.adapter, so it relies on a FolderActivity1 context.
+                adapter = activity.adapter;
 
                 boolean invalidSelection = true;
                 // The first selected position must still equal the item's key. If the selection
@@ -298,10 +298,10 @@ public class NameConfirmClickListener implements View.OnClickListener {
                             FileItem newItem = FileOps.createFileItem(activity, newFile);
                             newItem.locked = true;
                             int position = FileOps.lastVisibleCount(activity);
-                            activity.fileState.changeItem(newItem, position, null);
+                            activity.adapter.changeItem(newItem, position, null);
 
-                            activity.fileState.notifyItemInserted(position);
-                            FolderUtils.showItemCount(activity.fileState);
+                            activity.adapter.notifyItemInserted(position);
+                            FolderUtils.showItemCount(activity.adapter);
                         }
                     }
 

@@ -30,7 +30,7 @@ public final class OpenFolderClickListener implements View.OnClickListener {
             i.putExtra("dir_path", newPath);
             activity.startActivity(i);
         } else {
-            FileOps.loadFolderAsync(activity.fileState, newPath,
+            FileOps.loadFolderAsync(activity.adapter, newPath,
                 activity.getCurrentPath(), false, null);
         }
     }

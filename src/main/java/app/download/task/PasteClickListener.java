@@ -33,7 +33,7 @@ public final class PasteClickListener implements View.OnClickListener {
                 }
             }
         }
-        if (allow) FileOps.loadFolderAsync(activity.fileState,
+        if (allow) FileOps.loadFolderAsync(activity.adapter,
                 source, destination, false, null);
     }
     public PasteClickListener(FolderActivity1 activity, TextView pathView) {

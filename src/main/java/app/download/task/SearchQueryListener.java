@@ -39,8 +39,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             activity.progressBar.setVisibility(View.GONE);
             // With pendingQuery null, any running FileSearchTask discards its result.
             activity.pendingQuery = null;
-            activity.fileState.replaceItems(new ArrayList<FileItem>());
-            activity.fileState.mObservable.notifyChanged();
+            activity.adapter.replaceItems(new ArrayList<FileItem>());
+            activity.adapter.mObservable.notifyChanged();
         } else {
             // Every change overwrites pendingQuery; only a task whose query still equals it
             // publishes results.

@@ -35,7 +35,7 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
             activity.sortOrder = sortOrder;
             // The order is also kept in a static field, so it outlives this activity instance.
             FolderActivity1.savedFileOrder = sortOrder;
-            FolderAdapter fop = activity.fileState;
+            FolderAdapter fop = activity.adapter;
             fop.activity.recyclerView.stopScroll();
             fop.activity.progressBar.setVisibility(View.VISIBLE);
             // Runs on the thread pool instead of the default serial executor, so it does not queue

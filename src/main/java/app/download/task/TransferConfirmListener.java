@@ -64,7 +64,7 @@ public class TransferConfirmListener implements View.OnClickListener
                         String copyMovePath;
                         Uri treeUri;
                         int optionsMode = FolderActivity1.savedCopyMoveAsk;
-                        FolderAdapter adapter = activity.fileState;
+                        FolderAdapter adapter = activity.adapter;
                         if(isCopy) {
                             // A directly writable target needs no tree Uri, so the transfer uses
                             // plain file access.

@@ -376,7 +376,7 @@ final public class FileOps {
      * otherwise, capped at the item count. An empty adapter gives 0.
      */
     public static int lastVisibleCount(FolderActivity1 folderActivity1) {
-        FolderAdapter folderAdapter = folderActivity1.fileState;
+        FolderAdapter folderAdapter = folderActivity1.adapter;
         int count;
         if (folderAdapter.itemCount > 0) {
             // showingDrives overrides the activity's layout mode with 1. The grid branch therefore
@@ -386,7 +386,7 @@ final public class FileOps {
             } else {
                 count = ((LinearLayoutManager) folderActivity1.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
             }
-            int itemCount = folderActivity1.fileState.itemCount;
+            int itemCount = folderActivity1.adapter.itemCount;
             if (count > itemCount) {
                 count = itemCount;
             }

@@ -120,7 +120,7 @@ public class FileOperationsTest {
 
     List<String> names() {
         List<String> names = new ArrayList<>();
-        for (FileItem item : a.fileState.items) names.add(item.name);
+        for (FileItem item : a.adapter.items) names.add(item.name);
         return names;
     }
 
@@ -130,7 +130,7 @@ public class FileOperationsTest {
     }
 
     ActionMode mode() {
-        return a.fileState.touchHelper;
+        return a.adapter.touchHelper;
     }
 
     void ctx(int id) {
@@ -199,13 +199,13 @@ public class FileOperationsTest {
         assertFalse(menu.findItem(R.id.lxfm_fol_act_share_menu).isVisible()); // no share for a folder
         ctx(R.id.lxfm_fol_act_ctx_all);
         assertTrue(screen().contains("3 items selected"));
-        for (FileItem item : a.fileState.items) assertNotEquals(-1, item.position);
+        for (FileItem item : a.adapter.items) assertNotEquals(-1, item.position);
         assertEquals(View.VISIBLE, a.copyPanel.getVisibility());
         a.getWindow().getDecorView().findViewById(app.getResources().getIdentifier("action_mode_close_button", "id", "android")).performClick();
         idle();
         assertNull(mode());
-        assertTrue(a.fileState.selectedPositions.isEmpty());
-        for (FileItem item : a.fileState.items) assertEquals(-1, item.position);
+        assertTrue(a.adapter.selectedPositions.isEmpty());
+        for (FileItem item : a.adapter.items) assertEquals(-1, item.position);
         assertEquals(View.GONE, a.copyPanel.getVisibility());
     }
 
@@ -216,7 +216,7 @@ public class FileOperationsTest {
         shows(new File(home, "sub"));
         a.onBackPressed();
         shows(home);
-        assertTrue(a.fileState.items.get(a.fileState.focusedPosition).marked); // the folder just left
+        assertTrue(a.adapter.items.get(a.adapter.focusedPosition).marked); // the folder just left
         shadowOf(a).clickMenuItem(R.id.lxfm_fol_act_menu_cnew);
         Dialog d = dialog();
         assertTrue(text(d).contains("Create New Folder"));
@@ -230,9 +230,9 @@ public class FileOperationsTest {
         assertFalse(d.isShowing());
         assertTrue(new File(home, "New one").isDirectory());
         row("New one");
-        assertTrue(a.fileState.items.get(names().indexOf("New one")).locked);
+        assertTrue(a.adapter.items.get(names().indexOf("New one")).locked);
         assertTrue(screen().contains("4 items"));
-        assertEquals("sub", a.fileState.items.get(a.fileState.focusedPosition).name); // focus stays on its row
+        assertEquals("sub", a.adapter.items.get(a.adapter.focusedPosition).name); // focus stays on its row
 
     }
 
@@ -288,7 +288,7 @@ public class FileOperationsTest {
         row("b.txt").performClick();
         FolderState state = new FolderState();
         CommandDialog progress = new CommandDialog(a, null, "delete", state);
-        DownloadTask task = new DownloadTask(a.fileState, progress, state);
+        DownloadTask task = new DownloadTask(a.adapter, progress, state);
         task.deleteOnly = true;
         press(progress.alertDialog, BUTTON_NEGATIVE);
         assertEquals("Aborting...", progress.statusText.getText().toString());
@@ -296,19 +296,19 @@ public class FileOperationsTest {
         idle();
         assertTrue(new File(home, "a.txt").exists() && new File(home, "b.txt").exists());
         assertFalse(progress.alertDialog.isShowing());
-        assertEquals(3, a.fileState.itemCount);
+        assertEquals(3, a.adapter.itemCount);
 
         row("a.txt").performLongClick();
         state = new FolderState();
         progress = new CommandDialog(a, null, "delete", state);
-        task = new DownloadTask(a.fileState, progress, state);
+        task = new DownloadTask(a.adapter, progress, state);
         task.deleteOnly = true;
         task.run();
         idle();
         assertEquals("a.txt (5 B)", progress.ongoingText.getText().toString());
         assertEquals("0/1", progress.totalText.getText().toString());
         assertFalse(new File(home, "a.txt").exists());
-        assertEquals(2, a.fileState.itemCount);
+        assertEquals(2, a.adapter.itemCount);
     }
 
     @Test
@@ -407,7 +407,7 @@ public class FileOperationsTest {
         Object inode = Files.getAttribute(new File(home, "a.txt").toPath(), "unix:ino");
         row("a.txt").performLongClick();
         row("b.txt").performClick();
-        FolderUtils.transferFile(dst, a.fileState, "move", FolderActivity1.savedCopyMoveAsk, null);
+        FolderUtils.transferFile(dst, a.adapter, "move", FolderActivity1.savedCopyMoveAsk, null);
         AppEnv.waitFor("the move", () -> new File(dst, "a.txt").exists() && names().size() == 2);
         assertEquals(inode, Files.getAttribute(new File(dst, "a.txt").toPath(), "unix:ino"));
         assertEquals("old", read(new File(dst, "b.txt")));
@@ -427,7 +427,7 @@ public class FileOperationsTest {
         open(home);
         row("b.txt").performLongClick();
         a.cutButton.performClick();
-        assertEquals(3, a.fileState.itemCount);
+        assertEquals(3, a.adapter.itemCount);
         assertEquals("Paste\nNew folder\nCancel\n", AppEnv.texts(a.copyPanel));
         a.cancelButton.performClick();
         assertTrue(names().contains("b.txt"));
@@ -437,7 +437,7 @@ public class FileOperationsTest {
         row("sub").performClick();
         row("s$1").performClick();
         a.copyButton.performClick();
-        FileOps.loadFolderAsync(a.fileState, dst.getPath(), a.getCurrentPath(), false, null);
+        FileOps.loadFolderAsync(a.adapter, dst.getPath(), a.getCurrentPath(), false, null);
         shows(dst);
         a.newFolderButton.performClick();
         name(dialog(), "made");
@@ -451,7 +451,7 @@ public class FileOperationsTest {
 
         row("a.txt").performLongClick();
         a.cutButton.performClick();
-        FileOps.loadFolderAsync(a.fileState, home.getPath(), a.getCurrentPath(), false, null);
+        FileOps.loadFolderAsync(a.adapter, home.getPath(), a.getCurrentPath(), false, null);
         shows(home);
         a.pasteButton.performClick();
         AppEnv.waitFor("the cut paste", () -> names().contains("a(1).txt"));

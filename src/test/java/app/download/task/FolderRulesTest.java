@@ -94,13 +94,13 @@ public class FolderRulesTest {
         s.searchView.setQuery("  mATCH_1 ", false);
         AppEnv.waitFor("the hits", () -> s.progressBar.getVisibility() == View.GONE);
         // Match_1, Match_10..19, Match_100..119
-        assertEquals(31, s.fileState.getItemCount());
+        assertEquals(31, s.adapter.getItemCount());
         s.searchView.setQuery("match", false);
         AppEnv.waitFor("the hits", () -> s.progressBar.getVisibility() == View.GONE);
-        assertEquals(100, s.fileState.getItemCount());
-        for (FileItem item : s.fileState.items) assertTrue(item.name, item.name.startsWith("Match_"));
+        assertEquals(100, s.adapter.getItemCount());
+        for (FileItem item : s.adapter.items) assertTrue(item.name, item.name.startsWith("Match_"));
         s.searchView.setQuery("", false);
-        assertEquals(0, s.fileState.getItemCount());
+        assertEquals(0, s.adapter.getItemCount());
     }
 
     void write(String name, String text) throws Exception {

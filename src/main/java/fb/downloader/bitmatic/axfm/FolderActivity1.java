@@ -109,7 +109,7 @@ public class FolderActivity1 extends AppCompatActivity {
 
     public boolean destroyed;
     public FolderState extraState;
-    public FolderAdapter fileState;
+    public FolderAdapter adapter;
     public FastScroller scrollHelper;
     public CoordinatorLayout mainLayout;
     public RecyclerView recyclerView;
@@ -130,10 +130,10 @@ public class FolderActivity1 extends AppCompatActivity {
     public static int margin = -1;
     public static int itemWidth = -1;
     public static int itemHeight = -1;
-    public static int itemWidthPx = 0;
+    public static int maxFlingVelocity = 0;
     public static int itemIdCounter;
 
-    public AdView adsHelper;
+    public AdView adView;
     public LinearLayout copyPanel;
     public LinearLayout copyButton;
     public LinearLayout cutButton;
@@ -143,7 +143,7 @@ public class FolderActivity1 extends AppCompatActivity {
     public LinearLayout cancelButton;
 
     // load count of the adapter at the time items were cut, -1 while copying
-    public int cutIndex = -1;
+    public int cutLoadCount = -1;
 
     /**
      * Set only by a subclass for custom-list browsing. Plain browsing leaves extraState null, and
@@ -185,7 +185,7 @@ public class FolderActivity1 extends AppCompatActivity {
                         break;
                     }
                 }
-                FileOps.loadFolderAsync(fileState, parent, currentPath, false, null);
+                FileOps.loadFolderAsync(adapter, parent, currentPath, false, null);
                 handled = true;
             }
         }
@@ -203,7 +203,7 @@ public class FolderActivity1 extends AppCompatActivity {
             initialized = true;
             Glide.get(this).setMemoryCategory(MemoryCategory.HIGH);
         }
-        FileOps.getStorageRoots((Context) this);
+        FileOps.getStorageRoots(this);
 
         Intent intent = getIntent();
         initialPath = intent.getStringExtra(EXTRA_DIR_PATH);
@@ -211,10 +211,10 @@ public class FolderActivity1 extends AppCompatActivity {
 
         if(FileOps.appStatus!=null) {
             AdManager ads = FileOps.appStatus;
-            adsHelper = AdManager.createBanner(this,"smart",ads.bannerId);
-            if (adsHelper != null) {
+            adView = AdManager.createBanner(this,"smart",ads.bannerId);
+            if (adView != null) {
                 RelativeLayout adsLayout = findViewById(R.id.ads_container);
-                AdManager.addAdToContainer(this, adsLayout, "smart", adsHelper);
+                AdManager.addAdToContainer(this, adsLayout, "smart", adView);
             }
             ads.bindActivity(this);
         }
@@ -278,7 +278,7 @@ public class FolderActivity1 extends AppCompatActivity {
         if (savedFileOrder == -1) {
             // Each setting is read from preferences only while its static is still -1. A missing
             // key or a stored -1 falls back to the default on the next line.
-            savedFileOrder = FileOps.storedInt((Context) this, FILE_ORDER_KEY, -1);
+            savedFileOrder = FileOps.storedInt(this, FILE_ORDER_KEY, -1);
             if (savedFileOrder == -1) {
                 savedFileOrder = 0;
             }
@@ -286,28 +286,28 @@ public class FolderActivity1 extends AppCompatActivity {
         sortOrder = savedFileOrder;
 
         if (savedCopyMove == -1) {
-            savedCopyMove = FileOps.storedInt((Context) this, COPY_MOVE_KEY, -1);
+            savedCopyMove = FileOps.storedInt(this, COPY_MOVE_KEY, -1);
             if (savedCopyMove == -1) {
                 savedCopyMove = 10;
             }
         }
 
         if (savedCopyMoveAsk == -1) {
-            savedCopyMoveAsk = FileOps.storedInt((Context) this, COPY_MOVE_ASK_KEY, -1);
+            savedCopyMoveAsk = FileOps.storedInt(this, COPY_MOVE_ASK_KEY, -1);
             if (savedCopyMoveAsk == -1) {
                 savedCopyMoveAsk = 1;
             }
         }
 
         if (savedSpMediaAuto == -1) {
-            savedSpMediaAuto = FileOps.storedInt((Context) this, SP_MEDIA_AUTO, -1);
+            savedSpMediaAuto = FileOps.storedInt(this, SP_MEDIA_AUTO, -1);
             if (savedSpMediaAuto == -1) {
                 savedSpMediaAuto = 1;
             }
         }
 
         if (savedShowHidden == -1) {
-            savedShowHidden = FileOps.storedInt((Context) this, SHOW_HIDDEN_KEY, -1);
+            savedShowHidden = FileOps.storedInt(this, SHOW_HIDDEN_KEY, -1);
             if (savedShowHidden == -1) {
                 savedShowHidden = 0;
             }
@@ -315,7 +315,7 @@ public class FolderActivity1 extends AppCompatActivity {
         shownShowHidden = savedShowHidden;
 
         if (savedLayoutMode == -1) {
-            savedLayoutMode = FileOps.storedInt((Context) this, LAYOUT_KEY, -1);
+            savedLayoutMode = FileOps.storedInt(this, LAYOUT_KEY, -1);
             if (savedLayoutMode == -1) {
                 savedLayoutMode = 1;
             }
@@ -326,8 +326,8 @@ public class FolderActivity1 extends AppCompatActivity {
             layoutMode = 1;
         }
 
-        // computeItemWidth reads layoutMode, so it must run after layoutMode is final.
-        computeItemWidth();
+        // computeMaxFlingVelocity reads layoutMode, so it must run after layoutMode is final.
+        computeMaxFlingVelocity();
         LinearLayoutManager layoutManager;
         if (layoutMode == 1) {
             layoutManager = new LinearLayoutManager(this,
@@ -386,7 +386,7 @@ public class FolderActivity1 extends AppCompatActivity {
                             && SafUtils.getSafUri(this, currentPath, false, false) == null) {
                         break;
                     }
-                    cutIndex = fileState.loadCount;
+                    cutLoadCount = adapter.loadCount;
                 }
                 copyButton.setVisibility(View.GONE);
                 cutButton.setVisibility(View.GONE);
@@ -395,30 +395,30 @@ public class FolderActivity1 extends AppCompatActivity {
                 newFolderButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
                 // back up the items
-                fileState.backupItems = FileOps.collectSelected(fileState, null, -1);
+                adapter.backupItems = FileOps.collectSelected(adapter, null, -1);
                 // Only a cut hides the backed-up items. A copy leaves the list as shown.
-                if (cutIndex != -1) {
+                if (cutLoadCount != -1) {
                     // Taken before the cut items are removed, so the Parcelable reflects the full
                     // list.
                     Parcelable layoutState = recyclerView.getLayoutManager().onSaveInstanceState();
                     // hide items being cut
-                    FileOps.removeItems(fileState, fileState.backupItems);
-                    FolderUtils.showItemCount(fileState);
-                    if (fileState.itemCount == 0) {
+                    FileOps.removeItems(adapter, adapter.backupItems);
+                    FolderUtils.showItemCount(adapter);
+                    if (adapter.itemCount == 0) {
                         // remember layout position in this directory
-                        fileState.scrollStates.put(getCurrentPath(), layoutState);
+                        adapter.scrollStates.put(getCurrentPath(), layoutState);
                     }
                 }
 
-                // turn off the touch helper
-                ActionMode touchHelper = fileState.touchHelper;
-                if (touchHelper != null) {
-                    touchHelper.finish();
+                // turn off the action mode
+                ActionMode actionMode = adapter.touchHelper;
+                if (actionMode != null) {
+                    actionMode.finish();
                 }
                 break;
             }
             case R.id.lxfm_cp_select_all: {
-                FolderUtils.selectAllItems(fileState);
+                FolderUtils.selectAllItems(adapter);
                 break;
             }
 
@@ -434,10 +434,10 @@ public class FolderActivity1 extends AppCompatActivity {
                         }
                     }
                 }
-                // cutIndex decides the mode: -1 copies and any other value moves.
+                // cutLoadCount decides the mode: -1 copies and any other value moves.
                 FolderUtils.transferFile(new File(currentPath),
-                        fileState,
-                        cutIndex == -1 ? "cp_copy" : "cp_move",
+                        adapter,
+                        cutLoadCount == -1 ? "cp_copy" : "cp_move",
                         savedCopyMoveAsk,
                         safUri
                 );
@@ -448,12 +448,12 @@ public class FolderActivity1 extends AppCompatActivity {
             case R.id.lxfm_cp_cancel: {
                 // Restore only if loadCount still equals the value recorded at cut time. After a
                 // reload the backup belongs to an earlier listing and is just dropped.
-                if (cutIndex == fileState.loadCount) {
+                if (cutLoadCount == adapter.loadCount) {
                     // insert previously cut items
-                    FileOps.restoreItems(fileState, fileState.backupItems);
-                    FolderUtils.showItemCount(fileState);
+                    FileOps.restoreItems(adapter, adapter.backupItems);
+                    FolderUtils.showItemCount(adapter);
                 }
-                fileState.backupItems = null;
+                adapter.backupItems = null;
                 hideCopyPanel();
                 break;
             }
@@ -479,18 +479,18 @@ public class FolderActivity1 extends AppCompatActivity {
         newFolderButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
         copyPanel.setVisibility(View.VISIBLE);
-        cutIndex = -1;
-        fileState.backupItems = null;
+        cutLoadCount = -1;
+        adapter.backupItems = null;
     }
 
     /**
-     * itemWidthPx = 50 * densityDpi * fraction, with 0.7 for list and 0.5 for grid. At densityDpi
+     * maxFlingVelocity = 50 * densityDpi * fraction, with 0.7 for list and 0.5 for grid. At densityDpi
      * 320, list gives 50*320*0.7 = 11200 and grid gives 8000. The int cast truncates.
      */
-    public void computeItemWidth() {
+    public void computeMaxFlingVelocity() {
         double fraction = layoutMode == 1 ? .7 : .5;
-        int dpi = 50 * getResources().getDisplayMetrics().densityDpi;
-        itemWidthPx = (int) (dpi * fraction);
+        int velocity = 50 * getResources().getDisplayMetrics().densityDpi;
+        maxFlingVelocity = (int) (velocity * fraction);
     }
 
 /**
@@ -499,7 +499,7 @@ public class FolderActivity1 extends AppCompatActivity {
 public void storage_home(View v) {
         String path = getCurrentPath();
         if (path != null) {
-        FileOps.loadFolderAsync(fileState, initialPath, path, false, null);
+        FileOps.loadFolderAsync(adapter, initialPath, path, false, null);
         }
         }
 
@@ -561,9 +561,9 @@ public void storage_home(View v) {
                     showNotSupported(this);
                     return false;
                 }
-                int which = id == R.id.lxfm_fol_act_menu_list ? 1 : 2;
+                int newLayoutMode = id == R.id.lxfm_fol_act_menu_list ? 1 : 2;
                 item.setVisible(false);
-                int resId = which == 1 ? R.id.lxfm_fol_act_menu_grid :
+                int resId = newLayoutMode == 1 ? R.id.lxfm_fol_act_menu_grid :
                         R.id.lxfm_fol_act_menu_list;
                 optionsMenu.findItem(resId).setVisible(true);
                 if (scrollHelper != null) {
@@ -571,22 +571,22 @@ public void storage_home(View v) {
                 }
                 // The Parcelable is taken from the old manager before it is replaced and handed to
                 // the new one afterwards.
-                Parcelable parcelable = recyclerView.getLayoutManager().onSaveInstanceState();
-                layoutMode = which;
-                computeItemWidth();
+                Parcelable layoutState = recyclerView.getLayoutManager().onSaveInstanceState();
+                layoutMode = newLayoutMode;
+                computeMaxFlingVelocity();
                 LinearLayoutManager layoutManager;
-                if (which == 1) {
+                if (newLayoutMode == 1) {
                     layoutManager = new LinearLayoutManager(this,
                             LinearLayoutManager.VERTICAL, false);
                 } else {
                     layoutManager = new GridLayoutManager(this, FolderUtils.computeColumnCount(this, gridWidth));
                 }
                 recyclerView.setLayoutManager(layoutManager);
-                fileState.mObservable.notifyChanged();
-                layoutManager.onRestoreInstanceState(parcelable);
+                adapter.mObservable.notifyChanged();
+                layoutManager.onRestoreInstanceState(layoutState);
                 // Kept in the static and in preferences, so later instances open with this layout.
-                savedLayoutMode = which;
-                FileOps.storedInt((Context) this, LAYOUT_KEY, which);
+                savedLayoutMode = newLayoutMode;
+                FileOps.storedInt(this, LAYOUT_KEY, newLayoutMode);
                 return true;
             }
             case R.id.lxfm_fol_act_menu_cnew: {
@@ -615,7 +615,7 @@ public void storage_home(View v) {
                     showNotSupported(this);
                     return false;
                 }
-                FolderUtils.selectAllItems(fileState);
+                FolderUtils.selectAllItems(adapter);
                 return true;
             }
             case R.id.lxfm_fol_act_menu_sort: {
@@ -679,8 +679,8 @@ public void storage_home(View v) {
     @Override
     public void onDestroy() {
         destroyed = true;
-        if (adsHelper != null) {
-            adsHelper.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -690,8 +690,8 @@ public void storage_home(View v) {
     public void onResume() {
         super.onResume();
 
-        if (adsHelper != null) {
-            adsHelper.resume();
+        if (adView != null) {
+            adView.resume();
         }
         // Until a path tag exists there is nothing to reload.
         String currentPath = getCurrentPath();
@@ -699,7 +699,7 @@ public void storage_home(View v) {
             return;
         }
         if (layoutMode != -1) {
-            computeItemWidth();
+            computeMaxFlingVelocity();
         }
         // At rootPath or while scrollerEnabled is set, resuming does no reload.
         if (!scrollerEnabled && !currentPath.equals(FolderActivity1.rootPath)) {
@@ -714,11 +714,11 @@ public void storage_home(View v) {
                 }
             }
             if (refresh) {
-                FileOps.loadFolderAsync(fileState, currentPath, currentPath, false, null);
+                FileOps.loadFolderAsync(adapter, currentPath, currentPath, false, null);
             } else if (pendingSearchClick != null) {
                 String path = pendingSearchClick;
                 pendingSearchClick = null;
-                FileOps.loadFolderAsync(fileState, path, currentPath, false, null);
+                FileOps.loadFolderAsync(adapter, path, currentPath, false, null);
             } else {
                 // With no refresh and no search result, a MissingFileTask runs with the progress
                 // bar shown.
@@ -731,8 +731,8 @@ public void storage_home(View v) {
 
     @Override
     public void onPause() {
-        if (adsHelper != null) {
-            adsHelper.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
 

@@ -208,7 +208,7 @@ public class FolderActivityExo extends AppCompatActivity {
             player.removeSurfaceCallbacks();
             Surface surface = player.surface;
             if (surface != null) {
-                // player.p decides whether the surface is released here. The reference is cleared
+                // player.ownsSurface decides whether the surface is released here. The reference is cleared
                 // either way.
                 if (player.ownsSurface) {
                     surface.release();
@@ -361,7 +361,7 @@ public class FolderActivityExo extends AppCompatActivity {
     }
     
     public void info_btn(View view) {
-        progressBar.setVisibility(view.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         
         // Runs on the thread pool, so the file details are not gathered on the UI thread.
         new FileInfoTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -57,9 +57,9 @@ public class FolderActivityImageViewer extends AppCompatActivity {
         }
         
         // The helper is told only whether a positive navigation bar inset exists.
-        FullscreenHelper fullscreenStuff = new FullscreenHelper(this, navBarInset > 0);
-        FullscreenHelper.GestureListener xox = fullscreenStuff.new GestureListener();
-        GestureDetectorCompat detector = new GestureDetectorCompat(this, xox);
+        FullscreenHelper fullscreenHelper = new FullscreenHelper(this, navBarInset > 0);
+        FullscreenHelper.GestureListener gestureListener = fullscreenHelper.new GestureListener();
+        GestureDetectorCompat detector = new GestureDetectorCompat(this, gestureListener);
         
         imageView.setOnTouchListener(new ImageTouchListener(this, detector));
         
@@ -124,8 +124,8 @@ public class FolderActivityImageViewer extends AppCompatActivity {
      * Static route to Activity.onTouchEvent, bypassing any override, for callers outside this
      * class.
      */
-    public static boolean callSuperOnTouchEvent(FolderActivityImageViewer folderActivityImageViewer, MotionEvent motionEvent) {
-        return folderActivityImageViewer.superOnTouchEvent(motionEvent);
+    public static boolean callSuperOnTouchEvent(FolderActivityImageViewer viewer, MotionEvent motionEvent) {
+        return viewer.superOnTouchEvent(motionEvent);
     }
     
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 
 import app.download.task.FastScroller;
 import app.download.task.ScrollbarRecyclerListener;
@@ -23,18 +24,18 @@ public class FolderActivityRecyclerView extends RecyclerView {
     }
     
     public FolderActivityRecyclerView(Context context) {
-        this(context, (AttributeSet)null, 0);
+        this(context, null, 0);
     }
     
     // Vertical-only fling with the velocity capped by FolderActivity1
     @Override
     public boolean fling(int velX, int velY) {
-        // velX is never used. velY is clamped to ±FolderActivity1.itemWidthPx; with 300 there,
+        // velX is never used. velY is clamped to ±FolderActivity1.maxFlingVelocity; with 300 there,
         // -5000 becomes -300.
         if (velY < 0) {
-            velY = Math.max(velY, -FolderActivity1.itemWidthPx);
+            velY = Math.max(velY, -FolderActivity1.maxFlingVelocity);
         } else {
-            velY = Math.min(velY, FolderActivity1.itemWidthPx);
+            velY = Math.min(velY, FolderActivity1.maxFlingVelocity);
         }
         
         RecyclerView.LayoutManager layoutManager = this.mLayout;
@@ -49,8 +50,8 @@ public class FolderActivityRecyclerView extends RecyclerView {
                 int minFlingVelocity = this.mMinFlingVelocity;
             }
             
-            // After the clamp, a velocity under the minimum fling speed (ia) is dropped. If
-            // itemWidthPx is below ia, no fling starts.
+            // After the clamp, a velocity under mMinFlingVelocity is dropped. If
+            // maxFlingVelocity is below mMinFlingVelocity, no fling starts.
             if (!canScrollVertically || Math.abs(velY) < this.mMinFlingVelocity) {
                 velY = 0;
             }
@@ -66,14 +67,14 @@ public class FolderActivityRecyclerView extends RecyclerView {
                     
                     RecyclerView.OnFlingListener listener = this.mOnFlingListener;
                     if (listener != null) {
-                        ScrollbarRecyclerListener listener1 = (ScrollbarRecyclerListener)listener;
+                        ScrollbarRecyclerListener scrollbarListener = (ScrollbarRecyclerListener)listener;
                         
                         // The first fling sets the scroller up. It needs a hide when the content
                         // is over twice the view height, e.g. a 2500 px range in a 1000 px view.
                         // The track then spans the view minus the margins and the thumb height.
-                        if (!FastScroller.isShown(listener1.owner)) {
-                            FastScroller.setShown(listener1.owner, true);
-                            FastScroller scroller = listener1.owner;
+                        if (!FastScroller.isShown(scrollbarListener.owner)) {
+                            FastScroller.setShown(scrollbarListener.owner, true);
+                            FastScroller scroller = scrollbarListener.owner;
                             scroller.thumbOffset = scroller.recyclerView.getHeight();
                             if (scroller.recyclerView.computeVerticalScrollRange() > scroller.thumbOffset * 2) {
                                 scroller.pendingHide = true;
@@ -87,17 +88,17 @@ public class FolderActivityRecyclerView extends RecyclerView {
                             }
                         }
                         
-                        if (FastScroller.isPendingHide(listener1.owner) && FastScroller.canShow(listener1.owner)) {
-                            FastScroller.setCanShow(listener1.owner, false);
+                        if (FastScroller.isPendingHide(scrollbarListener.owner) && FastScroller.canShow(scrollbarListener.owner)) {
+                            FastScroller.setCanShow(scrollbarListener.owner, false);
                         }
                     }
                     
                     if (canScroll) {
-                        // Starts a non-touch nested scroll. Axis 2 (vertical) is added to the
+                        // Starts a non-touch nested scroll. The vertical axis is added to the
                         // horizontal flag when vertical scrolling is possible.
-                        this.startNestedScroll(canScrollVertically ? canScrollHorizontally | 2 : canScrollHorizontally, 1);
+                        this.startNestedScroll(canScrollVertically ? canScrollHorizontally | View.SCROLL_AXIS_VERTICAL : canScrollHorizontally, 1);
                         int maxFling = this.mMaxFlingVelocity;
-                        // X always ends up 0. Y is clamped again to the maximum fling speed (ja).
+                        // X always ends up 0. Y is clamped again to mMaxFlingVelocity.
                         int cappedX = Math.max(-maxFling, Math.min(0, maxFling));
                         int maxFling1 = this.mMaxFlingVelocity;
                         int cappedY = Math.max(-maxFling1, Math.min(velY, maxFling1));

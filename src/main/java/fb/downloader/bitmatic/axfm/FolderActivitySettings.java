@@ -48,9 +48,9 @@ public class FolderActivitySettings extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		((TextView) findViewById(R.id.lxfm_fol_act_cm_title)).setVisibility(View.GONE);
-		LinearLayout l = (LinearLayout) findViewById(R.id.lxfm_fol_act_cm_wrapper);
+		LinearLayout cmWrapper = (LinearLayout) findViewById(R.id.lxfm_fol_act_cm_wrapper);
 		// The left padding is twice the shared margin, because the section title above is hidden.
-		l.setPadding(FolderActivity1.margin * 2, 0, FolderActivity1.margin, FolderActivity1.margin);
+		cmWrapper.setPadding(FolderActivity1.margin * 2, 0, FolderActivity1.margin, FolderActivity1.margin);
 		
 		showHiddenCheck = (CheckBox) findViewById(R.id.lxfm_fol_act_set_shchk);
 		mediaAutoCheck = (CheckBox) findViewById(R.id.lxfm_fol_act_set_clrchk);
@@ -62,30 +62,30 @@ public class FolderActivitySettings extends AppCompatActivity {
 			(CheckBox) findViewById(R.id.lxfm_fol_act_cm_keep),
 			(CheckBox) findViewById(R.id.lxfm_fol_act_cm_none)
 		};
-		CheckBox cm2 = (CheckBox) findViewById(R.id.lxfm_fol_act_cm_ask);
+		CheckBox askCheck = (CheckBox) findViewById(R.id.lxfm_fol_act_cm_ask);
 		
 		// 10 means the value has not been loaded from the stored settings yet
 		if(FolderActivity1.savedCopyMoveAsk == 10) {
-			int c = FileOps.storedInt(this, "copy_move_ask", -1);
+			int stored = FileOps.storedInt(this, "copy_move_ask", -1);
 			// With no stored value, asking before copy or move defaults to on (1).
-			FolderActivity1.savedCopyMoveAsk = (c == -1) ? 1 : c;
+			FolderActivity1.savedCopyMoveAsk = (stored == -1) ? 1 : stored;
 		}
 		if(FolderActivity1.savedCopyMove == 10) {
-			int c = FileOps.storedInt(this, "copy_move", -1);
+			int stored = FileOps.storedInt(this, "copy_move", -1);
 			// With no stored value, savedCopyMove stays 10 and none of the three options is
 			// checked.
-			if(c != -1)
-				FolderActivity1.savedCopyMove = c;
+			if(stored != -1)
+				FolderActivity1.savedCopyMove = stored;
 		}
 		if(FolderActivity1.savedCopyMoveAsk == 1) {
-			cm2.setChecked(true);
+			askCheck.setChecked(true);
 		}
-		CheckBox cm1;
+		CheckBox checkBox;
 		// Any value outside 0 to 2, such as 10, leaves all three copy/move boxes unchecked.
 		switch(FolderActivity1.savedCopyMove) {
-			case 0: cm1 = copyMoveChecks[0]; cm1.setChecked(true); break;
-			case 1: cm1 = copyMoveChecks[1]; cm1.setChecked(true); break;
-			case 2: cm1 = copyMoveChecks[2]; cm1.setChecked(true); break;
+			case 0: checkBox = copyMoveChecks[0]; checkBox.setChecked(true); break;
+			case 1: checkBox = copyMoveChecks[1]; checkBox.setChecked(true); break;
+			case 2: checkBox = copyMoveChecks[2]; checkBox.setChecked(true); break;
 		}
 		if(FolderActivity1.savedShowHidden == 1) {
 			showHiddenCheck.setChecked(true);
@@ -98,14 +98,14 @@ public class FolderActivitySettings extends AppCompatActivity {
 		
 		showHiddenCheck.setOnCheckedChangeListener(new SettingsCheckedListener(this));
 		mediaAutoCheck.setOnCheckedChangeListener(new SettingsCheckedListener2(this));
-		cm2.setOnCheckedChangeListener(new SettingsCheckedListener3(this));
-		for(CheckBox cm: copyMoveChecks) 
-			cm.setOnCheckedChangeListener(new SettingsPressedCheckListener(this));
+		askCheck.setOnCheckedChangeListener(new SettingsCheckedListener3(this));
+		for(CheckBox box: copyMoveChecks) 
+			box.setOnCheckedChangeListener(new SettingsPressedCheckListener(this));
     }
 	
-	public void onSettingToggled(CheckBox c, boolean isChecked){
+	public void onSettingToggled(CheckBox checkBox, boolean isChecked){
 		if(!resumed) return;
-		switch(c.getId()) {
+		switch(checkBox.getId()) {
 			case R.id.lxfm_fol_act_set_clrchk: {
 				// Media auto-open is stored as 1 for on and 2 for off, never 0. Readers treat -1
 				// as not loaded yet.
@@ -136,35 +136,35 @@ public class FolderActivitySettings extends AppCompatActivity {
 			case R.id.lxfm_fol_act_cm_replace:
 			case R.id.lxfm_fol_act_cm_keep:
 			case R.id.lxfm_fol_act_cm_none:
-				int resId = c.getId();
-				int cm = -1;
+				int resId = checkBox.getId();
+				int copyMove = -1;
 				switch(resId) {
-					case R.id.lxfm_fol_act_cm_replace: if(isChecked) cm = 0; break;
-					case R.id.lxfm_fol_act_cm_keep: if(isChecked) cm = 1; break;
-					case R.id.lxfm_fol_act_cm_none: if(isChecked) cm = 2; break;
+					case R.id.lxfm_fol_act_cm_replace: if(isChecked) copyMove = 0; break;
+					case R.id.lxfm_fol_act_cm_keep: if(isChecked) copyMove = 1; break;
+					case R.id.lxfm_fol_act_cm_none: if(isChecked) copyMove = 2; break;
 				}
 				// Unchecking the current option stores 10. On the next load that reads back as a
 				// stored value, so no option is checked.
-				if(cm == -1) cm = 10;
-				FolderActivity1.savedCopyMove = cm;
-				FileOps.storedInt(this, "copy_move", cm);
+				if(copyMove == -1) copyMove = 10;
+				FolderActivity1.savedCopyMove = copyMove;
+				FileOps.storedInt(this, "copy_move", copyMove);
 				// uncheck every other copy/move option
 				for(CheckBox cb: copyMoveChecks) {
 					switch(cb.getId()) {
-						// The continue skips the box matching cm. Every other box gets unchecked;
-						// when cm is 10 that means all of them.
-						case R.id.lxfm_fol_act_cm_replace: if(cm != 0) break; else continue;
- 						case R.id.lxfm_fol_act_cm_keep: if(cm != 1) break; else continue;
-  						case R.id.lxfm_fol_act_cm_none: if(cm != 2) break; else continue;
+						// The continue skips the box matching copyMove. Every other box gets unchecked;
+						// when copyMove is 10 that means all of them.
+						case R.id.lxfm_fol_act_cm_replace: if(copyMove != 0) break; else continue;
+ 						case R.id.lxfm_fol_act_cm_keep: if(copyMove != 1) break; else continue;
+  						case R.id.lxfm_fol_act_cm_none: if(copyMove != 2) break; else continue;
 						default: continue;
 					}
 					cb.setChecked(false);
 				}
 				break;
 			case R.id.lxfm_fol_act_cm_ask: 
-				int c2 = (isChecked) ? 1 : 0; 
-				FolderActivity1.savedCopyMoveAsk = c2;
-				FileOps.storedInt(this, "copy_move_ask", c2);
+				int ask = (isChecked) ? 1 : 0; 
+				FolderActivity1.savedCopyMoveAsk = ask;
+				FileOps.storedInt(this, "copy_move_ask", ask);
 				break;
 		}
 	}

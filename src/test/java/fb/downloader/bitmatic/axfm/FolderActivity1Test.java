@@ -351,7 +351,7 @@ public class FolderActivity1Test {
         s2.searchView.setQuery("other", false);
         AppEnv.waitFor("the hit", () -> rows(s2).equals(asList("other.txt")));
         row(s2, "other.txt").performLongClick();
-        ActionMode mode = s2.fileState.touchHelper;
+        ActionMode mode = s2.adapter.touchHelper;
         mode.onActionItemClicked(null, mode.getMenu().findItem(R.id.lxfm_fol_act_ctx_rename));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) AppEnv.dialog();
@@ -506,7 +506,7 @@ public class FolderActivity1Test {
         assertEquals(0, ((ViewGroup) open(home, false).findViewById(R.id.ads_container)).getChildCount());
         AdsHelper.setupAds(app, new JSONObject("{\"name\":\"admob\",\"app_id\":\"app\",\"banner_id\":\"banner\"}"));
         FolderActivity1 a = open(home, false);
-        assertNotNull(a.adsHelper);
-        assertEquals(a.adsHelper, ((ViewGroup) a.findViewById(R.id.ads_container)).getChildAt(0));
+        assertNotNull(a.adView);
+        assertEquals(a.adView, ((ViewGroup) a.findViewById(R.id.ads_container)).getChildAt(0));
     }
 }
