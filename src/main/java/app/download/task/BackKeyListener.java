@@ -14,10 +14,10 @@ import java.io.File;
  * there is no parent.
  */
 public class BackKeyListener implements DialogInterface.OnKeyListener {
-    public final FolderBrowserDialog fragment;
+    public final FolderBrowserDialog browser;
 
-    public BackKeyListener(FolderBrowserDialog fragment) {
-        this.fragment = fragment;
+    public BackKeyListener(FolderBrowserDialog browser) {
+        this.browser = browser;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
 
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            final String currentPath = fragment.getHeaderText();
+            final String currentPath = browser.getHeaderText();
 
             if (currentPath != null && !currentPath.equals(FolderActivity1.rootPath)) {
                 final String parentPath = new File(currentPath).getParent();
@@ -36,7 +36,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
                     handled = true;
 
                     String folder = parentPath;
-                    if (fragment.settingsMode // if it's selection mode //
+                    if (browser.settingsMode // if it's selection mode //
                                 && !SafUtils.isWritable(parentPath)) { // and folder is not writable //
                         // In selection mode an unwritable parent sends the user back to the root
                         // list instead.
@@ -51,7 +51,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
                         }
                     }
 
-                    FileOps.openFolder(fragment, folder, currentPath, FolderBrowserDialog.noPosition);
+                    FileOps.openFolder(browser, folder, currentPath, FolderBrowserDialog.sortOrder);
 
                 }
             }

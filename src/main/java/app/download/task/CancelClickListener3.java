@@ -11,7 +11,7 @@ public class CancelClickListener3 implements DialogInterface.OnClickListener {
         dialog.cancel();
     }
 
-    public CancelClickListener3(FolderBrowserDialog fragment) {
+    public CancelClickListener3(FolderBrowserDialog browser) {
 
     }
 }

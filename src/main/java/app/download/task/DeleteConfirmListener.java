@@ -46,7 +46,7 @@ public class DeleteConfirmListener implements View.OnClickListener {
         if(pass) {
             dialog.dismiss();
 
-            FolderAdapter adapter = state.listState;
+            FolderAdapter adapter = state.adapter;
             FolderState delState = new FolderState();
             CommandDialog delCallback = new CommandDialog(adapter.activity, null,
                     "delete", delState);

@@ -7,15 +7,15 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
 import android.support.v7.app.AlertDialog;
 
 public final class DeleteDialogShowListener implements DialogInterface.OnShowListener {
-    public final FolderAdapter listState;
+    public final FolderAdapter adapter;
     public final FolderActivity1 activity;
     public final AlertDialog dialog;
 
     public DeleteDialogShowListener(AlertDialog dialog, FolderActivity1 activity,
-                                    FolderAdapter listState) {
+                                    FolderAdapter adapter) {
         this.dialog = dialog;
         this.activity = activity;
-        this.listState = listState;
+        this.adapter = adapter;
     }
 
     /**

@@ -26,8 +26,8 @@ import java.util.Collections;
  * location.
  */
 public class FolderBrowserDialog {
-    public static int noPosition = -1;
-    public StorageAdapter listState;
+    public static int sortOrder = -1;
+    public StorageAdapter adapter;
     public Context context;
     public ArrayList<File> files;
     public boolean settingsMode = false;
@@ -39,9 +39,9 @@ public class FolderBrowserDialog {
     /**
      * Sorts in place and returns the same list.
      */
-    public static ArrayList<File> sortFiles(ArrayList<File> temp, int sortMode) {
-        Collections.sort(temp, new FileComparator(sortMode));
-        return temp;
+    public static ArrayList<File> sortFiles(ArrayList<File> folders, int sortMode) {
+        Collections.sort(folders, new FileComparator(sortMode));
+        return folders;
     }
 
     /**
@@ -49,7 +49,7 @@ public class FolderBrowserDialog {
      * Returns an empty list if path is missing or cannot be listed.
      */
     public static ArrayList<File> listSubfolders(String path, ArrayList<File> excluded, int sortMode) {
-        ArrayList<File> temp = new ArrayList<>();
+        ArrayList<File> folders = new ArrayList<>();
         File root = new File(path);
         if (root.exists()) {
             File[] files = root.listFiles();
@@ -60,8 +60,8 @@ public class FolderBrowserDialog {
                 if (excluded != null) {
                     // A non-null but empty list throws here. Entry 0 only names the folder, so
                     // matching starts at index 1.
-                    File m = excluded.get(0);
-                    if(m.getAbsolutePath().equals(path)) {
+                    File excludedFile = excluded.get(0);
+                    if(excludedFile.getAbsolutePath().equals(path)) {
                         filter = true;
                     }
                 }
@@ -78,8 +78,8 @@ public class FolderBrowserDialog {
                         boolean skip = false;
                         if (filter) {
                             for (int i = 1, s = excluded.size(); i < s; i++) {
-                                File m = excluded.get(i);
-                                if (m.getAbsolutePath().equals(f.getAbsolutePath())) {
+                                File excludedFile = excluded.get(i);
+                                if (excludedFile.getAbsolutePath().equals(f.getAbsolutePath())) {
                                     skip = true;
                                     break;
                                 }
@@ -89,13 +89,13 @@ public class FolderBrowserDialog {
                             continue;
                         }
 
-                        temp.add(f);
+                        folders.add(f);
                     }
                 }
-                Collections.sort(temp, new FileComparator(sortMode));
+                Collections.sort(folders, new FileComparator(sortMode));
             }
         }
-        return temp;
+        return folders;
     }
 
     public FolderBrowserDialog(Context context, ArrayList<File> list) {
@@ -109,10 +109,10 @@ public class FolderBrowserDialog {
     }
 
     /**
-     * path is the action ("copy" or "move") given to the confirm handler. startPath is shown in
+     * action ("copy" or "move") is given to the confirm handler. startPath is shown in
      * the header and loaded in the background.
      */
-    public void showFolderDialog(String startPath, final String path, String title) {
+    public void showFolderDialog(String startPath, final String action, String title) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -153,7 +153,7 @@ public class FolderBrowserDialog {
         final AlertDialog dialog = builder.create();
         // The positive button has no listener here. TransferDialogShowListener adds one after show
         // so Confirm does not auto-dismiss.
-        dialog.setOnShowListener(new TransferDialogShowListener(this, dialog, path));
+        dialog.setOnShowListener(new TransferDialogShowListener(this, dialog, action));
         dialog.show();
         // The thread pool executor keeps the listing from queuing behind other serial AsyncTasks.
         new FolderLoader(this, startPath)
@@ -161,36 +161,36 @@ public class FolderBrowserDialog {
     }
 
     /**
-     * A non-null rows means rename of that item; null means create a folder inside currentDir.
+     * A non-null item means rename of that item; null means create a folder inside currentDir.
      */
-    public static void showCreateOrRenameDialog(final Context context, final FolderBrowserDialog sb
-            , final String currentDir, FileItem rows) {
+    public static void showCreateOrRenameDialog(final Context context, final FolderBrowserDialog browser
+            , final String currentDir, FileItem item) {
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.lxfm_create_folder_dia, null);
         final EditText nameInput = contentView.findViewById(R.id.lxfm_cr_fol_text);
         TextView titleTv = contentView.findViewById(R.id.lxfm_cr_fol_title);
 
-        String resHint;
-        if (rows != null) {
-            String fName = rows.file.getName();
-            nameInput.setText(fName);
+        String hint;
+        if (item != null) {
+            String fileName = item.file.getName();
+            nameInput.setText(fileName);
 
             // The cursor goes before the extension so it is kept while typing, e.g. "clip.mp4"
             // puts it at 4. Without a dot it goes to the end.
-            int extensionPos = fName.lastIndexOf(".");
+            int extensionPos = fileName.lastIndexOf(".");
             if (extensionPos != -1) {
                 nameInput.setSelection(extensionPos);
             } else {
-                nameInput.setSelection(fName.length());
+                nameInput.setSelection(fileName.length());
             }
 
             titleTv.setText("Rename");
-            resHint = "New Name";
+            hint = "New Name";
         } else {
             titleTv.setText("Create New Folder");
-            resHint = "Folder Name";
+            hint = "Folder Name";
         }
-        nameInput.setHint(resHint);
+        nameInput.setHint(hint);
 
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(contentView)
@@ -201,7 +201,7 @@ public class FolderBrowserDialog {
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.setOnShowListener(new NameDialogShowListener(context, dialog,
-                nameInput, rows, currentDir, sb));
+                nameInput, item, currentDir, browser));
         dialog.show();
 
         nameInput.requestFocus();

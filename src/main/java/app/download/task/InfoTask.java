@@ -11,25 +11,25 @@ import app.files.ops.FileOps;
 public final class InfoTask extends AsyncTask<Void,Void,String> {
     public final FileItem item;
     public final String path;
-    public final FolderAdapter host;
+    public final FolderAdapter adapter;
 
     @Override
     public String doInBackground(Void... voids) {
-        return FileOps.buildFileInfo(path, host, item);
+        return FileOps.buildFileInfo(path, adapter, item);
     }
     @Override
     public void onPostExecute(String markup) {
         super.onPostExecute(markup);
         // If the activity was destroyed meanwhile, no dialog is shown and the progress bar is left
         // as it is.
-        if (!host.activity.destroyed) {
-            host.activity.progressBar.setVisibility(View.GONE);
-            FileOps.showInfoListDialog(host.activity, "Info", markup);
+        if (!adapter.activity.destroyed) {
+            adapter.activity.progressBar.setVisibility(View.GONE);
+            FileOps.showInfoListDialog(adapter.activity, "Info", markup);
         }
     }
-    public InfoTask(String path, FolderAdapter host, FileItem item) {
+    public InfoTask(String path, FolderAdapter adapter, FileItem item) {
         this.path = path;
-        this.host = host;
+        this.adapter = adapter;
         this.item = item;
     }
 }

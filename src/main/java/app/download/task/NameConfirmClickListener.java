@@ -260,36 +260,36 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         int position, selection;
                         // The new folder is inserted at the first visible row so it shows without
                         // scrolling. An empty list inserts at 0.
-                        if(browser.listState.itemCount > 0) {
+                        if(browser.adapter.itemCount > 0) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager)browser.recyclerView.getLayoutManager();
                             int firstVisible = layoutManager.findFirstVisibleItemPosition();
                             position = firstVisible;
                         } else {
                             position = 0;
                         }
-                        StorageAdapter listState = browser.listState;
-                        selection = listState.selectedPosition;
-                        FastScroller scrollbar = listState.fragment.scrollbar;
+                        StorageAdapter storageAdapter = browser.adapter;
+                        selection = storageAdapter.selectedPosition;
+                        FastScroller scrollbar = storageAdapter.browser.scrollbar;
                         if(scrollbar != null) {
                             scrollbar.reset();
                         }
 
                         // A position of -1 appends at the end instead.
                         if (position != -1) {
-                            listState.files.add(position, newFile);
+                            storageAdapter.files.add(position, newFile);
                         } else {
-                            position = listState.files.size();
-                            listState.files.add(newFile);
+                            position = storageAdapter.files.size();
+                            storageAdapter.files.add(newFile);
                         }
                         // itemCount must follow files.size(), since TransferConfirmListener bounds
                         // the selection by it.
-                        listState.itemCount = listState.files.size();
+                        storageAdapter.itemCount = storageAdapter.files.size();
                         // The new folder becomes the selected row.
-                        listState.selectedPosition = position;
+                        storageAdapter.selectedPosition = position;
                         if (selection != -1) {
-                            browser.listState.notifyItemChanged(selection);
+                            browser.adapter.notifyItemChanged(selection);
                         }
-                        browser.listState.notifyItemInserted(position);
+                        browser.adapter.notifyItemInserted(position);
                     }
 
                     if(isFolAct) {

@@ -10,7 +10,7 @@ public class NoOpCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
     }
 
-    public NoOpCancelListener(FolderBrowserDialog fragment) {
+    public NoOpCancelListener(FolderBrowserDialog browser) {
 
     }
 }

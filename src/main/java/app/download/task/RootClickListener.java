@@ -10,16 +10,16 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
  * Jumps to the root list. A null header already counts as the root, so nothing happens then.
  */
 public class RootClickListener implements View.OnClickListener {
-    public final FolderBrowserDialog fragment;
+    public final FolderBrowserDialog browser;
 
-    public RootClickListener(FolderBrowserDialog fragment) {
-        this.fragment = fragment;
+    public RootClickListener(FolderBrowserDialog browser) {
+        this.browser = browser;
     }
 
     @Override
     public void onClick(View view) {
-        String currentPath = fragment.getHeaderText();
+        String currentPath = browser.getHeaderText();
         if (currentPath == null) return;
-        FileOps.openFolder(fragment, FolderActivity1.rootPath, currentPath, -1);
+        FileOps.openFolder(browser, FolderActivity1.rootPath, currentPath, -1);
     }
 }

@@ -40,60 +40,60 @@ public final class ScrollRestoreTask extends AsyncTask<Void,Void,ArrayList<File>
             else
                 files = FolderBrowserDialog.listSubfolders(folderPath, parent.files, sortOrder);
             // Try to find out the new position of selected item
-            String oldPath = parent.listState.paths.get(key);
+            String oldPath = parent.adapter.paths.get(key);
             if (oldPath != null) {
                 // Entries look like "path<|ph|>index", for example "/sdcard/DCIM<|ph|>3". The
                 // separator is quoted because "|" means alternation in a regex.
                 String[] split = oldPath.split(Pattern.quote("<|ph|>"));
                 String path = split[0];
                 // The stored index is used only if the file now at that index has the same path.
-                int noPosition = Integer.valueOf(split[1]);
-                if(noPosition < files.size()) {
-                    String newPath = files.get(noPosition).getPath();
-                    if (newPath.equals(path)) position = noPosition;
+                int savedIndex = Integer.valueOf(split[1]);
+                if(savedIndex < files.size()) {
+                    String newPath = files.get(savedIndex).getPath();
+                    if (newPath.equals(path)) position = savedIndex;
                 }
             }
         } else {
             // Sort a copy of the current list instead of loading from disk
-            files = new ArrayList<>(parent.listState.files);
+            files = new ArrayList<>(parent.adapter.files);
             FolderBrowserDialog.sortFiles(files, sortOrder);
             // The selected index must be set and below itemCount before it is looked up in the old
             // list.
-            if (parent.listState.selectedPosition != -1
-                    && parent.listState.selectedPosition < parent.listState.itemCount) {
-                String path = parent.listState.files.get(parent.listState.selectedPosition).getPath();
-                int position = 0;
+            if (parent.adapter.selectedPosition != -1
+                    && parent.adapter.selectedPosition < parent.adapter.itemCount) {
+                String path = parent.adapter.files.get(parent.adapter.selectedPosition).getPath();
+                int index = 0;
                 for (File file : files) {
                     if (path.equals(file.getPath())) {
-                        this.position = position;
+                        this.position = index;
                         break;
                     }
-                    position++;
+                    index++;
                 }
             }
         }
         // Forget the stored entry when the item was not found
-        if (position == -1) parent.listState.paths.remove(key);
+        if (position == -1) parent.adapter.paths.remove(key);
         return files;
     }
     @Override
-    public void onPostExecute(ArrayList<File> lists) {
-        super.onPostExecute(lists);
+    public void onPostExecute(ArrayList<File> files) {
+        super.onPostExecute(files);
         boolean update;
         // The result is dropped if the header moved to another path while the task ran.
         if (folderPath != null) update = parent.getHeaderText().equals(folderPath);
         else update = parent.getHeaderText().equals(targetPath);
         if (update) {
-            parent.listState.setFiles(lists);
-            if (position != -1) parent.listState.selectedPosition = position;
-            parent.listState.mObservable.notifyChanged();
+            parent.adapter.setFiles(files);
+            if (position != -1) parent.adapter.selectedPosition = position;
+            parent.adapter.mObservable.notifyChanged();
             if (folderPath != null) {
                 parent.header.setText(folderPath);
-                LinearLayoutManager linearLayout = (LinearLayoutManager) parent.recyclerView.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) parent.recyclerView.getLayoutManager();
                 // Restore the saved scroll state of the list
-                Parcelable savedState = parent.listState.savedStates.get(key);
+                Parcelable savedState = parent.adapter.savedStates.get(key);
                 // With no saved state the list scrolls back to the top.
-                if (savedState != null) linearLayout.onRestoreInstanceState(savedState);
+                if (savedState != null) layoutManager.onRestoreInstanceState(savedState);
                 else parent.recyclerView.scrollToPosition(0);
             }
         }

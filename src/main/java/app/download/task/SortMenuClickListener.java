@@ -14,39 +14,39 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
  */
 public class SortMenuClickListener implements View.OnClickListener {
 
-    public final FolderBrowserDialog folderView;
+    public final FolderBrowserDialog browser;
 
-    public SortMenuClickListener(FolderBrowserDialog folderView) {
-        this.folderView = folderView;
+    public SortMenuClickListener(FolderBrowserDialog browser) {
+        this.browser = browser;
     }
 
     @Override
     public void onClick(View v) {
-        String path = folderView.getHeaderText();
+        String path = browser.getHeaderText();
         if (path == null) {
             return;
         }
 
         if (path.equals(FolderActivity1.rootPath)) {
-            FolderActivity1.showNotSupported(folderView.context);
+            FolderActivity1.showNotSupported(browser.context);
             return;
         }
 
-        PopupMenu popup = new PopupMenu(folderView.context, v);
+        PopupMenu popup = new PopupMenu(browser.context, v);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.lxfm_sort_storage_dia, popup.getMenu());
-        // Position 0 checks the first menu entry; any other value checks the second.
-        int position = FolderBrowserDialog.noPosition;
+        // Sort order 0 checks the first menu entry; any other value checks the second.
+        int sortOrder = FolderBrowserDialog.sortOrder;
         int checkedIndex;
-        if (position == 0) {
+        if (sortOrder == 0) {
             checkedIndex = 0;
         } else {
             checkedIndex = 1;
         }
         MenuItem item = popup.getMenu().getItem(checkedIndex);
         item.setChecked(true);
-        // The item listener receives the same position and header path.
-        popup.setOnMenuItemClickListener(new SortMenuItemListener(this, position, path));
+        // The item listener receives the same sort order and header path.
+        popup.setOnMenuItemClickListener(new SortMenuItemListener(this, sortOrder, path));
         popup.show();
     }
 }

@@ -36,10 +36,10 @@ public class SortMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         }
 
         if (type != -1 && type != sortType) {
-            // The static noPosition is passed as the sort type by later navigation in
+            // The static sortOrder is passed as the sort type by later navigation in
             // StorageAdapter and BackKeyListener. Reload happens only on a change.
-            FolderBrowserDialog.noPosition = type;
-            FileOps.openFolder(owner.folderView, null, path, type);
+            FolderBrowserDialog.sortOrder = type;
+            FileOps.openFolder(owner.browser, null, path, type);
         }
 
         return true;

@@ -34,7 +34,7 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
 
     public ArrayList<File> files;
 
-    public FolderBrowserDialog fragment;
+    public FolderBrowserDialog browser;
 
     public boolean atRoot;
 
@@ -47,47 +47,47 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
 
     public HashMap<String, String> paths = new HashMap<>();
 
-    public StorageAdapter(FolderBrowserDialog fragment, ArrayList<File> files) {
-        this.fragment = fragment;
+    public StorageAdapter(FolderBrowserDialog browser, ArrayList<File> files) {
+        this.browser = browser;
         setFiles(files);
     }
 
     @Override
     public StorageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lxfm_storage_rv, parent, false);
-        return new StorageViewHolder(v, fragment);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lxfm_storage_rv, parent, false);
+        return new StorageViewHolder(view, browser);
     }
 
     @Override
     public void onBindViewHolder(StorageViewHolder holder, final int position) {
         File file = files.get(position);
 
-        String path = file.getName();
+        String label = file.getName();
         if (atRoot) {
             // Position 0 is shown as "Internal" and position 2 as "External2", so the order of the
             // root list decides the labels.
             String volume = position > 0 ? "External" + position : "Internal";
-            String storageSpace = Formatter.formatFileSize(fragment.context, file.getUsableSpace());
-            path = volume + " (Free " + storageSpace + ")";
+            String storageSpace = Formatter.formatFileSize(browser.context, file.getUsableSpace());
+            label = volume + " (Free " + storageSpace + ")";
         }
 
-        // 0 is transparent, which clears any highlight a recycled holder still carries from
+        // Transparent clears any highlight a recycled holder still carries from
         // another row.
-        int bg = 0;
+        int color = Color.TRANSPARENT;
         if (selectedPosition == position) {
-            if (fragment.settingsMode) bg = Color.parseColor("#333333");
-            else bg = ContextCompat.getColor(fragment.context, R.color.lxfm_rv_select);
+            if (browser.settingsMode) color = Color.parseColor("#333333");
+            else color = ContextCompat.getColor(browser.context, R.color.lxfm_rv_select);
         }
-        holder.background.setBackgroundColor(bg);
-        holder.title.setText(path);
+        holder.background.setBackgroundColor(color);
+        holder.title.setText(label);
         if (atRoot) {
             // Root rows drop the folder background and show the drive image. The else branch
             // undoes both, because holders are reused across listings.
-            holder.icon.setBackgroundColor(0);
-            holder.image.setImageDrawable(ContextCompat.getDrawable(fragment.context, R.drawable.lxfm_drive));
+            holder.icon.setBackgroundColor(Color.TRANSPARENT);
+            holder.image.setImageDrawable(ContextCompat.getDrawable(browser.context, R.drawable.lxfm_drive));
 
         } else {
-            holder.icon.setBackground(ContextCompat.getDrawable(fragment.context, R.drawable.lxfm_folder_bg));
+            holder.icon.setBackground(ContextCompat.getDrawable(browser.context, R.drawable.lxfm_folder_bg));
             holder.image.setImageDrawable(null);
         }
 
@@ -99,14 +99,14 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
     }
 
     public void setFiles(ArrayList<File> files) {
-        if (fragment.scrollbar != null) fragment.scrollbar.reset();
+        if (browser.scrollbar != null) browser.scrollbar.reset();
         // Copied so that later changes to the caller's list cannot leave itemCount out of step.
         this.files = new ArrayList<>(files);
         itemCount = this.files.size();
         selectedPosition = -1;
         // The header is read at call time, so callers must update it before setFiles or atRoot
         // will describe the old folder.
-        String path = fragment.getHeaderText();
+        String path = browser.getHeaderText();
         atRoot = path == null || path.equals(FolderActivity1.rootPath);
     }
 
@@ -126,24 +126,24 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
 
         public RelativeLayout icon;
 
-        public StorageViewHolder(View v, FolderBrowserDialog parent) {
-            super(v);
-            this.owner = parent;
+        public StorageViewHolder(View itemView, FolderBrowserDialog browser) {
+            super(itemView);
+            this.owner = browser;
 
-            v.setOnClickListener(this);
-            v.setOnLongClickListener(this);
-            title = (TextView) v.findViewById(R.id.lxfm_sto_lv_title);
-            background = v.findViewById(R.id.lxfm_sto_dia_lv_bg);
-            icon = (RelativeLayout) v.findViewById(R.id.lxfm_sto_lv_ico);
-            image = (ImageView) v.findViewById(R.id.lxfm_sto_lv_img);
+            itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
+            title = (TextView) itemView.findViewById(R.id.lxfm_sto_lv_title);
+            background = itemView.findViewById(R.id.lxfm_sto_dia_lv_bg);
+            icon = (RelativeLayout) itemView.findViewById(R.id.lxfm_sto_lv_ico);
+            image = (ImageView) itemView.findViewById(R.id.lxfm_sto_lv_img);
         }
 
         @Override
         public void onClick(View view) {
             final String path = owner.getHeaderText();
-            int sortType = FolderBrowserDialog.noPosition;
+            int sortType = FolderBrowserDialog.sortOrder;
             int position = getAdapterPosition();
-            File file = owner.listState.files.get(position);
+            File file = owner.adapter.files.get(position);
 
             // A folder that no longer exists makes the current folder reload instead of opening.
             if (!file.exists()) {
@@ -152,15 +152,15 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
             }
 
             // remember the selected entry for this folder //
-            owner.listState.paths.put(path, file.getPath() + "<|ph|>" + position);
+            owner.adapter.paths.put(path, file.getPath() + "<|ph|>" + position);
 
-            StorageAdapter adapter = owner.listState;
+            StorageAdapter adapter = owner.adapter;
             int previous = adapter.selectedPosition;
             if (position != previous) { // first click only selects the entry //
                 adapter.selectedPosition = position;
                 adapter.notifyItemChanged(position);
                 // previous is -1 when nothing was selected, and then it is skipped.
-                if (previous != -1) owner.listState.notifyItemChanged(previous);
+                if (previous != -1) owner.adapter.notifyItemChanged(previous);
                 return;
             }
 
@@ -190,13 +190,13 @@ public class StorageAdapter extends RecyclerView.Adapter<StorageAdapter.StorageV
         @Override
         public boolean onLongClick(View v) {
             int position = getAdapterPosition();
-            if (!owner.listState.files.get(position).exists()) {
-                FileOps.openFolder(owner, owner.getHeaderText(), null, FolderBrowserDialog.noPosition);
+            if (!owner.adapter.files.get(position).exists()) {
+                FileOps.openFolder(owner, owner.getHeaderText(), null, FolderBrowserDialog.sortOrder);
                 return true;
             }
 
             // preselect the entry so it is opened right away //
-            owner.listState.selectedPosition = getAdapterPosition();
+            owner.adapter.selectedPosition = getAdapterPosition();
             onClick(v);
             return true;
         }

@@ -9,23 +9,23 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
  * the root path is reported as not supported.
  */
 public class StorageClickListener implements View.OnClickListener {
-    public final FolderBrowserDialog folderView;
+    public final FolderBrowserDialog browser;
 
-    public StorageClickListener(FolderBrowserDialog folderView) {
-        this.folderView = folderView;
+    public StorageClickListener(FolderBrowserDialog browser) {
+        this.browser = browser;
     }
 
     @Override
     public void onClick(View v) {
-        String path = folderView.getHeaderText();
+        String path = browser.getHeaderText();
         if(path == null) return;
 
         if(path.equals(FolderActivity1.rootPath))
         {
-            FolderActivity1.showNotSupported(folderView.context);
+            FolderActivity1.showNotSupported(browser.context);
             return;
         }
 
-        FolderBrowserDialog.showCreateOrRenameDialog(folderView.context, folderView, path, null);
+        FolderBrowserDialog.showCreateOrRenameDialog(browser.context, browser, path, null);
     }
 }

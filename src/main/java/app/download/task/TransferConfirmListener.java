@@ -20,12 +20,12 @@ import java.io.File;
 public class TransferConfirmListener implements View.OnClickListener
 {
     public final DialogInterface dialog;
-    public final TransferDialogShowListener host;
+    public final TransferDialogShowListener showListener;
 
-    public TransferConfirmListener(TransferDialogShowListener dialogShowListener, DialogInterface dia)
+    public TransferConfirmListener(TransferDialogShowListener showListener, DialogInterface dialog)
     {
-        this.host = dialogShowListener;
-        this.dialog = dia;
+        this.showListener = showListener;
+        this.dialog = dialog;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class TransferConfirmListener implements View.OnClickListener
     {
         // Without a path tag on the header there is nothing chosen to act on, so the dialog just
         // closes.
-        if(host.browser.getHeaderText() == null) {
+        if(showListener.browser.getHeaderText() == null) {
             dialog.dismiss();
             return;
         }
@@ -41,22 +41,22 @@ public class TransferConfirmListener implements View.OnClickListener
         // This starts as an error so that any branch that does not explicitly succeed still
         // reports something. Success paths set it to null.
         String errorMsg = "Error - Opps! Some errors occured...";
-        StorageAdapter listState = host.browser.listState;
+        StorageAdapter storageAdapter = showListener.browser.adapter;
         // -1 means no row is selected. The upper bound rejects a selection left over after the
         // list shrank.
-        if(listState.selectedPosition != -1 && listState.selectedPosition < listState.itemCount) {
-            File pathFile = listState.files.get(listState.selectedPosition);
+        if(storageAdapter.selectedPosition != -1 && storageAdapter.selectedPosition < storageAdapter.itemCount) {
+            File pathFile = storageAdapter.files.get(storageAdapter.selectedPosition);
             if(pathFile.exists()) {
-                if(host.browser.context instanceof FolderActivity1) {
-                    FolderActivity1 activity = (FolderActivity1) host.browser.context;
+                if(showListener.browser.context instanceof FolderActivity1) {
+                    FolderActivity1 activity = (FolderActivity1) showListener.browser.context;
 
                     boolean isCopy = false;
                     boolean isMove = false;
-                    // Any other value of path leaves both flags false, so the generic errorMsg is
+                    // Any other value of action leaves both flags false, so the generic errorMsg is
                     // kept.
-                    if(host.path.equals("copy")) {
+                    if(showListener.action.equals("copy")) {
                         isCopy = true;
-                    } else if(host.path.equals("move")) {
+                    } else if(showListener.action.equals("move")) {
                         isMove = true;
                     }
 
@@ -141,7 +141,7 @@ public class TransferConfirmListener implements View.OnClickListener
                         }
                     }
                 } else {
-                    if(!host.browser.settingsMode) {
+                    if(!showListener.browser.settingsMode) {
                         errorMsg = "Not from FolderActivity (For debugging purpose only)";
                     } else {
                         String currentPath = pathFile.getAbsolutePath();
@@ -162,11 +162,11 @@ public class TransferConfirmListener implements View.OnClickListener
 
                         // settingsMode is only true for an AppSettingsActivity context, so this
                         // cast holds.
-                        AppSettingsActivity activity = (AppSettingsActivity) host.browser.context;
+                        AppSettingsActivity activity = (AppSettingsActivity) showListener.browser.context;
                         // The chosen path goes to three places: the static savePath, FileOps.appPrefString under
                         // "sp_save_loc", and the settings row.
                         MainActivity.savePath = finalPath;
-                        FileOps.appPrefString(host.browser.context, "sp_save_loc", finalPath);
+                        FileOps.appPrefString(showListener.browser.context, "sp_save_loc", finalPath);
                         activity.adapter.setLocation(finalPath, 2);
 
                         errorMsg = null;
@@ -182,11 +182,11 @@ public class TransferConfirmListener implements View.OnClickListener
             if(!errorMsg.equals("error_perm")) {
                 // With no selection, the clearer "No Folder selected" text replaces whatever error
                 // was set.
-                if(host.browser.listState.selectedPosition == -1) {
+                if(showListener.browser.adapter.selectedPosition == -1) {
                     errorMsg = "No Folder selected. " +
                             "Please select one to proceed further.";
                 }
-                FileOps.showErrorDialog(host.browser.context, "ERROR", errorMsg);
+                FileOps.showErrorDialog(showListener.browser.context, "ERROR", errorMsg);
             }
         } else {
             dialog.dismiss();

@@ -8,13 +8,13 @@ public class TransferDialogShowListener implements DialogInterface.OnShowListene
 {
     public final AlertDialog dialog;
     public final FolderBrowserDialog browser;
-    public final String path;
+    public final String action;
 
-    public TransferDialogShowListener(FolderBrowserDialog browser, AlertDialog dialog, String path)
+    public TransferDialogShowListener(FolderBrowserDialog browser, AlertDialog dialog, String action)
     {
         this.browser = browser;
         this.dialog = dialog;
-        this.path = path;
+        this.action = action;
     }
 
     /**
@@ -22,9 +22,9 @@ public class TransferDialogShowListener implements DialogInterface.OnShowListene
      * from auto-dismissing, so failed checks leave the dialog open.
      */
     @Override
-    public void onShow(DialogInterface d)
+    public void onShow(DialogInterface dialogInterface)
     {
         Button confirmButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        confirmButton.setOnClickListener(new TransferConfirmListener(this, d));
+        confirmButton.setOnClickListener(new TransferConfirmListener(this, dialogInterface));
     }
 }

@@ -2360,7 +2360,7 @@ final public class FileOps {
         folderBrowserDialog.recyclerView.stopScroll();
         if (path != null) {
             String currentPath = folderBrowserDialog.getHeaderText();
-            folderBrowserDialog.listState.savedStates.put(currentPath, folderBrowserDialog.recyclerView.getLayoutManager().onSaveInstanceState());
+            folderBrowserDialog.adapter.savedStates.put(currentPath, folderBrowserDialog.recyclerView.getLayoutManager().onSaveInstanceState());
             folderBrowserDialog.header.setTag(path);
         }
         new ScrollRestoreTask(folderBrowserDialog, mode, path, extra).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -71,7 +71,7 @@ public class FileOperationsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppEnv.resetFileManager();
-        FolderBrowserDialog.noPosition = -1;
+        FolderBrowserDialog.sortOrder = -1;
         SafUtils.treeUris.clear();
         FileOps.appStatus = null;
         MainActivity.savePath = null;
@@ -166,7 +166,7 @@ public class FileOperationsTest {
     static FolderBrowserDialog picker(Dialog d) {
         RecyclerView list = d.findViewById(R.id.lxfm_sto_dia_lv);
         AppEnv.waitFor("the folder picker", () -> list.getAdapter() != null && list.getChildCount() > 0);
-        return ((StorageAdapter) list.getAdapter()).fragment;
+        return ((StorageAdapter) list.getAdapter()).browser;
     }
 
     static void pickerShows(FolderBrowserDialog b, String path) {
@@ -324,18 +324,18 @@ public class FileOperationsTest {
         FolderBrowserDialog b = picker(d);
         assertTrue(text(d).contains("Copy to...") && text(d).contains("Internal (Free "));
         openRoot(b, root);
-        assertTrue(b.listState.files.indexOf(home) < b.listState.files.indexOf(dst)); // newest first
+        assertTrue(b.adapter.files.indexOf(home) < b.adapter.files.indexOf(dst)); // newest first
         // reorder by name, kept in dir_order_key
         d.findViewById(R.id.lxfm_sto_dia_reorder).performClick();
         PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().findItem(R.id.lxfm_sto_dia_sort_alpha));
-        AppEnv.waitFor("the sort", () -> b.listState.files.indexOf(dst) < b.listState.files.indexOf(home));
+        AppEnv.waitFor("the sort", () -> b.adapter.files.indexOf(dst) < b.adapter.files.indexOf(home));
         assertEquals(1, FileOps.storedInt(app, "dir_order_key", -1));
         // a new folder becomes the selected row
         d.findViewById(R.id.lxfm_sto_dia_nfolder).performClick();
         name(dialog(), "made");
         assertTrue(new File(root, "made").isDirectory());
-        assertEquals(new File(root, "made"), b.listState.files.get(b.listState.selectedPosition));
+        assertEquals(new File(root, "made"), b.adapter.files.get(b.adapter.selectedPosition));
         // a tap selects, a second tap opens; back goes up, home shows the drives
         row(b.recyclerView, "dst").performClick();
         row(b.recyclerView, "dst").performClick();
@@ -343,7 +343,7 @@ public class FileOperationsTest {
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         pickerShows(b, root.getPath());
         d.findViewById(R.id.lxfm_sto_dia_home).performClick();
-        AppEnv.waitFor("the drives", () -> b.listState.atRoot);
+        AppEnv.waitFor("the drives", () -> b.adapter.atRoot);
         openRoot(b, root);
         row(b.recyclerView, "dst").performClick();
         press(d, BUTTON_POSITIVE);
@@ -495,7 +495,7 @@ public class FileOperationsTest {
         row(s.recyclerView, "Save location").performClick();
         Dialog pick = dialog();
         FolderBrowserDialog b = picker(pick);
-        FileOps.openFolder(b, locked.getPath(), null, FolderBrowserDialog.noPosition);
+        FileOps.openFolder(b, locked.getPath(), null, FolderBrowserDialog.sortOrder);
         pickerShows(b, locked.getPath());
         SafUtils.safRoots = new String[] {"/proc"};
         pick.findViewById(R.id.lxfm_sto_dia_nfolder).performClick();
