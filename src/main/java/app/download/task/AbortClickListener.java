@@ -3,27 +3,27 @@ package app.download.task;
 import android.view.View;
 
 public class AbortClickListener implements View.OnClickListener {
-    public final DialogShowListener state;
+    public final DialogShowListener showListener;
 
-    public AbortClickListener(DialogShowListener dialogShowListener) {
-        this.state = dialogShowListener;
+    public AbortClickListener(DialogShowListener showListener) {
+        this.showListener = showListener;
     }
 
     /**
-     * The click only sets callback.cancelled and hides the progress views. Clicks after the first
+     * The click only sets state.cancelled and hides the progress views. Clicks after the first
      * return early.
      */
     @Override
     public void onClick(View button) {
-        if (state.callback.cancelled) {
+        if (showListener.state.cancelled) {
             return;
         }
-        state.dialog.statusText.setText("Aborting...");
-        state.dialog.ongoingText.setVisibility(View.GONE);
-        state.dialog.progressBar.setVisibility(View.GONE);
-        state.dialog.percentText.setVisibility(View.GONE);
-        state.dialog.totalText.setVisibility(View.GONE);
+        showListener.dialog.statusText.setText("Aborting...");
+        showListener.dialog.ongoingText.setVisibility(View.GONE);
+        showListener.dialog.progressBar.setVisibility(View.GONE);
+        showListener.dialog.percentText.setVisibility(View.GONE);
+        showListener.dialog.totalText.setVisibility(View.GONE);
 
-        state.callback.cancelled = true;
+        showListener.state.cancelled = true;
     }
 }

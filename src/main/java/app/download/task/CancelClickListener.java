@@ -8,10 +8,10 @@ public class CancelClickListener implements View.OnClickListener {
     public final DialogInterface dialog;
     public final InputMethodManager inputMethod;
 
-    public CancelClickListener(NameDialogShowListener nameState, InputMethodManager i,
-                               DialogInterface di) {
-        this.inputMethod = i;
-        this.dialog = di;
+    public CancelClickListener(NameDialogShowListener nameState, InputMethodManager inputMethod,
+                               DialogInterface dialog) {
+        this.inputMethod = inputMethod;
+        this.dialog = dialog;
     }
 
     /**

@@ -29,24 +29,24 @@ public final class CheckBoxGroupClickListener implements View.OnClickListener {
 
 		box.isChecked();
 		// Find out whose checkbox it is
-		int i = -1;
+		int clicked = -1;
 		switch (view.getId()) {
 			case R.id.lxfm_fol_act_cm_replace: {
-				i = 0;
+				clicked = 0;
 				break;
 			}
 			case R.id.lxfm_fol_act_cm_keep: {
-				i = 1;
+				clicked = 1;
 				break;
 			}
 			case R.id.lxfm_fol_act_cm_none: {
-				i = 2;
+				clicked = 2;
 				break;
 			}
 		}
 		// Uncheck all of the others
 		for (int j = 0;j < checkBoxes.length;j++) {
-			if (i != j)
+			if (clicked != j)
 				checkBoxes[j].setChecked(false);
 		}
 	}

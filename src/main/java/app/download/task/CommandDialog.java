@@ -23,10 +23,10 @@ public class CommandDialog {
     public TextView percentText, totalText;
 
     /**
-     * Showing is a side effect of construction. callback reaches the abort handling through
+     * Showing is a side effect of construction. state reaches the abort handling through
      * DialogShowListener.
      */
-    public CommandDialog(FolderActivity1 activity, File dest, String type, FolderState callback) {
+    public CommandDialog(FolderActivity1 activity, File dest, String type, FolderState state) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.lxfm_cmd_dia, null);
         TextView actionText = (TextView) view.findViewById(R.id.lxfm_cmd_dia_action);
@@ -85,7 +85,7 @@ public class CommandDialog {
         params.mCancelable = false;
         this.alertDialog = builder.create();
         // The listener is set before show() so that it runs on the first show.
-        this.alertDialog.setOnShowListener(new DialogShowListener(this, callback));
+        this.alertDialog.setOnShowListener(new DialogShowListener(this, state));
         this.alertDialog.show();
     }
 }

@@ -21,18 +21,18 @@ import java.util.ArrayList;
 public class CompletionRunnable implements Runnable {
     public final DownloadTask owner;
     public final ArrayList items;
-    public final String title;
+    public final String error;
 
-    public CompletionRunnable(DownloadTask owner, ArrayList items, String title) {
+    public CompletionRunnable(DownloadTask owner, ArrayList items, String error) {
         this.owner = owner;
         this.items = items;
-        this.title = title;
+        this.error = error;
     }
 
     @Override
     public void run() {
         // DESELECT RETAINED ITEMS //
-        if (owner.retained != null) FileOps.removeItems(owner.session, owner.retained);
+        if (owner.retained != null) FileOps.removeItems(owner.adapter, owner.retained);
 
         if (owner.createdFolders != null) { // INSERT NEWLY CREATED FOLDERS TO LISTING AND REFRESH //
             // The visible count is taken once, so every new folder is inserted at that same start
@@ -41,14 +41,14 @@ public class CompletionRunnable implements Runnable {
             for (File path : owner.createdFolders) {
                 FileItem item = FileOps.createFileItem(owner.activity, path);
                 item.locked = true;
-                owner.session.changeItem(item, start, null);
+                owner.adapter.changeItem(item, start, null);
             }
-            owner.session.mObservable.notifyItemRangeInserted(start, owner.createdFolders.size());
+            owner.adapter.mObservable.notifyItemRangeInserted(start, owner.createdFolders.size());
         }
 
-        owner.logger.alertDialog.dismiss();// DISMISS ANY DIALOG //
-        if (owner.session.touchHelper != null) owner.session.touchHelper.finish();
-        FolderUtils.showItemCount(owner.session);// DISPLAY ITEM COUNT //
+        owner.progressDialog.alertDialog.dismiss();// DISMISS ANY DIALOG //
+        if (owner.adapter.touchHelper != null) owner.adapter.touchHelper.finish();
+        FolderUtils.showItemCount(owner.adapter);// DISPLAY ITEM COUNT //
 
         if (owner.state.cancelled) return; // SO REFRESH OF LIST IS DONE EVEN IF CANCELED //
 
@@ -61,15 +61,15 @@ public class CompletionRunnable implements Runnable {
         String op = owner.deleteOnly ? "deleted" : owner.move ? "moved" : owner.copy ? "copied" : "";
 
         FolderActivity1 activity = owner.activity;
-        String close = title;
+        String reason = error;
         ArrayList items = this.items;
         final File folder = owner.targetFolder;
-        View v = LayoutInflater.from(activity).inflate(R.layout.lxfm_cmd_done, null);
-        TextView titleText = (TextView) v.findViewById(R.id.lxfm_cmd_dia_done_title);
-        TextView detailText = (TextView) v.findViewById(R.id.lxfm_cmd_dia_done_text);
-        Button okButton = (Button) v.findViewById(R.id.lxfm_cmd_dia_done_ok);
-        TextView orText = (TextView) v.findViewById(R.id.lxfm_cmd_dia_done_or);
-        Button noButton = (Button) v.findViewById(R.id.lxfm_cmd_dia_done_no);
+        View view = LayoutInflater.from(activity).inflate(R.layout.lxfm_cmd_done, null);
+        TextView titleText = (TextView) view.findViewById(R.id.lxfm_cmd_dia_done_title);
+        TextView detailText = (TextView) view.findViewById(R.id.lxfm_cmd_dia_done_text);
+        Button okButton = (Button) view.findViewById(R.id.lxfm_cmd_dia_done_ok);
+        TextView orText = (TextView) view.findViewById(R.id.lxfm_cmd_dia_done_or);
+        Button noButton = (Button) view.findViewById(R.id.lxfm_cmd_dia_done_no);
 
         // hide the open folder button if there is no target folder //
         if (folder == null) {
@@ -77,15 +77,15 @@ public class CompletionRunnable implements Runnable {
             orText.setVisibility(View.GONE);
         }
 
-        if (close != null) {
+        if (reason != null) {
             // if the failure is due to missing folder, hide open folder, or text and the files button //
-            if (close.equalsIgnoreCase("Target Folder Not Found")) {
+            if (reason.equalsIgnoreCase("Target Folder Not Found")) {
                 okButton.setVisibility(View.GONE);
                 orText.setVisibility(View.GONE);
                 noButton.setVisibility(View.GONE);
             }
             // if the failure is due to insufficient storage, hide or text and the files button //
-            else if (close.equalsIgnoreCase("Insufficient Storage")) {
+            else if (reason.equalsIgnoreCase("Insufficient Storage")) {
                 orText.setVisibility(View.GONE);
                 noButton.setVisibility(View.GONE);
             }
@@ -98,7 +98,7 @@ public class CompletionRunnable implements Runnable {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.P.mView = v;
+        builder.P.mView = view;
         builder.P.mViewLayoutResId = 0;
         builder.P.mViewSpacingSpecified = false;
         builder.P.mCancelable = false;
@@ -126,9 +126,9 @@ public class CompletionRunnable implements Runnable {
         titleText.setText(items.isEmpty() ? "\u2713 SUCCESS" : "SOME ERROR OCCURED");
 
         String msg = (items.isEmpty() ? "Files successfully " : "Some files not ") + op + ".";
-        // Example: unprocessed items, op "copied" and close "Insufficient Storage" give "Some
+        // Example: unprocessed items, op "copied" and reason "Insufficient Storage" give "Some
         // files not copied.\n\nERROR : Insufficient Storage."
-        if (close != null) msg += "\n\nERROR : " + close + ".";
+        if (reason != null) msg += "\n\nERROR : " + reason + ".";
 
         detailText.setText(msg);
         dialog.show();

@@ -1,6 +1,5 @@
 package app.download.task;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -13,9 +12,9 @@ public class ConfirmClickListener implements View.OnClickListener {
 	public final DialogShowListener2 showListener;
 	public final DialogInterface dialog;
 
-	public ConfirmClickListener(DialogShowListener2 listener, DialogInterface dia) {
-		showListener = listener;
-		dialog = dia;
+	public ConfirmClickListener(DialogShowListener2 showListener, DialogInterface dialog) {
+		this.showListener = showListener;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -45,9 +44,9 @@ public class ConfirmClickListener implements View.OnClickListener {
 			dialog.dismiss();
 			// Save the selected option
 			FolderActivity1.savedCopyMove = index;
-			FileOps.storedInt((Context) showListener.activity, "copy_move", index);
+			FileOps.storedInt(showListener.activity, "copy_move", index);
 			// Proceed with the operation
-			FolderUtils.transferFile(showListener.file, showListener.state, showListener.type, 0, showListener.uri);
+			FolderUtils.transferFile(showListener.file, showListener.adapter, showListener.type, 0, showListener.uri);
 		}
 	}
 }

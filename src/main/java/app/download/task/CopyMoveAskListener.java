@@ -1,6 +1,5 @@
 package app.download.task;
 
-import android.content.Context;
 import android.widget.CompoundButton;
 
 import app.files.ops.FileOps;
@@ -14,13 +13,13 @@ public final class CopyMoveAskListener implements CompoundButton.OnCheckedChange
 
 	public final FolderActivity1 activity;
 
-	public CopyMoveAskListener(FolderActivity1 context) {
-		activity = context;
+	public CopyMoveAskListener(FolderActivity1 activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		FolderActivity1.savedCopyMoveAsk = checked ? 1 : 0;
-		FileOps.storedInt((Context) activity, "copy_move_ask", checked ? 1 : 0);
+		FileOps.storedInt(activity, "copy_move_ask", checked ? 1 : 0);
 	}
 }

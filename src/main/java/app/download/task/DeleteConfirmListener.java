@@ -13,16 +13,16 @@ import app.files.ops.FileOps;
  */
 public class DeleteConfirmListener implements View.OnClickListener {
     public final DialogInterface dialog;
-    public final DeleteDialogShowListener state;
+    public final DeleteDialogShowListener showListener;
 
-    public DeleteConfirmListener(DeleteDialogShowListener s, DialogInterface d) {
-        this.state = s;
-        this.dialog = d;
+    public DeleteConfirmListener(DeleteDialogShowListener showListener, DialogInterface dialog) {
+        this.showListener = showListener;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        String delPath = state.activity.getValidPath();
+        String delPath = showListener.activity.getValidPath();
         Uri treeUri = null;
         boolean pass = false;
         // A null path leaves pass false, so the click does nothing and the dialog stays open.
@@ -34,10 +34,10 @@ public class DeleteConfirmListener implements View.OnClickListener {
                     // Below API 21 there is no tree Uri fallback, so the dialog closes and an
                     // error is shown.
                     this.dialog.dismiss();
-                    FileOps.showErrorDialog(state.activity, "Error", "Error : Can't delete files");
+                    FileOps.showErrorDialog(showListener.activity, "Error", "Error : Can't delete files");
                     return;
                 }
-                treeUri = SafUtils.getSafUri(state.activity, delPath, false, false);
+                treeUri = SafUtils.getSafUri(showListener.activity, delPath, false, false);
                 if(treeUri != null) {
                     pass = true;
                 }
@@ -46,13 +46,13 @@ public class DeleteConfirmListener implements View.OnClickListener {
         if(pass) {
             dialog.dismiss();
 
-            FolderAdapter adapter = state.adapter;
+            FolderAdapter adapter = showListener.adapter;
             FolderState delState = new FolderState();
-            CommandDialog delCallback = new CommandDialog(adapter.activity, null,
+            CommandDialog progressDialog = new CommandDialog(adapter.activity, null,
                     "delete", delState);
             // The task runs on a plain thread in delete-only mode. treeUri stays null when the
             // path was directly writable.
-            DownloadTask delTask = new DownloadTask(adapter, delCallback, delState);
+            DownloadTask delTask = new DownloadTask(adapter, progressDialog, delState);
             delTask.deleteOnly = true;
             delTask.treeUri = treeUri;
             new Thread(delTask).start();

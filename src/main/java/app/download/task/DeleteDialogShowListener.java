@@ -23,8 +23,8 @@ public final class DeleteDialogShowListener implements DialogInterface.OnShowLis
      * close the dialog.
      */
     @Override
-    public void onShow(DialogInterface di) {
+    public void onShow(DialogInterface dialogInterface) {
         Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        positive.setOnClickListener(new DeleteConfirmListener(this, di));
+        positive.setOnClickListener(new DeleteConfirmListener(this, dialogInterface));
     }
 }

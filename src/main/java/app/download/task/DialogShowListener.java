@@ -9,11 +9,11 @@ import android.widget.Button;
  */
 public class DialogShowListener implements DialogInterface.OnShowListener {
     public final CommandDialog dialog;
-    public final FolderState callback;
+    public final FolderState state;
 
-    public DialogShowListener(CommandDialog dialog, FolderState callback) {
+    public DialogShowListener(CommandDialog dialog, FolderState state) {
         this.dialog = dialog;
-        this.callback = callback;
+        this.state = state;
     }
     @Override
     public void onShow(DialogInterface dialogInterface) {

@@ -20,26 +20,25 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
 	public final CheckBox[] boxes;
 	public final FolderActivity1 activity;
 	public final File file;
-	public final FolderAdapter state;
+	public final FolderAdapter adapter;
 	public final String type;
 	public final Uri uri;
 
 	public DialogShowListener2(AlertDialog dialog, CheckBox[] boxes,
-		FolderActivity1 activity, File file, FolderAdapter state,
+		FolderActivity1 activity, File file, FolderAdapter adapter,
 		String type, Uri treeUri) {
 		this.dialog = dialog;
 		this.boxes = boxes;
 		this.activity = activity;
 		this.file = file;
-		this.state = state;
+		this.adapter = adapter;
 		this.type = type;
 		this.uri = treeUri;
 	}
 
 	@Override
-	public void onShow(DialogInterface dia) {
-		final AlertDialog dialog = this.dialog;
+	public void onShow(DialogInterface dialogInterface) {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-			.setOnClickListener(new ConfirmClickListener(this, dia));
+			.setOnClickListener(new ConfirmClickListener(this, dialogInterface));
 	}
 }

@@ -1,7 +1,7 @@
 package app.download.task;
 
 /**
- * Closes the progress dialog and shows the session's item count again.
+ * Closes the progress dialog and shows the adapter's item count again.
  */
 public class DismissRunnable implements Runnable {
     public final DownloadTask owner;
@@ -12,8 +12,8 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.logger.alertDialog.dismiss();
-        if (owner.session.touchHelper != null) owner.session.touchHelper.finish();
-        FolderUtils.showItemCount(owner.session);
+        owner.progressDialog.alertDialog.dismiss();
+        if (owner.adapter.touchHelper != null) owner.adapter.touchHelper.finish();
+        FolderUtils.showItemCount(owner.adapter);
     }
 }

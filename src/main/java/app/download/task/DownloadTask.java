@@ -25,13 +25,13 @@ import java.util.regex.Pattern;
 public class DownloadTask implements Runnable  {
 
     public FolderActivity1 activity;
-    public FolderAdapter session;
+    public FolderAdapter adapter;
     public File targetFolder;
     public boolean copy;
     public boolean move;
     public boolean deleteOnly;
     public Uri treeUri;
-    public CommandDialog logger;
+    public CommandDialog progressDialog;
     public FolderState state;
 
     public int mode = -1;
@@ -40,10 +40,10 @@ public class DownloadTask implements Runnable  {
     public ArrayList<File> createdFolders;
     public ArrayList<FileItem> retained;
 
-    public DownloadTask(FolderAdapter session, CommandDialog logger, FolderState state) {
-        this.activity = session.activity;
-        this.session = session;
-        this.logger = logger;
+    public DownloadTask(FolderAdapter adapter, CommandDialog progressDialog, FolderState state) {
+        this.activity = adapter.activity;
+        this.adapter = adapter;
+        this.progressDialog = progressDialog;
         this.state = state;
     }
 
@@ -54,7 +54,7 @@ public class DownloadTask implements Runnable  {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         final String path = activity.getValidPath();
 
-        // With fromSelection, items come from session.backupItems, the stored selection. Otherwise
+        // With fromSelection, items come from adapter.backupItems, the stored selection. Otherwise
         // they come from the current selection.
         if(fromSelection) {
             ArrayList<FileItem> pasteList = new ArrayList<>();
@@ -62,16 +62,16 @@ public class DownloadTask implements Runnable  {
             {
                 // Moving into the folder the items already sit in transfers nothing; the items
                 // only go back into the list. This needs backupItems to be non-empty.
-                if(session.backupItems.get(0).file.getParent().equals(targetFolder.getAbsolutePath()))
+                if(adapter.backupItems.get(0).file.getParent().equals(targetFolder.getAbsolutePath()))
                 {
-                    pasteList.addAll(session.backupItems);
+                    pasteList.addAll(adapter.backupItems);
                     files = new ArrayList<>();
                 }
             }
 
             if(files == null)
             {
-                ArrayList<FileItem> selection = session.backupItems;
+                ArrayList<FileItem> selection = adapter.backupItems;
                 File folder = targetFolder;
                 // Mode 2 skips names that already exist in the target: those items leave the
                 // transfer and return to the list. The loop runs backwards so remove(i) does not
@@ -80,8 +80,8 @@ public class DownloadTask implements Runnable  {
                 {
                     for (int i = selection.size() - 1; i > -1; i--) {
                         FileItem fileItem = selection.get(i);
-                        File rightFile = fileItem.file;
-                        File tarFile = new File(folder, rightFile.getName());
+                        File sourceFile = fileItem.file;
+                        File tarFile = new File(folder, sourceFile.getName());
                         if(tarFile.exists())
                         {
                             selection.remove(i);
@@ -92,17 +92,17 @@ public class DownloadTask implements Runnable  {
                 files = selection;
             }
             // The stored selection is used up here, whether or not anything gets transferred.
-            session.backupItems = null;
+            adapter.backupItems = null;
 
             // The list is refreshed only if it has not been reloaded since the cut, i.e. loadCount
             // still equals cutLoadCount.
-            if(move && pasteList.size() > 0 && session.loadCount == activity.cutLoadCount) {
+            if(move && pasteList.size() > 0 && adapter.loadCount == activity.cutLoadCount) {
                 activity.runOnUiThread(new ListUpdateRunnable(this, pasteList));
             }
         } else {
             // A move into the folder being shown is a no-op, so an empty list is used.
             files = (move && path != null && path.equals(targetFolder.getAbsolutePath())) ? new ArrayList<FileItem>()
-                    : FileOps.collectSelected(session, targetFolder, mode);
+                    : FileOps.collectSelected(adapter, targetFolder, mode);
         }
 
         final int filesCount = files.size();
@@ -143,16 +143,16 @@ public class DownloadTask implements Runnable  {
             if(path != null)
             {
                 File src = files.get(0).file;
-                String qPath = src.getParent();
+                String sourceFolder = src.getParent();
 
                 if(move)
                 {
-                    state.sameStorage = FileOps.isInStorageRoot(qPath, targetFolder.getAbsolutePath()) ? "yes" : "no";
+                    state.sameStorage = FileOps.isInStorageRoot(sourceFolder, targetFolder.getAbsolutePath()) ? "yes" : "no";
                 }
 
                 // A source that is writable directly, outside a SAF move, needs no per-root
                 // lookup.
-                if(SafUtils.isWritable(qPath) && !(move && treeUri != null)) state.directDelete = true;
+                if(SafUtils.isWritable(sourceFolder) && !(move && treeUri != null)) state.directDelete = true;
             }
             else
             {
@@ -222,20 +222,20 @@ public class DownloadTask implements Runnable  {
         Timer timer = new Timer();
         timer.schedule(new ProgressTimerTask(this, info, size), 1000, 1000);
 
-        ArrayList<File> itemsHasError = new ArrayList<>();
+        ArrayList<File> failedFiles = new ArrayList<>();
         String error = null;
         File tarFile;
         File srcFile;
         boolean folderExists = true;
 
         // Local final copies of the fields are used throughout the loop.
-        final CommandDialog dialog = logger;
+        final CommandDialog dialog = progressDialog;
         final FolderState state = this.state;
         final File tarFolder = targetFolder;
         final boolean usingSaf = (treeUri != null);
         final boolean isCopy = copy;
         final boolean isMove = move;
-        final boolean del = deleteOnly;
+        final boolean isDelete = deleteOnly;
         final FolderActivity1 act = activity;
 
         main_loop:
@@ -307,54 +307,54 @@ public class DownloadTask implements Runnable  {
                             // gives "Src (1)/x.txt" under tarFolder.
                             String relative = child.getAbsolutePath().replaceFirst("(?i)^" + Pattern.quote(srcFile.getAbsolutePath()), Matcher.quoteReplacement(name));
                             File tarChild = new File(tarFolder, relative);
-                            Uri curChildUri;
+                            Uri childUri;
                             // Each missing ancestor is created as a directory document, outermost
                             // first, because each needs its parent's uri. Creation stops at the
                             // first failure.
                             if(!tarChild.exists())
                             {
                                 // create the missing folders as documents, outermost first
-                                ArrayList<File> newFiles = new ArrayList<>();
-                                newFiles.add(tarChild);
-                                for (File lastFoldr = tarChild.getParentFile(); lastFoldr != null && !lastFoldr.exists(); lastFoldr = lastFoldr.getParentFile()) {
-                                    newFiles.add(lastFoldr);
+                                ArrayList<File> missingFolders = new ArrayList<>();
+                                missingFolders.add(tarChild);
+                                for (File ancestor = tarChild.getParentFile(); ancestor != null && !ancestor.exists(); ancestor = ancestor.getParentFile()) {
+                                    missingFolders.add(ancestor);
                                 }
-                                if(newFiles.size() > 1) Collections.reverse(newFiles);
+                                if(missingFolders.size() > 1) Collections.reverse(missingFolders);
 
-                                curChildUri = null;
-                                for (File folder : newFiles) {
-                                    File curChildFolderSelected = folder.getParentFile();
-                                    String curChildFolderName = folder.getName();
-                                    Uri curChildFolderUri = FileOps.toDocumentUri(treeUri, curChildFolderSelected);
-                                    if (curChildFolderUri != null) {
+                                childUri = null;
+                                for (File folder : missingFolders) {
+                                    File parentFolder = folder.getParentFile();
+                                    String folderName = folder.getName();
+                                    Uri parentUri = FileOps.toDocumentUri(treeUri, parentFolder);
+                                    if (parentUri != null) {
                                         try {
-                                            curChildUri = DocumentsContract.createDocument(act.getContentResolver(), curChildFolderUri, "vnd.android.document/directory", curChildFolderName);
+                                            childUri = DocumentsContract.createDocument(act.getContentResolver(), parentUri, "vnd.android.document/directory", folderName);
                                         } catch (FileNotFoundException e) {
-                                            curChildUri = null;
+                                            childUri = null;
                                         }
                                     } else {
-                                        curChildUri = null;
+                                        childUri = null;
                                     }
-                                    if(curChildUri == null) break;
+                                    if(childUri == null) break;
                                 }
                             }
                             else
                             {
-                                curChildUri = FileOps.toDocumentUri(treeUri, tarChild);
+                                childUri = FileOps.toDocumentUri(treeUri, tarChild);
                             }
 
                             // A null uri falls through to the uri creation error for this child,
                             // and the loop continues with the next child.
-                            if(curChildUri != null)
+                            if(childUri != null)
                             {
                                 if(isCopy)
                                 {
-                                    error = FileOps.copyFolderSaf(act, child, tarFolder, tarChild, treeUri, curChildUri, itemsHasError, dialog, state, false, false);
+                                    error = FileOps.copyFolderSaf(act, child, tarFolder, tarChild, treeUri, childUri, failedFiles, dialog, state, false, false);
                                     if(state.cancelled) break;
                                 }
                                 else
                                 {
-                                    error = FileOps.copyFolderSaf(act, child, tarFolder, tarChild, treeUri, curChildUri, itemsHasError, dialog, state, true, isSamePath);
+                                    error = FileOps.copyFolderSaf(act, child, tarFolder, tarChild, treeUri, childUri, failedFiles, dialog, state, true, isSamePath);
                                     if(state.cancelled) break;
                                     // In a move, a source child is deleted only after its transfer
                                     // succeeded.
@@ -368,10 +368,10 @@ public class DownloadTask implements Runnable  {
                             }
 
                             error = "Error: [SAF CM]" + action + " child folder uri creation failure";
-                            itemsHasError.add(child);
+                            failedFiles.add(child);
                         }
                     }
-                    else if(del)
+                    else if(isDelete)
                     {
                         // With false, longer paths sort first, so nested folders are emptied and
                         // removed before their parents.
@@ -395,7 +395,7 @@ public class DownloadTask implements Runnable  {
                                         error = FileOps.deleteSaf(act, entry, treeUri, null);
                                         if(error != null)
                                         {
-                                            itemsHasError.add(entry);
+                                            failedFiles.add(entry);
                                             break;
                                         }
                                     }
@@ -407,7 +407,7 @@ public class DownloadTask implements Runnable  {
                                 error = FileOps.deleteSaf(act, child, treeUri, null);
                                 if(error == null) continue;
                             }
-                            itemsHasError.add(child);
+                            failedFiles.add(child);
                             break;
                         }
                     }
@@ -420,13 +420,13 @@ public class DownloadTask implements Runnable  {
                 {
                     FileOps.updateProgressLabel(act, dialog, srcFile, tarFile, state.info);
                     if(isCopy) error = FileOps.copyToSafTarget(act, srcFile, tarFolder, treeUri, null, tarFile.getName());
-                    else if(del) error = FileOps.deleteSaf(act, srcFile, treeUri, null);
+                    else if(isDelete) error = FileOps.deleteSaf(act, srcFile, treeUri, null);
                     else if(isMove) error = FileOps.moveOrCopyFileSaf(act, srcFile, tarFolder, isSamePath, treeUri, null, tarFile.getName(), state);
                     else error = null;
 
                     if(error != null)
                     {
-                        itemsHasError.add(srcFile);
+                        failedFiles.add(srcFile);
                         if(isCopy || isMove)
                         {
                             // A failed copy or move is relabelled with one of the two reasons that
@@ -439,7 +439,7 @@ public class DownloadTask implements Runnable  {
             }
             else
             {
-                if(del)
+                if(isDelete)
                 {
                     // When not every root is plain-writable, each deletion follows the per-root
                     // mode in state.writeModes.
@@ -449,10 +449,10 @@ public class DownloadTask implements Runnable  {
                     }
                     else
                     {
-                        error = FileOps.processFileOrFolder(srcFile, tarFile, tarFolder, itemsHasError, isCopy, isMove, del, act, dialog, state);
+                        error = FileOps.processFileOrFolder(srcFile, tarFile, tarFolder, failedFiles, isCopy, isMove, isDelete, act, dialog, state);
                     }
                 }
-                else error = FileOps.processFileOrFolder(srcFile, tarFile, tarFolder, itemsHasError, isCopy, isMove, del, act, dialog, state);
+                else error = FileOps.processFileOrFolder(srcFile, tarFile, tarFolder, failedFiles, isCopy, isMove, isDelete, act, dialog, state);
             }
 
             // items that are gone from their source
@@ -472,6 +472,6 @@ public class DownloadTask implements Runnable  {
         // error.
         timer.purge();
         timer.cancel();
-        activity.runOnUiThread(new CompletionRunnable(this, itemsHasError, error));
+        activity.runOnUiThread(new CompletionRunnable(this, failedFiles, error));
     }
 }

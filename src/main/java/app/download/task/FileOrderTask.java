@@ -1,6 +1,5 @@
 package app.download.task;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -27,7 +26,7 @@ public final class FileOrderTask extends AsyncTask {
         Void[] nothing = (Void[]) params;
 
         // Save order preference
-        FileOps.storedInt((Context) adapter.activity, "file_order_key", this.sortOrder);
+        FileOps.storedInt(adapter.activity, "file_order_key", this.sortOrder);
         
         // Sort cached items and not cached items separately
         ArrayList<FileItem> cachedItems = new ArrayList<>();

@@ -1,6 +1,5 @@
 package app.download.task;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Parcelable;
 import android.support.v7.widget.GridLayoutManager;
@@ -48,7 +47,7 @@ public final class FolderLoadTask extends AsyncTask {
         if (files != null) {
             items = FileOps.loadFileItems(activity, files, sortOrder);
         } else if (folderPath.equalsIgnoreCase(FolderActivity1.rootPath)) {
-            items = FileOps.loadFileItems(adapter.activity, FileOps.getStorageRoots((Context) adapter.activity), -1);
+            items = FileOps.loadFileItems(adapter.activity, FileOps.getStorageRoots(adapter.activity), -1);
         } else {
             items = FileOps.loadFolderItems(adapter.activity, folderPath, sortOrder);
         }

@@ -15,7 +15,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
-import android.support.v4.app.FragmentActivity;
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
 import com.bumptech.glide.util.FixedPreloadSizeProvider;
 
@@ -132,7 +131,7 @@ public final class FolderOpenTask extends AsyncTask {
             items = FileOps.loadFolderItems(activity, folderPath, sortOrder);
         }
 
-        ImageRequestManager imageManager = FileOps.getRequests((FragmentActivity) activity);
+        ImageRequestManager imageManager = FileOps.getRequests(activity);
         activity.adapter = new FolderAdapter(activity, items, imageManager);
         FixedPreloadSizeProvider config = new FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
 

@@ -5,7 +5,7 @@ import app.files.ops.FileOps;
 import java.util.ArrayList;
 
 /**
- * Hands the items to FileOps.restoreItems for the owner's session.
+ * Hands the items to FileOps.restoreItems for the owner's adapter.
  */
 public class ListUpdateRunnable implements Runnable {
 	public final DownloadTask owner;
@@ -18,6 +18,6 @@ public class ListUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		FileOps.restoreItems(owner.session, items);
+		FileOps.restoreItems(owner.adapter, items);
 	}
 }

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Confirm handler shared by the rename and create-folder dialogs. A null folder in the show
+ * Confirm handler shared by the rename and create-folder dialogs. A null item in the show
  * listener means create mode.
  */
 public class NameConfirmClickListener implements View.OnClickListener {
@@ -26,11 +26,11 @@ public class NameConfirmClickListener implements View.OnClickListener {
     public final DialogInterface dialog;
     public final InputMethodManager inputMethod;
 
-    public NameConfirmClickListener(NameDialogShowListener nameState, InputMethodManager i,
-                                    DialogInterface di) {
+    public NameConfirmClickListener(NameDialogShowListener nameState, InputMethodManager inputMethod,
+                                    DialogInterface dialog) {
         this.nameState = nameState;
-        this.inputMethod = i;
-        this.dialog = di;
+        this.inputMethod = inputMethod;
+        this.dialog = dialog;
     }
 
     @Override
@@ -40,12 +40,12 @@ public class NameConfirmClickListener implements View.OnClickListener {
 
         // === CHECKS ======================================================================================
 
-        boolean isFolAct = false;
+        boolean fromFolderActivity = false;
         FolderActivity1 activity = null;
         // Only a FolderActivity1 context can be flagged destroyed. For other contexts activity
         // stays null.
         if(nameState.context instanceof FolderActivity1) {
-            isFolAct = true;
+            fromFolderActivity = true;
             activity = (FolderActivity1)nameState.context;
             destroyedByUs = activity.destroyed;
         }
@@ -64,7 +64,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
 
         boolean rename = false;
         boolean create = false;
-        if(nameState.folder != null) {
+        if(nameState.item != null) {
             rename = true;
         } else {
             create = true;
@@ -89,7 +89,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
 
             if(rename)
             {
-                target = nameState.folder;
+                target = nameState.item;
                 // Rename reads activity.adapter, so it relies on a FolderActivity1 context.
                 adapter = activity.adapter;
 
@@ -97,8 +97,8 @@ public class NameConfirmClickListener implements View.OnClickListener {
                 // The first selected position must still equal the item's key. If the selection
                 // changed since the dialog opened, the rename is refused.
                 if (adapter.selectedPositions.size() > 0) {
-                    int ip1 = adapter.selectedPositions.get(0);
-                    if (ip1 == target.position) {
+                    int firstSelected = adapter.selectedPositions.get(0);
+                    if (firstSelected == target.position) {
                         invalidSelection = false;
                     }
                 }
@@ -165,7 +165,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         } else {
                             // The activity's cached lists hold File objects, so the old entry is
                             // swapped for the renamed one to keep them in step.
-                            if (isFolAct) {
+                            if (fromFolderActivity) {
                                 FolderActivity1.FolderState s = activity.extraState;
                                 if (s != null) {
                                     if (s.fileList != null) {
@@ -179,9 +179,9 @@ public class NameConfirmClickListener implements View.OnClickListener {
                                 }
 
                                 if (activity instanceof FolderActivitySearch) {
-                                    FolderActivitySearch fas = (FolderActivitySearch) activity;
-                                    if (fas.pathMapping != null) {
-                                        fas.replaceMappedPath(prevFile, renameFile);
+                                    FolderActivitySearch searchActivity = (FolderActivitySearch) activity;
+                                    if (searchActivity.pathMapping != null) {
+                                        searchActivity.replaceMappedPath(prevFile, renameFile);
                                     }
                                 }
                             }
@@ -189,7 +189,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                             target.file = renameFile;
                             target.name = nameInput;
                             adapter.notifyItemChanged(target.position);
-                            if (isFolAct) {
+                            if (fromFolderActivity) {
                                 Snackbar.make(activity.mainLayout, " \u2713 File successfully renamed.", Snackbar.LENGTH_SHORT).show();
                                 if (adapter.touchHelper != null) {
                                     adapter.touchHelper.finish();
@@ -292,7 +292,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         browser.adapter.notifyItemInserted(position);
                     }
 
-                    if(isFolAct) {
+                    if(fromFolderActivity) {
                         // refresh folderactivity
                         if(activity.getCurrentPath().equals(nameState.currentDir)) {
                             FileItem newItem = FileOps.createFileItem(activity, newFile);

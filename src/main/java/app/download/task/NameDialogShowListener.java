@@ -11,8 +11,8 @@ import android.widget.EditText;
  * Holds the state of a rename or create-folder dialog and wires its buttons once it is shown.
  */
 public final class NameDialogShowListener implements DialogInterface.OnShowListener {
-    // in create mode, folder is null
-    public final FileItem folder;
+    // in create mode, item is null
+    public final FileItem item;
     public final EditText nameInput;
     public final Context context;
     public final FolderBrowserDialog browser;
@@ -22,27 +22,27 @@ public final class NameDialogShowListener implements DialogInterface.OnShowListe
     public final String currentDir;
     public final AlertDialog dialog;
 
-    public NameDialogShowListener(Context c, AlertDialog dia, EditText et, FileItem fi, String dir,
-                                  FolderBrowserDialog ble) {
-        this.context = c;
-        this.dialog = dia;
-        this.nameInput = et;
-        this.folder = fi;
-        this.currentDir = dir;
-        this.browser = ble;
+    public NameDialogShowListener(Context context, AlertDialog dialog, EditText nameInput, FileItem item, String currentDir,
+                                  FolderBrowserDialog browser) {
+        this.context = context;
+        this.dialog = dialog;
+        this.nameInput = nameInput;
+        this.item = item;
+        this.currentDir = currentDir;
+        this.browser = browser;
     }
 
     @Override
-    public void onShow(DialogInterface d) {
+    public void onShow(DialogInterface dialogInterface) {
         // Both buttons get custom listeners after show. A failed name check then leaves the dialog
         // open, and each button can hide the forced keyboard.
-        InputMethodManager i = (InputMethodManager)context
+        InputMethodManager inputMethod = (InputMethodManager)context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Button cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        cancel.setOnClickListener(new CancelClickListener(this, i, d));
+        cancel.setOnClickListener(new CancelClickListener(this, inputMethod, dialogInterface));
 
         Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        positive.setOnClickListener(new NameConfirmClickListener(this, i, d));
+        positive.setOnClickListener(new NameConfirmClickListener(this, inputMethod, dialogInterface));
     }
 }

@@ -15,10 +15,10 @@ public final class OpenFolderClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final FolderActivity1 activity;
 
-    public OpenFolderClickListener(AlertDialog d, File c, FolderActivity1 act) {
-        this.dialog = d;
-        this.folder = c;
-        this.activity = act;
+    public OpenFolderClickListener(AlertDialog dialog, File folder, FolderActivity1 activity) {
+        this.dialog = dialog;
+        this.folder = folder;
+        this.activity = activity;
     }
 
     @Override
@@ -26,9 +26,9 @@ public final class OpenFolderClickListener implements View.OnClickListener {
         dialog.dismiss();
         String newPath = folder.getAbsolutePath();
         if(activity.extraState != null) {
-            Intent i = new Intent(activity, FolderActivity1.class);
-            i.putExtra("dir_path", newPath);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, FolderActivity1.class);
+            intent.putExtra("dir_path", newPath);
+            activity.startActivity(intent);
         } else {
             FileOps.loadFolderAsync(activity.adapter, newPath,
                 activity.getCurrentPath(), false, null);

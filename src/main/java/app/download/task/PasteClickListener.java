@@ -24,11 +24,11 @@ public final class PasteClickListener implements View.OnClickListener {
         if (FolderActivity1.rootPath.equals(source)) allow = true;
         else {
             // Prevent invalid paste attempts
-            for(String code : SafUtils.safRoots) {
+            for(String safRoot : SafUtils.safRoots) {
                 // Only the first SAF root that the destination starts with decides. If no root
                 // matches, nothing is pasted.
-                if (destination.startsWith(code)) {
-                    if (source.length() >= code.length()) allow = true;
+                if (destination.startsWith(safRoot)) {
+                    if (source.length() >= safRoot.length()) allow = true;
                     break;
                 }
             }

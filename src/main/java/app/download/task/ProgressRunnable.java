@@ -16,7 +16,7 @@ public class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.logger.statusText.setText(message); // DISPLAY COPIED SIZE //
-        owner.owner.logger.progressBar.setProgress(progress);
+        owner.owner.progressDialog.statusText.setText(message); // DISPLAY COPIED SIZE //
+        owner.owner.progressDialog.progressBar.setProgress(progress);
     }
 }

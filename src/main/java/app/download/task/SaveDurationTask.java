@@ -16,8 +16,8 @@ public final class SaveDurationTask extends AsyncTask<Void, Void, Void> {
 
 	public final Context context;
 
-	public SaveDurationTask(Context ctx) {
-		context = ctx;
+	public SaveDurationTask(Context context) {
+		this.context = context;
 	}
 
 	@Override

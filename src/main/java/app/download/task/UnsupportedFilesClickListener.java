@@ -19,11 +19,11 @@ public final class UnsupportedFilesClickListener implements View.OnClickListener
     public final ArrayList files;
     public final String reason;
 
-    public UnsupportedFilesClickListener(AlertDialog dia, FolderActivity1 act, ArrayList arr,
+    public UnsupportedFilesClickListener(AlertDialog dialog, FolderActivity1 activity, ArrayList files,
                                          String reason) {
-        this.dialog = dia;
-        this.activity = act;
-        this.files = arr;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.files = files;
         this.reason = reason;
     }
 
@@ -31,13 +31,13 @@ public final class UnsupportedFilesClickListener implements View.OnClickListener
     public void onClick(View v) {
         dialog.dismiss();
 
-        Intent i = new Intent(activity, FolderActivity1CustAct.class);
+        Intent intent = new Intent(activity, FolderActivity1CustAct.class);
         // The list goes through the static arrayCache keyed by a random double. Only that token is
         // put in the Intent, under "array_token".
         double token = Math.random();
-        i.putExtra("array_token", token);
+        intent.putExtra("array_token", token);
         FolderActivity1.arrayCache.put(token, files);
-        i.putExtra("dir_path", "File(s) that cannot be " + reason);
-        activity.startActivity(i);
+        intent.putExtra("dir_path", "File(s) that cannot be " + reason);
+        activity.startActivity(intent);
     }
 }
