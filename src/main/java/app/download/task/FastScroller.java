@@ -38,22 +38,22 @@ public class FastScroller implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View p_view, MotionEvent p_event) {
-        switch (p_event.getActionMasked()) {
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getActionMasked()) {
             // ACTION_DOWN: a pending hide is cancelled while the thumb is held.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touching = true;
-                this.touchStartY = p_event.getY();
+                this.touchStartY = event.getY();
                 this.thumb.removeCallbacks(this.hideRunnable);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touching = false;
                 // ACTION_UP: the hide is scheduled 2000 ms after release.
                 this.thumb.postDelayed(this.hideRunnable, 2000);
                 return true;
-            case 2:
-                float dy = p_event.getY() - this.touchStartY;
-                float newY = p_view.getY() + dy;
+            case MotionEvent.ACTION_MOVE:
+                float dy = event.getY() - this.touchStartY;
+                float newY = v.getY() + dy;
                 // Keeps the thumb inside [minY, maxY].
                 if (newY < ((float) this.minY)) {
                     newY = (float) this.minY;
@@ -62,10 +62,10 @@ public class FastScroller implements View.OnTouchListener {
                 }
 
                 // No move, so no redundant scroll call.
-                if (newY == p_view.getY()) {
+                if (newY == v.getY()) {
                     return true;
                 }
-                p_view.setY(newY);
+                v.setY(newY);
                 float relativeY = newY - ((float) this.minY);
                 int itemCount = this.recyclerView.getAdapter().getItemCount();
                 // Example: minY 100, trackHeight 400, newY 300 with 50 items gives 200 / 400 * 50
@@ -78,39 +78,39 @@ public class FastScroller implements View.OnTouchListener {
         }
     }
 
-    public static boolean isShown(FastScroller p_fastScroller) {
-        return p_fastScroller.shown;
+    public static boolean isShown(FastScroller scroller) {
+        return scroller.shown;
     }
 
-    public static boolean setAutoHide(FastScroller p_fastScroller, boolean p_autoHide) {
-        p_fastScroller.autoHide = p_autoHide;
-        return p_fastScroller.autoHide;
+    public static boolean setAutoHide(FastScroller scroller, boolean autoHide) {
+        scroller.autoHide = autoHide;
+        return scroller.autoHide;
     }
 
-    public static void setShownAnimated(FastScroller p_fastScroller, boolean p_shown) {
-        p_fastScroller.moveThumb(p_shown);
+    public static void setShownAnimated(FastScroller scroller, boolean shown) {
+        scroller.moveThumb(shown);
     }
 
-    public static boolean isPendingHide(FastScroller p_fastScroller) {
-        return p_fastScroller.pendingHide;
+    public static boolean isPendingHide(FastScroller scroller) {
+        return scroller.pendingHide;
     }
 
-    public static boolean canShow(FastScroller p_fastScroller) {
-        return p_fastScroller.canShow;
+    public static boolean canShow(FastScroller scroller) {
+        return scroller.canShow;
     }
 
-    public static boolean setShown(FastScroller p_fastScroller, boolean p_shown) {
-        p_fastScroller.shown = p_shown;
-        return p_fastScroller.shown;
+    public static boolean setShown(FastScroller scroller, boolean shown) {
+        scroller.shown = shown;
+        return scroller.shown;
     }
 
-    public static LinearLayout getThumb(FastScroller p_fastScroller) {
-        return p_fastScroller.thumb;
+    public static LinearLayout getThumb(FastScroller scroller) {
+        return scroller.thumb;
     }
 
-    public static boolean setCanShow(FastScroller p_fastScroller, boolean p_canShow) {
-        p_fastScroller.canShow = p_canShow;
-        return p_fastScroller.canShow;
+    public static boolean setCanShow(FastScroller scroller, boolean canShow) {
+        scroller.canShow = canShow;
+        return scroller.canShow;
     }
 
     /**
@@ -118,20 +118,20 @@ public class FastScroller implements View.OnTouchListener {
      * Show animates from the FileOps.scaleDensity value of the other number to this one.
      */
     public final void moveThumb(boolean show) {
-        int initialMarginDp = this.autoHide ? 15 : 60;
+        int targetMarginDp = this.autoHide ? 15 : 60;
         if (!show) {
             // set the margin directly, without animation
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.thumb.getLayoutParams();
-            layoutParams.rightMargin = -FileOps.scaleDensity(initialMarginDp);
+            layoutParams.rightMargin = -FileOps.scaleDensity(targetMarginDp);
             this.thumb.setLayoutParams(layoutParams);
             return;
         }
 
         // For example, with autoHide on, show animates the margin from -FileOps.scaleDensity(60) to -FileOps.scaleDensity(15).
-        int endValue = FileOps.scaleDensity( initialMarginDp == 15 ? 60 : 15);
-        int startValue = FileOps.scaleDensity(initialMarginDp);
+        int fromValue = FileOps.scaleDensity( targetMarginDp == 15 ? 60 : 15);
+        int toValue = FileOps.scaleDensity(targetMarginDp);
 
-        ValueAnimator animator = ValueAnimator.ofInt(endValue, startValue);
+        ValueAnimator animator = ValueAnimator.ofInt(fromValue, toValue);
         animator.setDuration(500);
         animator.addUpdateListener(new MarginAnimatorListener(this));
         animator.start();

@@ -11,11 +11,11 @@ public final class FileIdComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        FileItem m1 = (FileItem) o1;
-        FileItem m2 = (FileItem) o2;
+        FileItem item1 = (FileItem) o1;
+        FileItem item2 = (FileItem) o2;
 
-        long l1 = m1.position;
-        long l2 = m2.position;
-        return l1 == l2 ? 0 : (l1 < l2 ? -1 : 1);
+        long position1 = item1.position;
+        long position2 = item2.position;
+        return position1 == position2 ? 0 : (position1 < position2 ? -1 : 1);
     }
 }

@@ -28,46 +28,46 @@ public final class FileOrderTask extends AsyncTask {
         // Save order preference
         FileOps.storedInt(adapter.activity, "file_order_key", this.sortOrder);
         
-        // Sort cached items and not cached items separately
-        ArrayList<FileItem> cachedItems = new ArrayList<>();
-        ArrayList<FileItem> notCachedItems = new ArrayList<>();
+        // Sort folders and files separately
+        ArrayList<FileItem> folders = new ArrayList<>();
+        ArrayList<FileItem> files = new ArrayList<>();
         
         for (FileItem item : adapter.items) {
             // Items whose file no longer exists are left out of the result.
             if (!item.file.exists()) continue;
             
             if (item.isFolder) {
-                cachedItems.add(item);
+                folders.add(item);
             } else {
-                notCachedItems.add(item);
+                files.add(item);
             }
         }
 
-        FileOps.sortItems(cachedItems, sortOrder);
-        FileOps.sortItems(notCachedItems, sortOrder);
-        // Loaded items come first; each group is sorted on its own, so the order never mixes the
+        FileOps.sortItems(folders, sortOrder);
+        FileOps.sortItems(files, sortOrder);
+        // Folders come first; each group is sorted on its own, so the order never mixes the
         // two.
-        cachedItems.addAll(notCachedItems);
+        folders.addAll(files);
         adapter.focusedPosition = -1;
-        int adapterCount = cachedItems.size();
+        int itemCount = folders.size();
 
         // Reset focus
-        for (int i = 0; i < adapterCount; i++) {
-            FileItem item = cachedItems.get(i);
+        for (int i = 0; i < itemCount; i++) {
+            FileItem item = folders.get(i);
 
-            // The first hidden item gives focusedPosition, as an index into the new order.
+            // The first marked item gives focusedPosition, as an index into the new order.
             if (item.marked) {
                 adapter.focusedPosition = i;
                 break;
             }
         }
         
-        // Without a hidden item the saved position for the sorted folder is dropped.
+        // Without a marked item the saved position for the sorted folder is dropped.
         if (adapter.focusedPosition == -1) {
             adapter.pathPositions.remove(folderPath);
         }
         
-        return cachedItems;
+        return folders;
     }
     
     @Override

@@ -74,13 +74,13 @@ public final class FileSearchTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        ArrayList final_result = (ArrayList) result;
-        super.onPostExecute(final_result);
+        ArrayList items = (ArrayList) result;
+        super.onPostExecute(items);
 
         // A null result or a changed pendingQuery leaves the current list and progress bar
         // untouched.
-        if (!activity.destroyed && final_result != null && query.equals(activity.pendingQuery)) {
-            activity.adapter.replaceItems(final_result);
+        if (!activity.destroyed && items != null && query.equals(activity.pendingQuery)) {
+            activity.adapter.replaceItems(items);
             activity.adapter.mObservable.notifyChanged();
             activity.progressBar.setVisibility(View.GONE);
         }

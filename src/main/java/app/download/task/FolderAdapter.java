@@ -207,33 +207,33 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
-        View v = null;
+        View view = null;
         switch (viewType)
         {
             case 1:
-                v = LayoutInflater.from(activity)
+                view = LayoutInflater.from(activity)
                         .inflate(R.layout.lxfm_rv_list, parent, false);
                 break;
             case 2:
-                v = LayoutInflater.from(activity)
+                view = LayoutInflater.from(activity)
                         .inflate(R.layout.lxfm_rv_grid, parent, false);
                 break;
         }
 
-        return new FolderViewHolder(v, this);
+        return new FolderViewHolder(view, this);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder rvh, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-        FolderViewHolder holder = (FolderViewHolder) rvh;
+        FolderViewHolder holder = (FolderViewHolder) viewHolder;
         FileItem fileItem =  items.get(position);
 
         int bgRes = fileItem.backgroundRes;
         int iconRes = fileItem.iconRes;
         String title = fileItem.name;
-        String title1 = fileItem.sizeText;
-        String title2 = fileItem.dateText;
+        String subtitle = fileItem.sizeText;
+        String detail = fileItem.dateText;
 
         if(showingDrives)
         {
@@ -247,8 +247,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
             long freeSpace = fileItem.file.getUsableSpace();
             long totalSpace = fileItem.file.getTotalSpace();
             String totalString = Formatter.formatFileSize(activity, totalSpace);
-            title1 = "Free "  + Formatter.formatFileSize(activity, freeSpace) + ", Total " +totalString;
-            title2 = null;
+            subtitle = "Free "  + Formatter.formatFileSize(activity, freeSpace) + ", Total " +totalString;
+            detail = null;
         }
 
         // position other than -1 marks a selected entry.
@@ -256,8 +256,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
         holder.contentView.setBackground(ContextCompat.getDrawable(activity, bgRes));
         holder.thumbView.setImageResource(iconRes);
         holder.titleView.setText(title);
-        holder.subtitleView.setText(title1);
-        holder.detailView.setText(title2);
+        holder.subtitleView.setText(subtitle);
+        holder.detailView.setText(detail);
 
         int bgColor = 0;
 
@@ -281,24 +281,24 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
 
             // kind 4 takes the plain options call; any other value applies the two
             // transforms, the second built with cornerRadius.
-            RequestOptions req = (RequestOptions) (fileItem.kind == 4 ? new RequestOptions().centerInside()
+            RequestOptions options = (RequestOptions) (fileItem.kind == 4 ? new RequestOptions().centerInside()
                     : new RequestOptions().transforms(new Transformation[]{new CenterInside(), new RoundedCorners(cornerRadius)}));
 
             ImageRequestBuilder<Drawable> builder = requestBuilder.clone().signature(signature)
                     .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .apply(req);
+                    .apply(options);
 
             // kind 1 loads the file itself; any other value passes the FileItem as the
             // model.
             builder.loadGeneric(fileItem.kind==1?model:fileItem);
 
-            RequestBuilder fbuilder = builder.placeholder(iconRes);
+            RequestBuilder placeholderBuilder = builder.placeholder(iconRes);
             DrawableRequestListener listener = new DrawableRequestListener(this, holder, fileItem);
             // drop earlier listeners before adding this one
-            fbuilder.requestListeners = null;
-            fbuilder.addListener(listener);
-            fbuilder.into(holder.thumbView);
+            placeholderBuilder.requestListeners = null;
+            placeholderBuilder.addListener(listener);
+            placeholderBuilder.into(holder.thumbView);
 
         }else {
             // The duration badge appears only for entries that are not ready.
@@ -326,13 +326,13 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
         ObjectKey signature = new ObjectKey(fileItem.mediaKey);
 
         int radius = cornerRadius;
-        RequestOptions req = (RequestOptions) (fileItem.kind == 4 ? new RequestOptions().centerInside()
+        RequestOptions options = (RequestOptions) (fileItem.kind == 4 ? new RequestOptions().centerInside()
                 : new RequestOptions().transforms(new Transformation[]{new CenterInside(), new RoundedCorners(radius)}));
 
         RequestBuilder builder = requestBuilder.clone().signature(signature)
                 .override(FolderActivity1.itemWidth, FolderActivity1.itemHeight)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .apply(req);
+                .apply(options);
         builder.loadGeneric(fileItem.kind==1?model:fileItem);
         return builder;
     }
@@ -340,8 +340,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
     /**
      * One-element list for a ready entry, empty otherwise.
      */
-    public List<FileItem> getPreloadItems(int p_position) {
-        FileItem fileItem = this.items.get(p_position);
+    public List<FileItem> getPreloadItems(int position) {
+        FileItem fileItem = this.items.get(position);
         if (fileItem.hasThumb) {
             return Collections.singletonList(fileItem);
         }
@@ -389,12 +389,12 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
         }
 
         @Override
-        public boolean onLongClick(View p_view) {
+        public boolean onLongClick(View v) {
             return FolderUtils.beginSelection(this.adapter, this.getAdapterPosition(), this);
         }
 
         @Override
-        public void onClick(View p_view) {
+        public void onClick(View v) {
             FolderUtils.onItemClick(this.adapter, this.getAdapterPosition(), this);
         }
     }

@@ -63,13 +63,13 @@ public final class FolderOpenTask extends AsyncTask {
 
                 // An empty file yields one empty line; it and any line with no "=" or more than
                 // one "=" (e.g. "a=b=c" splits into 3 parts) are skipped.
-                String[] strData = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
+                String[] lines = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
 
-                for (String durData : strData) {
-                    String[] durInfo = durData.split(Pattern.quote("="));
+                for (String line : lines) {
+                    String[] parts = line.split(Pattern.quote("="));
 
-                    if (durInfo.length == 2) {
-                        FolderActivity1.durations.put(durInfo[0], durInfo[1]);
+                    if (parts.length == 2) {
+                        FolderActivity1.durations.put(parts[0], parts[1]);
                     }
                 }
 
@@ -82,14 +82,14 @@ public final class FolderOpenTask extends AsyncTask {
                     strBuild.append((char) token);
                 }
 
-                strData = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
+                lines = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
 
-                for (String durData : strData) {
-                    String[] durInfo = durData.split(Pattern.quote("="));
+                for (String line : lines) {
+                    String[] parts = line.split(Pattern.quote("="));
 
-                    if (durInfo.length == 2) {
+                    if (parts.length == 2) {
                         savedDurCount++;
-                        FolderActivity1.durations.put(durInfo[0], durInfo[1]);
+                        FolderActivity1.durations.put(parts[0], parts[1]);
                     }
                 }
             } catch (FileNotFoundException ex) {
@@ -133,15 +133,15 @@ public final class FolderOpenTask extends AsyncTask {
 
         ImageRequestManager imageManager = FileOps.getRequests(activity);
         activity.adapter = new FolderAdapter(activity, items, imageManager);
-        FixedPreloadSizeProvider config = new FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
+        FixedPreloadSizeProvider sizeProvider = new FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
 
-        return new RecyclerViewPreloader<>(imageManager, activity.adapter, config, 15);
+        return new RecyclerViewPreloader<>(imageManager, activity.adapter, sizeProvider, 15);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        RecyclerViewPreloader current = (RecyclerViewPreloader) result;
-        super.onPostExecute(current);
+        RecyclerViewPreloader preloader = (RecyclerViewPreloader) result;
+        super.onPostExecute(preloader);
 
         // This runs before the destroyed check, so the save task starts even when the activity is
         // gone.
@@ -156,8 +156,8 @@ public final class FolderOpenTask extends AsyncTask {
             activity.emptyView.setVisibility(View.VISIBLE);
         }
 
-        if (current != null) {
-            activity.recyclerView.addOnScrollListener(current);
+        if (preloader != null) {
+            activity.recyclerView.addOnScrollListener(preloader);
         }
 
         boolean showProgress = true;

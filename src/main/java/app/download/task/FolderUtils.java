@@ -32,21 +32,20 @@ public class FolderUtils {
 	 * false and selects nothing. Callers may pass a null holder, since onItemClick reads it only
 	 * when no mode is open.
 	 */
-	public static boolean beginSelection(FolderAdapter folder, int pos, FolderAdapter.FolderViewHolder holder) {
-		FolderActivity1 activity = folder.activity;
+	public static boolean beginSelection(FolderAdapter adapter, int pos, FolderAdapter.FolderViewHolder holder) {
+		FolderActivity1 activity = adapter.activity;
 		String path = activity.getCurrentPath();
 		if (path.equals(FolderActivity1.rootPath)) {
 			return false;
 		}
 
 		// The mode is created once; later calls only toggle the item.
-		if (folder.touchHelper == null) {
+		if (adapter.touchHelper == null) {
 			// Clear the backup items
-			folder.backupItems = null;
+			adapter.backupItems = null;
 			// Clear search view focus
-			FolderActivity1 folAct = folder.activity;
-			if (folAct instanceof FolderActivitySearch)
-				((FolderActivitySearch) folAct).searchView.clearFocus();
+			if (activity instanceof FolderActivitySearch)
+				((FolderActivitySearch) activity).searchView.clearFocus();
 			else {
 				path = activity.getValidPath();
 				if (path != null) {
@@ -54,10 +53,10 @@ public class FolderUtils {
 				}
 			}
 			// Capture the owner object
-			SelectionCallback cb = new SelectionCallback(folder);
-			folder.touchHelper = folder.activity.startSupportActionMode(cb);
+			SelectionCallback callback = new SelectionCallback(adapter);
+			adapter.touchHelper = adapter.activity.startSupportActionMode(callback);
 		}
-		onItemClick(folder, pos, holder);
+		onItemClick(adapter, pos, holder);
 		return true;
 	}
 
@@ -65,18 +64,18 @@ public class FolderUtils {
 	 * Item 0 is left unselected here and then toggled on through beginSelection, which also opens
 	 * the mode. Example: 4 items give selectedPositions [1, 2, 3, 0].
 	 */
-	public static void selectAllItems(FolderAdapter folder) {
+	public static void selectAllItems(FolderAdapter adapter) {
 		// Return if everything is already selected
-		if (folder.selectedPositions.size() == folder.itemCount)
+		if (adapter.selectedPositions.size() == adapter.itemCount)
 			return;
 
 		// Rebuilt from scratch so no position is added twice.
-		folder.selectedPositions.clear();
+		adapter.selectedPositions.clear();
 		// To use later
 		int first = -1;
 
-		for (int i = 0;i < folder.itemCount;i++) {
-			FileItem item = folder.items.get(i);
+		for (int i = 0;i < adapter.itemCount;i++) {
+			FileItem item = adapter.items.get(i);
 			// The first item is selected through beginSelection below
 			if (i == 0) {
 				first = i;
@@ -86,41 +85,41 @@ public class FolderUtils {
 			}
 
 			item.position = i;
-			folder.selectedPositions.add(i);
+			adapter.selectedPositions.add(i);
 		}
 		// Update views
-		folder.mObservable.notifyChanged();
+		adapter.mObservable.notifyChanged();
 
 		// first stays -1 only when itemCount is 0.
 		if (first != -1)
-			FolderUtils.beginSelection(folder, first, null);
+			FolderUtils.beginSelection(adapter, first, null);
 	}
 
-	public static void updateSelection(ActionMode mode, FolderAdapter folder) {
-		int selected = folder.selectedPositions.size();
+	public static void updateSelection(ActionMode mode, FolderAdapter adapter) {
+		int selected = adapter.selectedPositions.size();
 
 		// Update the mode title
 		if (selected > 0) {
 			// Example: 1 gives "1 item selected", 3 gives "3 items selected".
 			mode.setTitle(selected + " item" + ((selected > 1) ? "s" : "") + " selected");
 
-			MenuItem item = mode.getMenu().findItem(R.id.lxfm_fol_act_info_menu);
+			MenuItem info = mode.getMenu().findItem(R.id.lxfm_fol_act_info_menu);
 			MenuItem share = mode.getMenu().findItem(R.id.lxfm_fol_act_share_menu);
 			MenuItem rename = mode.getMenu().findItem(R.id.lxfm_fol_act_ctx_rename);
 
 			if (selected == 1) {
 				// Show single-item options
-				item.setVisible(true);
+				info.setVisible(true);
 				rename.setVisible(true);
 
-				int pos = folder.selectedPositions.get(0);
-				FileItem fi = folder.items.get(pos);
+				int pos = adapter.selectedPositions.get(0);
+				FileItem selectedItem = adapter.items.get(pos);
 				// Disable 'share' option on folders
-				if (fi.isFolder)
+				if (selectedItem.isFolder)
 					share.setVisible(false);
 				else share.setVisible(true);
-			} else if (item.isVisible()) {
-				item.setVisible(false);
+			} else if (info.isVisible()) {
+				info.setVisible(false);
 				share.setVisible(false);
 				rename.setVisible(false);
 			}
@@ -131,32 +130,32 @@ public class FolderUtils {
 	 * In selection mode it toggles the item. Otherwise it opens the item and moves the focus mark
 	 * to it.
 	 */
-	public static void onItemClick(FolderAdapter folder, int pos, 
+	public static void onItemClick(FolderAdapter adapter, int pos, 
 		FolderAdapter.FolderViewHolder holder) {
-		FolderActivity1 activity = folder.activity;
-		ActionMode mode = folder.touchHelper;
+		FolderActivity1 activity = adapter.activity;
+		ActionMode mode = adapter.touchHelper;
 		// True if selection mode is opened
 		if (mode != null) {
-			FileItem item = folder.items.get(pos);
+			FileItem item = adapter.items.get(pos);
 			// Normal item
 			if (item.position == -1) {
 				item.position = pos;
-				folder.selectedPositions.add(pos);
+				adapter.selectedPositions.add(pos);
 			// Selected item
 			} else {
 				item.position = -1;
 				// The cast to Integer makes List.remove drop the value pos, not the element at
 				// index pos.
-				folder.selectedPositions.remove((Integer) pos);
+				adapter.selectedPositions.remove((Integer) pos);
 			}
 
-			updateSelection(mode, folder);
+			updateSelection(mode, adapter);
 		// Selection mode is closed
 		} else {
-			FileItem item = folder.items.get(pos);
+			FileItem item = adapter.items.get(pos);
 			File file = item.file;
 			// Remember this position
-			folder.rememberPosition(pos, file);
+			adapter.rememberPosition(pos, file);
 			// Used to check for unknown file
 			boolean dontOpenInternally = false;
 			// True if this is a folder
@@ -164,7 +163,7 @@ public class FolderUtils {
 				FolderActivity1.FolderState extraState = activity.extraState;
 				if (extraState == null) {
 					// Returns early, so the focus mark and the row refresh below are skipped.
-					FileOps.loadFolderAsync(folder, file.getAbsolutePath(), activity.getCurrentPath(), false, null);
+					FileOps.loadFolderAsync(adapter, file.getAbsolutePath(), activity.getCurrentPath(), false, null);
 					return;
 				} else if (extraState.cache == null) {
 					if (activity instanceof FolderActivitySearch) {
@@ -187,63 +186,63 @@ public class FolderUtils {
 			// If the item is a file
 			} else {
 				// Check if this is a media file
-				String cat = FileOps.getMimeType(item.name);
+				String mimeType = FileOps.getMimeType(item.name);
 				// If option is enabled
-				if (cat != null && FolderActivity1.savedSpMediaAuto == 1) {
-					Intent media = null;
+				if (mimeType != null && FolderActivity1.savedSpMediaAuto == 1) {
+					Intent mediaIntent = null;
 
-					if (FileOps.matchesPrefix(cat, "video", true) || 
-						FileOps.matchesPrefix(cat, "audio", true))
+					if (FileOps.matchesPrefix(mimeType, "video", true) || 
+						FileOps.matchesPrefix(mimeType, "audio", true))
 					{
-						media = new Intent(activity, FolderActivityExo.class);
-					} else if (FileOps.matchesPrefix(cat, "image", true)) {
-						media = new Intent(activity, FolderActivityImageViewer.class);
+						mediaIntent = new Intent(activity, FolderActivityExo.class);
+					} else if (FileOps.matchesPrefix(mimeType, "image", true)) {
+						mediaIntent = new Intent(activity, FolderActivityImageViewer.class);
 					} else dontOpenInternally = true;
 					// Send the existing file
 					if (!dontOpenInternally) {
-						media.putExtra("intent_media_file", file.getAbsolutePath());
-						media.putExtra("intent_media_mime", cat);
-						activity.startActivity(media);
+						mediaIntent.putExtra("intent_media_file", file.getAbsolutePath());
+						mediaIntent.putExtra("intent_media_mime", mimeType);
+						activity.startActivity(mediaIntent);
 					}
 				} else dontOpenInternally = true;
 
 				// Don't show dialog for media files
 				if (dontOpenInternally) {
 					// holder.itemView is read here, so this path needs a non-null holder.
-					FileOps.openFile(activity, file, false, holder.itemView, cat);
+					FileOps.openFile(activity, file, false, holder.itemView, mimeType);
 				}
 			}
 
 			// Clear the previously focused item
-			final int oldPos = folder.focusedPosition;
+			final int oldPos = adapter.focusedPosition;
 			// Bounds check, so a focused position from a longer list is ignored.
-			if (oldPos != -1 && oldPos < folder.itemCount) {
-				FileItem oldItem = folder.items.get(oldPos);
+			if (oldPos != -1 && oldPos < adapter.itemCount) {
+				FileItem oldItem = adapter.items.get(oldPos);
 				if (oldItem.marked) {
 					oldItem.marked = false;
-					folder.notifyItemChanged(oldPos);
+					adapter.notifyItemChanged(oldPos);
 				}
 			}
-			folder.focusedPosition = pos;
+			adapter.focusedPosition = pos;
 			// Mark the clicked item as focused
 			item.marked = true;
 		}
-		folder.mObservable.notifyItemRangeChanged(pos, 1);
+		adapter.mObservable.notifyItemRangeChanged(pos, 1);
 	}
 
 	/**
-	 * The options dialog appears when the saved mode is outside 0..2 or exists is 1.
-	 * ConfirmClickListener saves a valid mode and calls back with exists 0, which then starts the
+	 * The options dialog appears when the saved mode is outside 0..2 or forceAsk is 1.
+	 * ConfirmClickListener saves a valid mode and calls back with forceAsk 0, which then starts the
 	 * transfer.
 	 */
-	public static void transferFile(File folder, FolderAdapter folAdp, String type, int exists, Uri uri) {
-		FolderActivity1 activity = folAdp.activity;
+	public static void transferFile(File folder, FolderAdapter adapter, String type, int forceAsk, Uri uri) {
+		FolderActivity1 activity = adapter.activity;
 		// Use copy/move dialog if no valid option is saved or the caller asks for it
-		boolean copyMoveDia = (FolderActivity1.savedCopyMove != 0 && 
+		boolean showOptions = (FolderActivity1.savedCopyMove != 0 && 
 			FolderActivity1.savedCopyMove != 1 && 
-			FolderActivity1.savedCopyMove != 2) || exists == 1;
+			FolderActivity1.savedCopyMove != 2) || forceAsk == 1;
 
-		if (copyMoveDia) {
+		if (showOptions) {
 			// Copy move dialog
 			String title = (type.endsWith("copy") ? "Copy" : "Move") + " Options";
 			View layout = LayoutInflater.from(activity)
@@ -293,15 +292,15 @@ public class FolderUtils {
 			ask.setOnCheckedChangeListener(new CopyMoveAskListener(activity));
 			// The Confirm handler is attached on show and dismisses the dialog itself only once an
 			// option is checked.
-			dialog.setOnShowListener(new DialogShowListener2(dialog, boxes, activity, folder, folAdp, type, uri));
+			dialog.setOnShowListener(new DialogShowListener2(dialog, boxes, activity, folder, adapter, type, uri));
 			dialog.show();
 			// Don't continue further
 			return;
 		}
 
 		FolderState state = new FolderState();
-		CommandDialog cmdDia = new CommandDialog(activity, folder, type, state);
-		DownloadTask task = new DownloadTask(folAdp, cmdDia, state);
+		CommandDialog progressDialog = new CommandDialog(activity, folder, type, state);
+		DownloadTask task = new DownloadTask(adapter, progressDialog, state);
 		// Get the previous selection
 		int copyMove = FolderActivity1.savedCopyMove;
 		// Check the type of operation
@@ -324,57 +323,57 @@ public class FolderUtils {
 		new Thread(task).start();
 	}
 
-	public static void showItemCount(FolderAdapter folder) {
+	public static void showItemCount(FolderAdapter adapter) {
 		// The item count
-		final int items = folder.itemCount;
+		final int count = adapter.itemCount;
 		// Set the count and appropriate suffix
-		String info = items + " item" + ((items > 1) ? "s" : "");
+		String title = count + " item" + ((count > 1) ? "s" : "");
 		// Show the item count
-		folder.activity.getSupportActionBar()
-			.setTitle(info);
+		adapter.activity.getSupportActionBar()
+			.setTitle(title);
 	}
 
 	/**
 	 * Example: screen 1080 and width 400 give 2.7, which truncates to 2. A width wider than the
 	 * screen gives 0.
 	 */
-	public static int computeColumnCount(Context ctx, int width) {
+	public static int computeColumnCount(Context context, int width) {
 		// The screen width
-		int screen = ctx.getResources().getDisplayMetrics().widthPixels;
+		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// Return the column count, at most 3
-		return Math.min((int) ((float) screen / width), 3);
+		return Math.min((int) ((float) screenWidth / width), 3);
 	}
 
 	/**
 	 * Returns the first free "name(n).ext" in dir, counting from 1. The plain name itself is never
 	 * tried. Example: "photo(2).jpg" becomes "photo", and photo(1).jpg is tried first.
 	 */
-	public static File nextAvailableFile(File dir, String file) {
+	public static File nextAvailableFile(File dir, String name) {
 		// The file extension
 		String ext = "";
 		// Fall back to a default name
-		if (file == null || (file = file.trim()).equals(""))
-			file = "file";
+		if (name == null || (name = name.trim()).equals(""))
+			name = "file";
 		// Check for extension
-		int pos = file.lastIndexOf(".");
+		int dot = name.lastIndexOf(".");
 		// Split the name and the extension
-		if (pos != -1) {
-			ext = file.substring(pos);
-			file = file.substring(0, pos);
+		if (dot != -1) {
+			ext = name.substring(dot);
+			name = name.substring(0, dot);
 		}
 		// Remove any previously attached numbers (if in case: file(num))
-		file = file.replaceAll("\\(\\d*\\)$", "");
+		name = name.replaceAll("\\(\\d*\\)$", "");
 
 		int num = 1;
 		// The first candidate name
-		File f = new File(dir, file + "(" + num + ")" + ext);
+		File candidate = new File(dir, name + "(" + num + ")" + ext);
 		// If the file name exists
-		while (f.exists()) {
+		while (candidate.exists()) {
 			++num;
 		 	// Create a file with the same name and incremented number
-			f = new File(dir, file + "(" + num + ")" + ext);
+			candidate = new File(dir, name + "(" + num + ")" + ext);
 		}
-		return f;
+		return candidate;
 	}
 
 	/**

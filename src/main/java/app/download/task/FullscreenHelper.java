@@ -27,8 +27,8 @@ public class FullscreenHelper {
         if (activity instanceof FolderActivityImageViewer)
             this.viewer = (FolderActivityImageViewer) activity;
         if (withListener) {
-            Activity activity1 = (Activity) activity;
-            activity1.getWindow().getDecorView().
+            Activity hostActivity = (Activity) activity;
+            hostActivity.getWindow().getDecorView().
                     setOnSystemUiVisibilityChangeListener(
                             new UiVisibilityListener(this));
         }

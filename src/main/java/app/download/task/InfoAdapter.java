@@ -35,14 +35,14 @@ public class InfoAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             view = inflater.inflate(R.layout.lxfm_info_lv, null);
         }
-        String current = lines[position];
+        String line = lines[position];
         // Splits at the first "=", so "Size=4 KB" gives "Size" and "4 KB". Every line needs an
-        // "=", because ix = -1 makes substring throw.
-        int ix = current.indexOf("=");
+        // "=", because separator = -1 makes substring throw.
+        int separator = line.indexOf("=");
         TextView question = (TextView) view.findViewById(R.id.lxfm_fol_act_info_que);
         TextView answer = (TextView) view.findViewById(R.id.lxfm_fol_act_info_ans);
-        question.setText(current.substring(0, ix));
-        answer.setText(current.substring(ix + 1));
+        question.setText(line.substring(0, separator));
+        answer.setText(line.substring(separator + 1));
         return view;
     }
     public InfoAdapter(String items) {

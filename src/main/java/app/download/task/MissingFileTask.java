@@ -57,10 +57,10 @@ public final class MissingFileTask extends AsyncTask {
             // removing 5 first keeps 2 valid.
             for (int i = items.size() - 1; i > -1; i--) {
                 FileItem item = items.get(i);
-                File cacheFile = item.file;
+                File file = item.file;
 
-                if (!cacheFile.exists()) {
-                    String path = cacheFile.getAbsolutePath();
+                if (!file.exists()) {
+                    String path = file.getAbsolutePath();
                     String newPath = foundFileMap.get(path);
 
                     // An item is relocated only if the new path exists at check time; otherwise it
@@ -87,12 +87,12 @@ public final class MissingFileTask extends AsyncTask {
         // here.
         for (int position : foundFiles) {
             FileItem item = adapter.items.get(position);
-            File cacheFile = item.file;
-            String path = cacheFile.getAbsolutePath();
+            File file = item.file;
+            String path = file.getAbsolutePath();
             String newPath = foundFileMap.get(path);
-            cacheFile = new File(newPath);
-            item.file = cacheFile;
-            item.name = cacheFile.getName();
+            file = new File(newPath);
+            item.file = file;
+            item.name = file.getName();
             adapter.notifyItemChanged(position);
         }
 

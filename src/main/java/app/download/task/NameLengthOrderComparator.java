@@ -10,9 +10,9 @@ public class NameLengthOrderComparator implements Comparator {
     public NameLengthOrderComparator(FileSortTask task) {}
 
     @Override
-    public int compare(Object object1, Object object2) {
-        File file1 = (File) object1;
-        File file2 = (File) object2;
+    public int compare(Object o1, Object o2) {
+        File file1 = (File) o1;
+        File file2 = (File) o2;
         int result = 0;
         int nameLength1 = file1.getName().length();
         int nameLength2 = file2.getName().length();

@@ -9,21 +9,21 @@ import java.util.Comparator;
  */
 public final class PathLengthComparator implements Comparator {
 
-    public final boolean descending;
+    public final boolean ascending;
 
-    public PathLengthComparator(boolean descending) {
-        this.descending = descending;
+    public PathLengthComparator(boolean ascending) {
+        this.ascending = ascending;
     }
 
     @Override
-    public int compare(Object p1, Object p2) {
+    public int compare(Object o1, Object o2) {
 
-        File f1 = (File) p1;
-        File f2 = (File) p2;
+        File f1 = (File) o1;
+        File f2 = (File) o2;
 
-        int l1 = f1.getAbsolutePath().length();
-        int l2 = f2.getAbsolutePath().length();
+        int length1 = f1.getAbsolutePath().length();
+        int length2 = f2.getAbsolutePath().length();
 
-        return l1 == l2 ? 0 : descending ? l1 > l2 ? 1 : -1 : l1 < l2 ? 1 : -1;
+        return length1 == length2 ? 0 : ascending ? length1 > length2 ? 1 : -1 : length1 < length2 ? 1 : -1;
     }
 }

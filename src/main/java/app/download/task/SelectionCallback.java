@@ -60,9 +60,9 @@ public final class SelectionCallback implements ActionMode.Callback {
 				// Only the first selected position is used. A selected item stores its own
 				// position in position (FileItem.position), and -1 when it is not selected.
 				final int pos = owner.selectedPositions.get(0);
-				final FileItem f = owner.items.get(pos);
+				final FileItem selected = owner.items.get(pos);
 				// Skip if the item isn't marked as selected
-				if (f.position != pos)
+				if (selected.position != pos)
 					break;
 				// Rename only 1 file at a time
 				FolderActivity1.FolderState state = owner.activity.extraState;
@@ -71,7 +71,7 @@ public final class SelectionCallback implements ActionMode.Callback {
 				if (state != null && state.cache != null) {
 					FileOps.showErrorDialog(owner.activity, "GROUP RENAME DIA", "Commented");
 				} else {
-					FolderBrowserDialog.showCreateOrRenameDialog(owner.activity, null, owner.activity.getCurrentPath(), f);
+					FolderBrowserDialog.showCreateOrRenameDialog(owner.activity, null, owner.activity.getCurrentPath(), selected);
 				}
 
 				break;
@@ -81,20 +81,20 @@ public final class SelectionCallback implements ActionMode.Callback {
 					break;
 
 				int pos = owner.selectedPositions.get(0);
-				FileItem item1 = owner.items.get(pos);
+				FileItem selected = owner.items.get(pos);
 
 				// Skip if the item isn't marked as selected
-				if (item1.position != pos)
+				if (selected.position != pos)
 					break;
 
-				File file = item1.file;
-				String cat = FileOps.getMimeType(item1.name);
+				File file = selected.file;
+				String mimeType = FileOps.getMimeType(selected.name);
 
-				FileOps.openFile(owner.activity, file, true, null, cat);
+				FileOps.openFile(owner.activity, file, true, null, mimeType);
 				break;
 			}
 			case R.id.lxfm_fol_act_delete_menu: {
-				FolderAdapter folder = owner;
+				FolderAdapter adapter = owner;
 				FolderActivity1 activity = owner.activity;
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				// Set title and message
@@ -110,7 +110,7 @@ public final class SelectionCallback implements ActionMode.Callback {
 				AlertDialog dialog = builder.create();
 				// The show listener gets the dialog, activity and adapter. Confirm has no listener
 				// of its own here.
-				dialog.setOnShowListener(new DeleteDialogShowListener(dialog, activity, folder));
+				dialog.setOnShowListener(new DeleteDialogShowListener(dialog, activity, adapter));
 				dialog.show();
 				break;
 			}
@@ -119,36 +119,36 @@ public final class SelectionCallback implements ActionMode.Callback {
 					break;
 
 				int pos = owner.selectedPositions.get(0);
-				FileItem item1 = owner.items.get(pos);
+				FileItem selected = owner.items.get(pos);
 
 				// Skip if the item isn't marked as selected
-				if (item1.position != pos)
+				if (selected.position != pos)
 					break;
 
-				FolderAdapter folder = owner;
+				FolderAdapter adapter = owner;
 
-				String title = "File=" + item1.name;
-				String cat = FileOps.getMimeType(item1.name);
-				// loaded is true for folders, which turns the title prefix into "Folder=".
-				boolean isLong = item1.isFolder;
+				String title = "File=" + selected.name;
+				String mimeType = FileOps.getMimeType(selected.name);
+				// inBackground is true for folders, which turns the title prefix into "Folder=".
+				boolean inBackground = selected.isFolder;
 
-				if (isLong) {
+				if (inBackground) {
 					title = title.replaceAll("File", "Folder");
 				}
 				// Folders and audio/video files are processed in the background
 				else {
-					isLong = cat != null &&
-						(cat.startsWith("audio") || cat.startsWith("video"));
+					inBackground = mimeType != null &&
+						(mimeType.startsWith("audio") || mimeType.startsWith("video"));
 				}
 				// Process the information accordingly
-				if (isLong) {
+				if (inBackground) {
 					// The progress view is shown before the background task starts.
-					folder.activity.progressBar.setVisibility(View.VISIBLE);
-					new InfoTask(title, folder, item1)
+					adapter.activity.progressBar.setVisibility(View.VISIBLE);
+					new InfoTask(title, adapter, selected)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
-					title = FileOps.buildFileInfo(title, folder, item1);
-					FileOps.showInfoListDialog(folder.activity, "Info", title);
+					title = FileOps.buildFileInfo(title, adapter, selected);
+					FileOps.showInfoListDialog(adapter.activity, "Info", title);
 				}
 				break;
 			}

@@ -35,12 +35,12 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
             activity.sortOrder = sortOrder;
             // The order is also kept in a static field, so it outlives this activity instance.
             FolderActivity1.savedFileOrder = sortOrder;
-            FolderAdapter fop = activity.adapter;
-            fop.activity.recyclerView.stopScroll();
-            fop.activity.progressBar.setVisibility(View.VISIBLE);
+            FolderAdapter adapter = activity.adapter;
+            adapter.activity.recyclerView.stopScroll();
+            adapter.activity.progressBar.setVisibility(View.VISIBLE);
             // Runs on the thread pool instead of the default serial executor, so it does not queue
             // behind other AsyncTasks.
-            new FileOrderTask(fop, sortOrder, folderPath)
+            new FileOrderTask(adapter, sortOrder, folderPath)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         return true;
