@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -33,8 +34,10 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.format.Formatter;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -302,14 +305,14 @@ final public class FileOps {
     }
 
     public static void showMessageDialog(Context context, String title, String text) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.cxwbv_custom_dia, null);
-        TextView titleView = (TextView) inflate.findViewById(R.id.cxwbv_cust_title);
-        TextView textView = (TextView) inflate.findViewById(R.id.cxwbv_cust_text);
+        View view = LayoutInflater.from(context).inflate(R.layout.cxwbv_custom_dia, null);
+        TextView titleView = (TextView) view.findViewById(R.id.cxwbv_cust_title);
+        TextView textView = (TextView) view.findViewById(R.id.cxwbv_cust_text);
         titleView.setText(title);
         textView.setText(text);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         AlertController.AlertParams params = builder.P;
-        params.mView = inflate;
+        params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         DismissOnClickListenerAlt dismissOnClickListenerAlt = new DismissOnClickListenerAlt();
@@ -372,21 +375,21 @@ final public class FileOps {
     }
 
     /**
-     * Returns the position reported by the layout manager's G(), plus 3 in grid mode or plus 1
+     * Returns the layout manager's findLastVisibleItemPosition(), plus 3 in grid mode or plus 1
      * otherwise, capped at the item count. An empty adapter gives 0.
      */
-    public static int lastVisibleCount(FolderActivity1 folderActivity1) {
-        FolderAdapter folderAdapter = folderActivity1.adapter;
+    public static int lastVisibleCount(FolderActivity1 activity) {
+        FolderAdapter folderAdapter = activity.adapter;
         int count;
         if (folderAdapter.itemCount > 0) {
             // showingDrives overrides the activity's layout mode with 1. The grid branch therefore
             // runs only when mode 2 is active and showingDrives is off.
             if ((folderAdapter.showingDrives ? 1 : folderAdapter.activity.layoutMode) == 2) {
-                count = ((GridLayoutManager) folderActivity1.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 3;
+                count = ((GridLayoutManager) activity.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 3;
             } else {
-                count = ((LinearLayoutManager) folderActivity1.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
+                count = ((LinearLayoutManager) activity.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
             }
-            int itemCount = folderActivity1.adapter.itemCount;
+            int itemCount = activity.adapter.itemCount;
             if (count > itemCount) {
                 count = itemCount;
             }
@@ -402,7 +405,7 @@ final public class FileOps {
      * directory is not removed.
      */
     public static String deleteFile(File file) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Files.delete(file.toPath());
                 return null;
@@ -420,23 +423,22 @@ final public class FileOps {
      * Rebuilds the path bar as one text view per segment. An absolute path split on the separator
      * starts with an empty segment: "/storage/emulated/0" gives "", "storage", "emulated" and "0".
      */
-    public static void buildPathBar(FolderActivity1 folderActivity1, String path) {
-        folderActivity1.pathScroll.removeAllViews();
+    public static void buildPathBar(FolderActivity1 activity, String path) {
+        activity.pathScroll.removeAllViews();
         String separator = File.separator;
         String[] segments = !path.startsWith(separator) ? new String[]{path} : path.split(Pattern.quote(separator));
         if (segments != null) {
-            LinearLayout linearLayout = new LinearLayout(folderActivity1);
-            linearLayout.setOrientation(0);
-            linearLayout.setGravity(16);
+            LinearLayout linearLayout = new LinearLayout(activity);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             linearLayout.setPadding(0, 0, FolderActivity1.margin, 0);
             int length = segments.length;
             int next;
             for (int index = 0; index < length; index = next) {
                 String segment = segments[index];
-                TextView textView = new TextView(folderActivity1);
-                // Unit 1 is dip, so the padding is 3 dp on each side. The text size below uses
-                // unit 2, sp.
-                int padding = (int) TypedValue.applyDimension(1, 3, folderActivity1.getResources().getDisplayMetrics());
+                TextView textView = new TextView(activity);
+                // The padding is 3 dp on each side. The text size below is in sp.
+                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, activity.getResources().getDisplayMetrics());
                 textView.setPadding(padding, 0, padding, 0);
                 next = index + 1;
                 // The last segment is the current folder, so it is bold and not clickable.
@@ -446,31 +448,31 @@ final public class FileOps {
                     textView.setClickable(true);
                     textView.setFocusable(true);
                     TypedValue typedValue = new TypedValue();
-                    folderActivity1.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                    activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
                     textView.setBackgroundResource(typedValue.resourceId);
                     // The tag is the path up to and including this segment. "emulated" in
                     // "/storage/emulated/0" gives "/storage/emulated", and the empty first segment
                     // gives "/".
                     textView.setTag(index == 0 ? separator : android.text.TextUtils.join(separator, java.util.Arrays.copyOfRange(segments, 0, next)));
-                    textView.setOnClickListener(new PasteClickListener(folderActivity1, textView));
+                    textView.setOnClickListener(new PasteClickListener(activity, textView));
                 }
-                textView.setGravity(16);
-                textView.setTextColor(-1);
-                textView.setTextSize(2, 17.0f);
+                textView.setGravity(Gravity.CENTER_VERTICAL);
+                textView.setTextColor(Color.WHITE);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
                 textView.setText(segment);
                 // No arrow is added before index 0 or 1. The empty root and the first name sit
                 // side by side, and arrows start from the third segment.
                 if (index > 1) {
-                    ImageView imageView = new ImageView(folderActivity1);
+                    ImageView imageView = new ImageView(activity);
                     imageView.setImageResource(R.drawable.lxfm_ic_nav_right_w);
                     linearLayout.addView(imageView, scaleDensity(30), scaleDensity(30));
                 }
-                linearLayout.addView(textView, -2, -1);
+                linearLayout.addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            folderActivity1.pathScroll.addView(linearLayout, -1, -1);
+            activity.pathScroll.addView(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Posted so the scroll runs after this call returns, once the new views are in the
             // hierarchy.
-            folderActivity1.pathScroll.post(new ScrollToBottomRunnable(folderActivity1));
+            activity.pathScroll.post(new ScrollToBottomRunnable(activity));
         }
     }
 
@@ -503,7 +505,7 @@ final public class FileOps {
      * is absent or "no_write". "normal" deletes through the file system. Any other mode text is
      * parsed as the tree Uri to delete through. Delete errors are not reported.
      */
-    public static void deleteSource(FolderActivity1 folderActivity1, File file, HashMap<String, String> writeModes) {
+    public static void deleteSource(FolderActivity1 activity, File file, HashMap<String, String> writeModes) {
         if (writeModes != null) {
             String root = null;
             for (String candidate : SafUtils.safRoots) {
@@ -520,7 +522,7 @@ final public class FileOps {
                 if (mode.equals("normal")) {
                     deleteFile(file);
                 } else {
-                    deleteSaf(folderActivity1, file, Uri.parse(mode), null);
+                    deleteSaf(activity, file, Uri.parse(mode), null);
                 }
             }
         }
@@ -531,11 +533,11 @@ final public class FileOps {
      * QualityDialogShowListener, which runs when the dialog is shown.
      */
     public static void showDownloadOptions(Context context, String title, JSONArray options) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dl_options, null);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.dl_options_rv);
+        View view = LayoutInflater.from(context).inflate(R.layout.dl_options, null);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dl_options_rv);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         AlertController.AlertParams params = builder.P;
-        params.mView = inflate;
+        params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         DismissDialogListener dismissDialogListener = new DismissDialogListener();
@@ -553,7 +555,7 @@ final public class FileOps {
      * Builds the list entry for one file or folder. Ids come from a pre-incremented shared
      * counter, so every call gets a new id.
      */
-    public static FileItem createFileItem(FolderActivity1 folderActivity1, File file) {
+    public static FileItem createFileItem(FolderActivity1 activity, File file) {
         FileItem item = new FileItem(++FolderActivity1.itemIdCounter);
         item.file = file;
         item.name = file.getName();
@@ -563,7 +565,7 @@ final public class FileOps {
         if (file.isFile()) {
             String mimeType = getMimeType(item.name);
             item.size = file.length();
-            item.sizeText = Formatter.formatFileSize(folderActivity1, item.size);
+            item.sizeText = Formatter.formatFileSize(activity, item.size);
             // Thumbnails are attempted only for video, audio, images and APKs.
             item.hasThumb = mimeType != null && (mimeType.startsWith("video") || mimeType.startsWith("audio")
                     || mimeType.startsWith("image") || mimeType.endsWith("/vnd.android.package-archive"));
@@ -705,16 +707,16 @@ final public class FileOps {
      * outside the dialog does not close it.
      */
     public static void showRateDialog(Context context, DownloadRequest spec) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.greetings_rate_dia, null);
-        TextView titleView = (TextView) inflate.findViewById(R.id.fb_cust_title);
-        TextView textView = (TextView) inflate.findViewById(R.id.fb_cust_text);
+        View view = LayoutInflater.from(context).inflate(R.layout.greetings_rate_dia, null);
+        TextView titleView = (TextView) view.findViewById(R.id.fb_cust_title);
+        TextView textView = (TextView) view.findViewById(R.id.fb_cust_text);
         titleView.setText(spec.name);
         textView.setText(spec.path);
         String negativeText = spec.extra == null ? "Cancel" : spec.extra;
         String positiveText = spec.source == null ? "Ok" : spec.source;
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         AlertController.AlertParams params = builder.P;
-        params.mView = inflate;
+        params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         builder.setNegativeButton(negativeText, new ExitClickListener(spec, context));
@@ -886,11 +888,11 @@ final public class FileOps {
      * Without rename, the file is copied, and the source is deleted only when the copy succeeded.
      * Errors from that delete are not reported.
      */
-    public static String moveOrCopyFile(FolderActivity1 folderActivity1, File source, File target, boolean rename, FolderState folderState) {
+    public static String moveOrCopyFile(FolderActivity1 activity, File source, File target, boolean rename, FolderState folderState) {
         String error;
         if (rename) {
             error = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException e) {
@@ -905,7 +907,7 @@ final public class FileOps {
                 if (folderState.directDelete) {
                     deleteFile(source);
                 } else {
-                    deleteSource(folderActivity1, source, folderState.writeModes);
+                    deleteSource(activity, source, folderState.writeModes);
                 }
             }
         }
@@ -918,9 +920,9 @@ final public class FileOps {
      * target and then deletes the source. targetUri may be null, in which case it is resolved from
      * targetFolder.
      */
-    public static String moveOrCopyFileSaf(FolderActivity1 folderActivity1, File source, File targetFolder, boolean rename, Uri treeUri, Uri targetUri, String name, FolderState folderState) {
+    public static String moveOrCopyFileSaf(FolderActivity1 activity, File source, File targetFolder, boolean rename, Uri treeUri, Uri targetUri, String name, FolderState folderState) {
         String error;
-        if (rename && Build.VERSION.SDK_INT >= 24 && source.getName().equalsIgnoreCase(name)) {
+        if (rename && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && source.getName().equalsIgnoreCase(name)) {
             Uri sourceUri = toDocumentUri(treeUri, source);
             if (sourceUri == null) {
                 error = "Error: [API 24 MOVE SAF]Source doc uri is null";
@@ -938,7 +940,7 @@ final public class FileOps {
                     // Preset so that a FileNotFoundException from the provider returns this text.
                     error = "Error: [API 24 MOVE SAF]FileNotFoundException";
                     try {
-                        error = DocumentsContract.moveDocument(folderActivity1.getContentResolver(), sourceUri, parentUri, targetUri) == null
+                        error = DocumentsContract.moveDocument(activity.getContentResolver(), sourceUri, parentUri, targetUri) == null
                                 ? "Error: [API 24 MOVE SAF]File not moved" : null;
                     } catch (FileNotFoundException e) {
                         // the error message set above is returned
@@ -946,9 +948,9 @@ final public class FileOps {
                 }
             }
         } else {
-            error = copyToSafTarget(folderActivity1, source, targetFolder, treeUri, targetUri, name);
+            error = copyToSafTarget(activity, source, targetFolder, treeUri, targetUri, name);
             if (error == null) {
-                deleteSource(folderActivity1, source, folderState.writeModes);
+                deleteSource(activity, source, folderState.writeModes);
             }
         }
         return error;
@@ -971,7 +973,7 @@ final public class FileOps {
      */
     public static String copyFile(File source, File target) {
         String closeError = "Error :[NORMAL COPY]Stream Closing IO Exception";
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             FileInputStream fileInputStream = null;
             FileOutputStream fileOutputStream = null;
             String error;
@@ -1021,7 +1023,7 @@ final public class FileOps {
      * label shows 0. The label goes through runOnUiThread because the copy loops call this from
      * worker threads.
      */
-    public static void updateProgressLabel(FolderActivity1 folderActivity1, CommandDialog commandDialog, File file, File target, FileInfo fileInfo) {
+    public static void updateProgressLabel(FolderActivity1 activity, CommandDialog commandDialog, File file, File target, FileInfo fileInfo) {
         if (fileInfo.currentFile != null) {
             fileInfo.doneBytes += fileInfo.currentSize;
         }
@@ -1029,8 +1031,8 @@ final public class FileOps {
         fileInfo.currentFile = target == null ? file : target;
         int processed = fileInfo.processed;
         int fileCount = fileInfo.fileCount;
-        String sizeText = Formatter.formatFileSize(folderActivity1, fileInfo.currentSize);
-        folderActivity1.runOnUiThread(new LabelUpdater(commandDialog, file, sizeText, processed, fileCount));
+        String sizeText = Formatter.formatFileSize(activity, fileInfo.currentSize);
+        activity.runOnUiThread(new LabelUpdater(commandDialog, file, sizeText, processed, fileCount));
         fileInfo.processed++;
     }
 
@@ -1082,14 +1084,14 @@ final public class FileOps {
     }
 
     public static void showEditDialog(Context context, String title, String text, EditText editText) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.cxwbv_custom_dia, null);
-        TextView titleView = (TextView) inflate.findViewById(R.id.cxwbv_cust_title);
-        TextView textView = (TextView) inflate.findViewById(R.id.cxwbv_cust_text);
+        View view = LayoutInflater.from(context).inflate(R.layout.cxwbv_custom_dia, null);
+        TextView titleView = (TextView) view.findViewById(R.id.cxwbv_cust_title);
+        TextView textView = (TextView) view.findViewById(R.id.cxwbv_cust_text);
         titleView.setText(title);
         textView.setText(text);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         AlertController.AlertParams params = builder.P;
-        params.mView = inflate;
+        params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         FocusRequestListener focusRequestListener = new FocusRequestListener(editText);
@@ -1109,19 +1111,19 @@ final public class FileOps {
         DownloadNotification downloadNotification = downloadTask.notification;
         if (status == 1) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
-            remoteViews.setViewVisibility(R.id.fxdl_dl_progress, 8);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 8);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_progress, View.GONE);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.GONE);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
             remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
             downloadNotification.builder.mNotification.icon = android.R.drawable.stat_notify_error;
             downloadNotification.update();
         } else if (status == 2) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
             remoteViews.setProgressBar(R.id.fxdl_dl_progress, 0, 0, true);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 8);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.GONE);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
             remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
             downloadNotification.update();
         } else if (status == 3) {
@@ -1130,7 +1132,7 @@ final public class FileOps {
             // again on every tick.
             if (!downloadNotification.speedShown) {
                 downloadNotification.speedShown = true;
-                remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 0);
+                remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.VISIBLE);
             }
             remoteViews.setTextViewText(R.id.fxdl_dl_speed, downloadInfo2.speedText);
             int percent = downloadInfo2.percent;
@@ -1139,22 +1141,22 @@ final public class FileOps {
                 remoteViews.setProgressBar(R.id.fxdl_dl_progress, 100, percent, false);
             }
             if (downloadInfo2.timeText != null) {
-                remoteViews.setViewVisibility(R.id.fxdl_dl_time, 0);
+                remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.VISIBLE);
                 remoteViews.setTextViewText(R.id.fxdl_dl_time, downloadInfo2.timeText);
             } else {
-                remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
+                remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
             }
             if (downloadInfo2.state != 1) {
-                remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
+                remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
             }
             remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
             downloadNotification.update();
         } else if (status == 4) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
-            remoteViews.setViewVisibility(R.id.fxdl_dl_progress, 8);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_speed, 8);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_close, 8);
-            remoteViews.setViewVisibility(R.id.fxdl_dl_time, 8);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_progress, View.GONE);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.GONE);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
+            remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
             remoteViews.setTextViewText(R.id.fxdl_dl_title, downloadTask.info.title);
             remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
             downloadNotification.builder.mNotification.icon = android.R.drawable.stat_sys_download_done;
@@ -1217,7 +1219,7 @@ final public class FileOps {
         if (duration != null) {
             // Without an image, the duration text gets a leading space.
             folderViewHolder.durationView.setText((drawable == null ? " " : "") + duration);
-            folderViewHolder.durationView.setVisibility(0);
+            folderViewHolder.durationView.setVisibility(View.VISIBLE);
             showBadge = true;
         } else {
             showBadge = false;
@@ -1226,12 +1228,12 @@ final public class FileOps {
             int thumbRes = fileItem.thumbRes;
             if (thumbRes != -1) {
                 folderViewHolder.typeIcon.setImageResource(thumbRes);
-                folderViewHolder.typeIcon.setVisibility(0);
+                folderViewHolder.typeIcon.setVisibility(View.VISIBLE);
                 showBadge = true;
             }
         }
         if (showBadge) {
-            folderViewHolder.durationContainer.setVisibility(0);
+            folderViewHolder.durationContainer.setVisibility(View.VISIBLE);
         }
         // APK thumbnails (kind 4) keep the icon padding; all others fill the view.
         if (drawable != null) {
@@ -1254,7 +1256,7 @@ final public class FileOps {
      * gives 7.
      */
     public static int dipToPx(int value) {
-        return (int) TypedValue.applyDimension(1, value, Resources.getSystem().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, Resources.getSystem().getDisplayMetrics());
     }
 
     /**
@@ -1263,7 +1265,7 @@ final public class FileOps {
      * as prefix, so they never collide with storedIntPref keys of the same name.
      */
     public static int storedInt(Context context, String key, int value) {
-        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", 0);
+        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", Context.MODE_PRIVATE);
         if (value != -1) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("fb.downloader.bitmatic" + key, value);
@@ -1357,7 +1359,7 @@ final public class FileOps {
      * values can be stored. Keys are not prefixed.
      */
     public static long storedLong(Context context, String key, long value) {
-        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", 0);
+        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", Context.MODE_PRIVATE);
         if (value == -1L) {
             return sp.getLong(key, -1L);
         }
@@ -1427,7 +1429,7 @@ final public class FileOps {
                 overlap = null;
             }
             // getInputStream throws for a 4xx/5xx reply, whose code is reported below instead.
-            inputStream = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            inputStream = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             String location = connection.getHeaderField("location");
             if (location != null) {
                 fetchResult.redirect = location;
@@ -1438,7 +1440,7 @@ final public class FileOps {
             // A 200 means the whole body is coming, either because no range was sent or because
             // the server ignored it. It overwrites the temp file from the start. A Content-Length
             // total is cached under cacheKey(id); for id 42 that key is "42CL".
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 if (downloadInfo2.totalSize == -1L) {
                     String contentLength = connection.getHeaderField("content-length");
                     if (contentLength != null) {
@@ -1469,7 +1471,7 @@ final public class FileOps {
             }
             // Any other status, including a 3xx without Location, becomes "Error - " plus the
             // code.
-            if (responseCode != 206) {
+            if (responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 fetchResult.error = "Error - " + responseCode;
                 return fetchResult;
             }
@@ -1591,7 +1593,7 @@ final public class FileOps {
      * treeUri. Returns null on success.
      */
     @TargetApi(21)
-    public static String deleteSaf(FolderActivity1 folderActivity1, File file, Uri treeUri, Uri documentUri) {
+    public static String deleteSaf(FolderActivity1 activity, File file, Uri treeUri, Uri documentUri) {
         if (documentUri == null) {
             documentUri = toDocumentUri(treeUri, file);
             if (documentUri == null) {
@@ -1599,7 +1601,7 @@ final public class FileOps {
             }
         }
         try {
-            if (DocumentsContract.deleteDocument(folderActivity1.getContentResolver(), documentUri)) {
+            if (DocumentsContract.deleteDocument(activity.getContentResolver(), documentUri)) {
                 return null;
             }
             return "Error: [SAF DELETE] File cannot be deleted";
@@ -1614,7 +1616,7 @@ final public class FileOps {
      * getMimeType are created as application/octet-stream.
      */
     @TargetApi(21)
-    public static String copyToSafTarget(FolderActivity1 folderActivity1, File source, File targetFolder, Uri treeUri, Uri targetUri, String name) {
+    public static String copyToSafTarget(FolderActivity1 activity, File source, File targetFolder, Uri treeUri, Uri targetUri, String name) {
         if (targetUri == null) {
             targetUri = toDocumentUri(treeUri, targetFolder);
             if (targetUri == null) {
@@ -1630,14 +1632,14 @@ final public class FileOps {
         FileChannel inputChannel;
         FileChannel outputChannel;
         try {
-            Uri document = DocumentsContract.createDocument(folderActivity1.getContentResolver(), targetUri, mimeType, name);
+            Uri document = DocumentsContract.createDocument(activity.getContentResolver(), targetUri, mimeType, name);
             if (document == null) {
                 return "Error : [SAF COPY]New doc creation failed.";
             }
-            descriptor = folderActivity1.getContentResolver().openFileDescriptor(document, "w");
+            descriptor = activity.getContentResolver().openFileDescriptor(document, "w");
             // openFileDescriptor is tried a second time when the first call returns null.
             if (descriptor == null) {
-                descriptor = folderActivity1.getContentResolver().openFileDescriptor(document, "w");
+                descriptor = activity.getContentResolver().openFileDescriptor(document, "w");
             }
             if (descriptor == null) {
                 return "Error: [SAF COPY]ParcelFileDescriptor is null";
@@ -1697,7 +1699,7 @@ final public class FileOps {
      * FolderUtils.lacksSpace reports too little room. Otherwise it continues, and the returned
      * error comes from the last file processed.
      */
-    public static String copyFolderSaf(FolderActivity1 folderActivity1, File folder, File targetRoot, File targetDir, Uri treeUri, Uri targetUri, ArrayList<File> failed, CommandDialog commandDialog, FolderState folderState, boolean move, boolean rename) {
+    public static String copyFolderSaf(FolderActivity1 activity, File folder, File targetRoot, File targetDir, Uri treeUri, Uri targetUri, ArrayList<File> failed, CommandDialog commandDialog, FolderState folderState, boolean move, boolean rename) {
         File[] listFiles = folder.listFiles();
         String error = null;
         if (listFiles != null) {
@@ -1707,11 +1709,11 @@ final public class FileOps {
                     return error;
                 }
                 if (child.canRead() && !child.isDirectory()) {
-                    updateProgressLabel(folderActivity1, commandDialog, child, new File(targetDir, child.getName()), folderState.info);
+                    updateProgressLabel(activity, commandDialog, child, new File(targetDir, child.getName()), folderState.info);
                     if (move) {
-                        error = moveOrCopyFileSaf(folderActivity1, child, targetDir, rename, treeUri, targetUri, child.getName(), folderState);
+                        error = moveOrCopyFileSaf(activity, child, targetDir, rename, treeUri, targetUri, child.getName(), folderState);
                     } else {
-                        error = copyToSafTarget(folderActivity1, child, targetDir, treeUri, targetUri, child.getName());
+                        error = copyToSafTarget(activity, child, targetDir, treeUri, targetUri, child.getName());
                     }
                     if (error != null) {
                         failed.add(child);
@@ -1737,7 +1739,7 @@ final public class FileOps {
      * Same rules as copyFolderSaf, through the file system. Moves rename or copy and delete
      * depending on rename.
      */
-    public static String copyFolder(FolderActivity1 folderActivity1, File folder, File targetRoot, File targetDir, ArrayList<File> failed, CommandDialog commandDialog, FolderState folderState, boolean move, boolean rename) {
+    public static String copyFolder(FolderActivity1 activity, File folder, File targetRoot, File targetDir, ArrayList<File> failed, CommandDialog commandDialog, FolderState folderState, boolean move, boolean rename) {
         File[] listFiles = folder.listFiles();
         String error = null;
         if (listFiles != null) {
@@ -1748,9 +1750,9 @@ final public class FileOps {
                 }
                 if (child.canRead() && !child.isDirectory()) {
                     File target = new File(targetDir, child.getName());
-                    updateProgressLabel(folderActivity1, commandDialog, child, target, folderState.info);
+                    updateProgressLabel(activity, commandDialog, child, target, folderState.info);
                     if (move) {
-                        error = moveOrCopyFile(folderActivity1, child, target, rename, folderState);
+                        error = moveOrCopyFile(activity, child, target, rename, folderState);
                     } else {
                         error = copyFile(child, target);
                     }
@@ -1796,7 +1798,7 @@ final public class FileOps {
      * the source and target count as one storage when they share a SAF root. One storage means a
      * rename instead of a copy plus delete.
      */
-    public static String processFileOrFolder(File source, File target, File targetFolder, ArrayList<File> failed, boolean copy, boolean move, boolean delete, FolderActivity1 folderActivity1, CommandDialog commandDialog, FolderState folderState) {
+    public static String processFileOrFolder(File source, File target, File targetFolder, ArrayList<File> failed, boolean copy, boolean move, boolean delete, FolderActivity1 activity, CommandDialog commandDialog, FolderState folderState) {
         boolean sameStorage;
         String action;
         if (move) {
@@ -1830,7 +1832,7 @@ final public class FileOps {
                                 // The first file that fails ends this folder. Both the file and
                                 // the folder go into failed, and the error is returned.
                                 if (!child.isDirectory()) {
-                                    updateProgressLabel(folderActivity1, commandDialog, child, target, folderState.info);
+                                    updateProgressLabel(activity, commandDialog, child, target, folderState.info);
                                     error = deleteFile(child);
                                     if (error != null) {
                                         failed.add(child);
@@ -1874,12 +1876,12 @@ final public class FileOps {
                     }
                     if (targetDir.exists()) {
                         if (copy) {
-                            error = copyFolder(folderActivity1, folder, targetFolder, targetDir, failed, commandDialog, folderState, false, false);
+                            error = copyFolder(activity, folder, targetFolder, targetDir, failed, commandDialog, folderState, false, false);
                             if (folderState.cancelled) {
                                 return error;
                             }
                         } else {
-                            error = copyFolder(folderActivity1, folder, targetFolder, targetDir, failed, commandDialog, folderState, true, sameStorage);
+                            error = copyFolder(activity, folder, targetFolder, targetDir, failed, commandDialog, folderState, true, sameStorage);
                             if (folderState.cancelled) {
                                 return error;
                             }
@@ -1887,7 +1889,7 @@ final public class FileOps {
                                 if (folderState.directDelete) {
                                     deleteFile(folder);
                                 } else {
-                                    deleteSource(folderActivity1, folder, folderState.writeModes);
+                                    deleteSource(activity, folder, folderState.writeModes);
                                 }
                             }
                         }
@@ -1905,13 +1907,13 @@ final public class FileOps {
                 }
             }
         } else {
-            updateProgressLabel(folderActivity1, commandDialog, source, target, folderState.info);
+            updateProgressLabel(activity, commandDialog, source, target, folderState.info);
             if (copy) {
                 error = copyFile(source, target);
             } else if (delete) {
                 error = deleteFile(source);
             } else if (move) {
-                error = moveOrCopyFile(folderActivity1, source, target, sameStorage, folderState);
+                error = moveOrCopyFile(activity, source, target, sameStorage, folderState);
             } else {
                 error = null;
             }
@@ -2140,7 +2142,7 @@ final public class FileOps {
      * listing order. Unreadable entries are skipped, as are names starting with a dot unless
      * savedShowHidden is nonzero. An absent or unreadable folder gives an empty list.
      */
-    public static ArrayList<FileItem> loadFolderItems(FolderActivity1 folderActivity1, String path, int sortMode) {
+    public static ArrayList<FileItem> loadFolderItems(FolderActivity1 activity, String path, int sortMode) {
         ArrayList<FileItem> files = new ArrayList<>();
         ArrayList<FileItem> folders = new ArrayList<>();
         File file = new File(path);
@@ -2149,7 +2151,7 @@ final public class FileOps {
             if (listFiles != null) {
                 for (File child : listFiles) {
                     if (child.canRead() && (FolderActivity1.savedShowHidden != 0 || !child.getName().startsWith("."))) {
-                        FileItem fileItem = createFileItem(folderActivity1, child);
+                        FileItem fileItem = createFileItem(activity, child);
                         if (fileItem.isFolder) {
                             folders.add(fileItem);
                         } else {
@@ -2170,12 +2172,12 @@ final public class FileOps {
     /**
      * Same as loadFolderItems for an explicit list, whose files must also exist.
      */
-    public static ArrayList<FileItem> loadFileItems(FolderActivity1 folderActivity1, ArrayList<File> list, int sortMode) {
+    public static ArrayList<FileItem> loadFileItems(FolderActivity1 activity, ArrayList<File> list, int sortMode) {
         ArrayList<FileItem> files = new ArrayList<>();
         ArrayList<FileItem> folders = new ArrayList<>();
         for (File file : list) {
             if (file.exists() && file.canRead() && (FolderActivity1.savedShowHidden != 0 || !file.getName().startsWith("."))) {
-                FileItem fileItem = createFileItem(folderActivity1, file);
+                FileItem fileItem = createFileItem(activity, file);
                 if (fileItem.isFolder) {
                     folders.add(fileItem);
                 } else {
@@ -2197,7 +2199,7 @@ final public class FileOps {
     }
 
     public static Set<String> storedStringSet(Context context, String key, HashSet<String> values) {
-        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", 0);
+        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", Context.MODE_PRIVATE);
         if (values == null) {
             return sp.getStringSet(key, null);
         }
@@ -2269,8 +2271,8 @@ final public class FileOps {
                 sendIntent.setType(mimeType);
             }
             sendIntent.putExtra("android.intent.extra.STREAM", uri);
-            // Flag 1 grants the receiving app read access to the content Uri.
-            sendIntent.addFlags(1);
+            // The flag grants the receiving app read access to the content Uri.
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(sendIntent, "Send to"));
         } else if (mimeType == null && view != null) {
             PopupMenu popupMenu = new PopupMenu(context, view);
@@ -2283,7 +2285,7 @@ final public class FileOps {
             if (isApk) {
                 // From API 24 a file Uri can't be passed to another app, so the installer gets the
                 // content Uri. Older versions get the file Uri together with its type.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent = new Intent("android.intent.action.INSTALL_PACKAGE");
                     intent.setData(uri);
                 } else {
@@ -2292,10 +2294,10 @@ final public class FileOps {
             } else {
                 intent.setDataAndType(uri, mimeType);
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets a non-activity context start the
+            // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the
             // intent.
-            intent.setFlags(268435456);
-            intent.addFlags(1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Checked first so that a device without a handler shows a message instead of throwing
             // ActivityNotFoundException.
             if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -2321,7 +2323,7 @@ final public class FileOps {
     }
 
     /**
-     * With text, the text is appended to the private file (32768 is MODE_APPEND). Otherwise, with
+     * With text, the text is appended to the private file (MODE_APPEND). Otherwise, with
      * values, the file is replaced by one "key=value" line per entry, in HashMap order. Bytes use
      * the platform default charset, and write errors are ignored.
      */
@@ -2329,10 +2331,10 @@ final public class FileOps {
         FileOutputStream fileOutputStream = null;
         try {
             if (text != null) {
-                fileOutputStream = context.openFileOutput(fileName, 32768);
+                fileOutputStream = context.openFileOutput(fileName, Context.MODE_APPEND);
                 fileOutputStream.write(text.getBytes());
             } else if (values != null) {
-                fileOutputStream = context.openFileOutput(fileName, 0);
+                fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 StringBuilder sb = new StringBuilder();
                 for (Map.Entry<String, String> entry : values.entrySet()) {
                     sb.append(entry.getKey() + "=" + entry.getValue() + "\n");
@@ -2356,34 +2358,34 @@ final public class FileOps {
      * The layout state is stored under the current path, which is read before the tag is replaced
      * with the new path.
      */
-    public static void openFolder(FolderBrowserDialog folderBrowserDialog, String path, String extra, int mode) {
+    public static void openFolder(FolderBrowserDialog folderBrowserDialog, String path, String shownPath, int sortOrder) {
         folderBrowserDialog.recyclerView.stopScroll();
         if (path != null) {
             String currentPath = folderBrowserDialog.getHeaderText();
             folderBrowserDialog.adapter.savedStates.put(currentPath, folderBrowserDialog.recyclerView.getLayoutManager().onSaveInstanceState());
             folderBrowserDialog.header.setTag(path);
         }
-        new ScrollRestoreTask(folderBrowserDialog, mode, path, extra).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new ScrollRestoreTask(folderBrowserDialog, sortOrder, path, shownPath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     /**
      * The layout state is stored under the path being left; restoreItems later feeds these entries
      * to onRestoreInstanceState. hideList hides the list right away.
      */
-    public static void loadFolderAsync(FolderAdapter folderAdapter, String path, String extra, boolean hideList, ArrayList<File> files) {
-        TextView textView = folderAdapter.activity.emptyView;
-        if (textView != null && textView.getVisibility() == 0) {
-            folderAdapter.activity.emptyView.setVisibility(8);
+    public static void loadFolderAsync(FolderAdapter folderAdapter, String path, String previousPath, boolean hideList, ArrayList<File> files) {
+        TextView emptyView = folderAdapter.activity.emptyView;
+        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
+            folderAdapter.activity.emptyView.setVisibility(View.GONE);
         }
         folderAdapter.activity.recyclerView.stopScroll();
         String currentPath = folderAdapter.activity.getCurrentPath();
         folderAdapter.scrollStates.put(currentPath, folderAdapter.activity.recyclerView.getLayoutManager().onSaveInstanceState());
         folderAdapter.activity.pathScroll.setTag(path);
-        folderAdapter.activity.progressBar.setVisibility(0);
+        folderAdapter.activity.progressBar.setVisibility(View.VISIBLE);
         if (hideList) {
-            folderAdapter.activity.recyclerView.setVisibility(8);
+            folderAdapter.activity.recyclerView.setVisibility(View.GONE);
         }
-        new FolderLoadTask(folderAdapter, files, path, hideList, extra).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new FolderLoadTask(folderAdapter, files, path, hideList, previousPath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     /**
@@ -2493,8 +2495,8 @@ final public class FileOps {
             }
             String token;
             if (!isCjk) {
-                if (Character.isLetterOrDigit(codePoint) || Character.getType(codePoint) == 6
-                        || Character.getType(codePoint) == 8) {
+                if (Character.isLetterOrDigit(codePoint) || Character.getType(codePoint) == Character.NON_SPACING_MARK
+                        || Character.getType(codePoint) == Character.COMBINING_SPACING_MARK) {
                     if (!inWord) {
                         wordStart = index;
                     }
@@ -2539,7 +2541,7 @@ final public class FileOps {
      * Same contract as storedInt, but the key is not prefixed.
      */
     public static int storedIntPref(Context context, String key, int value) {
-        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", 0);
+        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", Context.MODE_PRIVATE);
         if (value == -1) {
             return sp.getInt(key, -1);
         }
@@ -2646,12 +2648,12 @@ final public class FileOps {
                 String json = storedPrefString(context, id, null);
                 if (json != null) {
                     try {
-                        JSONObject jSONObject = new JSONObject(json);
+                        JSONObject jsonObject = new JSONObject(json);
                         DownloadInfo2 downloadInfo2 = new DownloadInfo2();
-                        Iterator<String> keys = jSONObject.keys();
+                        Iterator<String> keys = jsonObject.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
-                            String value = jSONObject.optString(key, null);
+                            String value = jsonObject.optString(key, null);
                             if (value != null) {
                                 if (key.equals("id")) {
                                     downloadInfo2.startTime = Long.valueOf(value);
@@ -2688,18 +2690,18 @@ final public class FileOps {
      */
     public static void saveDownload(Context context, DownloadInfo2 downloadInfo2) {
         String id = String.valueOf(downloadInfo2.startTime);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put("id", id);
-            jSONObject.put("dl_name", downloadInfo2.title);
-            jSONObject.put("dl_url", downloadInfo2.url);
-            jSONObject.put("dl_from", downloadInfo2.source);
-            jSONObject.put("dl_threads", downloadInfo2.threads);
+            jsonObject.put("id", id);
+            jsonObject.put("dl_name", downloadInfo2.title);
+            jsonObject.put("dl_url", downloadInfo2.url);
+            jsonObject.put("dl_from", downloadInfo2.source);
+            jsonObject.put("dl_threads", downloadInfo2.threads);
             Set<String> ids = storedStringSet(context, "sp_dl_ids", null);
             HashSet<String> updatedIds = ids != null ? new HashSet<>(ids) : new HashSet<String>();
             updatedIds.add(id);
             storedStringSet(context, "sp_dl_ids", updatedIds);
-            storedPrefString(context, id, jSONObject.toString());
+            storedPrefString(context, id, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2727,9 +2729,9 @@ final public class FileOps {
     }
 
     public static android.support.v7.app.AlertDialog createLoaderDialog(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.simple_loader, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.simple_loader, null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        builder.setView(inflate);
+        builder.setView(view);
         return builder.create();
     }
 
@@ -2792,12 +2794,12 @@ final public class FileOps {
     }
 
     public static void showInfoListDialog(Context context, String title, String info) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.lxfm_info_dia, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.lxfm_info_dia, null);
         if (title != null) {
-            ((TextView) inflate.findViewById(R.id.lxfm_info_title)).setText(title);
+            ((TextView) view.findViewById(R.id.lxfm_info_title)).setText(title);
         }
-        ((ListView) inflate.findViewById(R.id.lxfm_fol_act_info_lv)).setAdapter(new InfoAdapter(info));
-        new AlertDialog.Builder(context).setView(inflate).setNegativeButton("Dismiss", new DialogCancelListener()).create().show();
+        ((ListView) view.findViewById(R.id.lxfm_fol_act_info_lv)).setAdapter(new InfoAdapter(info));
+        new AlertDialog.Builder(context).setView(view).setNegativeButton("Dismiss", new DialogCancelListener()).create().show();
     }
 
     /**
@@ -2861,9 +2863,9 @@ final public class FileOps {
      * Formats in the default locale and time zone as day, short month name, year and 24-hour time.
      */
     public static String formatDate(long millis) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(millis);
-        Date time = instance.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        Date time = calendar.getTime();
         return new SimpleDateFormat("dd MMM yyyy, HH:mm").format(time);
     }
 
@@ -2916,7 +2918,7 @@ final public class FileOps {
      * unprefixed. Each download's JSON lives here under its bare id.
      */
     public static String storedPrefString(Context context, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", 0);
+        SharedPreferences sp = context.getSharedPreferences("fb.downloader.bitmatic", Context.MODE_PRIVATE);
         if (value == null) {
             return sp.getString(key, null);
         }
@@ -2931,10 +2933,10 @@ final public class FileOps {
     }
 
     public static Spanned fromHtml(String html) {
-        // Flag 0 is FROM_HTML_MODE_LEGACY, which matches the single-argument form used below API
+        // FROM_HTML_MODE_LEGACY matches the single-argument form used below API
         // 24.
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(html, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(html);
     }

@@ -4,9 +4,9 @@ package app.files.ops;
  * Wraps one QY value (see zz).
  */
 public class xz {
-    public final QY a;
+    public final QY value;
 
     public xz(QY value) {
-        this.a = value;
+        this.value = value;
     }
 }

@@ -7,17 +7,17 @@ import java.util.Map;
  * a(Throwable).
  */
 public final class zy implements Ik {
-    public final String a;
-    public final Map b;
+    public final String key;
+    public final Map params;
 
     public zy(ty owner, String key, Map params) {
-        this.a = key;
-        this.b = params;
+        this.key = key;
+        this.params = params;
     }
 
     @Override
     public final void a(Object target) {
-        ((Tn) target).a(this.a, this.b);
+        ((Tn) target).a(this.key, this.params);
     }
 
     @Override
