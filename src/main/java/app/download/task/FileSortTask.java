@@ -17,11 +17,11 @@ import java.util.Comparator;
  */
 public final class FileSortTask extends AsyncTask {
     public final FolderActivity1.FolderState state;
-    public final FolderActivitySearch search;
+    public final FolderActivitySearch activity;
 
-    public FileSortTask(FolderActivity1.FolderState state, FolderActivitySearch search) {
+    public FileSortTask(FolderActivity1.FolderState state, FolderActivitySearch activity) {
         this.state = state;
-        this.search = search;
+        this.activity = activity;
     }
 
     @Override
@@ -35,15 +35,15 @@ public final class FileSortTask extends AsyncTask {
         if (files != null) {
             comparator = new NameLengthComparator(this);
         } else {
-            File fileSearchFolder = new File(search.initialPath);
+            File folder = new File(activity.initialPath);
 
-            if (fileSearchFolder.exists() && fileSearchFolder.canRead()) {
-                File[] targetFiles = fileSearchFolder.listFiles();
+            if (folder.exists() && folder.canRead()) {
+                File[] children = folder.listFiles();
                 // listFiles returns null when the path is not a directory or cannot be read;
                 // nothing is sorted then.
-                if (targetFiles == null) return null;
-                search.searchFiles = new ArrayList<>(Arrays.asList(targetFiles));
-                files = search.searchFiles;
+                if (children == null) return null;
+                activity.searchFiles = new ArrayList<>(Arrays.asList(children));
+                files = activity.searchFiles;
                 comparator = new NameLengthOrderComparator(this);
             } else {
                 return null;
@@ -59,7 +59,7 @@ public final class FileSortTask extends AsyncTask {
         // This runs even after an early return, so searchActive becomes true while searchFiles may
         // still be null; FileSearchTask checks for null.
         super.onPostExecute((Void) result);
-        search.progressBar.setVisibility(View.GONE);
-        search.searchActive = true;
+        activity.progressBar.setVisibility(View.GONE);
+        activity.searchActive = true;
     }
 }

@@ -87,15 +87,15 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
     }
 
     /**
-     * item1 set: insert it at position, or append it when position is -1. item1 and item2 both
+     * newItem set: insert it at position, or append it when position is -1. newItem and oldItem both
      * null with position -1: clear everything for the current path. Otherwise: remove the entry at
-     * position, or item2's index when position is -1.
+     * position, or oldItem's index when position is -1.
      */
-    public void changeItem(FileItem item1, int position, FileItem item2) {
+    public void changeItem(FileItem newItem, int position, FileItem oldItem) {
         if (this.activity.scrollHelper != null)
             this.activity.scrollHelper.reset();
 
-        if(item1!=null){
+        if(newItem!=null){
             if(position!=-1){
                 // Runs before the insert, so items.get(oldPos) still refers to the selected item.
                 // Selected entries at or after the insert point move up one, and their position
@@ -109,15 +109,15 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
                         selectedPositions.set(i, newPos);
                     }
                 }
-                this.items.add(position,item1);
+                this.items.add(position,newItem);
                 if(focusedPosition!=-1&&position<=focusedPosition){
                     focusedPosition++;
                 }
             }else {
-                this.items.add(item1);
+                this.items.add(newItem);
             }
         }else {
-            if(item2==null&&position==-1){
+            if(oldItem==null&&position==-1){
                 // clear all
                 this.items = new ArrayList<>();
                 this.selectedPositions = new ArrayList<Integer>();
@@ -126,8 +126,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
                 this.pathPositions.remove(this.activity.getCurrentPath());
             }else {
                 if(position==-1){
-                    // If item2 is not in the list, position stays -1 and nothing is removed.
-                    position = this.items.indexOf(item2);
+                    // If oldItem is not in the list, position stays -1 and nothing is removed.
+                    position = this.items.indexOf(oldItem);
                 }
                 if(position!=-1){
                     // Integer.valueOf makes this remove by value, not by index.

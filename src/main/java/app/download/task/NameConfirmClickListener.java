@@ -166,15 +166,15 @@ public class NameConfirmClickListener implements View.OnClickListener {
                             // The activity's cached lists hold File objects, so the old entry is
                             // swapped for the renamed one to keep them in step.
                             if (fromFolderActivity) {
-                                FolderActivity1.FolderState s = activity.extraState;
-                                if (s != null) {
-                                    if (s.fileList != null) {
-                                        s.fileList.remove(prevFile);
-                                        s.fileList.add(renameFile);
+                                FolderActivity1.FolderState extraState = activity.extraState;
+                                if (extraState != null) {
+                                    if (extraState.fileList != null) {
+                                        extraState.fileList.remove(prevFile);
+                                        extraState.fileList.add(renameFile);
                                     }
-                                    if (s.dbList != null) {
-                                        s.dbList.remove(prevFile);
-                                        s.dbList.add(renameFile);
+                                    if (extraState.dbList != null) {
+                                        extraState.dbList.remove(prevFile);
+                                        extraState.dbList.add(renameFile);
                                     }
                                 }
 

@@ -45,8 +45,8 @@ public class TransferConfirmListener implements View.OnClickListener
         // -1 means no row is selected. The upper bound rejects a selection left over after the
         // list shrank.
         if(storageAdapter.selectedPosition != -1 && storageAdapter.selectedPosition < storageAdapter.itemCount) {
-            File pathFile = storageAdapter.files.get(storageAdapter.selectedPosition);
-            if(pathFile.exists()) {
+            File selectedFolder = storageAdapter.files.get(storageAdapter.selectedPosition);
+            if(selectedFolder.exists()) {
                 if(showListener.browser.context instanceof FolderActivity1) {
                     FolderActivity1 activity = (FolderActivity1) showListener.browser.context;
 
@@ -61,16 +61,16 @@ public class TransferConfirmListener implements View.OnClickListener
                     }
 
                     if(isCopy || isMove) {
-                        String copyMovePath;
+                        String copyMoveError;
                         Uri treeUri;
                         int optionsMode = FolderActivity1.savedCopyMoveAsk;
                         FolderAdapter adapter = activity.adapter;
                         if(isCopy) {
                             // A directly writable target needs no tree Uri, so the transfer uses
                             // plain file access.
-                            if(SafUtils.isWritable(pathFile.getAbsolutePath())) {
+                            if(SafUtils.isWritable(selectedFolder.getAbsolutePath())) {
 
-                                copyMovePath = null;
+                                copyMoveError = null;
                                 treeUri = null;
 
                             } else {
@@ -78,30 +78,30 @@ public class TransferConfirmListener implements View.OnClickListener
                                 // Tree Uris need API 21. On older versions a folder that is not
                                 // directly writable cannot be used.
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    copyMovePath = null;
-                                    treeUri = SafUtils.getSafUri(activity, pathFile.getAbsolutePath(),
+                                    copyMoveError = null;
+                                    treeUri = SafUtils.getSafUri(activity, selectedFolder.getAbsolutePath(),
                                             false, false);
                                     if(treeUri == null) {
                                         // "error_perm" is a marker, not user text. The final block
                                         // shows nothing for it and leaves the dialog open.
-                                        copyMovePath = "error_perm";
+                                        copyMoveError = "error_perm";
                                     }
 
                                 } else {
-                                    copyMovePath = "Error: You can't write to this directory";
+                                    copyMoveError = "Error: You can't write to this directory";
                                     treeUri = null;
                                 }
                             }
 
-                            if(copyMovePath == null) {
-                                FolderUtils.transferFile(pathFile, adapter, "copy",
+                            if(copyMoveError == null) {
+                                FolderUtils.transferFile(selectedFolder, adapter, "copy",
                                         optionsMode, treeUri);
                                 errorMsg = null;
                             } else {
-                                errorMsg = copyMovePath;
+                                errorMsg = copyMoveError;
                             }
                         } else if(isMove) {
-                            if(SafUtils.isWritable(pathFile.getAbsolutePath())) {
+                            if(SafUtils.isWritable(selectedFolder.getAbsolutePath())) {
 
                                 // A move also checks the activity's valid path. It must be
                                 // directly writable or have a tree Uri, otherwise the marker is
@@ -110,33 +110,33 @@ public class TransferConfirmListener implements View.OnClickListener
                                 treeUri = null;
                                 if(validPath != null && !SafUtils.isWritable(validPath)
                                         && SafUtils.getSafUri(activity, validPath, false, false) == null) {
-                                    copyMovePath = "error_perm";
+                                    copyMoveError = "error_perm";
                                 } else {
-                                    copyMovePath = null;
+                                    copyMoveError = null;
                                 }
 
                             } else {
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    copyMovePath = null;
-                                    treeUri = SafUtils.getSafUri(activity, pathFile.getAbsolutePath(),
+                                    copyMoveError = null;
+                                    treeUri = SafUtils.getSafUri(activity, selectedFolder.getAbsolutePath(),
                                             false, false);
                                     if (treeUri == null) {
-                                        copyMovePath = "error_perm";
+                                        copyMoveError = "error_perm";
                                     }
 
                                 } else {
-                                    copyMovePath = "Error: You can't write to this folder";
+                                    copyMoveError = "Error: You can't write to this folder";
                                     treeUri = null;
                                 }
                             }
 
-                            if (copyMovePath == null) {
-                                FolderUtils.transferFile(pathFile, adapter, "move",
+                            if (copyMoveError == null) {
+                                FolderUtils.transferFile(selectedFolder, adapter, "move",
                                         optionsMode, treeUri);
                                 errorMsg = null;
                             } else {
-                                errorMsg = copyMovePath;
+                                errorMsg = copyMoveError;
                             }
                         }
                     }
@@ -144,7 +144,7 @@ public class TransferConfirmListener implements View.OnClickListener
                     if(!showListener.browser.settingsMode) {
                         errorMsg = "Not from FolderActivity (For debugging purpose only)";
                     } else {
-                        String currentPath = pathFile.getAbsolutePath();
+                        String currentPath = selectedFolder.getAbsolutePath();
                         String finalPath;
                         if(SafUtils.isWritable(currentPath)
                                 || currentPath.matches("(?i).+Android/data/fb.downloader.bitmatic/.+")) {
