@@ -15,7 +15,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
-import android.support.v4.app.FragmentActivity;
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
 import com.bumptech.glide.util.FixedPreloadSizeProvider;
 
@@ -64,13 +63,13 @@ public final class FolderOpenTask extends AsyncTask {
 
                 // An empty file yields one empty line; it and any line with no "=" or more than
                 // one "=" (e.g. "a=b=c" splits into 3 parts) are skipped.
-                String[] strData = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
+                String[] lines = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
 
-                for (String durData : strData) {
-                    String[] durInfo = durData.split(Pattern.quote("="));
+                for (String line : lines) {
+                    String[] parts = line.split(Pattern.quote("="));
 
-                    if (durInfo.length == 2) {
-                        FolderActivity1.durations.put(durInfo[0], durInfo[1]);
+                    if (parts.length == 2) {
+                        FolderActivity1.durations.put(parts[0], parts[1]);
                     }
                 }
 
@@ -83,14 +82,14 @@ public final class FolderOpenTask extends AsyncTask {
                     strBuild.append((char) token);
                 }
 
-                strData = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
+                lines = new String(strBuild.toString().getBytes("ISO-8859-1"), "UTF-8").split("\n");
 
-                for (String durData : strData) {
-                    String[] durInfo = durData.split(Pattern.quote("="));
+                for (String line : lines) {
+                    String[] parts = line.split(Pattern.quote("="));
 
-                    if (durInfo.length == 2) {
+                    if (parts.length == 2) {
                         savedDurCount++;
-                        FolderActivity1.durations.put(durInfo[0], durInfo[1]);
+                        FolderActivity1.durations.put(parts[0], parts[1]);
                     }
                 }
             } catch (FileNotFoundException ex) {
@@ -132,17 +131,17 @@ public final class FolderOpenTask extends AsyncTask {
             items = FileOps.loadFolderItems(activity, folderPath, sortOrder);
         }
 
-        ImageRequestManager imageManager = FileOps.getRequests((FragmentActivity) activity);
-        activity.fileState = new FolderAdapter(activity, items, imageManager);
-        FixedPreloadSizeProvider config = new FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
+        ImageRequestManager imageManager = FileOps.getRequests(activity);
+        activity.adapter = new FolderAdapter(activity, items, imageManager);
+        FixedPreloadSizeProvider sizeProvider = new FixedPreloadSizeProvider<>(FolderActivity1.itemWidth, FolderActivity1.itemHeight);
 
-        return new RecyclerViewPreloader<>(imageManager, activity.fileState, config, 15);
+        return new RecyclerViewPreloader<>(imageManager, activity.adapter, sizeProvider, 15);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        RecyclerViewPreloader current = (RecyclerViewPreloader) result;
-        super.onPostExecute(current);
+        RecyclerViewPreloader preloader = (RecyclerViewPreloader) result;
+        super.onPostExecute(preloader);
 
         // This runs before the destroyed check, so the save task starts even when the activity is
         // gone.
@@ -153,12 +152,12 @@ public final class FolderOpenTask extends AsyncTask {
         if (activity.destroyed) return;
 
         // The empty view is only ever made visible here, never hidden.
-        if (activity.emptyView != null && activity.fileState.itemCount == 0) {
+        if (activity.emptyView != null && activity.adapter.itemCount == 0) {
             activity.emptyView.setVisibility(View.VISIBLE);
         }
 
-        if (current != null) {
-            activity.recyclerView.addOnScrollListener(current);
+        if (preloader != null) {
+            activity.recyclerView.addOnScrollListener(preloader);
         }
 
         boolean showProgress = true;
@@ -171,8 +170,8 @@ public final class FolderOpenTask extends AsyncTask {
         }
 
         if (showProgress) activity.progressBar.setVisibility(View.GONE);
-        activity.recyclerView.setAdapter(activity.fileState);
-        FolderUtils.showItemCount(activity.fileState);
+        activity.recyclerView.setAdapter(activity.adapter);
+        FolderUtils.showItemCount(activity.adapter);
         FileOps.buildPathBar(activity, folderPath);
         activity.pathScroll.setTag(folderPath);
         activity.updateWarningVisibility();

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Confirm handler shared by the rename and create-folder dialogs. A null folder in the show
+ * Confirm handler shared by the rename and create-folder dialogs. A null item in the show
  * listener means create mode.
  */
 public class NameConfirmClickListener implements View.OnClickListener {
@@ -26,11 +26,11 @@ public class NameConfirmClickListener implements View.OnClickListener {
     public final DialogInterface dialog;
     public final InputMethodManager inputMethod;
 
-    public NameConfirmClickListener(NameDialogShowListener nameState, InputMethodManager i,
-                                    DialogInterface di) {
+    public NameConfirmClickListener(NameDialogShowListener nameState, InputMethodManager inputMethod,
+                                    DialogInterface dialog) {
         this.nameState = nameState;
-        this.inputMethod = i;
-        this.dialog = di;
+        this.inputMethod = inputMethod;
+        this.dialog = dialog;
     }
 
     @Override
@@ -40,12 +40,12 @@ public class NameConfirmClickListener implements View.OnClickListener {
 
         // === CHECKS ======================================================================================
 
-        boolean isFolAct = false;
+        boolean fromFolderActivity = false;
         FolderActivity1 activity = null;
         // Only a FolderActivity1 context can be flagged destroyed. For other contexts activity
         // stays null.
         if(nameState.context instanceof FolderActivity1) {
-            isFolAct = true;
+            fromFolderActivity = true;
             activity = (FolderActivity1)nameState.context;
             destroyedByUs = activity.destroyed;
         }
@@ -64,7 +64,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
 
         boolean rename = false;
         boolean create = false;
-        if(nameState.folder != null) {
+        if(nameState.item != null) {
             rename = true;
         } else {
             create = true;
@@ -89,16 +89,16 @@ public class NameConfirmClickListener implements View.OnClickListener {
 
             if(rename)
             {
-                target = nameState.folder;
-                // Rename reads activity.fileState, so it relies on a FolderActivity1 context.
-                adapter = activity.fileState;
+                target = nameState.item;
+                // Rename reads activity.adapter, so it relies on a FolderActivity1 context.
+                adapter = activity.adapter;
 
                 boolean invalidSelection = true;
                 // The first selected position must still equal the item's key. If the selection
                 // changed since the dialog opened, the rename is refused.
                 if (adapter.selectedPositions.size() > 0) {
-                    int ip1 = adapter.selectedPositions.get(0);
-                    if (ip1 == target.position) {
+                    int firstSelected = adapter.selectedPositions.get(0);
+                    if (firstSelected == target.position) {
                         invalidSelection = false;
                     }
                 }
@@ -165,23 +165,23 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         } else {
                             // The activity's cached lists hold File objects, so the old entry is
                             // swapped for the renamed one to keep them in step.
-                            if (isFolAct) {
-                                FolderActivity1.FolderState s = activity.extraState;
-                                if (s != null) {
-                                    if (s.fileList != null) {
-                                        s.fileList.remove(prevFile);
-                                        s.fileList.add(renameFile);
+                            if (fromFolderActivity) {
+                                FolderActivity1.FolderState extraState = activity.extraState;
+                                if (extraState != null) {
+                                    if (extraState.fileList != null) {
+                                        extraState.fileList.remove(prevFile);
+                                        extraState.fileList.add(renameFile);
                                     }
-                                    if (s.dbList != null) {
-                                        s.dbList.remove(prevFile);
-                                        s.dbList.add(renameFile);
+                                    if (extraState.dbList != null) {
+                                        extraState.dbList.remove(prevFile);
+                                        extraState.dbList.add(renameFile);
                                     }
                                 }
 
                                 if (activity instanceof FolderActivitySearch) {
-                                    FolderActivitySearch fas = (FolderActivitySearch) activity;
-                                    if (fas.pathMapping != null) {
-                                        fas.replaceMappedPath(prevFile, renameFile);
+                                    FolderActivitySearch searchActivity = (FolderActivitySearch) activity;
+                                    if (searchActivity.pathMapping != null) {
+                                        searchActivity.replaceMappedPath(prevFile, renameFile);
                                     }
                                 }
                             }
@@ -189,7 +189,7 @@ public class NameConfirmClickListener implements View.OnClickListener {
                             target.file = renameFile;
                             target.name = nameInput;
                             adapter.notifyItemChanged(target.position);
-                            if (isFolAct) {
+                            if (fromFolderActivity) {
                                 Snackbar.make(activity.mainLayout, " \u2713 File successfully renamed.", Snackbar.LENGTH_SHORT).show();
                                 if (adapter.touchHelper != null) {
                                     adapter.touchHelper.finish();
@@ -260,48 +260,48 @@ public class NameConfirmClickListener implements View.OnClickListener {
                         int position, selection;
                         // The new folder is inserted at the first visible row so it shows without
                         // scrolling. An empty list inserts at 0.
-                        if(browser.listState.itemCount > 0) {
+                        if(browser.adapter.itemCount > 0) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager)browser.recyclerView.getLayoutManager();
                             int firstVisible = layoutManager.findFirstVisibleItemPosition();
                             position = firstVisible;
                         } else {
                             position = 0;
                         }
-                        StorageAdapter listState = browser.listState;
-                        selection = listState.selectedPosition;
-                        FastScroller scrollbar = listState.fragment.scrollbar;
+                        StorageAdapter storageAdapter = browser.adapter;
+                        selection = storageAdapter.selectedPosition;
+                        FastScroller scrollbar = storageAdapter.browser.scrollbar;
                         if(scrollbar != null) {
                             scrollbar.reset();
                         }
 
                         // A position of -1 appends at the end instead.
                         if (position != -1) {
-                            listState.files.add(position, newFile);
+                            storageAdapter.files.add(position, newFile);
                         } else {
-                            position = listState.files.size();
-                            listState.files.add(newFile);
+                            position = storageAdapter.files.size();
+                            storageAdapter.files.add(newFile);
                         }
                         // itemCount must follow files.size(), since TransferConfirmListener bounds
                         // the selection by it.
-                        listState.itemCount = listState.files.size();
+                        storageAdapter.itemCount = storageAdapter.files.size();
                         // The new folder becomes the selected row.
-                        listState.selectedPosition = position;
+                        storageAdapter.selectedPosition = position;
                         if (selection != -1) {
-                            browser.listState.notifyItemChanged(selection);
+                            browser.adapter.notifyItemChanged(selection);
                         }
-                        browser.listState.notifyItemInserted(position);
+                        browser.adapter.notifyItemInserted(position);
                     }
 
-                    if(isFolAct) {
+                    if(fromFolderActivity) {
                         // refresh folderactivity
                         if(activity.getCurrentPath().equals(nameState.currentDir)) {
                             FileItem newItem = FileOps.createFileItem(activity, newFile);
                             newItem.locked = true;
                             int position = FileOps.lastVisibleCount(activity);
-                            activity.fileState.changeItem(newItem, position, null);
+                            activity.adapter.changeItem(newItem, position, null);
 
-                            activity.fileState.notifyItemInserted(position);
-                            FolderUtils.showItemCount(activity.fileState);
+                            activity.adapter.notifyItemInserted(position);
+                            FolderUtils.showItemCount(activity.adapter);
                         }
                     }
 

@@ -24,16 +24,16 @@ public final class PasteClickListener implements View.OnClickListener {
         if (FolderActivity1.rootPath.equals(source)) allow = true;
         else {
             // Prevent invalid paste attempts
-            for(String code : SafUtils.safRoots) {
+            for(String safRoot : SafUtils.safRoots) {
                 // Only the first SAF root that the destination starts with decides. If no root
                 // matches, nothing is pasted.
-                if (destination.startsWith(code)) {
-                    if (source.length() >= code.length()) allow = true;
+                if (destination.startsWith(safRoot)) {
+                    if (source.length() >= safRoot.length()) allow = true;
                     break;
                 }
             }
         }
-        if (allow) FileOps.loadFolderAsync(activity.fileState,
+        if (allow) FileOps.loadFolderAsync(activity.adapter,
                 source, destination, false, null);
     }
     public PasteClickListener(FolderActivity1 activity, TextView pathView) {

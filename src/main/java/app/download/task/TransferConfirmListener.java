@@ -20,12 +20,12 @@ import java.io.File;
 public class TransferConfirmListener implements View.OnClickListener
 {
     public final DialogInterface dialog;
-    public final TransferDialogShowListener host;
+    public final TransferDialogShowListener showListener;
 
-    public TransferConfirmListener(TransferDialogShowListener dialogShowListener, DialogInterface dia)
+    public TransferConfirmListener(TransferDialogShowListener showListener, DialogInterface dialog)
     {
-        this.host = dialogShowListener;
-        this.dialog = dia;
+        this.showListener = showListener;
+        this.dialog = dialog;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class TransferConfirmListener implements View.OnClickListener
     {
         // Without a path tag on the header there is nothing chosen to act on, so the dialog just
         // closes.
-        if(host.browser.getHeaderText() == null) {
+        if(showListener.browser.getHeaderText() == null) {
             dialog.dismiss();
             return;
         }
@@ -41,36 +41,36 @@ public class TransferConfirmListener implements View.OnClickListener
         // This starts as an error so that any branch that does not explicitly succeed still
         // reports something. Success paths set it to null.
         String errorMsg = "Error - Opps! Some errors occured...";
-        StorageAdapter listState = host.browser.listState;
+        StorageAdapter storageAdapter = showListener.browser.adapter;
         // -1 means no row is selected. The upper bound rejects a selection left over after the
         // list shrank.
-        if(listState.selectedPosition != -1 && listState.selectedPosition < listState.itemCount) {
-            File pathFile = listState.files.get(listState.selectedPosition);
-            if(pathFile.exists()) {
-                if(host.browser.context instanceof FolderActivity1) {
-                    FolderActivity1 activity = (FolderActivity1) host.browser.context;
+        if(storageAdapter.selectedPosition != -1 && storageAdapter.selectedPosition < storageAdapter.itemCount) {
+            File selectedFolder = storageAdapter.files.get(storageAdapter.selectedPosition);
+            if(selectedFolder.exists()) {
+                if(showListener.browser.context instanceof FolderActivity1) {
+                    FolderActivity1 activity = (FolderActivity1) showListener.browser.context;
 
                     boolean isCopy = false;
                     boolean isMove = false;
-                    // Any other value of path leaves both flags false, so the generic errorMsg is
+                    // Any other value of action leaves both flags false, so the generic errorMsg is
                     // kept.
-                    if(host.path.equals("copy")) {
+                    if(showListener.action.equals("copy")) {
                         isCopy = true;
-                    } else if(host.path.equals("move")) {
+                    } else if(showListener.action.equals("move")) {
                         isMove = true;
                     }
 
                     if(isCopy || isMove) {
-                        String copyMovePath;
+                        String copyMoveError;
                         Uri treeUri;
                         int optionsMode = FolderActivity1.savedCopyMoveAsk;
-                        FolderAdapter adapter = activity.fileState;
+                        FolderAdapter adapter = activity.adapter;
                         if(isCopy) {
                             // A directly writable target needs no tree Uri, so the transfer uses
                             // plain file access.
-                            if(SafUtils.isWritable(pathFile.getAbsolutePath())) {
+                            if(SafUtils.isWritable(selectedFolder.getAbsolutePath())) {
 
-                                copyMovePath = null;
+                                copyMoveError = null;
                                 treeUri = null;
 
                             } else {
@@ -78,30 +78,30 @@ public class TransferConfirmListener implements View.OnClickListener
                                 // Tree Uris need API 21. On older versions a folder that is not
                                 // directly writable cannot be used.
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    copyMovePath = null;
-                                    treeUri = SafUtils.getSafUri(activity, pathFile.getAbsolutePath(),
+                                    copyMoveError = null;
+                                    treeUri = SafUtils.getSafUri(activity, selectedFolder.getAbsolutePath(),
                                             false, false);
                                     if(treeUri == null) {
                                         // "error_perm" is a marker, not user text. The final block
                                         // shows nothing for it and leaves the dialog open.
-                                        copyMovePath = "error_perm";
+                                        copyMoveError = "error_perm";
                                     }
 
                                 } else {
-                                    copyMovePath = "Error: You can't write to this directory";
+                                    copyMoveError = "Error: You can't write to this directory";
                                     treeUri = null;
                                 }
                             }
 
-                            if(copyMovePath == null) {
-                                FolderUtils.transferFile(pathFile, adapter, "copy",
+                            if(copyMoveError == null) {
+                                FolderUtils.transferFile(selectedFolder, adapter, "copy",
                                         optionsMode, treeUri);
                                 errorMsg = null;
                             } else {
-                                errorMsg = copyMovePath;
+                                errorMsg = copyMoveError;
                             }
                         } else if(isMove) {
-                            if(SafUtils.isWritable(pathFile.getAbsolutePath())) {
+                            if(SafUtils.isWritable(selectedFolder.getAbsolutePath())) {
 
                                 // A move also checks the activity's valid path. It must be
                                 // directly writable or have a tree Uri, otherwise the marker is
@@ -110,41 +110,41 @@ public class TransferConfirmListener implements View.OnClickListener
                                 treeUri = null;
                                 if(validPath != null && !SafUtils.isWritable(validPath)
                                         && SafUtils.getSafUri(activity, validPath, false, false) == null) {
-                                    copyMovePath = "error_perm";
+                                    copyMoveError = "error_perm";
                                 } else {
-                                    copyMovePath = null;
+                                    copyMoveError = null;
                                 }
 
                             } else {
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    copyMovePath = null;
-                                    treeUri = SafUtils.getSafUri(activity, pathFile.getAbsolutePath(),
+                                    copyMoveError = null;
+                                    treeUri = SafUtils.getSafUri(activity, selectedFolder.getAbsolutePath(),
                                             false, false);
                                     if (treeUri == null) {
-                                        copyMovePath = "error_perm";
+                                        copyMoveError = "error_perm";
                                     }
 
                                 } else {
-                                    copyMovePath = "Error: You can't write to this folder";
+                                    copyMoveError = "Error: You can't write to this folder";
                                     treeUri = null;
                                 }
                             }
 
-                            if (copyMovePath == null) {
-                                FolderUtils.transferFile(pathFile, adapter, "move",
+                            if (copyMoveError == null) {
+                                FolderUtils.transferFile(selectedFolder, adapter, "move",
                                         optionsMode, treeUri);
                                 errorMsg = null;
                             } else {
-                                errorMsg = copyMovePath;
+                                errorMsg = copyMoveError;
                             }
                         }
                     }
                 } else {
-                    if(!host.browser.settingsMode) {
+                    if(!showListener.browser.settingsMode) {
                         errorMsg = "Not from FolderActivity (For debugging purpose only)";
                     } else {
-                        String currentPath = pathFile.getAbsolutePath();
+                        String currentPath = selectedFolder.getAbsolutePath();
                         String finalPath;
                         if(SafUtils.isWritable(currentPath)
                                 || currentPath.matches("(?i).+Android/data/fb.downloader.bitmatic/.+")) {
@@ -162,11 +162,11 @@ public class TransferConfirmListener implements View.OnClickListener
 
                         // settingsMode is only true for an AppSettingsActivity context, so this
                         // cast holds.
-                        AppSettingsActivity activity = (AppSettingsActivity) host.browser.context;
+                        AppSettingsActivity activity = (AppSettingsActivity) showListener.browser.context;
                         // The chosen path goes to three places: the static savePath, FileOps.appPrefString under
                         // "sp_save_loc", and the settings row.
                         MainActivity.savePath = finalPath;
-                        FileOps.appPrefString(host.browser.context, "sp_save_loc", finalPath);
+                        FileOps.appPrefString(showListener.browser.context, "sp_save_loc", finalPath);
                         activity.adapter.setLocation(finalPath, 2);
 
                         errorMsg = null;
@@ -182,11 +182,11 @@ public class TransferConfirmListener implements View.OnClickListener
             if(!errorMsg.equals("error_perm")) {
                 // With no selection, the clearer "No Folder selected" text replaces whatever error
                 // was set.
-                if(host.browser.listState.selectedPosition == -1) {
+                if(showListener.browser.adapter.selectedPosition == -1) {
                     errorMsg = "No Folder selected. " +
                             "Please select one to proceed further.";
                 }
-                FileOps.showErrorDialog(host.browser.context, "ERROR", errorMsg);
+                FileOps.showErrorDialog(showListener.browser.context, "ERROR", errorMsg);
             }
         } else {
             dialog.dismiss();
