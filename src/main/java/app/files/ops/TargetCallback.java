@@ -3,8 +3,8 @@ package app.files.ops;
 /**
  * Callback handed a target object, or the error that kept it from being reached.
  */
-public interface Ik {
-    void a(Object target);
+public interface TargetCallback {
+    void onTarget(Object target);
 
-    void a(Throwable error);
+    void onError(Throwable error);
 }

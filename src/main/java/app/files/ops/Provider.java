@@ -3,6 +3,6 @@ package app.files.ops;
 /**
  * Provider of T values.
  */
-public interface RQ<T> {
+public interface Provider<T> {
     T get();
 }

@@ -1,0 +1,7 @@
+package app.files.ops;
+
+/**
+ * Owner passed to KeyParamsCallback's constructor; KeyParamsCallback keeps no reference to it.
+ */
+public class CallbackOwner {
+}

@@ -1,8 +1,0 @@
-package app.files.ops;
-
-/**
- * Factory: each get() returns an object (see zz).
- */
-public interface HQ {
-    Object get();
-}
