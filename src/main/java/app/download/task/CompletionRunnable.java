@@ -47,7 +47,7 @@ public class CompletionRunnable implements Runnable {
         }
 
         owner.progressDialog.alertDialog.dismiss();// DISMISS ANY DIALOG //
-        if (owner.adapter.touchHelper != null) owner.adapter.touchHelper.finish();
+        if (owner.adapter.actionMode != null) owner.adapter.actionMode.finish();
         FolderUtils.showItemCount(owner.adapter);// DISPLAY ITEM COUNT //
 
         if (owner.state.cancelled) return; // SO REFRESH OF LIST IS DONE EVEN IF CANCELED //

@@ -9,10 +9,10 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
 
 public class ConfirmClickListener implements View.OnClickListener {
 
-	public final DialogShowListener2 showListener;
+	public final CopyMoveDialogShowListener showListener;
 	public final DialogInterface dialog;
 
-	public ConfirmClickListener(DialogShowListener2 showListener, DialogInterface dialog) {
+	public ConfirmClickListener(CopyMoveDialogShowListener showListener, DialogInterface dialog) {
 		this.showListener = showListener;
 		this.dialog = dialog;
 	}

@@ -13,7 +13,7 @@ public class DismissRunnable implements Runnable {
     @Override
     public void run() {
         owner.progressDialog.alertDialog.dismiss();
-        if (owner.adapter.touchHelper != null) owner.adapter.touchHelper.finish();
+        if (owner.adapter.actionMode != null) owner.adapter.actionMode.finish();
         FolderUtils.showItemCount(owner.adapter);
     }
 }

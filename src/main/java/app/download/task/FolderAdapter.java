@@ -61,7 +61,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ListPreloader
     public HashMap<String,String> pathPositions = new HashMap<>();
 
     public final ImageRequestBuilder<Drawable> requestBuilder;
-    public ActionMode touchHelper;
+    public ActionMode actionMode;
     public ArrayList<FileItem> backupItems;
 
     public FolderAdapter(FolderActivity1 activity, ArrayList<FileItem> list, ImageRequestManager requestManager) {

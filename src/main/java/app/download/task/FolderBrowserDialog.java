@@ -141,7 +141,7 @@ public class FolderBrowserDialog {
         // listeners.
         builder.setView(view)
                 .setCancelable(false)
-                .setNegativeButton("Cancel", new CancelClickListener3(this))
+                .setNegativeButton("Cancel", new FolderBrowserCancelListener(this))
                 .setOnCancelListener(new NoOpCancelListener(this))
                 .setOnKeyListener(new BackKeyListener(this))
                 .setPositiveButton("Confirm", null);

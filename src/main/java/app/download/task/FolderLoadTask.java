@@ -100,8 +100,8 @@ public final class FolderLoadTask extends AsyncTask {
             adapter.focusedPosition = selectedIndex;
         }
 
-        if (adapter.touchHelper != null) {
-            adapter.touchHelper.finish();
+        if (adapter.actionMode != null) {
+            adapter.actionMode.finish();
         }
 
         // Drives always use a linear list; other folders get a new grid only when layoutMode

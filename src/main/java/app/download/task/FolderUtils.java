@@ -40,7 +40,7 @@ public class FolderUtils {
 		}
 
 		// The mode is created once; later calls only toggle the item.
-		if (adapter.touchHelper == null) {
+		if (adapter.actionMode == null) {
 			// Clear the backup items
 			adapter.backupItems = null;
 			// Clear search view focus
@@ -54,7 +54,7 @@ public class FolderUtils {
 			}
 			// Capture the owner object
 			SelectionCallback callback = new SelectionCallback(adapter);
-			adapter.touchHelper = adapter.activity.startSupportActionMode(callback);
+			adapter.actionMode = adapter.activity.startSupportActionMode(callback);
 		}
 		onItemClick(adapter, pos, holder);
 		return true;
@@ -133,7 +133,7 @@ public class FolderUtils {
 	public static void onItemClick(FolderAdapter adapter, int pos, 
 		FolderAdapter.FolderViewHolder holder) {
 		FolderActivity1 activity = adapter.activity;
-		ActionMode mode = adapter.touchHelper;
+		ActionMode mode = adapter.actionMode;
 		// True if selection mode is opened
 		if (mode != null) {
 			FileItem item = adapter.items.get(pos);
@@ -282,7 +282,7 @@ public class FolderUtils {
 			builder.P.mViewSpacingSpecified = false;
 
 			builder.P.mNegativeButtonText = "Cancel";
-			builder.P.mNegativeButtonListener = new CancelClickListener2();
+			builder.P.mNegativeButtonListener = new CancelDialogListener();
 			builder.P.mPositiveButtonText = "Confirm";
 			builder.P.mPositiveButtonListener = null;
 			AlertDialog dialog = builder.create();
@@ -292,7 +292,7 @@ public class FolderUtils {
 			ask.setOnCheckedChangeListener(new CopyMoveAskListener(activity));
 			// The Confirm handler is attached on show and dismisses the dialog itself only once an
 			// option is checked.
-			dialog.setOnShowListener(new DialogShowListener2(dialog, boxes, activity, folder, adapter, type, uri));
+			dialog.setOnShowListener(new CopyMoveDialogShowListener(dialog, boxes, activity, folder, adapter, type, uri));
 			dialog.show();
 			// Don't continue further
 			return;

@@ -101,7 +101,7 @@ public final class MissingFileTask extends AsyncTask {
             adapter.notifyItemRemoved(position);
         }
 
-        if (adapter.touchHelper != null) FolderUtils.updateSelection(adapter.touchHelper, adapter);
+        if (adapter.actionMode != null) FolderUtils.updateSelection(adapter.actionMode, adapter);
         FolderUtils.showItemCount(adapter);
         // Without a focused item the saved position for the current path is dropped.
         if (adapter.focusedPosition == -1) adapter.pathPositions.remove(this.activity.getCurrentPath());

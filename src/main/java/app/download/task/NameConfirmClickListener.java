@@ -191,8 +191,8 @@ public class NameConfirmClickListener implements View.OnClickListener {
                             adapter.notifyItemChanged(target.position);
                             if (fromFolderActivity) {
                                 Snackbar.make(activity.mainLayout, " \u2713 File successfully renamed.", Snackbar.LENGTH_SHORT).show();
-                                if (adapter.touchHelper != null) {
-                                    adapter.touchHelper.finish();
+                                if (adapter.actionMode != null) {
+                                    adapter.actionMode.finish();
                                 }
                             }
                         }

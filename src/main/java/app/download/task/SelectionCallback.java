@@ -175,7 +175,7 @@ public final class SelectionCallback implements ActionMode.Callback {
 		if (owner.backupItems == null)
 			owner.activity.hideCopyPanel();
 		// A null handle lets beginSelection open a new mode next time.
-		owner.touchHelper = null;
+		owner.actionMode = null;
 	}
 
 	public final FolderAdapter owner;

@@ -74,7 +74,7 @@ public class ChunkWorker implements Runnable {
             task.stop();
             return;
         }
-        DownloadInfo2 info = task.info;
+        DownloadRecord info = task.info;
         info.state = 3;
         info.speedText = "Building...";
         FileOps.updateNotification(task, 3, true);
@@ -92,7 +92,7 @@ public class ChunkWorker implements Runnable {
      * Returns the error text, or null. With no parts left the temp file is kept as it is.
      */
     public static String merge(DownloadTask task) {
-        DownloadInfo2 info = task.info;
+        DownloadRecord info = task.info;
         File dir = new File(DownloadTask.hiddenPath(info.startTime));
         File target = new File(DownloadTask.filePath(info.startTime, task.sourceTag));
         File[] parts = dir.listFiles();

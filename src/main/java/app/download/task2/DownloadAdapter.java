@@ -108,11 +108,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
     /**
      * Forgets a download: an active task is stopped and deletes the files itself (localOnly),
-     * otherwise the files are deleted here, in a RenameTask when async. Its prefs, record and
+     * otherwise the files are deleted here, in a DeleteFilesTask when async. Its prefs, record and
      * notification go too.
      */
     public static void deleteItem(DlActivity activity, long id, boolean async) {
-        DownloadInfo2 info = DownloadManager.downloads.remove(id);
+        DownloadRecord info = DownloadManager.downloads.remove(id);
         DownloadTask task = DownloadManager.activeTasks.get(id);
         if (task != null) {
             task.localOnly = true;
@@ -121,7 +121,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         } else {
             String path = info != null ? info.filePath : null;
             if (async) {
-                new RenameTask(id, path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new DeleteFilesTask(id, path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 FileOps.deleteDownloadFiles(id, path);
             }
@@ -135,7 +135,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
      */
     public void showPopup(int position) {
         DownloadInfo item = items.get(position);
-        DownloadInfo2 info = DownloadManager.downloads.get(item.downloadId);
+        DownloadRecord info = DownloadManager.downloads.get(item.downloadId);
         if (info == null) {
             return;
         }
@@ -151,7 +151,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.P.mView = view;
         AlertDialog dialog = builder.create();
-        activity.popup = new IconEntry(dialog, position);
+        activity.popup = new PopupEntry(dialog, position);
         dialog.show();
     }
 
@@ -212,7 +212,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             progress = (ProgressBar) itemView.findViewById(R.id.fxdl_dl_progress);
             stop = itemView.findViewById(R.id.fxdl_dl_close);
             delete = itemView.findViewById(R.id.fxdl_dl_options);
-            stop.setOnClickListener(new RetryClickListener(this));
+            stop.setOnClickListener(new StopClickListener(this));
             delete.setOnClickListener(new OptionsClickListener(this));
         }
 

@@ -30,10 +30,10 @@ public class DownloadManager {
     public static String colorHex, storageDir, storageRoots[];
 
     public static int idCounter = 0;
-    public static HashMap<Long, DownloadInfo2> downloads = null;
+    public static HashMap<Long, DownloadRecord> downloads = null;
     public static HashMap<Long, DownloadTask> activeTasks = new HashMap<>();
 
-    public static void enqueue(Context context, DownloadInfo2 info, boolean isServiceRunning) {
+    public static void enqueue(Context context, DownloadRecord info, boolean isServiceRunning) {
         if (colorHex == null) {
             // substring(2) drops the alpha byte of the ARGB hex string.
             colorHex = Integer.toHexString(ContextCompat.getColor(context, R.color.colorPrimary)).substring(2);
@@ -90,7 +90,7 @@ public class DownloadManager {
         long activeId = -1;
         if (downloads != null) {
             for (long key : downloads.keySet()) {
-                DownloadInfo2 info = downloads.get(key);
+                DownloadRecord info = downloads.get(key);
                 if (info != null && (info.running || activeTasks.containsKey(info.startTime))) {
                     activeId = info.startTime;
                     break;

@@ -59,7 +59,7 @@ public class DownloadNotification {
 
     public void showProgress(long downloadId){
         // Using RemoteViews to bind custom layouts into Notification
-        DownloadInfo2 item = DownloadManager.downloads.get(downloadId);
+        DownloadRecord item = DownloadManager.downloads.get(downloadId);
         // downloadId must be a key in DownloadManager.downloads, or item is null.
         int icon = FileOps.getIconForType(FileOps.resolveMimeType(item.title), item.title);
         remoteViews.setImageViewResource(R.id.fxdl_dl_icon, icon);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class DownloadTask implements Runnable {
 
-    public DownloadInfo2 info;
+    public DownloadRecord info;
     public Context context;
 
     public ProgressTimer timer;
@@ -295,11 +295,11 @@ public class DownloadTask implements Runnable {
         FileOps.updateNotification(DownloadTask.this, 0, true);
 
         //perform queue
-        ArrayList<DownloadInfo2> list = new ArrayList<>();
+        ArrayList<DownloadRecord> list = new ArrayList<>();
         // Entries whose queuedAt is not -1 are waiting. enqueue sets -1 on the one it starts, so
         // this download is excluded. The smallest stamp goes next.
         for(Long key: DownloadManager.downloads.keySet()){
-            DownloadInfo2 queued = DownloadManager.downloads.get(key);
+            DownloadRecord queued = DownloadManager.downloads.get(key);
             if(queued != null && queued.queuedAt != -1){
                 list.add(queued);
             }
@@ -307,7 +307,7 @@ public class DownloadTask implements Runnable {
         int queuedCount = list.size();
         if(queuedCount > 0){
             if(queuedCount > 1) {
-                Collections.sort(list, new StartTimeComparator(this));
+                Collections.sort(list, new QueuedAtComparator(this));
             }
             this.showNotification(false, size);
             DownloadManager.enqueue(context, list.get(0), false);

@@ -35,7 +35,7 @@ public final class FfmpegCallback extends app.process.NoOpListener {
     // ffmpeg succeeded: remove the source tracks and finish with the merged file
     @Override
     public void onInfo(String text) {
-        DownloadInfo2 info = task.info;
+        DownloadRecord info = task.info;
         // Both source tracks are removed: the untagged file and the "extra"-tagged one.
         File video = new File(DownloadTask.filePath(info.startTime, null));
         File audio = new File(DownloadTask.filePath(info.startTime, "extra"));

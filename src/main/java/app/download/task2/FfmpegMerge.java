@@ -17,7 +17,7 @@ public class FfmpegMerge {
      * Takes the extension from the last dot of info.title, or ".mkv" when there is none: title
      * "a.b.webm" with startTime 123 gives downloadDir/123.webm. info.title must not be null.
      */
-    public static String outputPath(DownloadInfo2 info) {
+    public static String outputPath(DownloadRecord info) {
         String title = info.title;
         String ext = ".mkv";
         int dotIndex = title.lastIndexOf(".");
@@ -31,7 +31,7 @@ public class FfmpegMerge {
         return id + "extra";
     }
 
-    public static void resetItem(Context context, DownloadInfo2 item) {
+    public static void resetItem(Context context, DownloadRecord item) {
         long id = item.startTime;
         item.resumable = false;
         item.totalSize = -1L;
@@ -76,7 +76,7 @@ public class FfmpegMerge {
 
     // source tag not null means ffm merge activated
     public static boolean runMerge(DownloadTask task) {
-        DownloadInfo2 info = task.info;
+        DownloadRecord info = task.info;
         if (task.sourceTag != null) {
             if (task.sourceTag.equals("extra_exit")) {
                 return false;

@@ -39,10 +39,10 @@ public final class LoadListTask extends AsyncTask<Void, Void, Object> {
             FileOps.loadDownloads(activity);
         }
         ArrayList<DownloadInfo> list = new ArrayList<>();
-        Iterator<Map.Entry<Long, DownloadInfo2>>
+        Iterator<Map.Entry<Long, DownloadRecord>>
                 it = DownloadManager.downloads.entrySet().iterator();
         while (it.hasNext()) {
-            DownloadInfo2 info;
+            DownloadRecord info;
             info = it.next().getValue();
             DownloadInfo item = FileOps.buildDownloadItem(info);
             list.add(item);

@@ -22,7 +22,7 @@ public class ProgressTimerTask extends TimerTask {
     public void run() {
 
         DownloadTask task = owner.task;
-        DownloadInfo2 info = task.info;
+        DownloadRecord info = task.info;
         // running stays true while a download is active: enqueue sets it, and finishDownload and
         // stop clear it. So either a cleared flag or cancellation ends the timer.
         boolean shouldCancel = task.cancelled || !info.running;

@@ -13,14 +13,14 @@ import java.util.ArrayList;
 
 /**
  * Runs on the looper it is given, the main one in LoadListTask. message.obj must be a
- * DownloadInfo2.
+ * DownloadRecord.
  */
 public class UpdateHandler extends Handler {
     public final LoadListTask task;
 
     @Override
     public void handleMessage(Message message) {
-        DownloadInfo2 info = (DownloadInfo2) message.obj;
+        DownloadRecord info = (DownloadRecord) message.obj;
         DownloadInfo item = FileOps.buildDownloadItem(info);
 
         // 10 updates an existing item, 11 inserts a new one at the top

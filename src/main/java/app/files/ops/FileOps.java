@@ -48,9 +48,9 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import app.download.ui.AdManager;
-import app.download.ui.DismissDialogListener;
 import app.download.ui.DismissOnClickListener;
-import app.download.ui.DismissOnClickListenerAlt;
+import app.download.ui.DismissOnClickListener;
+import app.download.ui.DismissOnClickListener;
 import app.download.ui.HttpRequest;
 import app.download.ui.HttpTask;
 import app.download.ui.ImageRequestManager;
@@ -64,7 +64,7 @@ import app.download.ui.StringPair;
 import downloader.app.core.engine.ChunkNames;
 import app.download.task2.DownloadDefaults;
 import app.download.task2.DownloadInfo;
-import app.download.task2.DownloadInfo2;
+import app.download.task2.DownloadRecord;
 import app.download.task2.DownloadManager;
 import app.download.task2.DownloadNotification;
 import app.download.task2.DownloadTask;
@@ -72,9 +72,9 @@ import app.download.task2.FetchResult;
 import app.download.task2.RangeRequest;
 
 import app.download.task.CommandDialog;
-import app.download.task.DialogCancelListener;
-import app.download.task.DismissClickListener2;
-import app.download.task.FileComparator2;
+import app.download.task.CancelDialogListener;
+import app.download.task.DismissClickListener;
+import app.download.task.FileItemComparator;
 import app.download.task.FileIdComparator;
 import app.download.task.FileInfo;
 import app.download.task.FileItem;
@@ -315,10 +315,10 @@ final public class FileOps {
         params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
-        DismissOnClickListenerAlt dismissOnClickListenerAlt = new DismissOnClickListenerAlt();
+        DismissOnClickListener dismissListener = new DismissOnClickListener();
         AlertController.AlertParams buttonParams = builder.P;
         buttonParams.mPositiveButtonText = "Ok";
-        buttonParams.mPositiveButtonListener = dismissOnClickListenerAlt;
+        buttonParams.mPositiveButtonListener = dismissListener;
         builder.create().show();
     }
 
@@ -540,7 +540,7 @@ final public class FileOps {
         params.mView = view;
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
-        DismissDialogListener dismissDialogListener = new DismissDialogListener();
+        DismissOnClickListener dismissDialogListener = new DismissOnClickListener();
         AlertController.AlertParams buttonParams = builder.P;
         buttonParams.mNegativeButtonText = "Cancel";
         buttonParams.mNegativeButtonListener = dismissDialogListener;
@@ -662,15 +662,15 @@ final public class FileOps {
      * "1.5 MB/&#8734;". That last form holds an HTML entity, so the text must pass through
      * fromHtml.
      */
-    public static String formatProgressText(Context context, DownloadInfo2 downloadInfo2) {
-        long downloaded = getDownloadedSize(downloadInfo2.startTime);
+    public static String formatProgressText(Context context, DownloadRecord downloadRecord) {
+        long downloaded = getDownloadedSize(downloadRecord.startTime);
         String text;
         if (downloaded > 0L) {
             text = Formatter.formatFileSize(context, downloaded);
         } else {
             text = null;
         }
-        long totalSize = downloadInfo2.totalSize;
+        long totalSize = downloadRecord.totalSize;
         if (totalSize != -1L) {
             String totalText = Formatter.formatFileSize(context, totalSize);
             text = text != null ? joinSizes(text, totalText) : "0 B/" + totalText;
@@ -1041,22 +1041,22 @@ final public class FileOps {
      * as is, so the status fallbacks below apply only when it is null. Speed and time are copied
      * only while the download runs.
      */
-    public static DownloadInfo buildDownloadItem(DownloadInfo2 downloadInfo2) {
+    public static DownloadInfo buildDownloadItem(DownloadRecord downloadRecord) {
         DownloadInfo downloadInfo = new DownloadInfo();
-        downloadInfo.downloadId = downloadInfo2.startTime;
-        downloadInfo.resumable = downloadInfo2.resumable;
-        String name = downloadInfo.name = downloadInfo2.title;
-        downloadInfo.statusText = downloadInfo2.progressText;
+        downloadInfo.downloadId = downloadRecord.startTime;
+        downloadInfo.resumable = downloadRecord.resumable;
+        String name = downloadInfo.name = downloadRecord.title;
+        downloadInfo.statusText = downloadRecord.progressText;
         downloadInfo.mimeType = resolveMimeType(name);
         downloadInfo.icon = getIconForType(downloadInfo.mimeType, downloadInfo.name);
         Spanned spanned;
-        downloadInfo.running = downloadInfo2.running;
+        downloadInfo.running = downloadRecord.running;
         if (downloadInfo.running) {
-            downloadInfo.percent = downloadInfo2.percent;
-            int state = downloadInfo2.state;
+            downloadInfo.percent = downloadRecord.percent;
+            int state = downloadRecord.state;
             downloadInfo.state = state;
-            downloadInfo.speed = downloadInfo2.speedText;
-            downloadInfo.timeLeft = downloadInfo2.timeText;
+            downloadInfo.speed = downloadRecord.speedText;
+            downloadInfo.timeLeft = downloadRecord.timeText;
             if (downloadInfo.statusText != null) {
                 return downloadInfo;
             }
@@ -1075,9 +1075,9 @@ final public class FileOps {
             }
             // Idle precedence is finished, then queued (queuedAt other than -1), then error, then
             // the click-to-download prompt.
-            spanned = downloadInfo2.filePath != null ? finishedText(null)
-                    : downloadInfo2.queuedAt != -1L ? queuedText(null)
-                    : downloadInfo2.error != null ? errorText(null) : clickToDownloadText(null);
+            spanned = downloadRecord.filePath != null ? finishedText(null)
+                    : downloadRecord.queuedAt != -1L ? queuedText(null)
+                    : downloadRecord.error != null ? errorText(null) : clickToDownloadText(null);
         }
         downloadInfo.statusText = spanned;
         return downloadInfo;
@@ -1107,7 +1107,7 @@ final public class FileOps {
      * and shows the done icon. Any other status only forwards to the screen.
      */
     public static void updateNotification(DownloadTask downloadTask, int status, boolean notifyScreen) {
-        DownloadInfo2 downloadInfo2 = downloadTask.info;
+        DownloadRecord downloadRecord = downloadTask.info;
         DownloadNotification downloadNotification = downloadTask.notification;
         if (status == 1) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
@@ -1115,7 +1115,7 @@ final public class FileOps {
             remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.GONE);
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadRecord.progressText);
             downloadNotification.builder.mNotification.icon = android.R.drawable.stat_notify_error;
             downloadNotification.update();
         } else if (status == 2) {
@@ -1124,7 +1124,7 @@ final public class FileOps {
             remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.GONE);
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadRecord.progressText);
             downloadNotification.update();
         } else if (status == 3) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
@@ -1134,22 +1134,22 @@ final public class FileOps {
                 downloadNotification.speedShown = true;
                 remoteViews.setViewVisibility(R.id.fxdl_dl_speed, View.VISIBLE);
             }
-            remoteViews.setTextViewText(R.id.fxdl_dl_speed, downloadInfo2.speedText);
-            int percent = downloadInfo2.percent;
+            remoteViews.setTextViewText(R.id.fxdl_dl_speed, downloadRecord.speedText);
+            int percent = downloadRecord.percent;
             // A percent of -1 leaves the bar as it was.
             if (percent != -1) {
                 remoteViews.setProgressBar(R.id.fxdl_dl_progress, 100, percent, false);
             }
-            if (downloadInfo2.timeText != null) {
+            if (downloadRecord.timeText != null) {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.VISIBLE);
-                remoteViews.setTextViewText(R.id.fxdl_dl_time, downloadInfo2.timeText);
+                remoteViews.setTextViewText(R.id.fxdl_dl_time, downloadRecord.timeText);
             } else {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
             }
-            if (downloadInfo2.state != 1) {
+            if (downloadRecord.state != 1) {
                 remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
             }
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadRecord.progressText);
             downloadNotification.update();
         } else if (status == 4) {
             RemoteViews remoteViews = downloadNotification.remoteViews;
@@ -1158,16 +1158,16 @@ final public class FileOps {
             remoteViews.setViewVisibility(R.id.fxdl_dl_close, View.GONE);
             remoteViews.setViewVisibility(R.id.fxdl_dl_time, View.GONE);
             remoteViews.setTextViewText(R.id.fxdl_dl_title, downloadTask.info.title);
-            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadInfo2.progressText);
+            remoteViews.setTextViewText(R.id.fxdl_dl_percent, downloadRecord.progressText);
             downloadNotification.builder.mNotification.icon = android.R.drawable.stat_sys_download_done;
             downloadNotification.update();
         }
-        // Message 10 carrying the DownloadInfo2 goes to DlActivity's handler, and only while that
+        // Message 10 carrying the DownloadRecord goes to DlActivity's handler, and only while that
         // handler exists.
         if (notifyScreen) {
             Handler handler = DlActivity.handler;
             if (handler != null) {
-                handler.obtainMessage(10, downloadInfo2).sendToTarget();
+                handler.obtainMessage(10, downloadRecord).sendToTarget();
             }
         }
     }
@@ -1395,7 +1395,7 @@ final public class FileOps {
      */
     public static FetchResult downloadChunk(RangeRequest rangeRequest, DownloadTask downloadTask, RandomAccessFile randomAccessFile) {
         FetchResult fetchResult = new FetchResult(rangeRequest.url);
-        DownloadInfo2 downloadInfo2 = downloadTask.info;
+        DownloadRecord downloadRecord = downloadTask.info;
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
@@ -1441,14 +1441,14 @@ final public class FileOps {
             // the server ignored it. It overwrites the temp file from the start. A Content-Length
             // total is cached under cacheKey(id); for id 42 that key is "42CL".
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                if (downloadInfo2.totalSize == -1L) {
+                if (downloadRecord.totalSize == -1L) {
                     String contentLength = connection.getHeaderField("content-length");
                     if (contentLength != null) {
                         try {
                             long size = Long.parseLong(contentLength);
                             if (size > 0L) {
-                                downloadInfo2.totalSize = size;
-                                storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadInfo2.startTime)), size);
+                                downloadRecord.totalSize = size;
+                                storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadRecord.startTime)), size);
                             }
                         } catch (NumberFormatException e) {
                             // the total size stays unknown
@@ -1456,7 +1456,7 @@ final public class FileOps {
                     }
                 }
                 downloadTask.startTimer();
-                String path = DownloadTask.filePath(downloadInfo2.startTime, downloadTask.sourceTag);
+                String path = DownloadTask.filePath(downloadRecord.startTime, downloadTask.sourceTag);
                 fileOutputStream = new FileOutputStream(path, false);
                 byte[] buffer = new byte[DownloadDefaults.bufferSize];
                 while (true) {
@@ -1509,7 +1509,7 @@ final public class FileOps {
             }
             // Without an open file, the total comes from Content-Range: "bytes 0-99/1000" gives
             // 1000. A "*" total fails to parse and leaves the size unknown.
-            if (downloadInfo2.totalSize == -1L) {
+            if (downloadRecord.totalSize == -1L) {
                 String contentRange = connection.getHeaderField("content-range");
                 if (contentRange != null) {
                     int lastIndexOf = contentRange.lastIndexOf("/");
@@ -1518,8 +1518,8 @@ final public class FileOps {
                         try {
                             long size = Long.parseLong(total);
                             if (size > 0L) {
-                                downloadInfo2.totalSize = size;
-                                storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadInfo2.startTime)), size);
+                                downloadRecord.totalSize = size;
+                                storedLong(downloadTask.context, cacheKey(Long.valueOf(downloadRecord.startTime)), size);
                             }
                         } catch (NumberFormatException e) {
                             // the total size stays unknown
@@ -1528,13 +1528,13 @@ final public class FileOps {
                 }
             }
             // Once the total is known, the download is marked resumable.
-            if (downloadInfo2.totalSize != -1L) {
-                downloadInfo2.resumable = true;
+            if (downloadRecord.totalSize != -1L) {
+                downloadRecord.resumable = true;
             }
-            if (downloadInfo2.threads != 1) {
+            if (downloadRecord.threads != 1) {
                 return fetchResult;
             }
-            long totalSize = downloadInfo2.totalSize;
+            long totalSize = downloadRecord.totalSize;
             if (totalSize == -1L) {
                 return fetchResult;
             }
@@ -2194,7 +2194,7 @@ final public class FileOps {
     }
 
     public static ArrayList<FileItem> sortItems(ArrayList<FileItem> items, int sortMode) {
-        Collections.sort(items, new FileComparator2(sortMode));
+        Collections.sort(items, new FileItemComparator(sortMode));
         return items;
     }
 
@@ -2649,33 +2649,33 @@ final public class FileOps {
                 if (json != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        DownloadInfo2 downloadInfo2 = new DownloadInfo2();
+                        DownloadRecord downloadRecord = new DownloadRecord();
                         Iterator<String> keys = jsonObject.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
                             String value = jsonObject.optString(key, null);
                             if (value != null) {
                                 if (key.equals("id")) {
-                                    downloadInfo2.startTime = Long.valueOf(value);
+                                    downloadRecord.startTime = Long.valueOf(value);
                                 } else if (key.equals("dl_name")) {
-                                    downloadInfo2.title = value;
+                                    downloadRecord.title = value;
                                 } else if (key.equals("dl_url")) {
-                                    downloadInfo2.url = value;
+                                    downloadRecord.url = value;
                                 } else if (key.equals("dl_from")) {
-                                    downloadInfo2.source = value;
+                                    downloadRecord.source = value;
                                 } else if (key.equals("dl_threads")) {
-                                    downloadInfo2.threads = Integer.valueOf(value);
+                                    downloadRecord.threads = Integer.valueOf(value);
                                 }
                             }
                         }
                         // -1 when no size was ever cached.
-                        downloadInfo2.totalSize = storedLong(context, cacheKey(id), -1L);
-                        String progressText = formatProgressText(context, downloadInfo2);
+                        downloadRecord.totalSize = storedLong(context, cacheKey(id), -1L);
+                        String progressText = formatProgressText(context, downloadRecord);
                         if (progressText == null) {
                             progressText = "0 B/&#8734;";
                         }
-                        downloadInfo2.progressText = clickToDownloadText(progressText);
-                        DownloadManager.downloads.put(Long.valueOf(id), downloadInfo2);
+                        downloadRecord.progressText = clickToDownloadText(progressText);
+                        DownloadManager.downloads.put(Long.valueOf(id), downloadRecord);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2688,15 +2688,15 @@ final public class FileOps {
      * The id set is copied before adding, since a set read from preferences must not be changed in
      * place. The id is written before the JSON, and loadDownloads skips ids whose JSON is absent.
      */
-    public static void saveDownload(Context context, DownloadInfo2 downloadInfo2) {
-        String id = String.valueOf(downloadInfo2.startTime);
+    public static void saveDownload(Context context, DownloadRecord downloadRecord) {
+        String id = String.valueOf(downloadRecord.startTime);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
-            jsonObject.put("dl_name", downloadInfo2.title);
-            jsonObject.put("dl_url", downloadInfo2.url);
-            jsonObject.put("dl_from", downloadInfo2.source);
-            jsonObject.put("dl_threads", downloadInfo2.threads);
+            jsonObject.put("dl_name", downloadRecord.title);
+            jsonObject.put("dl_url", downloadRecord.url);
+            jsonObject.put("dl_from", downloadRecord.source);
+            jsonObject.put("dl_threads", downloadRecord.threads);
             Set<String> ids = storedStringSet(context, "sp_dl_ids", null);
             HashSet<String> updatedIds = ids != null ? new HashSet<>(ids) : new HashSet<String>();
             updatedIds.add(id);
@@ -2708,7 +2708,7 @@ final public class FileOps {
     }
 
     public static void showErrorDialog(Context context, String title, String message) {
-        new AlertDialog.Builder(context).setTitle(title == null ? "Alert" : title).setMessage(message).setNegativeButton("OK", new DismissClickListener2()).create().show();
+        new AlertDialog.Builder(context).setTitle(title == null ? "Alert" : title).setMessage(message).setNegativeButton("OK", new DismissClickListener()).create().show();
     }
 
     /**
@@ -2799,7 +2799,7 @@ final public class FileOps {
             ((TextView) view.findViewById(R.id.lxfm_info_title)).setText(title);
         }
         ((ListView) view.findViewById(R.id.lxfm_fol_act_info_lv)).setAdapter(new InfoAdapter(info));
-        new AlertDialog.Builder(context).setView(view).setNegativeButton("Dismiss", new DialogCancelListener()).create().show();
+        new AlertDialog.Builder(context).setView(view).setNegativeButton("Dismiss", new CancelDialogListener()).create().show();
     }
 
     /**

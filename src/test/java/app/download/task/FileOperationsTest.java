@@ -130,7 +130,7 @@ public class FileOperationsTest {
     }
 
     ActionMode mode() {
-        return a.adapter.touchHelper;
+        return a.adapter.actionMode;
     }
 
     void ctx(int id) {

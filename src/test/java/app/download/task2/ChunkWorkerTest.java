@@ -15,7 +15,7 @@ public class ChunkWorkerTest extends DlTestBase {
     public void resumesPartsOnTheirKeysAndDropsTheTailOfAPartThatNoLongerMatches() throws Exception {
         FileOps.storedIntPref(app, "sp_threads", 3);
         server.trickle = true; // each reply's first read gets one byte, fewer than the 4 compared
-        DownloadInfo2 info = add("clip.bin", server.base + "/files/a.bin", null);
+        DownloadRecord info = add("clip.bin", server.base + "/files/a.bin", null);
         // what an earlier run left: half of the first part, and half of the second with a wrong last byte
         File dir = new File(DownloadTask.hiddenPath(info.startTime));
         dir.mkdirs();

@@ -411,7 +411,7 @@ public class FolderActivity1 extends AppCompatActivity {
                 }
 
                 // turn off the action mode
-                ActionMode actionMode = adapter.touchHelper;
+                ActionMode actionMode = adapter.actionMode;
                 if (actionMode != null) {
                     actionMode.finish();
                 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.download.task.SettingsCheckedListener;
-import app.download.task.SettingsCheckedListener2;
-import app.download.task.SettingsCheckedListener3;
+import app.download.task.SettingsCheckedListener;
+import app.download.task.SettingsCheckedListener;
 import app.download.task.SettingsPressedCheckListener;
 
 import app.files.ops.FileOps;
@@ -97,8 +97,8 @@ public class FolderActivitySettings extends AppCompatActivity {
 		}	
 		
 		showHiddenCheck.setOnCheckedChangeListener(new SettingsCheckedListener(this));
-		mediaAutoCheck.setOnCheckedChangeListener(new SettingsCheckedListener2(this));
-		askCheck.setOnCheckedChangeListener(new SettingsCheckedListener3(this));
+		mediaAutoCheck.setOnCheckedChangeListener(new SettingsCheckedListener(this));
+		askCheck.setOnCheckedChangeListener(new SettingsCheckedListener(this));
 		for(CheckBox box: copyMoveChecks) 
 			box.setOnCheckedChangeListener(new SettingsPressedCheckListener(this));
     }

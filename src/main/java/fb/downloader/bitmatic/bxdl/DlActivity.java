@@ -38,11 +38,11 @@ import app.download.task2.DownloadAdapter;
 import app.download.task2.DownloadInfo;
 import app.download.task2.DownloadManager;
 import app.download.task2.DownloadNotification;
-import app.download.task2.DownloadInfo2;
-import app.download.task2.IconEntry;
+import app.download.task2.DownloadRecord;
+import app.download.task2.PopupEntry;
 import app.download.task2.InfoAdapter;
 import app.download.task2.LoadListTask;
-import app.download.task2.MergeTask;
+import app.download.task2.RestartTask;
 
 import fb.downloader.bitmatic.MainActivity;
 import fb.downloader.bitmatic.R;
@@ -70,7 +70,7 @@ public class DlActivity extends AppCompatActivity {
 	public AdView adView;
 	public Menu menu;
 	public boolean alive;
-	public IconEntry popup;
+	public PopupEntry popup;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 		
@@ -131,7 +131,7 @@ public class DlActivity extends AppCompatActivity {
 				for(int position = adapter.getItemCount() - 1; position > -1; position--) {
 					DownloadInfo row = adapter.getItem(position);
 					long downloadId = row.downloadId;
-					DownloadInfo2 info = DownloadManager.downloads.get(downloadId);
+					DownloadRecord info = DownloadManager.downloads.get(downloadId);
 					if(info == null) continue;
 					String path = info.filePath;
 					if(path == null) continue;
@@ -211,7 +211,7 @@ public class DlActivity extends AppCompatActivity {
 			int position = popup.position;
 			DownloadInfo item = adapter.items.get(position);
 			long downloadId = item.downloadId;
-			DownloadInfo2 info = DownloadManager.downloads.get(downloadId);
+			DownloadRecord info = DownloadManager.downloads.get(downloadId);
 			boolean dismiss = false;
 			if(info != null) {
 				
@@ -271,7 +271,7 @@ public class DlActivity extends AppCompatActivity {
 					case R.id.fxdl_rv_popup_restart: 
 						{
 							long activeId;
-							// Merging is refused while any download is active. The message depends
+							// Restarting is refused while any download is active. The message depends
 							// on whether the active one is this item.
 							if((activeId = DownloadManager.findActiveId()) != -1) {
 								if(activeId != downloadId) 
@@ -279,7 +279,7 @@ public class DlActivity extends AppCompatActivity {
 								else 
 									DlDia.showMessageDialog(adapter.activity, "Message", "Pause/stop the download first to proceed");
 							}
-							else new MergeTask(info, adapter.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+							else new RestartTask(info, adapter.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						}
 						break;
 					case R.id.fxdl_rv_popup_start: 

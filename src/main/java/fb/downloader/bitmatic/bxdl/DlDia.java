@@ -24,13 +24,13 @@ import app.files.ops.FileOps;
 
 import app.download.ui.LibraryAdapter;
 
-import app.download.task2.DismissClickListener2;
-import app.download.task2.DismissClickListener22;
-import app.download.task2.DismissClickListener3;
+import app.download.task2.DismissClickListener;
+import app.download.task2.DismissClickListener;
+import app.download.task2.DismissClickListener;
 import app.download.task2.DialogLoadTask;
 import app.download.task2.DownloadAdapter;
 import app.download.task2.DownloadDefaults;
-import app.download.task2.DownloadInfo2;
+import app.download.task2.DownloadRecord;
 import app.download.task2.DownloadManager;
 import app.download.task2.FfmpegMerge;
 import app.download.task2.MenuItemClickListener;
@@ -67,7 +67,7 @@ public class DlDia extends AppCompatActivity
         params.mPositiveButtonText = "Confirm";
         params.mPositiveButtonListener = new MenuItemClickListener(item, recyclerAdapter, index);
         params.mNegativeButtonText = "Cancel";
-        params.mNegativeButtonListener = new DismissClickListener22();
+        params.mNegativeButtonListener = new DismissClickListener();
         builder.create().show();
     }
 
@@ -173,7 +173,7 @@ public class DlDia extends AppCompatActivity
         int loadThreadCount = DownloadManager.threadCount;
         // The id is taken before extraData is handled, because its key is derived from this id.
         long id = DownloadManager.nextId();
-        DownloadInfo2 downloadInfo = new DownloadInfo2();
+        DownloadRecord downloadInfo = new DownloadRecord();
         // Passed on only when present, keyed by FfmpegMerge.extraKey of this download's id.
         if (extraData != null) {
             FileOps.storedPrefString(this, FfmpegMerge.extraKey(Long.valueOf(id)), extraData);
@@ -221,7 +221,7 @@ public class DlDia extends AppCompatActivity
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         params.mNegativeButtonText = "Cancel";
-        params.mNegativeButtonListener = new DismissClickListener3();
+        params.mNegativeButtonListener = new DismissClickListener();
         params.mPositiveButtonText = "Apply";
         params.mPositiveButtonListener = null;
         final AlertDialog dialog = builder.create();
@@ -242,7 +242,7 @@ public class DlDia extends AppCompatActivity
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         params.mPositiveButtonText = "Ok";
-        params.mPositiveButtonListener = new DismissClickListener2();
+        params.mPositiveButtonListener = new DismissClickListener();
         builder.create().show();
     }
 }

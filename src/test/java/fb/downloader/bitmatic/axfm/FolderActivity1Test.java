@@ -351,7 +351,7 @@ public class FolderActivity1Test {
         s2.searchView.setQuery("other", false);
         AppEnv.waitFor("the hit", () -> rows(s2).equals(asList("other.txt")));
         row(s2, "other.txt").performLongClick();
-        ActionMode mode = s2.adapter.touchHelper;
+        ActionMode mode = s2.adapter.actionMode;
         mode.onActionItemClicked(null, mode.getMenu().findItem(R.id.lxfm_fol_act_ctx_rename));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) AppEnv.dialog();

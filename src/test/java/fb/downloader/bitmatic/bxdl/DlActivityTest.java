@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import app.download.task2.DownloadInfo2;
+import app.download.task2.DownloadRecord;
 import app.download.task2.DownloadManager;
 import app.download.task2.DownloadNotification;
 import app.download.task2.DownloadTask;
@@ -28,8 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class DlActivityTest extends DlTestBase {
-    DownloadInfo2 fetch(String name, String path) {
-        DownloadInfo2 info = add(name, server.base + path, null);
+    DownloadRecord fetch(String name, String path) {
+        DownloadRecord info = add(name, server.base + path, null);
         runService();
         await(info);
         return info;
@@ -45,7 +45,7 @@ public class DlActivityTest extends DlTestBase {
         DlActivity act = open(-1);
         assertEquals(View.VISIBLE, act.findViewById(R.id.fxdl_dl_info).getVisibility());
         server.stall = true;
-        DownloadInfo2 first = add("one.bin", server.base + "/files/a.bin", null);
+        DownloadRecord first = add("one.bin", server.base + "/files/a.bin", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, act.findViewById(R.id.fxdl_dl_info).getVisibility());
         runService();
@@ -54,7 +54,7 @@ public class DlActivityTest extends DlTestBase {
         assertTrue(row(act, 0).contains("Stopping"));
         server.stall = false;
         AppEnv.waitFor("the stopped row", () -> row(act, 0).contains("Click to download"));
-        DownloadInfo2 second = fetch("two.bin", "/files/none.bin");
+        DownloadRecord second = fetch("two.bin", "/files/none.bin");
         AppEnv.waitFor("the error row", () -> row(act, 0).startsWith("two.bin\n✘ Error"));
         for (int id : new int[] {R.id.fxdl_dl_title, R.id.fxdl_dl_percent, R.id.fxdl_dl_options})
             assertTrue(act.recyclerView.getChildAt(0).findViewById(id).getWidth() > 0);
@@ -86,8 +86,8 @@ public class DlActivityTest extends DlTestBase {
 
     @Test
     public void menuClearsFinishedSelectsAllDeletesSelectedAndSwipeRemoves() throws Exception {
-        DownloadInfo2 done = fetch("one.bin", "/files/a.bin");
-        DownloadInfo2 b = fetch("b.bin", "/files/none.bin"), c = fetch("c.bin", "/files/none.bin"), d = fetch("d.bin", "/files/none.bin");
+        DownloadRecord done = fetch("one.bin", "/files/a.bin");
+        DownloadRecord b = fetch("b.bin", "/files/none.bin"), c = fetch("c.bin", "/files/none.bin"), d = fetch("d.bin", "/files/none.bin");
         DlActivity act = open(-1);
         assertEquals(4, count(act));
         act.menu.performIdentifierAction(R.id.fxdl_act_menu_clear, 0);
@@ -112,8 +112,8 @@ public class DlActivityTest extends DlTestBase {
 
     @Test
     public void popupCopiesOpensAndShowsDetailsAndTheError() throws Exception {
-        DownloadInfo2 pdf = fetch("doc.pdf", "/files/a.bin"), clip = fetch("clip.mp4", "/files/a.bin");
-        DownloadInfo2 bad = fetch("bad.bin", "/files/none.bin");
+        DownloadRecord pdf = fetch("doc.pdf", "/files/a.bin"), clip = fetch("clip.mp4", "/files/a.bin");
+        DownloadRecord bad = fetch("bad.bin", "/files/none.bin");
         DlActivity act = open(-1);
         popup(act, 2, R.id.fxdl_rv_popup_copy);
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
@@ -148,7 +148,7 @@ public class DlActivityTest extends DlTestBase {
     public void deleteOneStopsTheDownloadAndRemovesItsFiles() throws Exception {
         FileOps.storedIntPref(app, "sp_threads", 2);
         server.stall = true;
-        DownloadInfo2 info = add("one.bin", server.base + "/files/a.bin", null);
+        DownloadRecord info = add("one.bin", server.base + "/files/a.bin", null);
         runService();
         File parts = new File(DownloadTask.hiddenPath(info.startTime));
         AppEnv.waitFor("two parts", () -> parts.list() != null && parts.list().length == 2);
@@ -166,7 +166,7 @@ public class DlActivityTest extends DlTestBase {
 
     @Test
     public void notificationTapOpensTheDownloadsScreenOnIt() throws Exception {
-        DownloadInfo2 first = fetch("one.bin", "/files/none.bin");
+        DownloadRecord first = fetch("one.bin", "/files/none.bin");
         fetch("two.bin", "/files/none.bin");
         int id = DownloadNotification.toNotificationId(first.startTime);
         shows(id, "Error");

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import app.download.task2.DownloadInfo2;
+import app.download.task2.DownloadRecord;
 import app.download.task2.DownloadManager;
 import app.download.task2.DownloadNotification;
 import app.download.task2.DownloadTask;
@@ -43,7 +43,7 @@ public class DlServiceTest extends DlTestBase {
         ((EditText) dia.findViewById(R.id.fxdl_dl_dia_url)).setText(server.base + "/files/a.bin");
         withText(root, "Download").performClick();
         assertTrue(dia.isFinishing());
-        DownloadInfo2 info = DownloadManager.downloads.values().iterator().next();
+        DownloadRecord info = DownloadManager.downloads.values().iterator().next();
         assertEquals("clip.bin", info.title);
         String id = String.valueOf(info.startTime);
         assertTrue(FileOps.storedStringSet(app, "sp_dl_ids", null).contains(id));
@@ -64,12 +64,12 @@ public class DlServiceTest extends DlTestBase {
     public void downloadsInPartsNotifiesRenamesAndStartsTheNextOne() throws Exception {
         FileOps.storedIntPref(app, "sp_threads", 3);
         server.stall = true;
-        DownloadInfo2 first = add("clip.bin", server.base + "/files/a.bin", null);
+        DownloadRecord first = add("clip.bin", server.base + "/files/a.bin", null);
         runService();
         File parts = new File(DownloadTask.hiddenPath(first.startTime));
         AppEnv.waitFor("three parts", () -> parts.list() != null && parts.list().length == 3);
         assertEquals("Downloading...", notification(12).split("\n")[1]);
-        DownloadInfo2 second = add("clip.bin", server.base + "/files/a.bin", null);
+        DownloadRecord second = add("clip.bin", server.base + "/files/a.bin", null);
         assertNotEquals(-1, second.queuedAt);
         assertNull(shadowOf(app).getNextStartedService());
         server.stall = false;
@@ -87,14 +87,14 @@ public class DlServiceTest extends DlTestBase {
         AppEnv.waitFor("no progress notification", () -> notification(12) == null);
 
         Files.write(new File(served, "one.bin").toPath(), new byte[] {7});
-        DownloadInfo2 tiny = add("tiny.bin", server.base + "/files/one.bin", null);
+        DownloadRecord tiny = add("tiny.bin", server.base + "/files/one.bin", null);
         runService();
         await(tiny);
         assertArrayEquals(new byte[] {7}, bytes(tiny.filePath));
     }
 
-    DownloadInfo2 fetch(String path) {
-        DownloadInfo2 info = add("x.bin", server.base + path, null);
+    DownloadRecord fetch(String path) {
+        DownloadRecord info = add("x.bin", server.base + path, null);
         runService();
         await(info);
         return info;
@@ -103,13 +103,13 @@ public class DlServiceTest extends DlTestBase {
     @Test
     public void takesWholeBodiesFollowsRedirectsAndReportsErrors() throws Exception {
         FileOps.storedIntPref(app, "sp_threads", 2);
-        DownloadInfo2 plain = fetch("/plain/a.bin");
+        DownloadRecord plain = fetch("/plain/a.bin");
         assertArrayEquals(data, bytes(plain.filePath));
         assertEquals(-1, plain.totalSize);
         assertArrayEquals(data, bytes(fetch("/redirect/6/a.bin").filePath));
-        DownloadInfo2 loop = fetch("/redirect/7/a.bin");
+        DownloadRecord loop = fetch("/redirect/7/a.bin");
         assertEquals("Too many URL redirections detected", loop.error);
-        DownloadInfo2 missing = fetch("/files/none.bin");
+        DownloadRecord missing = fetch("/files/none.bin");
         assertNull(missing.filePath);
         assertEquals("Error - 404", missing.error);
         shows(DownloadNotification.toNotificationId(missing.startTime), "Error - Click to view details");
@@ -119,7 +119,7 @@ public class DlServiceTest extends DlTestBase {
     public void stopsFromTheNotificationAndResumesFromThePopup() throws Exception {
         FileOps.storedIntPref(app, "sp_threads", 3);
         server.stall = true;
-        DownloadInfo2 info = add("clip.bin", server.base + "/files/a.bin", null);
+        DownloadRecord info = add("clip.bin", server.base + "/files/a.bin", null);
         DlService service = runService();
         File parts = new File(DownloadTask.hiddenPath(info.startTime));
         AppEnv.waitFor("three parts", () -> parts.list() != null && parts.list().length == 3);
@@ -147,7 +147,7 @@ public class DlServiceTest extends DlTestBase {
 
     @Test
     public void restartsFromScratchAndRunsTheQueueInItsOrder() throws Exception {
-        DownloadInfo2 c = fetch("/files/c.bin"), d = fetch("/files/d.bin"), e = fetch("/files/e.bin");
+        DownloadRecord c = fetch("/files/c.bin"), d = fetch("/files/d.bin"), e = fetch("/files/e.bin");
         for (String name : new String[] {"c.bin", "d.bin", "e.bin"}) Files.write(new File(served, name).toPath(), data);
         File stale = new File(DownloadTask.hiddenPath(e.startTime), ChunkNames.rangeKey(0, data.length - 1) + ".fxdl");
         stale.getParentFile().mkdirs();
@@ -192,7 +192,7 @@ public class DlServiceTest extends DlTestBase {
         String dir = served.getAbsolutePath();
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", "-c:v", "mpeg4", dir + "/v.mp4");
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=1", "-c:a", "aac", dir + "/a.m4a");
-        DownloadInfo2 info = add("movie.mp4", server.base + "/files/v.mp4", server.base + "/files/a.m4a");
+        DownloadRecord info = add("movie.mp4", server.base + "/files/v.mp4", server.base + "/files/a.m4a");
         runService();
         shows(DownloadNotification.toNotificationId(info.startTime), "Download finished");
         assertEquals("movie.mp4", new File(info.filePath).getName());
@@ -200,7 +200,7 @@ public class DlServiceTest extends DlTestBase {
         assertFalse(new File(DownloadTask.filePath(info.startTime, null)).exists());
         assertFalse(new File(DownloadTask.filePath(info.startTime, "extra")).exists());
 
-        DownloadInfo2 bad = add("bad.mp4", server.base + "/files/v.mp4", server.base + "/files/a.bin");
+        DownloadRecord bad = add("bad.mp4", server.base + "/files/v.mp4", server.base + "/files/a.bin");
         runService();
         shows(DownloadNotification.toNotificationId(bad.startTime), "Error");
         assertTrue(bad.error, bad.error.startsWith("Ffmpeg - ") && bad.error.contains("Invalid data"));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.net.Uri;
 import android.os.Looper;
 import app.download.task2.DownloadDefaults;
-import app.download.task2.DownloadInfo2;
+import app.download.task2.DownloadRecord;
 import app.download.task2.DownloadManager;
 import app.download.task2.FfmpegMerge;
 import app.files.ops.FileOps;
@@ -77,7 +77,7 @@ public abstract class DlTestBase {
     }
 
     /** Fills DlDia as the browser would and presses its Download button; returns the new record. */
-    public DownloadInfo2 add(String name, String url, String extra) {
+    public DownloadRecord add(String name, String url, String extra) {
         Intent i = new Intent(app, DlDia.class).setData(Uri.parse(url)).putExtra("intent_dl_name", name).putExtra("extra", extra);
         DlDia dia = Robolectric.buildActivity(DlDia.class, i).setup().get();
         AppEnv.waitFor("the list", () -> dia.dataReady);
@@ -94,7 +94,7 @@ public abstract class DlTestBase {
         return Robolectric.buildService(DlService.class, started[0]).create().startCommand(0, 1).get();
     }
 
-    public void await(DownloadInfo2 info) {
+    public void await(DownloadRecord info) {
         AppEnv.waitFor("the end of " + info.title, () -> !info.running && !DownloadManager.activeTasks.containsKey(info.startTime));
     }
 

@@ -6,15 +6,15 @@ import java.util.Comparator;
  * Sorts downloads by ascending queuedAt, which DownloadManager.enqueue sets as their waiting
  * order.
  */
-public class StartTimeComparator implements Comparator {
+public class QueuedAtComparator implements Comparator {
 
-    public StartTimeComparator(DownloadTask task) {
+    public QueuedAtComparator(DownloadTask task) {
     }
 
     @Override
     public int compare(Object o1, Object o2){
-        long queuedA = ((DownloadInfo2) o1).queuedAt;
-        long queuedB = ((DownloadInfo2) o2).queuedAt;
+        long queuedA = ((DownloadRecord) o1).queuedAt;
+        long queuedB = ((DownloadRecord) o2).queuedAt;
 
         if(queuedA == queuedB){
             return 0;

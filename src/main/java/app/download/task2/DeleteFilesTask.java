@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import app.files.ops.FileOps;
 
 /**
- * Runs FileOps.deleteDownloadFiles off the main thread. MergeTask makes the same call with a null path.
+ * Runs FileOps.deleteDownloadFiles off the main thread. RestartTask makes the same call with a null path.
  */
-public final class RenameTask extends AsyncTask<Void, Void, Void> {
+public final class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
     public final long id;
     public final String path;
 
@@ -17,7 +17,7 @@ public final class RenameTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    public RenameTask(long id, String path) {
+    public DeleteFilesTask(long id, String path) {
         this.id = id;
         this.path = path;
     }

@@ -14,7 +14,7 @@ import java.io.File;
  * Attaches Confirm's handler once the dialog is shown. The handler dismisses the dialog itself
  * only after an option is checked.
  */
-public final class DialogShowListener2 implements DialogInterface.OnShowListener {
+public final class CopyMoveDialogShowListener implements DialogInterface.OnShowListener {
 
 	public final AlertDialog dialog;
 	public final CheckBox[] boxes;
@@ -24,7 +24,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
 	public final String type;
 	public final Uri uri;
 
-	public DialogShowListener2(AlertDialog dialog, CheckBox[] boxes,
+	public CopyMoveDialogShowListener(AlertDialog dialog, CheckBox[] boxes,
 		FolderActivity1 activity, File file, FolderAdapter adapter,
 		String type, Uri treeUri) {
 		this.dialog = dialog;

@@ -6,7 +6,7 @@ import android.text.Spanned;
  * Plain mutable record of one download; -1 in the numeric fields marks a value not yet known or
  * set.
  */
-public class DownloadInfo2 {
+public class DownloadRecord {
     public long startTime = -1;
     public int threads = 1;
     public long queuedAt = -1;

@@ -6,9 +6,9 @@ import app.files.ops.FileOps;
 
 import fb.downloader.bitmatic.bxdl.DlActivity;
 
-public final class MergeTask extends AsyncTask<Void, Void, Void> {
+public final class RestartTask extends AsyncTask<Void, Void, Void> {
     public final DlActivity activity;
-    public final DownloadInfo2 item;
+    public final DownloadRecord item;
 
     @Override
     public Void doInBackground(Void... voids) {
@@ -27,7 +27,7 @@ public final class MergeTask extends AsyncTask<Void, Void, Void> {
         DownloadManager.enqueue(activity, item, false);
     }
 
-    public MergeTask(DownloadInfo2 item, DlActivity activity) {
+    public RestartTask(DownloadRecord item, DlActivity activity) {
         this.item = item;
         this.activity = activity;
     }

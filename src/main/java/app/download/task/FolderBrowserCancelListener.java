@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Uses cancel rather than dismiss, so the dialog's cancel listener also runs.
  */
-public class CancelClickListener3 implements DialogInterface.OnClickListener {
+public class FolderBrowserCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 
-    public CancelClickListener3(FolderBrowserDialog browser) {
+    public FolderBrowserCancelListener(FolderBrowserDialog browser) {
 
     }
 }

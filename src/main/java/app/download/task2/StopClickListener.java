@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.files.ops.FileOps;
 
-public class RetryClickListener implements View.OnClickListener {
+public class StopClickListener implements View.OnClickListener {
     public final DownloadAdapter.DownloadHolder holder;
 
     @Override
@@ -28,7 +28,7 @@ public class RetryClickListener implements View.OnClickListener {
         }
     }
 
-    public RetryClickListener(DownloadAdapter.DownloadHolder holder) {
+    public StopClickListener(DownloadAdapter.DownloadHolder holder) {
         this.holder = holder;
     }
 }

@@ -2,14 +2,14 @@ package app.download.task2;
 
 import android.support.v7.app.AlertDialog;
 
-public class IconEntry {
+public class PopupEntry {
     public AlertDialog dialog;
     public int position;
 
     /**
      * Pairs the row popup dialog with the list position it was opened for.
      */
-    public IconEntry(AlertDialog dialog, int position){
+    public PopupEntry(AlertDialog dialog, int position){
         this.dialog = dialog;
         this.position = position;
     }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Compare and sort items as per chosen preference
  */
-public final class FileComparator2 implements Comparator<FileItem> {
+public final class FileItemComparator implements Comparator<FileItem> {
     /**
      * 0 sorts by timestamp, newest first. 1 sorts by mimeType A to Z, ignoring case. 2 sorts by
      * size, largest first. Any other value makes all items equal.
@@ -29,7 +29,7 @@ public final class FileComparator2 implements Comparator<FileItem> {
         }
         return 0;
     }
-    public FileComparator2(int sortKind) {
+    public FileItemComparator(int sortKind) {
         this.sortKind = sortKind;
     }
 }
