@@ -26,7 +26,7 @@ public class CommandDialog {
      * Showing is a side effect of construction. state reaches the abort handling through
      * DialogShowListener.
      */
-    public CommandDialog(FolderActivity1 activity, File dest, String type, FolderState state) {
+    public CommandDialog(FolderActivity1 activity, File dest, String type, TransferState state) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.lxfm_cmd_dia, null);
         TextView actionText = (TextView) view.findViewById(R.id.lxfm_cmd_dia_action);

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * list means full success.
  */
 public class CompletionRunnable implements Runnable {
-    public final DownloadTask owner;
+    public final FileOperationTask owner;
     public final ArrayList items;
     public final String error;
 
-    public CompletionRunnable(DownloadTask owner, ArrayList items, String error) {
+    public CompletionRunnable(FileOperationTask owner, ArrayList items, String error) {
         this.owner = owner;
         this.items = items;
         this.error = error;

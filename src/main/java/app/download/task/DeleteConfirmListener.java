@@ -47,12 +47,12 @@ public class DeleteConfirmListener implements View.OnClickListener {
             dialog.dismiss();
 
             FolderAdapter adapter = showListener.adapter;
-            FolderState delState = new FolderState();
+            TransferState delState = new TransferState();
             CommandDialog progressDialog = new CommandDialog(adapter.activity, null,
                     "delete", delState);
             // The task runs on a plain thread in delete-only mode. treeUri stays null when the
             // path was directly writable.
-            DownloadTask delTask = new DownloadTask(adapter, progressDialog, delState);
+            FileOperationTask delTask = new FileOperationTask(adapter, progressDialog, delState);
             delTask.deleteOnly = true;
             delTask.treeUri = treeUri;
             new Thread(delTask).start();

@@ -9,9 +9,9 @@ import android.widget.Button;
  */
 public class DialogShowListener implements DialogInterface.OnShowListener {
     public final CommandDialog dialog;
-    public final FolderState state;
+    public final TransferState state;
 
-    public DialogShowListener(CommandDialog dialog, FolderState state) {
+    public DialogShowListener(CommandDialog dialog, TransferState state) {
         this.dialog = dialog;
         this.state = state;
     }

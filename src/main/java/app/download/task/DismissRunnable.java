@@ -4,9 +4,9 @@ package app.download.task;
  * Closes the progress dialog and shows the adapter's item count again.
  */
 public class DismissRunnable implements Runnable {
-    public final DownloadTask owner;
+    public final FileOperationTask owner;
 
-    public DismissRunnable(DownloadTask owner) {
+    public DismissRunnable(FileOperationTask owner) {
         this.owner = owner;
     }
 

@@ -298,9 +298,9 @@ public class FolderUtils {
 			return;
 		}
 
-		FolderState state = new FolderState();
+		TransferState state = new TransferState();
 		CommandDialog progressDialog = new CommandDialog(activity, folder, type, state);
-		DownloadTask task = new DownloadTask(adapter, progressDialog, state);
+		FileOperationTask task = new FileOperationTask(adapter, progressDialog, state);
 		// Get the previous selection
 		int copyMove = FolderActivity1.savedCopyMove;
 		// Check the type of operation

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Hands the items to FileOps.restoreItems for the owner's adapter.
  */
 public class ListUpdateRunnable implements Runnable {
-	public final DownloadTask owner;
+	public final FileOperationTask owner;
 	public final ArrayList items;
 
-	public ListUpdateRunnable(DownloadTask owner, ArrayList items) {
+	public ListUpdateRunnable(FileOperationTask owner, ArrayList items) {
 		this.owner = owner;
 		this.items = items;
 	}

@@ -8,11 +8,11 @@ import java.util.TimerTask;
  * Timer tick that works out copy progress off the UI thread and posts the result to it.
  */
 public class ProgressTimerTask extends TimerTask {
-    public final DownloadTask owner;
+    public final FileOperationTask owner;
     public final FileInfo fileInfo;
     public final String totalText;
 
-    public ProgressTimerTask(DownloadTask owner, FileInfo fileInfo, String totalText) {
+    public ProgressTimerTask(FileOperationTask owner, FileInfo fileInfo, String totalText) {
         this.owner = owner;
         this.fileInfo = fileInfo;
         this.totalText = totalText;

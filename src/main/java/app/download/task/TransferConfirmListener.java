@@ -167,7 +167,7 @@ public class TransferConfirmListener implements View.OnClickListener
                         // "sp_save_loc", and the settings row.
                         MainActivity.savePath = finalPath;
                         FileOps.appPrefString(showListener.browser.context, "sp_save_loc", finalPath);
-                        activity.adapter.setLocation(finalPath, 2);
+                        activity.adapter.setRowText(finalPath, 2);
 
                         errorMsg = null;
                     }

@@ -31,7 +31,7 @@ public class ThreadCountConfirmListener implements View.OnClickListener {
             if (DownloadManager.threadCount != progress) {
                 DownloadManager.threadCount = progress;
                 FileOps.storedIntPref(this.parent.context, DownloadManager.threadsPrefKey, progress);
-                this.parent.settingsAdapter.setLocation(PrefsKeys.threadsPrefix + progress, 1);
+                this.parent.settingsAdapter.setRowText(PrefsKeys.threadsPrefix + progress, 1);
                 return;
             }
             return;

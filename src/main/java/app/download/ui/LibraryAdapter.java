@@ -39,7 +39,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.RowHolde
     }
 
     /** Shows text as the value of the row at position (1 thread count, 2 save location). */
-    public void setLocation(String text, int position) {
+    public void setRowText(String text, int position) {
         texts[position] = text;
         notifyItemChanged(position);
     }
@@ -48,7 +48,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.RowHolde
         if (position == 1) {
             DlDia.showSettingsDialog(activity, this);
         } else if (position == 2) {
-            // From AppSettingsActivity the browser confirms into setLocation(path, 2). It starts at
+            // From AppSettingsActivity the browser confirms into setRowText(path, 2). It starts at
             // the storage roots, which getStorageRoots finds first.
             FileOps.getStorageRoots(activity);
             new FolderBrowserDialog(activity, null).showFolderDialog(FolderActivity1.rootPath, null, "Save location");

@@ -81,7 +81,7 @@ import app.download.task.FileItem;
 import app.download.task.FolderAdapter;
 import app.download.task.FolderBrowserDialog;
 import app.download.task.FolderLoadTask;
-import app.download.task.FolderState;
+import app.download.task.TransferState;
 import app.download.task.FolderUtils;
 import app.download.task.InfoAdapter;
 import app.download.task.LabelUpdater;
@@ -888,7 +888,7 @@ final public class FileOps {
      * Without rename, the file is copied, and the source is deleted only when the copy succeeded.
      * Errors from that delete are not reported.
      */
-    public static String moveOrCopyFile(FolderActivity1 activity, File source, File target, boolean rename, FolderState folderState) {
+    public static String moveOrCopyFile(FolderActivity1 activity, File source, File target, boolean rename, TransferState transferState) {
         String error;
         if (rename) {
             error = null;
@@ -904,10 +904,10 @@ final public class FileOps {
         } else {
             error = copyFile(source, target);
             if (error == null) {
-                if (folderState.directDelete) {
+                if (transferState.directDelete) {
                     deleteFile(source);
                 } else {
-                    deleteSource(activity, source, folderState.writeModes);
+                    deleteSource(activity, source, transferState.writeModes);
                 }
             }
         }
@@ -920,7 +920,7 @@ final public class FileOps {
      * target and then deletes the source. targetUri may be null, in which case it is resolved from
      * targetFolder.
      */
-    public static String moveOrCopyFileSaf(FolderActivity1 activity, File source, File targetFolder, boolean rename, Uri treeUri, Uri targetUri, String name, FolderState folderState) {
+    public static String moveOrCopyFileSaf(FolderActivity1 activity, File source, File targetFolder, boolean rename, Uri treeUri, Uri targetUri, String name, TransferState transferState) {
         String error;
         if (rename && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && source.getName().equalsIgnoreCase(name)) {
             Uri sourceUri = toDocumentUri(treeUri, source);
@@ -950,7 +950,7 @@ final public class FileOps {
         } else {
             error = copyToSafTarget(activity, source, targetFolder, treeUri, targetUri, name);
             if (error == null) {
-                deleteSource(activity, source, folderState.writeModes);
+                deleteSource(activity, source, transferState.writeModes);
             }
         }
         return error;
@@ -1699,19 +1699,19 @@ final public class FileOps {
      * FolderUtils.lacksSpace reports too little room. Otherwise it continues, and the returned
      * error comes from the last file processed.
      */
-    public static String copyFolderSaf(FolderActivity1 activity, File folder, File targetRoot, File targetDir, Uri treeUri, Uri targetUri, ArrayList<File> failed, CommandDialog commandDialog, FolderState folderState, boolean move, boolean rename) {
+    public static String copyFolderSaf(FolderActivity1 activity, File folder, File targetRoot, File targetDir, Uri treeUri, Uri targetUri, ArrayList<File> failed, CommandDialog commandDialog, TransferState transferState, boolean move, boolean rename) {
         File[] listFiles = folder.listFiles();
         String error = null;
         if (listFiles != null) {
             boolean stop = false;
             for (File child : listFiles) {
-                if (folderState.cancelled) {
+                if (transferState.cancelled) {
                     return error;
                 }
                 if (child.canRead() && !child.isDirectory()) {
-                    updateProgressLabel(activity, commandDialog, child, new File(targetDir, child.getName()), folderState.info);
+                    updateProgressLabel(activity, commandDialog, child, new File(targetDir, child.getName()), transferState.info);
                     if (move) {
-                        error = moveOrCopyFileSaf(activity, child, targetDir, rename, treeUri, targetUri, child.getName(), folderState);
+                        error = moveOrCopyFileSaf(activity, child, targetDir, rename, treeUri, targetUri, child.getName(), transferState);
                     } else {
                         error = copyToSafTarget(activity, child, targetDir, treeUri, targetUri, child.getName());
                     }
@@ -1739,20 +1739,20 @@ final public class FileOps {
      * Same rules as copyFolderSaf, through the file system. Moves rename or copy and delete
      * depending on rename.
      */
-    public static String copyFolder(FolderActivity1 activity, File folder, File targetRoot, File targetDir, ArrayList<File> failed, CommandDialog commandDialog, FolderState folderState, boolean move, boolean rename) {
+    public static String copyFolder(FolderActivity1 activity, File folder, File targetRoot, File targetDir, ArrayList<File> failed, CommandDialog commandDialog, TransferState transferState, boolean move, boolean rename) {
         File[] listFiles = folder.listFiles();
         String error = null;
         if (listFiles != null) {
             boolean stop = false;
             for (File child : listFiles) {
-                if (folderState.cancelled) {
+                if (transferState.cancelled) {
                     return error;
                 }
                 if (child.canRead() && !child.isDirectory()) {
                     File target = new File(targetDir, child.getName());
-                    updateProgressLabel(activity, commandDialog, child, target, folderState.info);
+                    updateProgressLabel(activity, commandDialog, child, target, transferState.info);
                     if (move) {
-                        error = moveOrCopyFile(activity, child, target, rename, folderState);
+                        error = moveOrCopyFile(activity, child, target, rename, transferState);
                     } else {
                         error = copyFile(child, target);
                     }
@@ -1798,12 +1798,12 @@ final public class FileOps {
      * the source and target count as one storage when they share a SAF root. One storage means a
      * rename instead of a copy plus delete.
      */
-    public static String processFileOrFolder(File source, File target, File targetFolder, ArrayList<File> failed, boolean copy, boolean move, boolean delete, FolderActivity1 activity, CommandDialog commandDialog, FolderState folderState) {
+    public static String processFileOrFolder(File source, File target, File targetFolder, ArrayList<File> failed, boolean copy, boolean move, boolean delete, FolderActivity1 activity, CommandDialog commandDialog, TransferState transferState) {
         boolean sameStorage;
         String action;
         if (move) {
-            sameStorage = folderState.sameStorage.equals("yes") ? true
-                    : folderState.sameStorage.equals("no") ? false
+            sameStorage = transferState.sameStorage.equals("yes") ? true
+                    : transferState.sameStorage.equals("no") ? false
                     : isInStorageRoot(source.getAbsolutePath(), targetFolder.getAbsolutePath());
             action = "Move";
         } else {
@@ -1820,19 +1820,19 @@ final public class FileOps {
                     // Deepest folders first, so every folder is empty when it gets deleted
                     Collections.reverse(folders);
                     for (File folder : folders) {
-                        if (folderState.cancelled) {
+                        if (transferState.cancelled) {
                             return error;
                         }
                         File[] listFiles = folder.listFiles();
                         if (listFiles != null) {
                             for (File child : listFiles) {
-                                if (folderState.cancelled) {
+                                if (transferState.cancelled) {
                                     return error;
                                 }
                                 // The first file that fails ends this folder. Both the file and
                                 // the folder go into failed, and the error is returned.
                                 if (!child.isDirectory()) {
-                                    updateProgressLabel(activity, commandDialog, child, target, folderState.info);
+                                    updateProgressLabel(activity, commandDialog, child, target, transferState.info);
                                     error = deleteFile(child);
                                     if (error != null) {
                                         failed.add(child);
@@ -1862,7 +1862,7 @@ final public class FileOps {
                     Collections.reverse(folders);
                 }
                 for (File folder : folders) {
-                    if (folderState.cancelled) {
+                    if (transferState.cancelled) {
                         return error;
                     }
                     String rootPattern = "(?i)^" + Pattern.quote(source.getAbsolutePath());
@@ -1876,20 +1876,20 @@ final public class FileOps {
                     }
                     if (targetDir.exists()) {
                         if (copy) {
-                            error = copyFolder(activity, folder, targetFolder, targetDir, failed, commandDialog, folderState, false, false);
-                            if (folderState.cancelled) {
+                            error = copyFolder(activity, folder, targetFolder, targetDir, failed, commandDialog, transferState, false, false);
+                            if (transferState.cancelled) {
                                 return error;
                             }
                         } else {
-                            error = copyFolder(activity, folder, targetFolder, targetDir, failed, commandDialog, folderState, true, sameStorage);
-                            if (folderState.cancelled) {
+                            error = copyFolder(activity, folder, targetFolder, targetDir, failed, commandDialog, transferState, true, sameStorage);
+                            if (transferState.cancelled) {
                                 return error;
                             }
                             if (error == null) {
-                                if (folderState.directDelete) {
+                                if (transferState.directDelete) {
                                     deleteFile(folder);
                                 } else {
-                                    deleteSource(activity, folder, folderState.writeModes);
+                                    deleteSource(activity, folder, transferState.writeModes);
                                 }
                             }
                         }
@@ -1907,13 +1907,13 @@ final public class FileOps {
                 }
             }
         } else {
-            updateProgressLabel(activity, commandDialog, source, target, folderState.info);
+            updateProgressLabel(activity, commandDialog, source, target, transferState.info);
             if (copy) {
                 error = copyFile(source, target);
             } else if (delete) {
                 error = deleteFile(source);
             } else if (move) {
-                error = moveOrCopyFile(activity, source, target, sameStorage, folderState);
+                error = moveOrCopyFile(activity, source, target, sameStorage, transferState);
             } else {
                 error = null;
             }

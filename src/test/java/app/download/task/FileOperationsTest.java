@@ -286,9 +286,9 @@ public class FileOperationsTest {
         open(home);
         row("a.txt").performLongClick();
         row("b.txt").performClick();
-        FolderState state = new FolderState();
+        TransferState state = new TransferState();
         CommandDialog progress = new CommandDialog(a, null, "delete", state);
-        DownloadTask task = new DownloadTask(a.adapter, progress, state);
+        FileOperationTask task = new FileOperationTask(a.adapter, progress, state);
         task.deleteOnly = true;
         press(progress.alertDialog, BUTTON_NEGATIVE);
         assertEquals("Aborting...", progress.statusText.getText().toString());
@@ -299,9 +299,9 @@ public class FileOperationsTest {
         assertEquals(3, a.adapter.itemCount);
 
         row("a.txt").performLongClick();
-        state = new FolderState();
+        state = new TransferState();
         progress = new CommandDialog(a, null, "delete", state);
-        task = new DownloadTask(a.adapter, progress, state);
+        task = new FileOperationTask(a.adapter, progress, state);
         task.deleteOnly = true;
         task.run();
         idle();

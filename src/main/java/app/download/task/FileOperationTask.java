@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * Background copy, move or delete of FileItems into targetFolder. It uses plain File calls or SAF
  * when treeUri is set, and reports the outcome on the UI thread.
  */
-public class DownloadTask implements Runnable  {
+public class FileOperationTask implements Runnable  {
 
     public FolderActivity1 activity;
     public FolderAdapter adapter;
@@ -32,7 +32,7 @@ public class DownloadTask implements Runnable  {
     public boolean deleteOnly;
     public Uri treeUri;
     public CommandDialog progressDialog;
-    public FolderState state;
+    public TransferState state;
 
     public int mode = -1;
     public boolean fromSelection;
@@ -40,7 +40,7 @@ public class DownloadTask implements Runnable  {
     public ArrayList<File> createdFolders;
     public ArrayList<FileItem> retained;
 
-    public DownloadTask(FolderAdapter adapter, CommandDialog progressDialog, FolderState state) {
+    public FileOperationTask(FolderAdapter adapter, CommandDialog progressDialog, TransferState state) {
         this.activity = adapter.activity;
         this.adapter = adapter;
         this.progressDialog = progressDialog;
@@ -230,7 +230,7 @@ public class DownloadTask implements Runnable  {
 
         // Local final copies of the fields are used throughout the loop.
         final CommandDialog dialog = progressDialog;
-        final FolderState state = this.state;
+        final TransferState state = this.state;
         final File tarFolder = targetFolder;
         final boolean usingSaf = (treeUri != null);
         final boolean isCopy = copy;

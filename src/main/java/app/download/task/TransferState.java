@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Plain holder with no logic; fields start at Java defaults.
  */
-public class FolderState
+public class TransferState
 {
     public FileInfo info;
     public boolean directDelete;
