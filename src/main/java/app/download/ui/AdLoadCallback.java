@@ -17,6 +17,6 @@ public class AdLoadCallback extends AdListener
 	public void onAdClosed()
 	{
 		manager.lastShownTime = System.currentTimeMillis();
-		manager.interstitialAd.a_5.loadAd(new AdRequest.Builder().build().a);
+		manager.interstitialAd.impl.loadAd(new AdRequest.Builder().build().internal);
 	}
 }

@@ -37,7 +37,7 @@ public class AdManager {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(interId);
             interstitialAd.setAdListener(new AdLoadCallback(this));
-            interstitialAd.a_5.loadAd(new AdRequest.Builder().build().a);
+            interstitialAd.impl.loadAd(new AdRequest.Builder().build().internal);
         }
     }
 

@@ -16,7 +16,7 @@ public class CountdownTick implements Runnable
 		{
 			countdown.timer.cancel();
 			countdown.dialog.dismiss();
-			countdown.owner.interstitialAd.a_5.show();
+			countdown.owner.interstitialAd.impl.show();
 		}
 		else
 		{

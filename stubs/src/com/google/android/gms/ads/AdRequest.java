@@ -3,7 +3,7 @@
 package com.google.android.gms.ads;
 
 public final class AdRequest {
-    public final Internal a = new Internal();
+    public final Internal internal = new Internal();
 
     /** The request form an ad's load method takes. */
     public static final class Internal {

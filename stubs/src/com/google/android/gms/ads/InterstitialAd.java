@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
-    public final Impl a_5 = new Impl();
+    public final Impl impl = new Impl();
     private String adUnitId;
     private AdListener listener;
 
@@ -23,7 +23,7 @@ public final class InterstitialAd {
     }
 
     public boolean isLoaded() {
-        return a_5.loaded;
+        return impl.loaded;
     }
 
     public final class Impl {
