@@ -13,6 +13,7 @@ import fb.downloader.bitmatic.axfm.FolderActivity1;
 
 import java.io.File;
 import java.util.ArrayList;
+import app.download.ui.DismissOnClickListener;
 
 /**
  * Runs on the UI thread after a task. items holds the files that were not processed, so an empty
@@ -106,7 +107,7 @@ public class CompletionRunnable implements Runnable {
         // dismiss button //
 
         builder.P.mNegativeButtonText = "dismiss";
-        builder.P.mNegativeButtonListener = new DismissClickListener();
+        builder.P.mNegativeButtonListener = new DismissOnClickListener();
 
         // Built before the buttons get their listeners, because both listeners take the dialog.
         AlertDialog dialog = builder.create();

@@ -49,8 +49,6 @@ import android.widget.TextView;
 
 import app.download.ui.AdManager;
 import app.download.ui.DismissOnClickListener;
-import app.download.ui.DismissOnClickListener;
-import app.download.ui.DismissOnClickListener;
 import app.download.ui.HttpRequest;
 import app.download.ui.HttpTask;
 import app.download.ui.ImageRequestManager;
@@ -73,7 +71,6 @@ import app.download.task2.RangeRequest;
 
 import app.download.task.CommandDialog;
 import app.download.task.CancelDialogListener;
-import app.download.task.DismissClickListener;
 import app.download.task.FileItemComparator;
 import app.download.task.FileIdComparator;
 import app.download.task.FileInfo;
@@ -2708,7 +2705,7 @@ final public class FileOps {
     }
 
     public static void showErrorDialog(Context context, String title, String message) {
-        new AlertDialog.Builder(context).setTitle(title == null ? "Alert" : title).setMessage(message).setNegativeButton("OK", new DismissClickListener()).create().show();
+        new AlertDialog.Builder(context).setTitle(title == null ? "Alert" : title).setMessage(message).setNegativeButton("OK", new DismissOnClickListener()).create().show();
     }
 
     /**

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.download.task.SettingsCheckedListener;
-import app.download.task.SettingsCheckedListener;
-import app.download.task.SettingsCheckedListener;
 import app.download.task.SettingsPressedCheckListener;
 
 import app.files.ops.FileOps;

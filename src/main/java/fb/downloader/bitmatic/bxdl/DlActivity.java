@@ -33,7 +33,7 @@ import app.files.ops.FileOps;
 import app.download.ui.AdManager;
 
 import app.download.task2.BatchDeleteTask;
-import app.download.task2.CancelClickListener;
+import app.download.task.CancelDialogListener;
 import app.download.task2.DownloadAdapter;
 import app.download.task2.DownloadInfo;
 import app.download.task2.DownloadManager;
@@ -356,7 +356,7 @@ public class DlActivity extends AppCompatActivity {
 							listView.setAdapter(new InfoAdapter(details.toString()));
 							new AlertDialog.Builder(host)
 								.setView(view)
-								.setNegativeButton("Dismiss", new CancelClickListener())
+								.setNegativeButton("Dismiss", new CancelDialogListener())
 								.create()
 								.show();
 						}

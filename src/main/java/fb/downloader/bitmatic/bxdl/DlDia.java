@@ -24,9 +24,7 @@ import app.files.ops.FileOps;
 
 import app.download.ui.LibraryAdapter;
 
-import app.download.task2.DismissClickListener;
-import app.download.task2.DismissClickListener;
-import app.download.task2.DismissClickListener;
+import app.download.ui.DismissOnClickListener;
 import app.download.task2.DialogLoadTask;
 import app.download.task2.DownloadAdapter;
 import app.download.task2.DownloadDefaults;
@@ -67,7 +65,7 @@ public class DlDia extends AppCompatActivity
         params.mPositiveButtonText = "Confirm";
         params.mPositiveButtonListener = new MenuItemClickListener(item, recyclerAdapter, index);
         params.mNegativeButtonText = "Cancel";
-        params.mNegativeButtonListener = new DismissClickListener();
+        params.mNegativeButtonListener = new DismissOnClickListener();
         builder.create().show();
     }
 
@@ -221,7 +219,7 @@ public class DlDia extends AppCompatActivity
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         params.mNegativeButtonText = "Cancel";
-        params.mNegativeButtonListener = new DismissClickListener();
+        params.mNegativeButtonListener = new DismissOnClickListener();
         params.mPositiveButtonText = "Apply";
         params.mPositiveButtonListener = null;
         final AlertDialog dialog = builder.create();
@@ -242,7 +240,7 @@ public class DlDia extends AppCompatActivity
         params.mViewLayoutResId = 0;
         params.mViewSpacingSpecified = false;
         params.mPositiveButtonText = "Ok";
-        params.mPositiveButtonListener = new DismissClickListener();
+        params.mPositiveButtonListener = new DismissOnClickListener();
         builder.create().show();
     }
 }

@@ -32,7 +32,7 @@ import app.download.ui.JsBridge;
 import app.download.ui.VideoListFragment;
 
 import d.a.a.webview.BottomNavListener;
-import d.a.a.webview.DismissDialogListener;
+import app.download.ui.DismissOnClickListener;
 import d.a.a.webview.DownloadListener;
 import d.a.a.webview.DragTouchListener;
 import d.a.a.webview.ProgressChromeClient;
@@ -83,7 +83,7 @@ public class ActivityWebView extends AppCompatActivity
             params.mPositiveButtonText = "Yes";
             params.mPositiveButtonListener = new ReloadClickListener(this);
             params.mNegativeButtonText = "No";
-            params.mNegativeButtonListener = new DismissDialogListener();
+            params.mNegativeButtonListener = new DismissOnClickListener();
             builder.create().show();
             return;
         }
